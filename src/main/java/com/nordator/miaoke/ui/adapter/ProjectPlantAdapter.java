@@ -1,0 +1,106 @@
+package com.nordator.miaoke.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.api.ImageUtils;
+import com.nordator.miaoke.commons.CommonUtils;
+import com.nordator.miaoke.commons.PriceFormatter;
+import com.nordator.miaoke.entities.F2kProject;
+import com.nordator.miaoke.entities.ProjectItemEntity;
+import com.nordator.miaoke.entities.ProjectShopEntity;
+import com.nordator.miaoke.ui.banner.BannerViewBinder;
+import com.nordator.miaoke.widgets.space.TopSpace;
+import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
+import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder;
+import com.nordator.miaokecore.recyclerview.adapter.util.MultiTypeDelegate;
+import com.nordator.miaokecore.utils.LogUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Adapter for a mixed list. Each row's view type is its layout resource id, so convert tests the
+ * type against layout ids.
+ */
+public class ProjectPlantAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
+    public ProjectPlantAdapter(List<T> data) {
+        super(data);
+
+        // An F2kProject with an item gets the full card layout and one without an item gets the
+        // short layout. Any other object gets the fallback layout, which convert only logs.
+        MultiTypeDelegate delegate = new MultiTypeDelegate<T>() {
+            @Override
+            protected int getItemType(T bean) {
+                if(bean instanceof F2kProject){
+                    if(((F2kProject)bean).getItem()==null) {
+                        return R.layout.item_swipe_plant_collect_two;
+                    }else {
+                        return R.layout.item_swipe_plant_collect_one;
+                    }
+                }
+                return R.layout.item_just_in_case;
+            }
+        };
+        // Each layout is registered under its own id as the type key, after the types
+        // BannerViewBinder adds. Every id getItemType returns must appear in this chain.
+        BannerViewBinder.registerItemTypes(delegate)
+                .registerItemType(R.layout.item_swipe_plant_collect_two ,R.layout.item_swipe_plant_collect_two)
+                .registerItemType(R.layout.item_swipe_plant_collect_one, R.layout.item_swipe_plant_collect_one);
+        setMultiTypeDelegate(delegate);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, T object) {
+        BannerViewBinder binder = new BannerViewBinder(baseViewHolder);
+        int pos = baseViewHolder.getAdapterPosition();
+        baseViewHolder.addOnClickListener(R.id.swipe_delete);
+        if(binder.getViewType() == R.layout.item_swipe_plant_collect_one){
+            TopSpace topSpace = baseViewHolder.getView(R.id.ts_TopSpace);
+            if(topSpace != null){
+                // Only the first row shows the top spacer. Other rows hide it explicitly because a
+                // recycled holder keeps the visibility of the row it showed last.
+                if(pos == 0){
+                    topSpace.setVisibility(View.VISIBLE);
+                }else{
+                    topSpace.setVisibility(View.GONE);
+                }
+            }
+            baseViewHolder.addOnClickListener(R.id.civ_user);
+            baseViewHolder.setVisible(R.id.tv_type,false);
+            baseViewHolder.addOnClickListener(R.id.ll_item_layout);
+            if(object!=null){
+                // This cast holds because the full layout is only chosen for F2kProject instances
+                // whose item is non-null.
+                ProjectItemEntity entity = ((F2kProject)object).getItem();
+                ImageView coverImage = baseViewHolder.getView(R.id.riv_cover);
+                CircleImageView imageAvatar = baseViewHolder.getView(R.id.civ_user);
+                TextView location = baseViewHolder.getView(R.id.tv_location);
+                TextView mainTitle = baseViewHolder.getView(R.id.tv_title);
+                TextView price = baseViewHolder.getView(R.id.tv_price);
+                TextView inventory = baseViewHolder.getView(R.id.tv_inventory);
+                if(entity!=null){
+                    ProjectShopEntity shopEntity = entity.getShop();
+                    if(shopEntity!=null){
+                        String districtStr = entity.getDistrict();
+                        // City and district are joined with no separator, e.g. city "A" and
+                        // district "B" give "AB". Both are set only when the shop is present.
+                        location.setText(entity.getCity()+districtStr);
+                        ImageUtils.loadAvatar(imageAvatar, CommonUtils.insertSuffix(shopEntity.getAvatar(),"-320"));
+                    }
+                    ImageUtils.loadImage(coverImage,CommonUtils.insertSuffix(entity.getCover(),"-640"));
+                    mainTitle.setText(entity.getName());
+                    price.setText(PriceFormatter.formatYuanPrefix(entity.getFloor_price()));
+                }
+            }
+
+        }else if(binder.getViewType() == R.layout.item_swipe_plant_collect_two){
+            baseViewHolder.addOnLongClickListener(R.id.ll_detele);
+        }else {
+            LogUtils.log("------------- 有个意料之外的类型 -----------");
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package com.nordator.miaoke.ui.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.h.f;
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.bases.AbsActivity;
+import com.nordator.miaoke.commons.PermissionRationalePopup;
+import com.nordator.miaoke.commons.PermissionSettings;
+import com.nordator.miaoke.entities.MediaEntity;
+import com.nordator.miaoke.widgets.images.BigImageViewPager;
+import com.nordator.miaoke.widgets.popu.CenterScalePopup;
+import com.nordator.miaokecore.bases.StatusBarTintManager;
+import com.nordator.miaokecore.utils.FileUtils2;
+import com.nordator.miaokecore.utils.StringUtils;
+import com.nordator.miaokecore.utils.TipManager;
+import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowImageActivity extends AbsActivity implements ViewPager.i {
+
+    private final int requestCode = 0x141;
+    private PhotoPagerAdapter adapter;
+    private ArrayList<String> imageUrls;
+    private ArrayList<MediaEntity> mediaList;
+    private TextView pageText;
+    private Bitmap bitmap = null;
+    private CenterScalePopup popup;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_show_image;
+    }
+
+    @Override
+    protected boolean isPortraitOnly() {
+        return false;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    protected Toolbar createToolbar(ViewGroup contentView) {
+        return null;
+    }
+
+    @Override
+    protected StatusBarTintManager createHelper() {
+        return null;
+    }
+
+    public static void start2(Context context, List<?> urls, int index) {
+        ArrayList<String> urlList = toStringList(urls);
+        Intent intent = new Intent(context, ShowImageActivity.class);
+        intent.putStringArrayListExtra("IMAGE", urlList);
+        intent.putExtra("INDEX", index);
+        context.startActivity(intent);
+
+    }
+
+    public static void startWithMedia(Context context, ArrayList<MediaEntity> mediaList) {
+        if (mediaList == null || mediaList.size() == 0)
+            return;
+        Intent intent = new Intent(context, ShowImageActivity.class);
+        intent.putParcelableArrayListExtra("MEDIA", mediaList);
+        context.startActivity(intent);
+    }
+
+    public static ArrayList<String> toStringList(List<?> objList) {
+        if (objList == null)
+            return new ArrayList<>(0);
+        int size = objList.size();
+        ArrayList<String> list = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            list.add(String.valueOf(objList.get(i)));
+        }
+        return list;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        imageUrls = intent.getStringArrayListExtra("IMAGE");
+        mediaList = intent.getParcelableArrayListExtra("MEDIA");
+        int index = intent.getIntExtra("INDEX", 0);
+
+        BigImageViewPager pager = findViewById(R.id.bivp_images);
+        pageText = findViewById(R.id.tv_current_page);
+
+        findViewById(R.id.tv_save_bitmap).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter != null) {
+                    com.bumptech.glide.c_2.u(activity.getApplicationContext())
+                            .k()
+                            .q(String.valueOf(adapter.getItemAt(pager.getCurrentItem())))
+                            .i(new f<Bitmap>() {
+                                @Override
+                                public void d(Bitmap resource, com.bumptech.glide.request.i.b_2<? super Bitmap> transition) {
+                                    bitmap = resource;
+                                    if (!resource.isRecycled()) {
+                                        Log.e("resource", "ss" + resource);
+                                    }
+                                }
+                            });
+                    saveImage();
+                }
+            }
+        });
+
+        if (imageUrls != null && imageUrls.size() > 0) {
+            adapter = new PhotoPagerAdapter<String>(this, imageUrls) {
+                @Override
+                void onBitmapLoaded(Bitmap resource) {
+                    bitmap = resource;
+                    saveImage();
+                }
+            };
+            pageText.setText(StringUtils.concat(index + 1, '/', imageUrls.size()));
+        } else if (mediaList != null && mediaList.size() > 0) {
+            adapter = new PhotoPagerAdapter<MediaEntity>(this, mediaList) {
+                @Override
+                void onBitmapLoaded(Bitmap resource) {
+                    bitmap = resource;
+                    saveImage();
+                }
+            };
+            pageText.setText(StringUtils.concat(index + 1, '/', mediaList.size()));
+        } else {
+            pageText.setVisibility(View.INVISIBLE);
+        }
+        if (adapter != null) {
+            pager.setAdapter(adapter);
+            pager.addOnPageChangeListener(this);
+            pager.setCurrentItem(index);
+        }
+
+
+    }
+
+    public void saveImage() {
+        TipManager.getInstance().showTip("需要读取内存卡权限才能保存图片");
+
+        b_2.c(activity).a().c("android.permission.WRITE_EXTERNAL_STORAGE").d(new PermissionRationalePopup()).c(new a_2<List<String>>() {
+            @Override
+            public void a(List<String> data) {
+                Log.e("AndPermission", "onGranted");
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    FileUtils2.saveBitmap(activity, "xiangqu", bitmap);
+                }
+            }
+        }).e(new a_2<List<String>>() {
+            @Override
+            public void a(List<String> data) {
+                if (b_2.a(activity, data)) {
+                    Log.e("AndPermission", "onDenied");
+                    popup = new CenterScalePopup(activity, "内存卡权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick(View v) {
+                            switch (v.getId()) {
+                                case R.id.tv_cancel:
+                                    popup.dismiss();
+                                    break;
+                                case R.id.tv_sure:
+                                    PermissionSettings settings = new PermissionSettings(activity);
+                                    settings.open();
+                                    popup.dismiss();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    });
+                    popup.showPopupWindow();
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void finish() {
+        setResult(RESULT_OK);
+        super.finish();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null)
+            adapter.recycleBitmaps();
+        if (bitmap != null)
+            bitmap.recycle();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        ArrayList<?> list = imageUrls == null ? mediaList : imageUrls;//如果ImageUrls不空则操作ImageUrls
+        pageText.setText(StringUtils.concat(position + 1, '/', list == null ? 0 : list.size()));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+}

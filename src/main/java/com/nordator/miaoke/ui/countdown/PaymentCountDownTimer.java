@@ -1,0 +1,101 @@
+package com.nordator.miaoke.ui.countdown;
+
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 描述: 支付倒计时计时器
+ */
+public class PaymentCountDownTimer extends CountDownTimer{
+
+    private TextView textView;
+    /**
+     * Any other value leaves the text unchanged on each tick.
+     */
+    private int type;  // 1: 支付剩余时间, 0: 结束剩余时间
+
+    public PaymentCountDownTimer(long millisInFuture, long countDownInterval, TextView textView,int type) {
+        super(millisInFuture, countDownInterval);
+        this.textView = textView;
+        this.type = type;
+    }
+
+    /**
+     * 根据时间戳得到小时
+     * now 时间戳
+     */
+    public static String formatHour(long now) {
+        Date date = new Date(now);
+        // Formats in the device's default time zone, so a duration read as a timestamp is shifted
+        // by that zone's offset.
+        SimpleDateFormat formatter = new SimpleDateFormat("HH");
+        String time = formatter.format(date);
+        return time;
+    }
+
+    public static String formatMinutesSeconds(long now) {
+        Date date = new Date(now);
+        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        String time = formatter.format(date);
+        return time;
+    }
+
+    public static String formatChineseMinutesSeconds(String time){
+        SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
+        // Throws NumberFormatException if time is not a whole number of milliseconds.
+        long lcc_time = Long.valueOf(time);
+        String times = sdf.format(new Date(lcc_time));
+        return times;
+    }
+
+    public static String formatChineseTime(String time){
+        SimpleDateFormat sdf = new SimpleDateFormat("HH时mm分ss秒");
+        long lcc_time = Long.valueOf(time);
+        String times = sdf.format(new Date(lcc_time));
+        Log.e("timeString","=="+times.substring(0,2));
+        Log.e("timeString","=="+times.substring(3,5));
+        Log.e("timeString","=="+times.substring(3,times.length()));
+        Log.e("timeString","=="+times.substring(6,times.length()));
+        // Drops leading zero units. The fixed offsets depend on two-digit fields around
+        // one-character units, e.g. 00时05分07秒 becomes 05分07秒.
+        if(Integer.valueOf(times.substring(0,2)) == 0){
+            if(Integer.valueOf(times.substring(3,5)) != 0){
+                times = times.substring(3,times.length());
+            }else {
+                times = times.substring(6,times.length());
+            }
+        }
+        return times;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+        if(type == 1){
+            // Subtracting 8 assumes a UTC+8 default zone. E.g. 5,400,000 ms formats as hour 09,
+            // giving 1 hour and 30分00秒. Durations of 24 hours or more wrap around.
+            int a = Integer.parseInt(PaymentCountDownTimer.formatHour(millisUntilFinished)) - 8;
+            String hour = a+"";
+            textView.setText("请在"+ hour + "小时" + PaymentCountDownTimer.formatChineseMinutesSeconds(millisUntilFinished + "") + "内完成支付");
+        }else if (type == 0){
+            // Zero hides the text, the same as onFinish().
+            if(millisUntilFinished > 0){
+                int a = Integer.parseInt(PaymentCountDownTimer.formatHour(millisUntilFinished)) - 8;
+                textView.setText("离结束仅剩" + a + ":" + PaymentCountDownTimer.formatMinutesSeconds(millisUntilFinished));
+            }else{
+                textView.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    @Override
+    public void onFinish() {
+        textView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,193 @@
+package com.nordator.miaoke.ui.users;
+
+import android.view.View;
+
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.api.ApiClient;
+import com.nordator.miaoke.api.callback.ApiCallback;
+import com.nordator.miaoke.bases.AbsListFragment;
+import com.nordator.miaoke.commons.ResultUtils;
+import com.nordator.miaoke.entities.FavoriteProjectEntity;
+import com.nordator.miaoke.entities.ProjectItemEntity;
+import com.nordator.miaoke.entities.results.ErrorResult;
+import com.nordator.miaoke.entities.results.FavoriteProjectListResult;
+import com.nordator.miaoke.entities.results.MessageResult;
+import com.nordator.miaoke.entities.results.NormalResult;
+import com.nordator.miaoke.ui.adapter.ProjectPlantAdapter;
+import com.nordator.miaoke.ui.discover.ProjectDetailActivity;
+import com.nordator.miaoke.ui.discover.ProjectShopActivity;
+import com.nordator.miaoke.ui.discover.StrictSelectProjectDetailActivity;
+import com.nordator.miaoke.ui.discover.TicketProjectDetailActivity;
+import com.nordator.miaoke.widgets.alert.PickerDialogCenter;
+import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
+import com.nordator.miaokecore.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged favorites list loaded with list type 1. Taps and long presses on item children are handled
+ * here; plain item taps do nothing.
+ */
+public class MyProjectCollectionFragment extends AbsListFragment implements BaseQuickAdapter.OnItemChildClickListener,BaseQuickAdapter.OnItemChildLongClickListener{
+
+    private final List<FavoriteProjectEntity> mList = new ArrayList<>();
+    private ProjectPlantAdapter<FavoriteProjectEntity> adapter;
+
+    /**
+     * A null entity is ignored. The server deletion comes first. Only an OK result removes the
+     * entry from mList and updates the adapter. Any other result leaves the list unchanged and
+     * shows a failure toast.
+     */
+    private void delete(final FavoriteProjectEntity entity, final int position) {
+        if (entity==null){
+            return;
+        }
+        ApiClient.getService().deleteFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
+            @Override
+            public void onSuccess(int code, MessageResult result) {
+                if(ResultUtils.isOkResult(result)){
+                    ToastUtils.show(mActivity, "删除收藏成功");
+                    // Removes by object, so position is used only for the adapter notifications
+                    // and must still match that row.
+                    mList.remove(entity);
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemChanged(position);
+                } else {
+                    ToastUtils.show(mActivity, "删除收藏失败");
+                }
+            }
+        });
+    }
+
+    @Override
+    protected BaseQuickAdapter initAdapter() {
+        adapter = new ProjectPlantAdapter<>(mList);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
+        return adapter;
+    }
+
+    /**
+     * Cursor paging: the id of the last loaded entry is sent as lastId. When nothing has loaded
+     * yet, no request is made.
+     */
+    @Override
+    protected void loadMore() {
+        if(mList.size()>0){
+            loadData(mList.get(mList.size()-1).getId());
+        }
+    }
+
+    /**
+     * A null lastId requests the first page; onSuccess clears mList only in that case.
+     */
+    @Override
+    protected void reload() {
+        loadData(null);
+    }
+
+    @Override
+    protected void recyclerViewOtherSetup() {
+
+    }
+
+    private void deleteCollection(final FavoriteProjectEntity entity) {
+        new PickerDialogCenter(mActivity, false , new PickerDialogCenter.PickerItemListener() {
+            @Override
+            public void onItemSelected(CharSequence title, int position) {
+                delete(entity,position);
+            }
+        },"删除").showAtLocation(mRvList);
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+
+    }
+
+    private void loadData(final String lastId) {
+        ApiClient.getService().getFavoriteList(lastId,1).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
+
+            @Override
+            public void handleError(int code, ErrorResult.ErrorBean error) {
+                super.handleError(code, error);
+                loadFailure();
+            }
+
+            @Override
+            public void onSuccess(int code, NormalResult<FavoriteProjectListResult> result) {
+                // Clearing here rather than before the request keeps the old rows on screen until
+                // the first page arrives.
+                if(lastId==null){
+                    mList.clear();
+                }
+                if (result!=null){
+                    FavoriteProjectListResult listResult = result.getData();
+                    if(listResult!=null){
+                        List<FavoriteProjectEntity> list = listResult.getFavorite();
+                        // A null or empty page sets the empty view only if nothing is loaded at
+                        // all. It then reports true and returns. A null result or null data falls
+                        // through and reports false.
+                        if(list==null||list.size()<=0){
+                            if (mList.size() == 0) {
+                                adapter.setEmptyView(R.layout.layout_collect_empty);
+                            }
+                            notifyDataSetChanged(true);
+                            return;
+                        } else {
+                            mList.addAll(list);
+                        }
+                    }
+                }
+                notifyDataSetChanged(false);
+            }
+        });
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // Returns early unless both the entry and its project exist, so every case below can
+        // dereference getItem().
+        FavoriteProjectEntity current = (FavoriteProjectEntity) getItem(position);
+        if (current == null || current.getItem() == null) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.civ_user:
+                ProjectShopActivity.startWithShop(mActivity,current.getItem().getShop());
+                break;
+            case R.id.ll_item_layout:
+                Object object = getItem(position);
+                if (object instanceof FavoriteProjectEntity) {
+                    ProjectItemEntity projectEntity = ((FavoriteProjectEntity) object).getItem();
+                    if (projectEntity == null) {
+                        return;
+                    }
+                    // Type 4 and type 3 open their detail screens by id. Every other type,
+                    // including unknown ones, opens ProjectDetailActivity with the whole entity.
+                    if(projectEntity.getType()==4){
+                        TicketProjectDetailActivity.launcher.start(mActivity,projectEntity.getId());
+                    }else if (projectEntity.getType()==3){
+                        StrictSelectProjectDetailActivity.companion.start(mActivity,projectEntity.getId());
+                    }else {
+                        ProjectDetailActivity.start(mActivity, projectEntity);
+                    }
+                }
+                break;
+            case R.id.swipe_delete:
+                delete(current, position);
+                break;
+        }
+    }
+
+    /**
+     * Any existing entry reports the long press as handled, though no other action is taken.
+     */
+    @Override
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+        FavoriteProjectEntity current = (FavoriteProjectEntity) getItem(position);
+        return current != null;
+    }
+
+}

@@ -1,0 +1,198 @@
+package com.nordator.miaoke.ui.users;
+
+import android.view.View;
+
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.api.ApiClient;
+import com.nordator.miaoke.api.callback.ApiCallback;
+import com.nordator.miaoke.bases.AbsListFragment;
+import com.nordator.miaoke.commons.ResultUtils;
+import com.nordator.miaoke.entities.FavoriteProjectEntity;
+import com.nordator.miaoke.entities.ProjectItemEntity;
+import com.nordator.miaoke.entities.results.ErrorResult;
+import com.nordator.miaoke.entities.results.FavoriteProjectListResult;
+import com.nordator.miaoke.entities.results.MessageResult;
+import com.nordator.miaoke.entities.results.NormalResult;
+import com.nordator.miaoke.ui.adapter.ProjectBoutiqueAdapter;
+import com.nordator.miaoke.ui.discover.ExperienceDetailActivity;
+import com.nordator.miaoke.ui.discover.ProjectDetailActivity;
+import com.nordator.miaoke.ui.discover.ProjectShopActivity;
+import com.nordator.miaoke.ui.discover.StrictSelectProjectDetailActivity;
+import com.nordator.miaoke.ui.discover.TicketProjectDetailActivity;
+import com.nordator.miaoke.widgets.alert.PickerDialogCenter;
+import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
+import com.nordator.miaokecore.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Favorites list loaded with list type 3. Paging, deletion and child clicks work as in the other
+ * favorites fragments; only the type routing differs.
+ */
+public class MyStrictSelectFragment extends AbsListFragment implements BaseQuickAdapter.OnItemChildClickListener,BaseQuickAdapter.OnItemChildLongClickListener{
+
+    private final List<FavoriteProjectEntity> mList = new ArrayList<>();
+    private ProjectBoutiqueAdapter<FavoriteProjectEntity> adapter;
+
+    /**
+     * A null entity is ignored. Local removal and adapter updates happen only after the server
+     * returns an OK result; otherwise a failure toast is shown and mList is untouched.
+     */
+    private void delete(final FavoriteProjectEntity entity, final int position) {
+        if (entity==null){
+            return;
+        }
+        ApiClient.getService().deleteFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
+            @Override
+            public void onSuccess(int code, MessageResult result) {
+                if(ResultUtils.isOkResult(result)){
+                    ToastUtils.show(mActivity, "删除收藏成功");
+                    // Removes by object; position only drives the adapter notifications and must
+                    // still point at that row.
+                    mList.remove(entity);
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemChanged(position);
+                } else {
+                    ToastUtils.show(mActivity, "删除收藏失败");
+                }
+            }
+        });
+    }
+
+    @Override
+    protected BaseQuickAdapter initAdapter() {
+        adapter = new ProjectBoutiqueAdapter<>(mList);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
+        return adapter;
+    }
+
+    /**
+     * The next page is keyed by the id of the last loaded entry. An empty list sends no request.
+     */
+    @Override
+    protected void loadMore() {
+        if(mList.size()>0){
+            loadData(mList.get(mList.size()-1).getId());
+        }
+    }
+
+    /**
+     * A null lastId fetches the first page and makes onSuccess clear mList.
+     */
+    @Override
+    protected void reload() {
+        loadData(null);
+    }
+
+    @Override
+    protected void recyclerViewOtherSetup() {
+
+    }
+
+    private void deleteCollection(final FavoriteProjectEntity entity) {
+        new PickerDialogCenter(mActivity
+                , false
+                , new PickerDialogCenter.PickerItemListener() {
+            @Override
+            public void onItemSelected(CharSequence title, int position) {
+                delete(entity,position);
+            }
+        },"删除").showAtLocation(mRvList);
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+
+    }
+
+    private void loadData(final String lastId) {
+        ApiClient.getService().getFavoriteList(lastId,3).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
+
+            @Override
+            public void handleError(int code, ErrorResult.ErrorBean error) {
+                super.handleError(code, error);
+                loadFailure();
+            }
+
+            @Override
+            public void onSuccess(int code, NormalResult<FavoriteProjectListResult> result) {
+                // Clearing inside the callback keeps the previous rows visible until the first
+                // page arrives.
+                if(lastId==null){
+                    mList.clear();
+                }
+                if (result!=null){
+                    FavoriteProjectListResult listResult = result.getData();
+                    if(listResult!=null){
+                        List<FavoriteProjectEntity> list = listResult.getFavorite();
+                        // An empty or null page shows the empty layout only when nothing is
+                        // loaded. It then reports true and stops. A null result or null data
+                        // reaches the final call with false.
+                        if(list==null||list.size()<=0){
+                            if (mList.size() == 0) {
+                                adapter.setEmptyView(R.layout.layout_collect_empty);
+                            }
+                            notifyDataSetChanged(true);
+                            return;
+                        } else {
+                            mList.addAll(list);
+                        }
+                    }
+                }
+                notifyDataSetChanged(false);
+            }
+        });
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // Both the entry and its project must be present, which lets each case below call
+        // getItem() without null checks.
+        FavoriteProjectEntity current = (FavoriteProjectEntity) getItem(position);
+        if (current == null || current.getItem() == null) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.civ_user:
+                ProjectShopActivity.startWithShop(mActivity,current.getItem().getShop());
+                break;
+            case R.id.ll_item_layout:
+                Object object = getItem(position);
+                if (object instanceof FavoriteProjectEntity) {
+                    ProjectItemEntity projectEntity = ((FavoriteProjectEntity) object).getItem();
+                    if (projectEntity == null) {
+                        return;
+                    }
+                    // Only types 1 to 4 are routed. Type 1 passes the whole entity and the rest
+                    // pass only the id. Any other type does nothing, unlike the other favorites
+                    // fragments, which fall back to ProjectDetailActivity.
+                    if(projectEntity.getType()==1){
+                        ProjectDetailActivity.start(mActivity, projectEntity);
+                    }else if(projectEntity.getType()==3){
+                        StrictSelectProjectDetailActivity.companion.start(mActivity,projectEntity.getId());
+                    }else if (projectEntity.getType() == 4) {
+                        TicketProjectDetailActivity.launcher.start(mActivity, projectEntity.getId());
+                    }else  if (projectEntity.getType() == 2) {
+                        ExperienceDetailActivity.Companion.start(mActivity, projectEntity.getId());
+                    }
+                }
+                break;
+            case R.id.swipe_delete:
+                delete(current, position);
+                break;
+        }
+    }
+
+    /**
+     * Returns true for any existing entry, marking the long press as consumed with no further
+     * action.
+     */
+    @Override
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+        FavoriteProjectEntity current = (FavoriteProjectEntity) getItem(position);
+        return current != null;
+    }
+
+}
