@@ -14,7 +14,7 @@ for aar in "$target"/aars/*.aar; do
   fi
   out=$target/classes
   case $(basename "$aar") in androidx.test.*) out=$target/test-classes ;; esac
-  if [ -f "$dir/classes.jar" ]; then (cd "$out" && unzip -qo "$dir/classes.jar" -x 'META-INF/*') || [ $? -eq 11 ]; fi
+  if [ -f "$dir/classes.jar" ]; then (cd "$out" && unzip -qqo "$dir/classes.jar" -x 'META-INF/*') || [ $? -eq 11 ]; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.Locale;
 
@@ -48,6 +48,10 @@ public class App extends MultiDexApplication {
   public static boolean flagH = false;
   public static boolean flagI = false;
   public static boolean flagJ = false;
+  /** Set when the video list must reload on its next resume. */
+  public static boolean needReload = false;
+  /** Set when the followed list must reload on its next resume. */
+  public static boolean needReloadAttention = false;
   private static App instance;
   /**
    * Activities started and not yet stopped; 0 means none is visible.
@@ -168,8 +172,8 @@ public class App extends MultiDexApplication {
 
     initPush();
 
-    g.d(this)
-        .a();
+    Hawk.init(this)
+        .build();
 
     // Registered in onCreate, before any activity starts, so the count begins at 0. A later
     // registration would miss earlier starts, and the count could go below 0.

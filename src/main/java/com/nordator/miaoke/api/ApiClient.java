@@ -66,11 +66,11 @@ public class ApiClient {
         if (vcode == null) {
             return null;
         }
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.e)
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("vcode", vcode)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.c("multipart/form-data"), file));
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
-        return multipartBuilder.e();
+        return multipartBuilder.build();
     }
 
 
@@ -83,11 +83,11 @@ public class ApiClient {
         if (vcode == null) {
             return null;
         }
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.e)
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("vcode", vcode)
-                .addFormDataPart("file", file.getName() + ".jpg", RequestBody.create(MediaType.c("multipart/form-data"), file));
+                .addFormDataPart("file", file.getName() + ".jpg", RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
-        return multipartBuilder.e();
+        return multipartBuilder.build();
     }
 
     public static MiaokeApi getService() {
@@ -122,14 +122,14 @@ public class ApiClient {
 
             if (!CommonUtils.isNetworkConnected(App.getInstance())) {
                 // 无网络时
-                request = request.h()
-                        .cacheControl(CacheControl.b)
-                        .b();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
             } else {
                 // 有网络时
-                request = request.h()
-                        .cacheControl(CacheControl.a)
-                        .b();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_NETWORK)
+                        .build();
             }
 
             Response response = chain.proceed(request);
@@ -137,20 +137,20 @@ public class ApiClient {
             // Connectivity is checked again after the call, so it can differ from the check made
             // before it.
             if (CommonUtils.isNetworkConnected(App.getInstance())) {
-                response = response.M()
-                        .p("Pragma")
-                        .p("Cache-Control")
-                        .i("Cache-Control", "public, max-age=" + 1)
-                        .c();
+                response = response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", "public, max-age=" + 1)
+                        .build();
             } else {
                 // 60 * 60 * 24 * 15 = 1,296,000 seconds.
                 int maxStale = 60 * 60 * 24 * 15; //设置无网络时的超时时间为15天
 
-                response = response.M()
-                        .p("Pragma")
-                        .p("Cache-Control")
-                        .i("Cache-Control", "public, max-age=" + maxStale)
-                        .c();
+                response = response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", "public, max-age=" + maxStale)
+                        .build();
             }
 
             return response;
@@ -166,15 +166,15 @@ public class ApiClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // Records the server clock from each response's X-Miaoke-Timestamp header.
             Response response = chain.proceed(chain.request());
-            MediaType mediaType = response.c().contentType();
-            String string = response.c().string();
+            MediaType mediaType = response.body().contentType();
+            String string = response.body().string();
 
             // 更新为服务器时间
             ApiClient.getInstance().setTimestamp(response.header("X-Miaoke-Timestamp", null));
 
             // An OkHttp body can be read only once, so the string read above is wrapped in a new
             // body for the converter.
-            Response newResponse = response.M().body(ResponseBody.create(mediaType, string)).c();
+            Response newResponse = response.newBuilder().body(ResponseBody.create(mediaType, string)).build();
             return newResponse;
         }
     }
@@ -191,10 +191,10 @@ public class ApiClient {
 
         // Each call builds a fresh client and service from the current header prefs.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request.Builder requestBuilder = chain.request().h();
+                Request.Builder requestBuilder = chain.request().newBuilder();
 
                 // Prefs are read on every request; null or empty values are skipped, so a key set
                 // to null drops that header.
@@ -203,10 +203,10 @@ public class ApiClient {
                     if (TextUtils.isEmpty(value)) {
                         continue;
                     }
-                    requestBuilder.a(key, value);
+                    requestBuilder.addHeader(key, value);
                 }
 
-                return chain.proceed(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             }
         });
 
@@ -221,22 +221,22 @@ public class ApiClient {
         CacheInterceptor cacheInterceptor = new CacheInterceptor();
         // One CacheInterceptor goes through both builder calls; it has no fields, so a single
         // instance serves both.
-        builder.b(cacheInterceptor);
-        builder.a(cacheInterceptor);
-        builder.a(new TimestampInterceptor());
+        builder.addNetworkInterceptor(cacheInterceptor);
+        builder.addInterceptor(cacheInterceptor);
+        builder.addInterceptor(new TimestampInterceptor());
 
         String baseUrl = getBaseUrl();
 
         Gson gson = new GsonBuilder()
-                .c()
-                .b();
+                .setLenient()
+                .create();
 
         // getService returns whichever service was built last; initClient runs again on every
         // token or user agent change.
         synchronized (ApiClient.class) {
             service = new Retrofit
                     .Builder()
-                    .client(builder.c())
+                    .client(builder.build())
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
@@ -316,6 +316,24 @@ public class ApiClient {
     }
 
     /**
+     * 设置渠道
+     *
+     * @param channel
+     * @return
+     */
+    public ApiClient param(String channel) {
+        // 设置默认Http header
+        getPrefs()
+                .edit()
+                .putString("X-Miaoke-Channel", channel)
+                .apply();
+
+        // 重新初始化客户端
+        initClient();
+        return instance;
+    }
+
+    /**
      * 设置UserAgent和版本号
      *
      * @param userAgent
@@ -350,7 +368,7 @@ public class ApiClient {
      * @return
      */
     public static String getUpdateUrl() {
-        return "http://update.app.example/version/latest/app/phone/release";
+        return System.getProperty("miaoke.update.url", "http://update.app.example/version/latest/app/phone/release");
     }
 
     /**
@@ -360,6 +378,6 @@ public class ApiClient {
      */
     public static String getBaseUrl() {
         // Read once per initClient when the Retrofit service is built.
-        return "https://api.app.example";
+        return System.getProperty("miaoke.api.url", "https://api.app.example");
     }
 }

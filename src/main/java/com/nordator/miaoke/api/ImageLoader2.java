@@ -32,15 +32,15 @@ public class ImageLoader2 {
 
     public void load(Context context, String url, ImageView targetView, int defaultResId) {
         RequestOptions options = new RequestOptions();
-        options.Y(defaultResId)
-                .m(defaultResId)
-                .n(defaultResId)
-                .k();
+        options.placeholder(defaultResId)
+                .error(defaultResId)
+                .fallback(defaultResId)
+                .dontAnimate();
         Glide
-                .u(context)
-                .r(url)
-                .a(options)
-                .l(targetView);
+                .with(context)
+                .load(url)
+                .apply(options)
+                .into(targetView);
     }
 
     /**
@@ -54,14 +54,14 @@ public class ImageLoader2 {
         // A margin of 0 rounds the corners right at the image edge; cornerRadius sets the curve.
         RequestOptions options = RequestOptions
                 .bitmapTransform(new RoundedCornersTransformation(cornerRadius, 0))
-                .Y(defaultResId)
-                .k();
+                .placeholder(defaultResId)
+                .dontAnimate();
 
         Glide
-                .u(context)
-                .r(url)
-                .a(options)
-                .l(targetView);
+                .with(context)
+                .load(url)
+                .apply(options)
+                .into(targetView);
 
     }
 }

@@ -29,9 +29,9 @@ public class ImageUtils {
             Context context = null;
             try {
                 context = params[0];
-                // These calls run on the background thread of the task.
-                Glide.d(context).b();
-                Glide.d(context).c();
+                // Runs on the background thread of the task; the memory cache was cleared on the
+                // main thread before the task started.
+                Glide.get(context).clearDiskCache();
                 CacheUtils.deleteDir(context.getCacheDir());
             } catch (Exception ex) {
                 // Any exception skips the remaining steps; onPostExecute still runs and shows the
@@ -52,6 +52,8 @@ public class ImageUtils {
      * 清除缓存
      */
     public static void clearCache(Context context) {
+        // Glide clears its memory cache only on the main thread.
+        Glide.get(context.getApplicationContext()).clearMemory();
         // The application context keeps the task from holding an Activity while it runs.
         new ClearCacheTask()
                 .execute(context.getApplicationContext());
@@ -119,17 +121,17 @@ public class ImageUtils {
         // 加载选项
         RequestOptions options = new RequestOptions();
         options
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .Y(placeholderId)
-                .m(placeholderId)
-                .n(placeholderId)
-                .k();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .fallback(placeholderId)
+                .dontAnimate();
 
         Glide
-                .u(context)
-                .r(id)
-                .a(options)
-                .l(view);
+                .with(context)
+                .load(id)
+                .apply(options)
+                .into(view);
     }
 
     /**

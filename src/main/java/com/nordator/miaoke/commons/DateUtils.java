@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class DateUtils {
 
-    private static final a.b.e.g.g<String, SimpleDateFormat> FORMAT_CACHE = new a.b.e.g.g<>(100);
+    private static final android.support.v4.util.LruCache<String, SimpleDateFormat> FORMAT_CACHE = new android.support.v4.util.LruCache<>(100);
     /**
      * The quoted 'Z' is matched as a literal letter, so the time is read in the device's default
      * time zone.
@@ -95,12 +95,12 @@ public class DateUtils {
     }
 
     public static String formatDate(String pattern, Date date) {
-        // When FORMAT_CACHE.c gives null, a new Locale.CHINA format is built for the pattern and
-        // passed to FORMAT_CACHE.d.
-        SimpleDateFormat sdf = FORMAT_CACHE.c(pattern);
+        // When FORMAT_CACHE.get gives null, a new Locale.CHINA format is built for the pattern and
+        // passed to FORMAT_CACHE.put.
+        SimpleDateFormat sdf = FORMAT_CACHE.get(pattern);
         if (null == sdf) {
             sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-            FORMAT_CACHE.d(pattern, sdf);
+            FORMAT_CACHE.put(pattern, sdf);
         }
         return sdf.format(date);
     }

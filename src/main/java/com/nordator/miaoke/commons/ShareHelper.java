@@ -32,7 +32,7 @@ public class ShareHelper {
         double now = Calendar.getInstance().getTimeInMillis();
         if (now - lastShareTime > 1000) {
             lastShareTime = now;
-            ApiClient.getService().reportShare(type, id).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().shareDiscover(type, id).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                     super.handleError(code, errorBean);

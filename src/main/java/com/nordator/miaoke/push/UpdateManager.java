@@ -29,7 +29,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import debug.log.core.Logger;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.util.List;
@@ -68,7 +68,7 @@ public class UpdateManager {
     }
 
     public void checkUpdate(final String updateUrl){
-        ApiClient.getService().getUpdateInfo(updateUrl).enqueue(new ApiCallback<NormalResult<UpdateEntity>>() {
+        ApiClient.getService().checkUpdate(updateUrl).enqueue(new ApiCallback<NormalResult<UpdateEntity>>() {
             @Override
             public void onSuccess(int code, NormalResult<UpdateEntity> result) {
                 if(result != null){
@@ -98,7 +98,7 @@ public class UpdateManager {
 
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {
-                String backupUrl = ApiClient.getUpdateUrl().replace("http://update.primary.example", "http://update.backup.example");
+                String backupUrl = ApiClient.getUpdateUrl().replace("http://update.app.example", "http://update.backup.example");
                 // 备用地址也失败时不再重试
                 if (!backupUrl.equals(updateUrl)) {
                     checkUpdate(backupUrl);
@@ -162,7 +162,7 @@ public class UpdateManager {
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
                         if(action.equals("showPopu")){
-                            Logger.e("show", "yes");
+                            Hawk.put("show", "yes");
                             downloadApk(updateEntity.getUrl(), updateEntity.getCode());
                             updatePopup.dismiss();
 
@@ -202,7 +202,7 @@ public class UpdateManager {
                     @Override
                     public void onUpdateClick(View view) {
                         if(view.getId() == R.id.tv_cancel){
-                            Logger.e("show", "yes");
+                            Hawk.put("show", "yes");
                             updatePopup.dismiss();
                         }else if(view.getId() == R.id.tv_sure){
                             requestStoragePermission(updateEntity, "showPopu");

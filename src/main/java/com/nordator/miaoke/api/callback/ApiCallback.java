@@ -42,6 +42,13 @@ public abstract class ApiCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable throwable) {
         ErrorResult.ErrorBean error = ErrorResult.generateError(null, throwable.getLocalizedMessage());
         handleError(0, error);
+        onComplete();
+    }
+
+    /**
+     * 请求结束时触发（成功或失败之后）
+     */
+    protected void onComplete() {
     }
 
     /**
@@ -126,5 +133,6 @@ public abstract class ApiCallback<T> implements Callback<T> {
                 handleError(statusCode, error);
             }
         }
+        onComplete();
     }
 }

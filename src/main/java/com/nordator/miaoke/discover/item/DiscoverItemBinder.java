@@ -57,7 +57,7 @@ import java.util.Map;
 /**
  * 动态列表项的数据绑定
  */
-public class DiscoverItemBinder implements DynamicActionListener {
+public abstract class DiscoverItemBinder implements DynamicActionListener {
 
     private boolean checked = false;
 
@@ -79,9 +79,7 @@ public class DiscoverItemBinder implements DynamicActionListener {
     /**
      * 获取间隔行的可见性
      */
-    public int getSpaceVisibility(int position) {
-        throw null;
-    }
+    public abstract int getSpaceVisibility(int position);
 
     //    显示事件列表
     private void addEventViews(Context mContext, LinearLayout event_list_layout) {
@@ -462,14 +460,14 @@ public class DiscoverItemBinder implements DynamicActionListener {
                                 imageViewInfos.get(position).setBounds(bounds);
 
 
-                                GPreviewBuilder.a(MainActivity.instance)
-                                        .c(imageViewInfos)
-                                        .g(UserFragment.class)
-                                        .b(position)
-                                        .e(false)
-                                        .d(false)
-                                        .f(GPreviewBuilder.IndicatorType.Number)
-                                        .h();
+                                GPreviewBuilder.from(MainActivity.instance)
+                                        .setData(imageViewInfos)
+                                        .setUserFragment(UserFragment.class)
+                                        .setCurrentIndex(position)
+                                        .setSingleFling(false)
+                                        .setDrag(false)
+                                        .setType(GPreviewBuilder.IndicatorType.Number)
+                                        .start();
 
                             }
                         });
@@ -529,9 +527,9 @@ public class DiscoverItemBinder implements DynamicActionListener {
 
                             videoLayout.setVisibility(View.VISIBLE);
                             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(videoLayout.getLayoutParams());
-                            // A zero height leaves the layout params untouched, so the container
-                            // keeps the height it already had.
-                            if (height != 0) {
+                            // A zero height or width leaves the layout params untouched, so the
+                            // container keeps the height it already had.
+                            if (height != 0 && width != 0) {
                                 float max = mContext.getResources().getDimension(R.dimen.x640);
                                 float min = mContext.getResources().getDimension(R.dimen.x360);
                                 // The height scales the screen width by the video's height/width
@@ -612,7 +610,7 @@ public class DiscoverItemBinder implements DynamicActionListener {
                         public void onClick(View v) {
                             new FollowPresenter() {
                                 @Override
-                                public void onActionResult(ValueHolder result) {
+                                public void onResult(ValueHolder result) {
                                     Object follow = result.get();
 //                                true:已关注
                                     followStates.put(user.getUserid(), (follow instanceof Boolean && (boolean) follow) ? 1 : 0);
@@ -651,7 +649,7 @@ public class DiscoverItemBinder implements DynamicActionListener {
                 } else {
                     discoverContent.setVisibility(View.VISIBLE);
                 }
-                TagSpanUtils.buildReplySpannable(mContext, dynamic.getWmsg(), discoverContent);
+                TagSpanUtils.setTagText(mContext, dynamic.getWmsg(), discoverContent);
                 ExpandableTextHelper.bindExpandToggle(discoverContent, expandToggle, dynamic.getId());
                 // 赞
                 if (dynamic.getPraise_state() == 1) {
@@ -687,18 +685,18 @@ public class DiscoverItemBinder implements DynamicActionListener {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setLoading(boolean checked) {
         this.checked = checked;
     }
 
     @Override
-    public void clearFollowStates() {
+    public void onRefresh() {
         // After clearing, the next bind seeds each user's state again from the entities.
         followStates.clear();
     }
 
     @Override
-    public void onActionResult(ValueHolder result) {
+    public void onResult(ValueHolder result) {
     }
 
     /**

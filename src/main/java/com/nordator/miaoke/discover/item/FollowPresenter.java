@@ -33,12 +33,12 @@ public abstract class FollowPresenter implements UserClickListener {
      */
     private static void followUser(final Context context, final UserEntity user,
                                    final ResultListener listener) {
-        ApiClient.getService().addFollow(user.getUserid()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().createFollowed(user.getUserid()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
                     user.setFollow_state(1);
-                    listener.notifyResult(new ValueHolder(Boolean.TRUE));
+                    listener.onResult(new ValueHolder(Boolean.TRUE));
                     ToastUtils.show(context, "关注成功");
                 } else {
                     ToastUtils.show(context, "关注失败");
@@ -49,12 +49,12 @@ public abstract class FollowPresenter implements UserClickListener {
 
     private static void unfollowUser(final Context context, final UserEntity user,
                                      final ResultListener listener) {
-        ApiClient.getService().cancelFollow(user.getUserid()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteFollowed(user.getUserid()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
                     user.setFollow_state(0);
-                    listener.notifyResult(new ValueHolder(Boolean.FALSE));
+                    listener.onResult(new ValueHolder(Boolean.FALSE));
                     ToastUtils.show(context, "取消关注成功");
                 } else {
                     ToastUtils.show(context, "取消关注失败");

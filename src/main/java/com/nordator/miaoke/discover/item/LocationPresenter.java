@@ -36,7 +36,7 @@ public abstract class LocationPresenter implements LocationHelper {
             // A null location is ignored: no result is passed on and no popup is shown.
             if (location != null) {
                 // A result is passed on only while system location services are on. Otherwise the
-                // settings popup is shown and notifyResult is not called.
+                // settings popup is shown and onResult is not called.
                 if (LocationUtils.isLocationEnabled(App.getInstance())) {  // 手机定位已启动
                     LocationInfo info = new LocationInfo();
                     info.address = location.getAddress();
@@ -47,7 +47,7 @@ public abstract class LocationPresenter implements LocationHelper {
                     info.district = location.getDistrict();
                     info.street = location.getStreet();
                     info.streetNum = location.getStreetNum();
-                    notifyResult(new ValueHolder(info));
+                    onResult(new ValueHolder(info));
                 } else {
                     // The popup is created once and reused, so repeated callbacks while location
                     // is off show the same instance.

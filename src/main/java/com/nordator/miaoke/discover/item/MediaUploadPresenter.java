@@ -48,7 +48,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
      * Call back the list of paths after uploading each file
      */
     private void finishWithList(Dismissible dismissible) {
-        notifyResult(new ValueHolder(uploadedList));
+        onResult(new ValueHolder(uploadedList));
         if (dismissible != null) dismissible.dismiss();
     }
 
@@ -56,7 +56,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
      * Call back the list of media entities after uploading each image
      */
     private void finishWithMedia(Dismissible dismissible) {
-        notifyResult(new ValueHolder(mediaList));
+        onResult(new ValueHolder(mediaList));
         if (dismissible != null) dismissible.dismiss();
     }
 
@@ -101,7 +101,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
         } else {
             // A remote URL is returned as it is, without uploading.
             if (localPath.startsWith("http://") || localPath.startsWith("https://")) {
-                notifyResult(new ValueHolder(localPath));
+                onResult(new ValueHolder(localPath));
                 if (dismissible != null) dismissible.dismiss();
                 return;
             }
@@ -122,7 +122,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
 
                             final String url = model.getImage();
                             if (localPath != null) {
-                                notifyResult(new ValueHolder(url));
+                                onResult(new ValueHolder(url));
                                 if (dismissible != null) dismissible.dismiss();
                             } else {
                                 // Image batches report MediaEntity values, with the server's
@@ -145,7 +145,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
                             }
                         }
 
-                        // On error the dialog is dismissed, but notifyResult is not called and the
+                        // On error the dialog is dismissed, but onResult is not called and the
                         // batch stops at the current index.
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -166,7 +166,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
                             // The file endpoint returns its URL under the key "file".
                             final String url = (String) model.get("file");
                             if (localPath != null) {
-                                notifyResult(new ValueHolder(url));
+                                onResult(new ValueHolder(url));
                                 if (dismissible != null) dismissible.dismiss();
                             } else {
                                 uploadedUrls.put(paths.get(index), url);
@@ -210,11 +210,12 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
         // always starts empty.
         if (!subsequent) uploadedUrls.clear();
         uploadedList.clear();
+        mediaList.clear();
         uploadFiles(null, paths, image,
                 view != null ? new ProgressDialog(context.getApplicationContext(), "上传中……")
                         .showAtLocation(view) : null);
     }
 
     @Override
-    public abstract void notifyResult(ValueHolder holder);
+    public abstract void onResult(ValueHolder holder);
 }

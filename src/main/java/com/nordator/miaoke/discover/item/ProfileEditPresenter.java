@@ -25,16 +25,16 @@ public abstract class ProfileEditPresenter implements UserSelectListener {
         if (user == null) return;
 
         // All ten profile fields from user are sent together in one request.
-        ApiClient.getService().updateProfile(user.getNickname(), user.getSignature(), user.getAvatar(),
+        ApiClient.getService().updateUser(user.getNickname(), user.getSignature(), user.getAvatar(),
                 user.getCover(), user.getGender(), user.getBirthday(),
                 user.getProvince(), user.getCity(), user.getDistrict(),
                 user.getTown()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 // The base error handling runs first. The listener then gets FALSE, so every
-                // outcome ends in exactly one notifyResult.
+                // outcome ends in exactly one onResult.
                 super.handleError(code, error);
-                notifyResult(new ValueHolder(Boolean.FALSE));
+                onResult(new ValueHolder(Boolean.FALSE));
             }
 
             @Override
@@ -43,15 +43,15 @@ public abstract class ProfileEditPresenter implements UserSelectListener {
                     ToastUtils.show(context, "修改成功");
                     // The event is posted only on success, before the listener is told TRUE.
                     EventBus.getInstance().post(1, null, (byte) 3);
-                    notifyResult(new ValueHolder(Boolean.TRUE));
+                    onResult(new ValueHolder(Boolean.TRUE));
                 } else {
                     ToastUtils.show(context, "修改失败");
-                    notifyResult(new ValueHolder(Boolean.FALSE));
+                    onResult(new ValueHolder(Boolean.FALSE));
                 }
             }
         });
     }
 
     @Override
-    public abstract void notifyResult(ValueHolder holder);
+    public abstract void onResult(ValueHolder holder);
 }

@@ -17,14 +17,14 @@ import com.nordator.miaokecore.bases.ValueHolder;
  * User information related
  */
 
-public class UserInfoPresenter implements CommentActionListener {
+public abstract class UserInfoPresenter implements CommentActionListener {
 
     @Override
     public void onCommentAction(Context context, String id) {
         // A null or empty id sends no request and produces no result.
         if (TextUtils.isEmpty(id)) return;
 
-        ApiClient.getService().getUserInfo(id).enqueue(new ApiCallback<NormalResult<UserResult>>() {
+        ApiClient.getService().getOtherUser(id).enqueue(new ApiCallback<NormalResult<UserResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<UserResult> result) {
                 // If data or user is missing, nothing is notified.
@@ -34,7 +34,7 @@ public class UserInfoPresenter implements CommentActionListener {
                     if (user != null) {
                         // Carry over the user's block status
                         user.setBlock(model.getBlock());
-                        notifyResult(new ValueHolder(user));
+                        onResult(new ValueHolder(user));
                     }
                 }
             }
@@ -47,7 +47,7 @@ public class UserInfoPresenter implements CommentActionListener {
      */
     @Override
     public void onCommentClick(Context context) {
-        ApiClient.getService().getMyUserInfo().enqueue(new ApiCallback<NormalResult<UserResult>>() {
+        ApiClient.getService().getUser().enqueue(new ApiCallback<NormalResult<UserResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<UserResult> result) {
                 UserResult model = result.getData();
@@ -59,7 +59,7 @@ public class UserInfoPresenter implements CommentActionListener {
                         // The id is stored on its own because FollowPresenter reads it to stop
                         // users following themselves.
                         AppPreferences.setUserId(context, user.getUserid());
-                        notifyResult(new ValueHolder(user));
+                        onResult(new ValueHolder(user));
                     }
                 }
             }
@@ -70,7 +70,5 @@ public class UserInfoPresenter implements CommentActionListener {
     }
 
     @Override
-    public void notifyResult(ValueHolder holder) {
-        throw null;
-    }
+    public abstract void onResult(ValueHolder holder);
 }

@@ -1,6 +1,6 @@
 package com.nordator.miaoke.entities.results;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.nordator.miaoke.entities.AlbumEntity;
 import com.nordator.miaoke.entities.DynamicEntity;
 import com.nordator.miaoke.entities.UserEntity;
@@ -12,19 +12,19 @@ import java.util.List;
  */
 public class UserOtherHomeResult {
 
-    @c_2("albums")
+    @SerializedName("albums")
     private List<AlbumEntity> albums;
 
-    @c_2("discovers")
+    @SerializedName("discovers")
     private List<DynamicEntity> discovers;
 
     /**
      * This is a String, so callers must parse it before doing any arithmetic.
      */
-    @c_2("tree_count")
+    @SerializedName("tree_count")
     private String tree_count;
 
-    @c_2("user")
+    @SerializedName("user")
     private UserEntity user;
 
     private Boolean block;

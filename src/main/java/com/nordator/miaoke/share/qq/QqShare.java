@@ -10,6 +10,7 @@ import android.util.Log;
 import com.nordator.miaoke.share.ShareInfo;
 import com.nordator.miaoke.share.SsoStorage;
 import com.nordator.miaokecore.utils.ToastUtils;
+import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -36,15 +37,15 @@ public class QqShare {
 
     public static void login(Activity activity, IUiListener listener) {
         Tencent tencent = getTencent(activity);
-        d.e.a.a_2 loginHelper = new d.e.a.a_2(activity, tencent.e());
-        loginHelper.j(listener);
+        UserInfo loginHelper = new UserInfo(activity, tencent.getQQToken());
+        loginHelper.getUserInfo(listener);
     }
 
     public static void loginWithScope(Activity activity, String scope, IUiListener listener){
         Tencent tencent = getTencent(activity);
-        String openid = tencent.d();
+        String openid = tencent.getOpenId();
         System.out.println("openid =   " + openid);
-        tencent.f(activity, scope, listener);
+        tencent.login(activity, scope, listener);
     }
 
 
@@ -72,7 +73,7 @@ public class QqShare {
         // empty URL leaves imageUrl out entirely.
         if(!TextUtils.isEmpty(shareInfo.getImageUrl())) params.putString("imageUrl", shareInfo.getImageUrl().replace(".webp", ".jpg"));
 
-        tencent.k(activity, params, listener);
+        tencent.shareToQQ(activity, params, listener);
     }
 
     public static void shareImageToQq(Activity activity, String pathOrUrl, IUiListener listener){
@@ -86,7 +87,7 @@ public class QqShare {
         bundle.putString("imageLocalUrl", pathOrUrl);
         bundle.putInt("cflag", 2);
 
-        tencent.k(activity, bundle, listener);
+        tencent.shareToQQ(activity, bundle, listener);
     }
 
     public static void saveToken(Context context, String openId, String token, String expires) {
@@ -95,7 +96,7 @@ public class QqShare {
         SsoStorage.saveQqToken(context, openId, token, expires);
 
         Tencent tencent = getTencent(context);
-        tencent.j(openId);
+        tencent.setOpenId(openId);
         tencent.setAccessToken(token, expires);
     }
 

@@ -67,7 +67,7 @@ public class WechatShare {
             // The thumbnail is scaled to 150x150 with filtering, whatever the source aspect ratio.
             Bitmap bitmap = Bitmap.createScaledBitmap(shareInfo.getImageBitmap(), 150, 150, true);
             mediaMessage.setThumbImage(bitmap);
-            bytes = compressBitmap(bitmap, 32);
+            bytes = compressBitmap(bitmap, 32 * 1024);
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

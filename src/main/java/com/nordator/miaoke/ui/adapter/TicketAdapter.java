@@ -203,7 +203,7 @@ public class TicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder> 
         }
         // This runs after the switch so that expiry overrides every status style. Time comes from
         // ApiClient, not the device clock.
-        long now = ApiClient.getInstance().getCurrentDate().getTime();
+        long now = ApiClient.getInstance().getServerTime().getTime();
         // end_time must parse to a non-null Date, or getTime() below throws.
         Date date = DateUtils.parseIsoDateTime(endTime);
         // The comparison is strict, so a ticket stays valid at the exact end instant.

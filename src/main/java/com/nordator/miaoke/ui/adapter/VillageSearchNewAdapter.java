@@ -17,7 +17,7 @@ import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder;
 import com.nordator.miaokecore.utils.StringUtils;
 
-import lib.prefs.store.Logger;
+import com.orhanobut.hawk.Hawk;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -37,8 +37,8 @@ public class VillageSearchNewAdapter extends BaseQuickAdapter<YellowListBean.Dat
         super(R.layout.item_villgae_search, data);
         // The location is read once here; later location updates are not seen by this adapter. A
         // stored 0.0 means "unknown" to distanceText.
-        userLatitude = (Double) Logger.get("mLocLatitude", 0.0);
-        userLongitude = (Double) Logger.get("mLocLongitude", 0.0);
+        userLatitude = (Double) Hawk.get("mLocLatitude", 0.0);
+        userLongitude = (Double) Hawk.get("mLocLongitude", 0.0);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder;
 import com.nordator.miaokecore.utils.StringUtils;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -34,8 +34,8 @@ public class YellowPageListAdapter extends BaseQuickAdapter<YellowListBean.DataB
     public YellowPageListAdapter(List<YellowListBean.DataBean.TownShopsBean> data, Context context) {
         super(R.layout.item_yellow_list, data);
         this.context = context;
-        latitude = g.c("mLocLatitude", 0D);
-        longitude = g.c("mLocLongitude", 0D);
+        latitude = Hawk.get("mLocLatitude", 0D);
+        longitude = Hawk.get("mLocLongitude", 0D);
     }
 
     @Override

@@ -60,7 +60,7 @@ import com.nordator.miaokecore.recyclerview.adapter.util.MultiTypeDelegate;
 import com.nordator.miaokecore.riv.RoundedImageView;
 import com.nordator.miaokecore.utils.LogUtils;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -2395,7 +2395,7 @@ public class BannerViewBinder {
                 if (data12 != null) {
                     // The cover loads from the key's media before the content check, so it loads
                     // even when the key has no content.
-                    ImageUtils.loadMedia(rimv, data12.getMedia());
+                    ImageUtils.loadImage(rimv, data12.getMedia());
                     BannerDataContentEntity dataContentEntity = data12.getDataContentEntity();
                     if (dataContentEntity != null) {
                         String tv_mp_title = dataContentEntity.getTitle();
@@ -2459,7 +2459,7 @@ public class BannerViewBinder {
                     FrameLayout item_layout5 = findView(R.id.fl_banner_layout);
                     ImageView iv5 = findView(R.id.iv_image);
                     BannerKeyEntity item = keys.get(0);
-                    ImageUtils.loadMedia(iv5, item.getMedia());
+                    ImageUtils.loadImage(iv5, item.getMedia());
                     // Records the image as the tap target for this key.
                     viewEntities.put(iv5, item);
                     iv5.setOnClickListener(bannerClickListener);
@@ -2474,7 +2474,7 @@ public class BannerViewBinder {
                     ImageView iv6 = findView(R.id.iv_image);
                     TextView txt6 = findView(R.id.tv_text);
                     BannerKeyEntity item = keys.get(0);
-                    ImageUtils.loadMedia(iv6, item.getMedia());
+                    ImageUtils.loadImage(iv6, item.getMedia());
                     BannerKeyContentEntity content = item.getContentEntity();
                     if (content != null) {
                         txt6.setText(content.getName());
@@ -2674,7 +2674,7 @@ public class BannerViewBinder {
                     ImageView iv_single9 = findView(R.id.iv_single9);
                     final BannerKeyEntity item = keys.get(0);
                     if (item != null) {
-                        ImageUtils.loadMedia(iv_single9, item.getMedia());
+                        ImageUtils.loadImage(iv_single9, item.getMedia());
                         iv_single9.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2729,7 +2729,7 @@ public class BannerViewBinder {
                         TextView describe1 = findView(R.id.tv_describe);
                         TextView location1 = findView(R.id.tv_location);
                         BannerKeyContentEntity content = item.getContentEntity();
-                        ImageUtils.loadMedia(iv1, item.getMedia());
+                        ImageUtils.loadImage(iv1, item.getMedia());
                         if (content != null) {
                             name1.setText(content.getName());
                             // The price is shown through String.valueOf, with no formatting.
@@ -2966,8 +2966,8 @@ public class BannerViewBinder {
             // No scheme entry occurs in the URL. UpdateManager is told to show, and intent stays
             // null.
             if (intent == null) {
-                g.e("show","yes");
-                UpdateManager.getInstance().setShow(true);
+                Hawk.put("show","yes");
+                UpdateManager.getInstance().checkUpdateManually(true);
             }
             // Any URL containing "countryside" takes this path, whether or not a scheme matched. A
             // GO_TOWN EventMessage carrying the URL is posted on the default bus, then
@@ -3016,7 +3016,7 @@ public class BannerViewBinder {
                 // A slot is skipped when the layout has no view with that id or the key is null.
                 // This lets layouts with fewer than four image views share this method.
                 if (iv_image3 != null && banner3 != null) {
-                    ImageUtils.loadMedia(iv_image3, banner3.getMedia());
+                    ImageUtils.loadImage(iv_image3, banner3.getMedia());
                     viewEntities.put(iv_image3, banner3);
                     iv_image3.setOnClickListener(bannerClickListener);
                 }
@@ -3025,7 +3025,7 @@ public class BannerViewBinder {
                 ImageView iv_image2 = binder.findView(R.id.iv_image2);
                 BannerKeyEntity banner2 = keys.get(2);
                 if (iv_image2 != null && banner2 != null) {
-                    ImageUtils.loadMedia(iv_image2, banner2.getMedia());
+                    ImageUtils.loadImage(iv_image2, banner2.getMedia());
                     viewEntities.put(iv_image2, banner2);
                     iv_image2.setOnClickListener(bannerClickListener);
                 }
@@ -3034,7 +3034,7 @@ public class BannerViewBinder {
                 ImageView iv_image1 = binder.findView(R.id.iv_image1);
                 BannerKeyEntity banner1 = keys.get(1);
                 if (iv_image1 != null && banner1 != null) {
-                    ImageUtils.loadMedia(iv_image1, banner1.getMedia());
+                    ImageUtils.loadImage(iv_image1, banner1.getMedia());
                     viewEntities.put(iv_image1, banner1);
                     iv_image1.setOnClickListener(bannerClickListener);
                 }
@@ -3043,7 +3043,7 @@ public class BannerViewBinder {
                 ImageView iv_image0 = binder.findView(R.id.iv_image0);
                 BannerKeyEntity banner0 = keys.get(0);
                 if (iv_image0 != null && banner0 != null) {
-                    ImageUtils.loadMedia(iv_image0, banner0.getMedia());
+                    ImageUtils.loadImage(iv_image0, banner0.getMedia());
                     viewEntities.put(iv_image0, banner0);
                     iv_image0.setOnClickListener(bannerClickListener);
                 }
@@ -3073,7 +3073,7 @@ public class BannerViewBinder {
                 BannerKeyEntity banner3 = keys.get(3);
                 // Skips a slot whose view this layout lacks or whose key is null.
                 if (iv_image3 != null && banner3 != null) {
-                    ImageUtils.loadMedia(iv_image3, banner3.getMedia());
+                    ImageUtils.loadImage(iv_image3, banner3.getMedia());
                     viewEntities.put(iv_image3, banner3);
                     iv_image3.setOnClickListener(bannerClickListener);
                 }
@@ -3082,7 +3082,7 @@ public class BannerViewBinder {
                 YLCircleImageView iv_image2 = binder.findView(R.id.iv_image2);
                 BannerKeyEntity banner2 = keys.get(2);
                 if (iv_image2 != null && banner2 != null) {
-                    ImageUtils.loadMedia(iv_image2, banner2.getMedia());
+                    ImageUtils.loadImage(iv_image2, banner2.getMedia());
                     viewEntities.put(iv_image2, banner2);
                     iv_image2.setOnClickListener(bannerClickListener);
                 }
@@ -3091,7 +3091,7 @@ public class BannerViewBinder {
                 YLCircleImageView iv_image1 = binder.findView(R.id.iv_image1);
                 BannerKeyEntity banner1 = keys.get(1);
                 if (iv_image1 != null && banner1 != null) {
-                    ImageUtils.loadMedia(iv_image1, banner1.getMedia());
+                    ImageUtils.loadImage(iv_image1, banner1.getMedia());
                     viewEntities.put(iv_image1, banner1);
                     iv_image1.setOnClickListener(bannerClickListener);
                 }
@@ -3100,7 +3100,7 @@ public class BannerViewBinder {
                 YLCircleImageView iv_image0 = binder.findView(R.id.iv_image0);
                 BannerKeyEntity banner0 = keys.get(0);
                 if (iv_image0 != null && banner0 != null) {
-                    ImageUtils.loadMedia(iv_image0, banner0.getMedia());
+                    ImageUtils.loadImage(iv_image0, banner0.getMedia());
                     viewEntities.put(iv_image0, banner0);
                     iv_image0.setOnClickListener(bannerClickListener);
                 }

@@ -85,7 +85,7 @@ public class WebActivity extends AbsActivity {
                     if (shareCallback == null) {
                         shareCallback = new QqShare.BaseListener(activity) {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onComplete(Object o) {
                                 ToastUtils.show(activity, "分享成功");
                             }
                         };
@@ -95,7 +95,7 @@ public class WebActivity extends AbsActivity {
                 }
                 shareDialog.setShareCallback(new QqShare.BaseListener(activity) {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onComplete(Object o) {
                         ToastUtils.show(activity, "分享成功");
                     }
                 });

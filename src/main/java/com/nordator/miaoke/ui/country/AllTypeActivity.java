@@ -16,7 +16,7 @@ import com.nordator.miaoke.api.ImageUtils;
 import com.nordator.miaoke.bases.AbsActivity;
 import com.nordator.miaoke.entities.NodeListBean;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import d.g.a.a.a_2;
 
 import java.util.ArrayList;
@@ -68,10 +68,10 @@ public class AllTypeActivity extends AbsActivity {
     private void openNode(NodeListBean.DataBean.NodesBean node) {
         if (node == null)
             return;
-        String province = (String) g.b("province");
-        String city = (String) g.b("city");
-        String district = (String) g.b("district");
-        String town = (String) g.b("town");
+        String province = (String) Hawk.get("province");
+        String city = (String) Hawk.get("city");
+        String district = (String) Hawk.get("district");
+        String town = (String) Hawk.get("town");
 
         if (TextUtils.isEmpty(node.getUrl())) {
             // Values are joined unencoded. A null region value appears as the text "null".

@@ -29,7 +29,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,13 +132,13 @@ public class CountryActivity extends AbsListActivity
             if (!TextUtils.isEmpty(safeItem.getProvince()) && !TextUtils.isEmpty(safeItem.getCity())
                     && !TextUtils.isEmpty(safeItem.getDistrict())
                     && !TextUtils.isEmpty(safeItem.getTown())) {
-                g.e("province", safeItem.getProvince());
-                g.e("city", safeItem.getCity());
-                g.e("district", safeItem.getDistrict());
-                g.e("town", safeItem.getTown());
+                Hawk.put("province", safeItem.getProvince());
+                Hawk.put("city", safeItem.getCity());
+                Hawk.put("district", safeItem.getDistrict());
+                Hawk.put("town", safeItem.getTown());
                 // Coordinates are stored only on row click, not through tv_gotown.
-                g.e("mSelectLocLatitude", safeItem.getLatitude());
-                g.e("mSelectLocLongitude", safeItem.getLongitude());
+                Hawk.put("mSelectLocLatitude", safeItem.getLatitude());
+                Hawk.put("mSelectLocLongitude", safeItem.getLongitude());
                 EventMessage<String> mEventMessage = new EventMessage<String>("CHANGE_TOWN");
                 EventBus.getDefault().post(mEventMessage);
                 finish();
@@ -163,8 +163,8 @@ public class CountryActivity extends AbsListActivity
     private void loadTowns(final String query) {
         // These locals shadow the latitude and longitude fields, which stay untouched. The 0.0
         // default counts as no location.
-        double latitude = g.c("mLocLatitude", 0.0);
-        double longitude = g.c("mLocLongitude", 0.0);
+        double latitude = Hawk.get("mLocLatitude", 0.0);
+        double longitude = Hawk.get("mLocLongitude", 0.0);
         if (where.equals("1")) {
             // Picking mode sends zero coordinates with flag 0. Nearby mode below sends longitude
             // before latitude with flag 1.
@@ -270,10 +270,10 @@ public class CountryActivity extends AbsListActivity
                     if (!TextUtils.isEmpty(townBean.getProvince()) && !TextUtils.isEmpty(townBean.getCity())
                             && !TextUtils.isEmpty(townBean.getDistrict())
                             && !TextUtils.isEmpty(townBean.getTown())) {
-                        g.e("province", townBean.getProvince());
-                        g.e("city", townBean.getCity());
-                        g.e("district", townBean.getDistrict());
-                        g.e("town", townBean.getTown());
+                        Hawk.put("province", townBean.getProvince());
+                        Hawk.put("city", townBean.getCity());
+                        Hawk.put("district", townBean.getDistrict());
+                        Hawk.put("town", townBean.getTown());
                         EventMessage<String> mEventMessage = new EventMessage<String>("CHANGE_TOWN");
                         EventBus.getDefault().post(mEventMessage);
                         finish();

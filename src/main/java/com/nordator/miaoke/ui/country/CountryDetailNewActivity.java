@@ -445,7 +445,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
             locationHelper = new LocationPresenter(activity, true, true, addressView) {
 
                 @Override
-                public void onLocationResult(ValueHolder holder) {
+                public void onResult(ValueHolder holder) {
                     LocationHelper.LocationInfo info = (LocationHelper.LocationInfo) holder.get();
                     if (info != null) {
                         latitude = info.latitude;

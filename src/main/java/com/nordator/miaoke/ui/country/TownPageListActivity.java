@@ -30,7 +30,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import data.store.local.Logger;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
         if (TextUtils.isEmpty(sn) || sn == null) {
             townShops.clear();
         }
-        double mLocLatitude = Logger.get("mLocLatitude", 0.0);
-        double mLocLongitude = Logger.get("mLocLongitude", 0.0);
+        double mLocLatitude = Hawk.get("mLocLatitude", 0.0);
+        double mLocLongitude = Hawk.get("mLocLongitude", 0.0);
         // If either stored coordinate is 0.0 there is no usable location, so the sn-cursor request
         // is used; otherwise the page-numbered nearby request is used.
         if (mLocLatitude == 0.0 || mLocLongitude == 0.0) {
@@ -291,7 +291,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
         if (locationHelper == null) {
             locationHelper = new LocationPresenter(activity, true, true, null) {
                 @Override
-                public void onLocationResult(ValueHolder<LocationHelper.LocationInfo> h) {
+                public void onResult(ValueHolder<LocationHelper.LocationInfo> h) {
                     LocationHelper.LocationInfo info = h.get();
                     // A null result keeps the previous coordinates.
                     if (info != null) {
@@ -327,8 +327,8 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
                     @Override
                     public void onAction(List<String> permissions) {
                         // fall back to the last stored location
-                        latitude = Logger.get("mLocLatitude", 0.0);
-                        longitude = Logger.get("mLocLongitude", 0.0);
+                        latitude = Hawk.get("mLocLatitude", 0.0);
+                        longitude = Hawk.get("mLocLongitude", 0.0);
                         if (latitude != 0 && longitude != 0) {
 
                         }

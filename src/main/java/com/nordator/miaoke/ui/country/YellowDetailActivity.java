@@ -64,7 +64,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import com.previewlibrary.GPreviewBuilder;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import d.g.a.a.a_2;
 import d.g.a.a.b_2;
 import d.g.a.a.c.c_2;
@@ -662,8 +662,8 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
                         // On denial the stored coordinates are read with 0 as the default. Every
                         // check in this class treats 0 as "no location".
-                        latitude = g.c("mLocLatitude", 0d);
-                        longitude = g.c("mLocLongitude", 0d);
+                        latitude = Hawk.get("mLocLatitude", 0d);
+                        longitude = Hawk.get("mLocLongitude", 0d);
                         if (latitude != 0 && longitude != 0) {
                         }
                         Log.e("AndPermission", "onDenied");

@@ -30,10 +30,10 @@ import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.TipManager;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
-import com.scwang.smartrefresh.layout.f.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-import data.cache.store.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +91,8 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
         // These locals shadow the latitude and longitude fields. The request therefore uses the
         // stored location, not the fix delivered by startLocation. A default of 0.0 on either axis
         // counts as no location.
-        double latitude = KeyValueStore.get("mLocLatitude", 0.0);//纬度
-        double longitude = KeyValueStore.get("mLocLongitude", 0.0);//经度
+        double latitude = Hawk.get("mLocLatitude", 0.0);//纬度
+        double longitude = Hawk.get("mLocLongitude", 0.0);//经度
         //有缓存的位置时带上经纬度请求列表
         if (latitude != 0 && longitude != 0) {
             // With a stored location the server is paged by pageIndex. The branch below pages by
@@ -146,26 +146,26 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
     }
 
     private void setRefreshListeners() {
-        refreshLayout.setHeaderTriggerRate_2(0.5f);
-        refreshLayout.setFooterTriggerRate_2(0.5f);
+        refreshLayout.setHeaderTriggerRate(0.5f);
+        refreshLayout.setFooterTriggerRate(0.5f);
         refreshLayout.setEnableAutoLoadMore(false);
         // Touch on the list is blocked while a request is in flight. This keeps a tap from reading
         // a shops entry during a clear or append.
-        refreshLayout.setDisableContentWhenLoading_2(true);//是否在加载的时候禁止列表的操作
-        refreshLayout.setDisableContentWhenRefresh_2(true);//是否在刷新的时候禁止列表的操作
-        refreshLayout.setOnMultiPurposeListener_2(new f(){
+        refreshLayout.setDisableContentWhenLoading(true);//是否在加载的时候禁止列表的操作
+        refreshLayout.setDisableContentWhenRefresh(true);//是否在刷新的时候禁止列表的操作
+        refreshLayout.setOnMultiPurposeListener(new f(){
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resets to the first page before reloading. Passing null makes loadShops clear
                 // the list.
                 pageIndex = 1;
                 loadShops(null);
             }
         });
-        refreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // With nothing loaded there is no last sn to page from, so nothing is requested.
                 if (shops.size() == 0)
                     return;
@@ -312,7 +312,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
         if (locationHelper == null) {
             locationHelper = new LocationPresenter(activity, true, true, null) {
                 @Override
-                public void onLocationResult(ValueHolder data) {
+                public void onResult(ValueHolder data) {
                     LocationHelper.LocationInfo location = (LocationHelper.LocationInfo) data.get();
                     if (location != null) {
                         latitude = location.latitude;
@@ -342,8 +342,8 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
                     public void a(List<String> data) {//拒绝监听
                         // When permission is denied, the last stored position is used instead. If
                         // none was ever stored, both stay 0.0 and navigation reports no location.
-                        latitude = KeyValueStore.get("mLocLatitude", 0.0);//纬度
-                        longitude = KeyValueStore.get("mLocLongitude", 0.0);//经度
+                        latitude = Hawk.get("mLocLatitude", 0.0);//纬度
+                        longitude = Hawk.get("mLocLongitude", 0.0);//经度
                         if (latitude != 0 && longitude != 0) {
                         }
                         Log.e("AndPermission", "onDenied");

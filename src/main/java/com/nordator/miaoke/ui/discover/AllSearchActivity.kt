@@ -37,7 +37,7 @@ import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder
 import com.nordator.miaokecore.utils.JsonUtils
 import com.nordator.miaokecore.utils.ToastUtils
 
-import d.d.a.g
+import com.orhanobut.hawk.Hawk
 import kotlinx.android.synthetic.main.activity_all_search.*
 
 class AllSearchActivity : AbsActivity(), View.OnClickListener {
@@ -269,19 +269,19 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
             historyTags?.add(0, initialTags!!)
             when (type) {
                 1 -> {
-                    g.e("rz_tags", historyTags)
+                    Hawk.put("rz_tags", historyTags)
                 }
                 2 -> {
-                    g.e("ty_tags", historyTags)
+                    Hawk.put("ty_tags", historyTags)
                 }
                 3 -> {
-                    g.e("yx_tags", historyTags)
+                    Hawk.put("yx_tags", historyTags)
                 }
                 4 -> {
-                    g.e("mp_tags", historyTags)
+                    Hawk.put("mp_tags", historyTags)
                 }
                 6 -> {
-                    g.e("dh_tags", historyTags)
+                    Hawk.put("dh_tags", historyTags)
                 }
             }
         }
@@ -380,19 +380,19 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
     private fun initTagClouds() {
         when (type) {
             1 -> {
-                historyTags = g.b("rz_tags") as ArrayList<TagsBean>?
+                historyTags = Hawk.get("rz_tags") as ArrayList<TagsBean>?
             }
             2 -> {
-                historyTags = g.b("ty_tags") as ArrayList<TagsBean>?
+                historyTags = Hawk.get("ty_tags") as ArrayList<TagsBean>?
             }
             3 -> {
-                historyTags = g.b("yx_tags") as ArrayList<TagsBean>?
+                historyTags = Hawk.get("yx_tags") as ArrayList<TagsBean>?
             }
             4 -> {
-                historyTags = g.b("mp_tags") as ArrayList<TagsBean>?
+                historyTags = Hawk.get("mp_tags") as ArrayList<TagsBean>?
             }
             6 -> {
-                historyTags = g.b("dh_tags") as ArrayList<TagsBean>?
+                historyTags = Hawk.get("dh_tags") as ArrayList<TagsBean>?
             }
         }
 
@@ -422,19 +422,19 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                     historyTags?.add(0, bean)
                     when (type) {
                         1 -> {
-                            g.e("rz_tags", historyTags)
+                            Hawk.put("rz_tags", historyTags)
                         }
                         2 -> {
-                            g.e("ty_tags", historyTags)
+                            Hawk.put("ty_tags", historyTags)
                         }
                         3 -> {
-                            g.e("yx_tags", historyTags)
+                            Hawk.put("yx_tags", historyTags)
                         }
                         4 -> {
-                            g.e("mp_tags", historyTags)
+                            Hawk.put("mp_tags", historyTags)
                         }
                         6 -> {
-                            g.e("dh_tags", historyTags)
+                            Hawk.put("dh_tags", historyTags)
                         }
                     }
                     // After the add the list holds at least one entry, so a new adapter is built
@@ -463,19 +463,19 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 historyTags?.add(0, bean!!)
                 when (type) {
                     1 -> {
-                        g.e("rz_tags", historyTags)
+                        Hawk.put("rz_tags", historyTags)
                     }
                     2 -> {
-                        g.e("ty_tags", historyTags)
+                        Hawk.put("ty_tags", historyTags)
                     }
                     3 -> {
-                        g.e("yx_tags", historyTags)
+                        Hawk.put("yx_tags", historyTags)
                     }
                     4 -> {
-                        g.e("mp_tags", historyTags)
+                        Hawk.put("mp_tags", historyTags)
                     }
                     6 -> {
-                        g.e("dh_tags", historyTags)
+                        Hawk.put("dh_tags", historyTags)
                     }
                 }
                 historyAdapter?.notifyDataSetChanged(historyTags)
@@ -509,19 +509,19 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
         //保存历史搜索记录
         when (type) {
             1 -> {
-                g.e("rz_tags", historyTags)
+                Hawk.put("rz_tags", historyTags)
             }
             2 -> {
-                g.e("ty_tags", historyTags)
+                Hawk.put("ty_tags", historyTags)
             }
             3 -> {
-                g.e("yx_tags", historyTags)
+                Hawk.put("yx_tags", historyTags)
             }
             4 -> {
-                g.e("mp_tags", historyTags)
+                Hawk.put("mp_tags", historyTags)
             }
             6 -> {
-                g.e("dh_tags", historyTags)
+                Hawk.put("dh_tags", historyTags)
             }
         }
     }
@@ -865,19 +865,19 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 historyTags?.clear()
                 when (type) {
                     1 -> {
-                        g.e("rz_tags", historyTags)
+                        Hawk.put("rz_tags", historyTags)
                     }
                     2 -> {
-                        g.e("ty_tags", historyTags)
+                        Hawk.put("ty_tags", historyTags)
                     }
                     3 -> {
-                        g.e("yx_tags", historyTags)
+                        Hawk.put("yx_tags", historyTags)
                     }
                     4 -> {
-                        g.e("mp_tags", historyTags)
+                        Hawk.put("mp_tags", historyTags)
                     }
                     6 -> {
-                        g.e("dh_tags", historyTags)
+                        Hawk.put("dh_tags", historyTags)
                     }
                 }
                 ll_histroy.visibility = View.GONE

@@ -23,8 +23,8 @@ import com.nordator.miaoke.ui.adapter.AllPlantProjectAdapter
 import com.nordator.miaoke.ui.banner.BannerAdapter
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter
 import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder
-import com.scwang.smartrefresh.layout.c.l
-import com.scwang.smartrefresh.layout.f.f
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import kotlinx.android.synthetic.main.activity_all_ticket.*
 
 /**
@@ -103,16 +103,16 @@ class AllTicketActivity : AbsActivity() {
         refreshLayout.setDisableContentWhenLoading(true)
         refreshLayout.setDisableContentWhenRefresh(true)
 
-        refreshLayout.setOnMultiPurposeListener(object :com.scwang.smartrefresh.layout.f.f(){
+        refreshLayout.setOnMultiPurposeListener(object :com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener(){
             // Only closes the footer state; no extra page is requested, so the list keeps what
             // loadProjects last stored.
-            override fun d(refreshLayout: l) {
-                super.d(refreshLayout)
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                super.onLoadMore(refreshLayout)
                 refreshLayout.finishLoadMore()
             }
 
-            override fun g(refreshLayout: l) {
-                super.g(refreshLayout)
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                super.onRefresh(refreshLayout)
                 // finishRefresh runs as soon as both requests are enqueued, not when their
                 // callbacks return.
                 loadData()

@@ -268,7 +268,7 @@ public class BoutiListFragment extends AbsFragment{
 
             @Override
             public  void g(RefreshLayout refreshlayout) {
-                super.g(refreshlayout);
+                super.onRefresh(refreshlayout);
                 Calendar.getInstance().getTimeInMillis();
                 Log.e("BoutiList","reload");
                 // Order matters: reset the page and clear the items before requesting, or page 1

@@ -23,8 +23,8 @@ import com.nordator.miaoke.ui.adapter.AllPlantProjectAdapter
 import com.nordator.miaoke.ui.banner.BannerAdapter
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter
 import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder
-import com.scwang.smartrefresh.layout.c.l
-import com.scwang.smartrefresh.layout.f.f
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import kotlinx.android.synthetic.main.activity_all_experience.*
 
 class ExperienceActivity : AbsActivity() {
@@ -102,13 +102,13 @@ class ExperienceActivity : AbsActivity() {
 
         refreshLayout.setOnMultiPurposeListener(object : f(){
             // Closes the footer state at once; no further page is fetched.
-            override fun d(refreshLayout: l) {
-                super.d(refreshLayout)
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                super.onLoadMore(refreshLayout)
                 refreshLayout.finishLoadMore()
             }
 
-            override fun g(refreshLayout: l) {
-                super.g(refreshLayout)
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                super.onRefresh(refreshLayout)
                 // finishRefresh is called right after the requests are enqueued, before any
                 // response arrives.
                 loadData()

@@ -36,7 +36,7 @@ import com.nordator.miaoke.api.ApiClient
 import com.nordator.miaoke.api.ImageUtils
 import com.nordator.miaoke.api.callback.ApiCallback
 import com.nordator.miaoke.bases.AbsActivity
-import com.nordator.miaoke.commons.BackgroundUtils
+import com.nordator.miaoke.commons.ViewBackgroundUtils
 import com.nordator.miaoke.commons.DateUtils
 import com.nordator.miaoke.commons.MyScrollView
 import com.nordator.miaoke.commons.PriceFormatter
@@ -729,7 +729,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                 tv_indicator.text = "1/" + projectImages.size
                 tv_indicator.visibility = View.VISIBLE
             }
-            BackgroundUtils.setBackground(tv_indicator, R.drawable.hui_round_r15)
+            ViewBackgroundUtils.setBackgroundResource(tv_indicator, R.drawable.hui_round_r15)
             db_banner.setIndicatorLayoutGravity(Gravity.BOTTOM or Gravity.LEFT)
             db_banner.setIndicatorLayoutMargin(resources.getDimensionPixelOffset(R.dimen.x16))
             imageUrls.clear()

@@ -62,7 +62,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import com.yanzhenjie.permission.a_2;
 import com.yanzhenjie.permission.b_2;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -339,8 +339,8 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
 
                         LatLng latLng = new LatLng(currentLatitude, currentLongitude);
                         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
-                        g.e("mLocLatitude", currentLatitude);
-                        g.e("mLocLongitude", currentLongitude);
+                        Hawk.put("mLocLatitude", currentLatitude);
+                        Hawk.put("mLocLongitude", currentLongitude);
 
                         Log.e("地理编码", "" + adcode);
                         Log.e("纬度latitude", "" + currentLatitude);
@@ -800,15 +800,15 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
             // Created once and reused on later locate requests.
             this.locationHelper = new LocationPresenter(this.activity, true, true, this.avatarImage) {
                 @Override
-                public void onLocationResult(ValueHolder locationHolder) {
+                public void onResult(ValueHolder locationHolder) {
                     LocationHelper.LocationInfo location = (LocationHelper.LocationInfo) locationHolder.get();
                     // Results are ignored when no map fragment exists.
                     if (location != null && mapFragment != null) {
 
                         currentLatitude = location.latitude;
                         currentLongitude = location.longitude;
-                        g.e("mLocLatitude", currentLatitude);
-                        g.e("mLocLongitude", currentLongitude);
+                        Hawk.put("mLocLatitude", currentLatitude);
+                        Hawk.put("mLocLongitude", currentLongitude);
 
                         onLocationReady();
                     }
@@ -841,12 +841,12 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
                         // On denial, falls back to the stored coordinates, with 0.0 as the
                         // default. If neither is set, it geocodes the stored city name. It uses
                         // the same keys as the location callback.
-                        currentLatitude = g.c("mLocLatitude", 0.0);
-                        currentLongitude = g.c("mLocLongitude", 0.0);
+                        currentLatitude = Hawk.get("mLocLatitude", 0.0);
+                        currentLongitude = Hawk.get("mLocLongitude", 0.0);
                         if (currentLatitude != 0 && currentLongitude != 0) {
                             onLocationReady();
                         } else {
-                            String city = (String) g.b("city");
+                            String city = (String) Hawk.get("city");
 
                             if (!TextUtils.isEmpty(city)) {
                                 geocodeCity(city);

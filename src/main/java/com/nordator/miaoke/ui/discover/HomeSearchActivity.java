@@ -40,7 +40,7 @@ import com.nordator.miaoke.widgets.tagcloud.VillageTagBaseAdapter;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.JsonUtils;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
     private void setupTagClouds(){
 
         // search history persisted under the "tags" key
-        List<TagsBean> his = (List<TagsBean>) g.b("tags");
+        List<TagsBean> his = (List<TagsBean>) Hawk.get("tags");
         // When the stored history is null or empty, historyTags keeps that value (possibly null)
         // and no history adapter is created; the tag click handlers create both later on demand.
         if(his == null || his.size() == 0){
@@ -163,7 +163,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                     historyTags.remove(tagsBean);
                 }
                 historyTags.add(0,tagsBean);
-                g.e("tags",historyTags);
+                Hawk.put("tags",historyTags);
                 // historyAdapter is still null when the history was empty at startup, so it has to
                 // be built and attached here; otherwise the existing adapter is refreshed with the
                 // same list.
@@ -188,7 +188,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                 searchEdit.setText(tagsBean.getKey());
                 historyTags.remove(tagsBean);
                 historyTags.add(0,tagsBean);
-                g.e("tags",historyTags);
+                Hawk.put("tags",historyTags);
                 historyAdapter.notifyDataSetChanged(historyTags);
                 filterType = tagsBean.getFilter();
                 searchProjects(tagsBean.getKey());
@@ -239,7 +239,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
             historyTags.remove(tagsBean);
         }
         historyTags.add(0,tagsBean);
-        g.e("tags",historyTags);
+        Hawk.put("tags",historyTags);
     }
 
     public static void launch(Activity context){
@@ -386,7 +386,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                 // The history is cleared in place and the empty list is saved under "tags", so it
                 // stays empty on the next launch.
                 historyTags.clear();
-                g.e("tags",historyTags);
+                Hawk.put("tags",historyTags);
                 historyLayout.setVisibility(View.GONE);
                 break;
             }

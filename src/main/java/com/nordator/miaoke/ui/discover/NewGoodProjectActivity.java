@@ -32,7 +32,7 @@ import com.nordator.miaoke.api.callback.ApiCallback;
 import com.nordator.miaoke.ui.banner.BannerAdapter;
 import com.nordator.miaoke.ui.discover.energy.EnergyProjectDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zaaach.citypicker.i.d_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -208,9 +208,9 @@ public class NewGoodProjectActivity extends AbsActivity {
             }
         });
 
-        refreshLayout.setOnRefreshListener_2(new com.scwang.smartrefresh.layout.f.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh restarts at page 1. The list is cleared first so the first page
                 // replaces the old items instead of being appended to them.
                 if (advertNodeId != null) {
@@ -221,9 +221,9 @@ public class NewGoodProjectActivity extends AbsActivity {
                 loadProjects();
             }
         });
-        refreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request, so each load-more asks for the
                 // next page.
                 pageNo++;

@@ -143,7 +143,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
                     if (shareListener==null) {
                         shareListener = new QqShare.BaseListener(activity) {
                             @Override
-                            public void b(Object obj) {
+                            public void onComplete(Object obj) {
                                 ToastUtils.show(activity, "分享成功");
                             }
                         };
@@ -153,7 +153,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
                 }
                 shareWindow.setQQListener(new QqShare.BaseListener(activity) {
                     @Override
-                    public void b(Object obj) {
+                    public void onComplete(Object obj) {
                         ToastUtils.show(activity, "分享成功");
                     }
                 });

@@ -81,8 +81,8 @@ public class ProjectItemListFragment extends AbsListFragment {
             }
 
             @Override
-            public void lastStatus(int status, ErrorResult.ErrorBean error) {
-                super.lastStatus(status,error);
+            public void handleError(int status, ErrorResult.ErrorBean error) {
+                super.handleError(status,error);
                 loadFailure();
             }
         });

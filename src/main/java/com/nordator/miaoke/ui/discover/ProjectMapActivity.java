@@ -60,7 +60,7 @@ import com.nordator.miaokecore.utils.TipManager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -397,8 +397,8 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                         String adCode = address.getAdcode();
                         LatLng latLng = new LatLng(mLocLatitude, mLocLongitude);
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
-                        g.e("mLocLatitude", mLocLatitude);
-                        g.e("mLocLongitude", mLocLongitude);
+                        Hawk.put("mLocLatitude", mLocLatitude);
+                        Hawk.put("mLocLongitude", mLocLongitude);
                         Log.e("地理编码", "" + adCode);
                         Log.e("纬度latitude", "" + mLocLatitude);
                         Log.e("经度longititude", "" + mLocLongitude);
@@ -656,7 +656,7 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
         if (locationClient == null) {
             locationClient = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
-                public void onLocationResult(ValueHolder data) {
+                public void onResult(ValueHolder data) {
                     LocationHelper.LocationInfo info = (LocationHelper.LocationInfo) data.get();
                     // Results are ignored once the map fragment is gone or when the fix carries no
                     // info. Both the current-location and map-centre fields take the fix.
@@ -665,8 +665,8 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                         mLocLongitude = info.longitude;
                         mLatitude = info.latitude;
                         mLongitude = info.longitude;
-                        g.e("mLocLatitude", mLocLatitude);
-                        g.e("mLocLongitude", mLocLongitude);
+                        Hawk.put("mLocLatitude", mLocLatitude);
+                        Hawk.put("mLocLongitude", mLocLongitude);
                         applyLocation();
                     }
                 }
@@ -692,10 +692,10 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                 // With permission denied, the coordinates kept under the
                 // "mLocLatitude"/"mLocLongitude" keys are used. If either is zero, the kept city
                 // name is geocoded instead, and nothing happens when that name is empty.
-                mLocLatitude = g.c("mLocLatitude",0.0);
-                mLocLongitude = g.c("mLocLongitude",0.0);
+                mLocLatitude = Hawk.get("mLocLatitude",0.0);
+                mLocLongitude = Hawk.get("mLocLongitude",0.0);
                 if (mLocLatitude == 0 || mLocLongitude == 0) {
-                    String city = g.b("city");
+                    String city = Hawk.get("city");
                     if (!TextUtils.isEmpty(city)) {
                         locateByAddress(city);
                     }

@@ -551,8 +551,8 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                 city, district, address, goodsEntity.getId(), count, remark,
                 null, orderExtra, 3, useEnergy ? 1 : 0).enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
             @Override
-            public void onError(int code, ErrorResult.ErrorBean error) {
-                super.onError(code, error);
+            public void handleError(int code, ErrorResult.ErrorBean error) {
+                super.handleError(code, error);
                 // The submit listener is restored after a failure as well, so the user can retry.
                 submitOrderText.postDelayed(new Runnable() {
                     @Override

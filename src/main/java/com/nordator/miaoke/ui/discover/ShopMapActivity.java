@@ -45,7 +45,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -447,8 +447,8 @@ public class ShopMapActivity extends ProjectMapActivity {
                         // current* can also come from the fallback in locateCurrent.
                         locatedLatitude = currentLatitude;
                         locatedLongitude = currentLongitude;
-                        g.e("mLocLatitude", currentLatitude);
-                        g.e("mLocLongitude", currentLongitude);
+                        Hawk.put("mLocLatitude", currentLatitude);
+                        Hawk.put("mLocLongitude", currentLongitude);
                         onLocationReady();
                     }
                 }
@@ -479,12 +479,12 @@ public class ShopMapActivity extends ProjectMapActivity {
                         // Reads back under the same keys onLocated passes to g.e, defaulting to
                         // 0.0. A zero coordinate means no usable position, and the city is used
                         // instead.
-                        currentLatitude = g.c("mLocLatitude", 0.0).doubleValue();
-                        currentLongitude = g.c("mLocLongitude", 0.0).doubleValue();
+                        currentLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
+                        currentLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
                         if (currentLatitude != 0 && currentLongitude != 0) {
                             onLocationReady();
                         } else {
-                            String city = (String) g.b("city");
+                            String city = (String) Hawk.get("city");
                             if (!TextUtils.isEmpty(city)) {
                                 locateByAddress(city);
                             }

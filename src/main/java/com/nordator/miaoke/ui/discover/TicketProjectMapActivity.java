@@ -59,7 +59,7 @@ import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.TipManager;
 import com.nordator.miaokecore.utils.ToastUtils;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -299,7 +299,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
             // Built once and reused by later calls, for example from the location button.
             locationClient = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
-                public void onLocationResult(ValueHolder valueHolder) {
+                public void onResult(ValueHolder valueHolder) {
                     LocationHelper.LocationInfo location = (LocationHelper.LocationInfo) valueHolder.get();
                     // A null location is ignored and the camera stays where it is.
                     if (location != null && mapFragment != null) {
@@ -308,8 +308,8 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
 
                         // These keys must match the ones read back in the denial handler and
                         // written by geocodeCity.
-                        g.e("mLocLatitude", currentLatitude);
-                        g.e("mLocLongitude", currentLongitude);
+                        Hawk.put("mLocLatitude", currentLatitude);
+                        Hawk.put("mLocLongitude", currentLongitude);
                         moveToCurrentLocation();
                     }
                 }
@@ -339,8 +339,8 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
             public void a(List<String> permissions) {
 
                 // 0.0 is the default when nothing is cached and is treated as "no position".
-                currentLatitude = (double) g.c("mLocLatitude", 0.0);
-                currentLongitude = (double) g.c("mLocLongitude", 0.0);
+                currentLatitude = (double) Hawk.get("mLocLatitude", 0.0);
+                currentLongitude = (double) Hawk.get("mLocLongitude", 0.0);
 
                 if (currentLatitude != 0.0 && currentLongitude != 0.0) {
                     moveToCurrentLocation();
@@ -348,7 +348,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
                 }else{
                     // With no cached position, the camera is centred on the stored city instead,
                     // if there is one.
-                    String city = (String) g.b("city");
+                    String city = (String) Hawk.get("city");
                     if(!TextUtils.isEmpty(city)) {
                         geocodeCity(city);
                     }
@@ -405,8 +405,8 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
                         // The camera move ends in onCameraChangeFinish, which starts the nearby
                         // search. needNearestLookup is left as it is.
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0F));
-                        g.e("mLocLatitude", currentLatitude);
-                        g.e("mLocLongitude", currentLongitude);
+                        Hawk.put("mLocLatitude", currentLatitude);
+                        Hawk.put("mLocLongitude", currentLongitude);
 
                         Log.e("地理编码",""+cities);
                         Log.e("纬度latitude",""+currentLatitude);

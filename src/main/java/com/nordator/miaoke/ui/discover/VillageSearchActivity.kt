@@ -32,7 +32,7 @@ import com.nordator.miaoke.ui.country.YellowDetailActivity
 import com.nordator.miaoke.widgets.tagcloud.TagCloudLayout
 import com.nordator.miaoke.widgets.tagcloud.VillageTagBaseAdapter
 import com.nordator.miaokecore.utils.JsonUtils
-import data.local.store.KeyValueStore
+import com.orhanobut.hawk.Hawk
 
 class VillageSearchActivity : AbsActivity(), View.OnClickListener {
     private var historyTags: ArrayList<TagsBean>? = null
@@ -52,7 +52,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
     private val townShops = arrayListOf<YellowListBean.DataBean.TownShopsBean>()
 
     private fun initTagClouds() {
-        historyTags = KeyValueStore.get<ArrayList<TagsBean>>("tags")
+        historyTags = Hawk.get<ArrayList<TagsBean>>("tags")
         if (historyTags == null || historyTags!!.isEmpty()) {
             findViewById<LinearLayout>(R.id.ll_histroy).visibility = View.GONE
         } else {
@@ -74,7 +74,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
                 historyTags?.remove(tagsBean)
             }
             historyTags?.add(0, tagsBean)
-            KeyValueStore.put("tags", historyTags)
+            Hawk.put("tags", historyTags)
             if (historyAdapter == null || historyTags?.isEmpty() == true) {
                 historyAdapter = VillageTagBaseAdapter(mActivity, historyTags)
                 findViewById<TagCloudLayout>(R.id.grid_history).setAdapter(historyAdapter)
@@ -94,7 +94,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
             // The tapped tag is moved to the front of the history and persisted.
             historyTags?.remove(tagsBean)
             historyTags?.add(0, tagsBean!!)
-            KeyValueStore.put("tags", historyTags)
+            Hawk.put("tags", historyTags)
             historyAdapter?.notifyDataSetChanged(historyTags)
             setFilter(tagsBean?.filter)
             search(tagsBean?.key)
@@ -116,7 +116,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
             historyTags?.remove(tagsBean)
         }
         historyTags?.add(0, tagsBean)
-        KeyValueStore.put("tags", historyTags)
+        Hawk.put("tags", historyTags)
     }
 
     fun loadRecommendTags() {
@@ -151,8 +151,8 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
         }
         // A stored coordinate of 0.0 counts as no location. Both must be non-zero to use the
         // distance query; otherwise the search goes through listTownShopsByNode.
-        val latitude = KeyValueStore.get("mLocLatitude", 0.0)
-        val longitude = KeyValueStore.get("mLocLongitude", 0.0)
+        val latitude = Hawk.get("mLocLatitude", 0.0)
+        val longitude = Hawk.get("mLocLongitude", 0.0)
         if (latitude != 0.0 && longitude != 0.0) {
             ApiClient.getService().listAwayTownShops(
                     page,
@@ -255,10 +255,10 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
         showColorStatusBar(R.color.color_title_background)
         // Each cast needs a String stored under the key. A missing or non-string value throws
         // here.
-        province = KeyValueStore.get<Any>("province") as String
-        city = KeyValueStore.get<Any>("city") as String
-        district = KeyValueStore.get<Any>("district") as String
-        town = KeyValueStore.get<Any>("town") as String
+        province = Hawk.get<Any>("province") as String
+        city = Hawk.get<Any>("city") as String
+        district = Hawk.get<Any>("district") as String
+        town = Hawk.get<Any>("town") as String
         findViewById<EditText>(R.id.et_search).setOnKeyListener(View.OnKeyListener { view, i, keyEvent ->
             if (i == KeyEvent.KEYCODE_ENTER) {
                 // Searching only on key-up runs one search per Enter press. The key-down returns
@@ -322,7 +322,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
                 // The list is cleared in place and the empty list is persisted, so the next added
                 // tag starts a fresh list.
                 historyTags?.clear()
-                KeyValueStore.put("tags", historyTags)
+                Hawk.put("tags", historyTags)
                 findViewById<LinearLayout>(R.id.ll_histroy).visibility = View.GONE
             }
             R.id.tv_search -> {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.nordator.miaoke.R
-import com.nordator.miaoke.api.HttpHelper
+import com.nordator.miaoke.api.ApiClient
 import com.nordator.miaoke.api.callback.ApiCallback
 import com.nordator.miaoke.bases.AbsActivity
 import com.nordator.miaoke.commons.AppPreferences
@@ -37,7 +37,7 @@ import com.nordator.miaokecore.utils.DecimalInputFilter
 import com.nordator.miaokecore.utils.JsonUtils
 import com.nordator.miaokecore.utils.StatusBarUtils
 import com.nordator.miaokecore.utils.ToastUtils
-import lib.logging.util.Logger
+import com.orhanobut.hawk.Hawk
 import java.util.Calendar
 import java.util.Date
 
@@ -115,7 +115,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
     var preselectedPrice: Int? = 0
 
     private fun loadCalendarDates(date: String) {
-        HttpHelper.getService().getSkuDates(goods?.id, date)
+        ApiClient.getService().getSkuDates(goods?.id, date)
             .enqueue(object : ApiCallback<NormalResult<DateEntity>>() {
                 override fun onSuccess(code: Int, result: NormalResult<DateEntity>?) {
                     if (result != null) {
@@ -143,7 +143,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
     private fun goToPay(orderSn: String) {
         // An empty order number does nothing.
         if (!TextUtils.isEmpty(orderSn)) {
-            HttpHelper.getService().getOrder(orderSn)
+            ApiClient.getService().getOrder(orderSn)
                 .enqueue(object : ApiCallback<NormalResult<OrderResult>>() {
                     override fun onSuccess(code: Int, result: NormalResult<OrderResult>?) {
                         if (result != null && result.data != null) {
@@ -189,7 +189,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
         }
         val phone = findViewById<EditText>(R.id.et_phone).text.toString()
         val name = findViewById<EditText>(R.id.et_name).text.toString()
-        HttpHelper.getService().createOrderWithContacts(
+        ApiClient.getService().createOrderWithContacts(
             null, null, name, phone, null, null, null, null, goods?.id, count, null, selectedDay, extra, 4,
             (if (energyChecked) 1 else 0)
         )
@@ -211,7 +211,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
 
     private fun initDateAndPrice() {
         // Today and tomorrow are derived from the server time, not from the device clock.
-        serverDate = HttpHelper.getHelper().serverTime
+        serverDate = ApiClient.getInstance().serverTime
         val cal = Calendar.getInstance()
         cal.time = serverDate
         cal.add(Calendar.DAY_OF_MONTH, 1)
@@ -228,7 +228,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
         // on the server time so the device clock does not decide what "today" is.
         c.add(Calendar.DAY_OF_MONTH, goods!!.interval_day)
         intervalEndDate = DateUtils.formatDate("yyyy-MM-dd", c.time)
-        Logger.e("interval_day", goods!!.interval_day)
+        Hawk.put("interval_day", goods!!.interval_day)
         // interval_day 0 allows today and tomorrow, and 1 blocks only today. Any larger value
         // blocks both, leaving only the calendar option.
         if (goods != null && goods!!.interval_day == 0) {

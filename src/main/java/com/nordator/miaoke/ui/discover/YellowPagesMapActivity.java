@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import data.local.store.Logger;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Yellow-pages map of town shops. It opens either on a town, on a single shop id, or at the user's
@@ -206,7 +206,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                 // Either coordinate being zero counts as a missing town position. The map then
                 // centers on the stored city via a district search.
                 if (currentLatitude==0||currentLongitude==0){
-                    String city = (String) Logger.get("city");
+                    String city = (String) Hawk.get("city");
                     DistrictSearch search = new DistrictSearch(activity);
                     DistrictSearchQuery query = new DistrictSearchQuery();
                     query.setKeywords(city);
@@ -218,7 +218,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                     loadYellowShops();
                 }
             }else {
-                String city= (String) Logger.get("city");
+                String city= (String) Hawk.get("city");
                 DistrictSearch search = new DistrictSearch(activity);
                 DistrictSearchQuery query = new DistrictSearchQuery();
                 query.setKeywords(city);
@@ -334,8 +334,8 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                             currentLongitude = info.longitude;
                             locatedLatitude = currentLatitude;
                             locatedLongitude = currentLongitude;
-                            Logger.put("mLocLatitude", currentLatitude);
-                            Logger.put("mLocLongitude", currentLongitude);
+                            Hawk.put("mLocLatitude", currentLatitude);
+                            Hawk.put("mLocLongitude", currentLongitude);
                             // The camera follows the fix only after the location button set
                             // locateOnTap. The automatic locate at start leaves the view where it
                             // was.
@@ -612,12 +612,12 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onDenied");
-                        currentLatitude = Logger.getDouble("mLocLatitude", 0.0).doubleValue();
-                        currentLongitude = Logger.getDouble("mLocLongitude", 0.0).doubleValue();
+                        currentLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
+                        currentLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
                         if (currentLatitude != 0 && currentLongitude != 0) {
                             applyLocation();
                         } else {
-                            String city= (String) Logger.get("city");
+                            String city= (String) Hawk.get("city");
                             if(!TextUtils.isEmpty(city)) {
                                 locateByAddress(city);
                             }

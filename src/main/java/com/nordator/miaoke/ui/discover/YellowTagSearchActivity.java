@@ -15,7 +15,7 @@ import com.nordator.miaoke.ui.adapter.YellowAdapter;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.ToastUtils;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class YellowTagSearchActivity extends AbsListActivity {
     private void searchShopsByTag(String id) {
         Double defaultValue = 0.0;
         // The coordinates fall back to 0.0 when no stored value is found.
-        double mLocLatitude = g.c("mLocLatitude", defaultValue).doubleValue();
-        double mLocLongitude = g.c("mLocLongitude", defaultValue).doubleValue();
+        double mLocLatitude = Hawk.get("mLocLatitude", defaultValue).doubleValue();
+        double mLocLongitude = Hawk.get("mLocLongitude", defaultValue).doubleValue();
         // Only the tag filters this search. The keyword is null and the location flag is always
         // "1".
         ApiClient.getService().searchYellowShops(id, null, null, null, null, null, null, null, tag, mLocLongitude, mLocLatitude, "1").enqueue(new ApiCallback<YellowListBean>() {

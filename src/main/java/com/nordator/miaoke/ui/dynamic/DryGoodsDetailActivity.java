@@ -446,7 +446,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		if (userInfoPresenter == null) {
 			userInfoPresenter = new UserInfoPresenter() {
 				@Override
-				public void notifyResult(ValueHolder value) {
+				public void onResult(ValueHolder value) {
 					author = (UserEntity) value.get();
 					bindNewsData();
 				}
@@ -465,7 +465,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			if (shareListener == null) {
 				shareListener = new QqShare.BaseListener(activity) {
 					@Override
-					public void onSuccess(Object o) {
+					public void onComplete(Object o) {
 						ToastUtils.show(activity, "分享成功");
 					}
 				};
@@ -478,7 +478,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 
 		shareWindow.setQQListener(new QqShare.BaseListener(activity) {
 			@Override
-			public void onSuccess(Object o) {
+			public void onComplete(Object o) {
 				ToastUtils.show(activity, "分享成功");
 			}
 		});
@@ -1173,7 +1173,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			if (userClickListener == null) {
 				userClickListener = new FollowPresenter() {
 					@Override
-					public void notifyResult(ValueHolder value) {
+					public void onResult(ValueHolder value) {
 						bindNewsData();
 					}
 				};

@@ -921,7 +921,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 shareCallback = new QqShare.BaseListener(activity) {
 
                     @Override
-                    public void onShareComplete(Object shareValue) {
+                    public void onComplete(Object shareValue) {
                         ToastUtils.show(DynamicDetailActivity.this.activity, "分享成功");
                     }
                 };
@@ -932,7 +932,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         shareWindow.setQQListener(new QqShare.BaseListener(activity) {
 
             @Override
-            public void onShareComplete(Object shareValue) {
+            public void onComplete(Object shareValue) {
                 // Event 100 with the share value reaches onEvent, which reports the share and
                 // raises the share count.
                 EventBus.getInstance().post(100, shareValue, (byte) 2);

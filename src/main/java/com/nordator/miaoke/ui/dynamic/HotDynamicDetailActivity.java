@@ -1332,7 +1332,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     }
                 }
                 bindMediaPager(medias);
-                ViewBackgroundUtils.setBackground(indicatorText, R.drawable.hui_round_r15);
+                ViewBackgroundUtils.setBackgroundResource(indicatorText, R.drawable.hui_round_r15);
                 mediaPager.setVisibility(View.VISIBLE);
                 topLayout.setVisibility(View.VISIBLE);
             } else {

@@ -67,7 +67,7 @@ import com.nordator.miaoke.widgets.zoomphoto.UserFragment;
 import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
 import com.nordator.miaokecore.album.AlbumCallback;
 import com.nordator.miaokecore.album.AlbumFile;
-import com.nordator.miaokecore.album.AlbumPicker;
+import com.nordator.miaokecore.album.AlbumEntry;
 import com.nordator.miaokecore.album.api.widget.Widget;
 import com.nordator.miaokecore.album.app.album.data.AlbumFileConverter;
 import com.nordator.miaokecore.bases.ValueHolder;
@@ -214,7 +214,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                 if (tagPickerCallback == null) {//配置上传图片回调
                     tagPickerCallback = new MediaUploadPresenter() {
                         @Override
-                        public void notifyResult(ValueHolder holder) {
+                        public void onResult(ValueHolder holder) {
                             List list = (List) holder.get();
                             // A null list means no uploaded image list is available, so nothing is
                             // published.
@@ -821,7 +821,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
             try {
                 // If compression throws, imagePaths keeps the uncompressed paths and those are
                 // shown instead.
-                imagePaths = ImageCompressor.with(activity).loadAll(imagePaths).get();
+                imagePaths = ImageCompressor.with(activity).load(imagePaths).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1193,7 +1193,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
      * back as checked.
      */
     private void openAlbum() {
-        AlbumPicker.with(activity)
+        AlbumEntry.with(activity)
                 .multipleChoice()
                 .columnCount(3)
                 .selectCount(9)

@@ -29,7 +29,7 @@ import com.nordator.miaoke.party3.wx.entities.WXUserEntity;
 import com.nordator.miaoke.share.SsoStorage;
 import com.nordator.miaoke.share.qq.QqShare;
 import com.nordator.miaoke.share.wechat.WechatShare;
-import com.nordator.miaoke.wx.api.WechatApiService;
+import com.nordator.miaoke.share.wechat.api.WxApiService;
 import com.nordator.miaoke.share.weibo.WeiboShare;
 import com.nordator.miaoke.share.weibo.api.WeiboApiService;
 import com.nordator.miaoke.ui.register.BindPhoneActivity;
@@ -338,7 +338,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                 qqAuthListener =
                         new QqShare.BaseListener(this) {
                             @Override
-                            public void onResult(Object response) {
+                            public void onComplete(Object response) {
                                 System.out.println("--------------------------------");
                                 String json = String.valueOf(response);
                                 QQTokenEntity token = JsonUtils.fromJson(json, QQTokenEntity.class);
@@ -374,7 +374,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
             } else if (lastLoginType == 3){
                 // WeChat answers outside this activity. The auth code arrives later through
                 // onEvent as a SendAuth.Resp.
-                WechatShare.login(context, WechatShare.generateState());
+                WechatShare.sendRequest(context, WechatShare.createAuthRequest());
             }
         }
     }
@@ -384,7 +384,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
         // is ignored.
         if (eventCode == 123 && extra instanceof SendAuth.Resp) {
             SendAuth.Resp auth = (SendAuth.Resp) extra;
-            WechatApiService.getInstance().getAccessToken("YOUR_WX_APP_ID",
+            WxApiService.getInstance().getAccessToken("YOUR_WX_APP_ID",
                    "YOUR_WX_APP_SECRET",
                    auth.code).
                            enqueue(new ApiCallback<WXTokenEntity>() {
@@ -397,7 +397,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                         SsoStorage.saveWxToken(context,data);
                         // This inner callback's data parameter shadows the token response. Only
                         // the user info is in scope from here on.
-                        WechatApiService.getInstance().getUserInfo(data.getAccess_token(), data.getOpenid())
+                        WxApiService.getInstance().getUserInfo(data.getAccess_token(), data.getOpenid())
                                 .enqueue(new ApiCallback<WXUserEntity>() {
                                     @Override
                                     public void onSuccess(int code, WXUserEntity data) {

@@ -51,7 +51,7 @@ import com.nordator.miaokecore.utils.TipManager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
 
@@ -289,7 +289,7 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 		if (userInfoLoader == null) {
 			userInfoLoader = new UserInfoPresenter() {
 				@Override
-				public void notifyResult( ValueHolder holder) {
+				public void onResult( ValueHolder holder) {
 					UserEntity user = (UserEntity) holder.get();
 					// 绑定推送
 					PushManager.getInstance().bindAccount(activity, user.getUserid());
@@ -310,7 +310,7 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 							// 内部类，也要注意持有的是否有循环引用的问题
 							avatarUpdater = new ProfileEditPresenter() {
 								@Override
-								public void notifyResult(ValueHolder holder) {
+								public void onResult(ValueHolder holder) {
 									Boolean success = (Boolean) holder.get();
 									if (success == null || !success) {
 										// Post-increment allows retries while the count is 0 to 4,
@@ -574,15 +574,15 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 		if (locationHelper == null) {
 			locationHelper = new LocationPresenter(activity, true, true, null) {
 				@Override
-				public void notifyResult( ValueHolder holder) {
+				public void onResult( ValueHolder holder) {
 					LocationHelper.LocationInfo locationInfo = (LocationHelper.LocationInfo) holder.get();
 					// A null location is ignored, so latitude and longitude keep their previous
 					// values, which start at 0.
 					if (locationInfo != null) {
 						MainActivity.this.latitude = locationInfo.latitude;
 						MainActivity.this.longitude = locationInfo.longitude;
-						g.e("mLocLatitude", MainActivity.this.latitude);
-						g.e("mLocLongitude", locationInfo.longitude);
+						Hawk.put("mLocLatitude", MainActivity.this.latitude);
+						Hawk.put("mLocLongitude", locationInfo.longitude);
 
 						// 获取到经纬度之后，全在这里
 						requestAddress(MainActivity.this.latitude, MainActivity.this.longitude);
@@ -625,8 +625,8 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 					UpdateManager.getInstance().checkUpdateManually(false);
 					App.inBackground = false;
 				}
-				latitude = g.c("mLocLatitude", 0.0d);
-				longitude = g.c("mLocLongitude", 0.0d);
+				latitude = Hawk.get("mLocLatitude", 0.0d);
+				longitude = Hawk.get("mLocLongitude", 0.0d);
 				if (latitude != 0 && longitude != 0) {
 				}
 				//判断权限是否被永久拒绝

@@ -69,7 +69,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
             ToastUtils.show(mActivity,"手机号不能为空")
             return
         }
-        ApiClient.service.getVerifyCode(phone)
+        ApiClient.getService().getVerifyCode(phone)
                 .enqueue(object : ApiCallback<MessageResult>(){
                     override fun onSuccess(statusCode: Int, body: MessageResult) {
                         if (ResultUtils.isOkResult(body)){
@@ -89,7 +89,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun logout() {
-        ApiClient.service.logout()
+        ApiClient.getService().logout()
                 .enqueue(object : ApiCallback<MessageResult>(){
                     override fun handleError(statusCode: Int, errorBean: ErrorResult.ErrorBean) {
                         clearSession()
@@ -147,7 +147,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
         }
 
 
-        ApiClient.service.bindPhone(phone, code, EncryptUtils.encrypt(password,""))
+        ApiClient.getService().bindPhone(phone, code, EncryptUtils.encrypt(password,""))
                 .enqueue(object : ApiCallback<MessageResult>() {
                     override fun onSuccess(statusCode: Int, body: MessageResult) {
                         if (ResultUtils.isOkResult(body)){

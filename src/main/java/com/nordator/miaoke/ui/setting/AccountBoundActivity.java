@@ -19,9 +19,9 @@ import com.nordator.miaoke.entities.results.NormalResult;
 import com.nordator.miaoke.share.SsoStorage;
 import com.nordator.miaoke.share.qq.QqShare;
 import com.nordator.miaoke.share.wechat.WechatShare;
-import com.nordator.miaoke.share.wechat.api.WxApi;
+import com.nordator.miaoke.share.wechat.api.WxApiService;
 import com.nordator.miaoke.share.weibo.WeiboShare;
-import com.nordator.miaoke.share.weibo.api.WeiboApi;
+import com.nordator.miaoke.share.weibo.api.WeiboApiService;
 import com.nordator.miaoke.party3.qq.entities.QQTokenEntity;
 import com.nordator.miaoke.party3.qq.entities.QQUserEntity;
 import com.nordator.miaoke.party3.wb.entities.WBUserEntity;
@@ -80,14 +80,14 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
             //微信登录
             SendAuth.Resp sendAuthResp = (SendAuth.Resp) eventContent;
 
-            WxApi.getInstance().getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", sendAuthResp.code).enqueue(new ApiCallback<WXTokenEntity>() {
+            WxApiService.getInstance().getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", sendAuthResp.code).enqueue(new ApiCallback<WXTokenEntity>() {
                 @Override
                 public void onSuccess(int code, WXTokenEntity result) {
                     if (result != null) {
                         SsoStorage.saveWxToken(activity, result);
 
 
-                        WxApi.getInstance().getUserInfo(result.getAccess_token(), result.getOpenid()).enqueue(new ApiCallback<WXUserEntity>() {
+                        WxApiService.getInstance().getUserInfo(result.getAccess_token(), result.getOpenid()).enqueue(new ApiCallback<WXUserEntity>() {
                             @Override
                             public void onSuccess(int code, WXUserEntity result) {
                                 if (result != null) {
@@ -104,7 +104,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
             //微博登录
             final Oauth2AccessToken accessToken = (Oauth2AccessToken) eventContent;
 
-            WeiboApi.getInstance().getUserInfo(accessToken.getToken(), accessToken.getUid(), null).enqueue(new ApiCallback<com.nordator.miaoke.party3.wb.entities.WBUserEntity>() {
+            WeiboApiService.getInstance().getUserInfo(accessToken.getToken(), accessToken.getUid(), null).enqueue(new ApiCallback<com.nordator.miaoke.party3.wb.entities.WBUserEntity>() {
                 @Override
                 public void onSuccess(int code, com.nordator.miaoke.party3.wb.entities.WBUserEntity result) {
                     if (result != null) {
@@ -119,7 +119,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         if (loginCallback == null) {
             loginCallback = new QqShare.BaseListener(this) {
                 @Override
-                public void handleResponse(Object response) {
+                public void onComplete(Object response) {
                     System.out.println("--------------------------------");
                     String responseJson = String.valueOf(response);
                     QQTokenEntity qqTokenEntity = JsonUtils.fromJson(responseJson, QQTokenEntity.class);

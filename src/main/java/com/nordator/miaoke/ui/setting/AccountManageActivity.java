@@ -88,7 +88,7 @@ public class AccountManageActivity extends AbsActivity implements View.OnClickLi
         if (userInfoLoader == null) {
             userInfoLoader = new UserInfoPresenter() {
                 @Override
-                public void notifyResult(ValueHolder resultHolder) {
+                public void onResult(ValueHolder resultHolder) {
                     UserEntity user = (UserEntity) resultHolder.get();
                     if (user != null) {
                         phoneText.setText(StringUtils.formatTelephone(user.getTelephone()));

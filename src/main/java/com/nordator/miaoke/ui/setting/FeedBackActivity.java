@@ -31,11 +31,11 @@ import com.nordator.miaoke.widgets.popu.CenterScalePopup;
 import com.nordator.miaoke.widgets.popu.SendDynamicPopup;
 import com.nordator.miaoke.widgets.zoomphoto.UserFragment;
 import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
-import com.nordator.miaokecore.album.Album;
+import com.nordator.miaokecore.album.AlbumEntry;
 import com.nordator.miaokecore.album.AlbumCallback;
 import com.nordator.miaokecore.album.AlbumFile;
 import com.nordator.miaokecore.album.api.widget.Widget;
-import com.nordator.miaokecore.album.app.album.data.PathConverter;
+import com.nordator.miaokecore.album.app.album.data.AlbumFileConverter;
 import com.nordator.miaokecore.album.choice.ChoiceBuilder;
 import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.imagepicker.compress.ImageCompressor;
@@ -147,7 +147,7 @@ public class FeedBackActivity extends AbsActivity {
             if (imageUploader == null) {
                 imageUploader = new MediaUploadPresenter() {
                     @Override
-                    public void notifyResult(ValueHolder vh) {
+                    public void onResult(ValueHolder vh) {
                         List<MediaEntity> mediaEntities = (List<MediaEntity>) vh.get();
                         if (mediaEntities != null) {
                             List<GoodImageEntity> imageEntities = new ArrayList<>(mediaEntities.size());
@@ -203,7 +203,7 @@ public class FeedBackActivity extends AbsActivity {
                 tempList.add(file.getPath());
             }
             try {
-                tempList = ImageCompressor.with(activity).loadPaths(tempList).get();
+                tempList = ImageCompressor.with(activity).load(tempList).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -214,7 +214,7 @@ public class FeedBackActivity extends AbsActivity {
     }
 
     private void openAlbum() {
-        ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) Album
+        ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) AlbumEntry
                 .with(activity)
                 .multipleChoice())
                 .columnCount(3)
@@ -333,14 +333,14 @@ public class FeedBackActivity extends AbsActivity {
             ArrayList<String> s = new ArrayList<>();
 
             try {
-                s = ImageCompressor.with(activity).loadPath(path).get();
+                s = ImageCompressor.with(activity).load(path).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             String filePath = s.get(0);
             imagePaths.add(filePath);
             imageGridAdapter.setData(imagePaths);
-            AlbumFile albumFile = new PathConverter(null, null, null)
+            AlbumFile albumFile = new AlbumFileConverter(null, null, null)
                     .convert(path);
             albumFile.setChecked(true);
             selectedFiles.add(albumFile);

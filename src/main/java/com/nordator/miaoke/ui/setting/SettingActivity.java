@@ -42,7 +42,7 @@ import com.nordator.miaokecore.utils.SharedPrefsUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 
-import lib.logging.core.Logger;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Settings screen: account pages, static web pages, cache clearing, update check, logout, and a
@@ -183,7 +183,7 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
         showClearCachePopup(v);
         break;
       case R.id.rl_check_update:
-        Logger.e("show", "yes");
+        Hawk.put("show", "yes");
         UpdateManager.getInstance().checkUpdateManually(true);
         break;
       case R.id.rl_help_feedback:

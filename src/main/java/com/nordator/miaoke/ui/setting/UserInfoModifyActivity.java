@@ -141,7 +141,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
     if (userLoader == null) {
       userLoader = new UserInfoPresenter() {
         @Override
-        public void notifyResult(ValueHolder holder) {
+        public void onResult(ValueHolder holder) {
           userEntity = (UserEntity) holder.get();
           fillUserInfo(userEntity);
         }
@@ -194,7 +194,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
     if (userSaver == null) {
       userSaver = new ProfileEditPresenter() {
         @Override
-        public void notifyResult(ValueHolder holder) {
+        public void onResult(ValueHolder holder) {
           Boolean done = (Boolean) holder.get();
           // Closes only on an explicit true. Null or false leaves the form open for another try.
           if ((done != null) && done) {

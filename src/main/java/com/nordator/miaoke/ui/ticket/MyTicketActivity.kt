@@ -69,7 +69,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
     }
 
     private fun loadTickets(last_id: String?) {
-        ApiClient.service.getTickets(last_id, 0, 0, null)
+        ApiClient.getService().getTickets(last_id, 0, 0, null)
                 .enqueue(object : ApiCallback<NormalResult<TicketEntity>>() {
                     override fun onSuccess(statusCode: Int, result: NormalResult<TicketEntity>?) {
                         if (result != null && TextUtils.isEmpty(last_id)) {

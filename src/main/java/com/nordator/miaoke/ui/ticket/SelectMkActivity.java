@@ -37,7 +37,7 @@ import com.nordator.miaoke.widgets.space.LineHorizontal;
 import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import d.g.a.a.a_2;
 
@@ -408,10 +408,10 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
         // about to be cleared or shifted.
         refreshLayout.setDisableContentWhenLoading(true);
         refreshLayout.setDisableContentWhenRefresh(true);
-        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.f.f() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 followedList.clear();
                 searchResults.clear();
                 checkedMap.clear();
@@ -426,9 +426,9 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (searching) {
                     pageIndex += 1;
                     searchUsers();

@@ -108,7 +108,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
                     StringUtils.concat("https://m.shop.example","/share/redpacket?id=",result.getData().getId()),
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
-            WechatShare.share(activity,shareInfo,0);
+            WechatShare.shareWebpage(activity,shareInfo,0);
             // onReceiveEvent finishes this screen on RED_SEND_SUCCEED, so the screen closes one
             // second after the share is launched.
             descInput.postDelayed(new Runnable() {

@@ -17,7 +17,7 @@ import com.github.aakira.expandablelayout.ExpandableLinearLayout
 import com.google.zxing.WriterException
 import com.nordator.miaoke.R
 import com.nordator.miaoke.ResourceIds
-import com.nordator.miaoke.api.HttpHelper
+import com.nordator.miaoke.api.ApiClient
 import com.nordator.miaoke.api.callback.ApiCallback
 import com.nordator.miaoke.bases.AbsActivity
 import com.nordator.miaoke.bases.ToolbarFactory
@@ -64,7 +64,7 @@ class TicketDetailActivity : AbsActivity() {
     }
 
     private fun loadTicketDetail() {
-        HttpHelper.getService().getTicketDetail(ticketId)
+        ApiClient.getService().getTicketDetail(ticketId)
             .enqueue(object : ApiCallback<NormalResult<TicketDetailEntity>>() {
                 // A null result or null data leaves both the empty view and the scroll view as
                 // they were. Only a present response with a null ticket shows the empty state.
@@ -313,7 +313,7 @@ class TicketDetailActivity : AbsActivity() {
         }
         // Expiry is judged against the server's clock, not the device's. A wrong local clock
         // cannot hide or fake expiry.
-        var now = HttpHelper.getHelper().serverDatetime.time;
+        var now = ApiClient.getInstance().serverTime.time;
         // endTime must parse as an ISO date-time, otherwise !! throws.
         var end = DateUtils.parseIsoDateTime(endTime)!!.time;
         // This runs after the status switch and overrides its images, so expiry wins over any

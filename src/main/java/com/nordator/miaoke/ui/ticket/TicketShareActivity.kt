@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.zxing.WriterException
 import com.nordator.miaoke.R
-import com.nordator.miaoke.api.HttpHelper
+import com.nordator.miaoke.api.ApiClient
 import com.nordator.miaoke.api.callback.ApiCallback
 import com.nordator.miaoke.bases.AbsActivity
 import com.nordator.miaoke.bases.ObservableData
@@ -32,7 +32,7 @@ import com.nordator.miaoke.widgets.popu.CenterScalePopup
 import com.nordator.miaokecore.utils.FileUtils2
 import com.nordator.miaokecore.utils.ToastUtils
 import com.nordator.miaokecore.utils.TipManager
-import com.nordator.miaokecore.zxing.encode.QrCodeEncoder
+import com.nordator.miaokecore.zxing.encoding.QrCodeEncoder
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import java.util.Calendar
@@ -270,7 +270,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
             e.printStackTrace()
         }
 
-        bitmap = QrCodeEncoder.createBarcode(barcode,
+        bitmap = QrCodeEncoder.createBarCode(barcode,
                 resources.getDimension(R.dimen.a960).toInt(),
                 resources.getDimension(R.dimen.x90).toInt())
         findViewCached<ImageView>(R.id.iv_bar_code).setImageBitmap(bitmap)
@@ -283,7 +283,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
             findViewCached<ImageView>(R.id.iv_QR_code).alpha = 0.3f
         }
         /**和当前时间对比，超过使用截止时间则显示已过期*/
-        val currentTime = HttpHelper.getHelper().serverDatetime.time
+        val currentTime = ApiClient.getInstance().serverTime.time
         val time = DateUtils.parseIsoDateTime(endTime).time
         if (currentTime > time) {
             findViewCached<ImageView>(R.id.iv_status2).visibility = View.VISIBLE
@@ -318,7 +318,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
     }
 
     private fun reportShare(type: Int) {
-        HttpHelper.getService().shareTicket(ticket?.kid, type).enqueue(object : ApiCallback<MessageResult>() {
+        ApiClient.getService().shareTicket(ticket?.kid, type).enqueue(object : ApiCallback<MessageResult>() {
             override fun onSuccess(status: Int, result: MessageResult?) {
                 if (!ResultUtils.isOkResult(result)) {
                     ToastUtils.show(mActivity, "上报失败！")

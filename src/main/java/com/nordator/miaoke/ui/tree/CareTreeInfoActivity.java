@@ -21,7 +21,7 @@ import com.nordator.miaoke.entities.CareTreeInfoBean;
 import com.nordator.miaoke.ui.common.ShowImageActivity;
 import com.nordator.miaoke.widgets.space.LineVertical;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -192,15 +192,15 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
     }
 
     private void initRefreshLayout() {
-        refreshLayout.setHeaderTriggerRate_2(0.5f);
-        refreshLayout.setFooterTriggerRate_2(0.5f);
+        refreshLayout.setHeaderTriggerRate(0.5f);
+        refreshLayout.setFooterTriggerRate(0.5f);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setDisableContentWhenLoading_2(true);
-        refreshLayout.setDisableContentWhenRefresh_2(true);
-        refreshLayout.setOnMultiPurposeListener_2(new com.scwang.smartrefresh.layout.f.f() {
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 Calendar calendar = Calendar.getInstance();
                 long timeNow = calendar.getTimeInMillis();
                 Log.e("dev", "reload");
@@ -210,9 +210,9 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                 loadCareRecords(null);
             }
         });
-        refreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Page on from the id of the last loaded record
                 String oldestId = careList.get(careList.size() - 1).getId() + "";
                 loadCareRecords(oldestId);

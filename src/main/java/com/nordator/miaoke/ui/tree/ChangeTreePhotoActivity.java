@@ -112,7 +112,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                 }
                 uploader = new MediaUploadPresenter() {
                     @Override
-                    public void notifyResult(DataHolder holder) {
+                    public void onResult(DataHolder holder) {
                         // Remote URLs come first, in their original order, followed by the
                         // uploaded media. The saved order can therefore differ from the order
                         // shown when local and remote entries were mixed.
@@ -154,7 +154,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                     updatePhotos(mediaJson);
                     return;
                 }
-                // The upload result arrives in notifyResult, which then saves.
+                // The upload result arrives in onResult, which then saves.
                 uploader.onImagesAction(activity, gridView, true, list, true);
             }
         });

@@ -30,7 +30,7 @@ import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.api.ImageUtils;
 import com.nordator.miaoke.api.callback.ApiCallback;
 import com.nordator.miaoke.bases.AbsListActivity;
-import com.nordator.miaoke.commons.ColorConstants;
+import com.nordator.miaoke.commons.CommonConstants;
 import com.nordator.miaoke.commons.MapNavigationHelper;
 import com.nordator.miaoke.entities.EnergyForestNursery;
 import com.nordator.miaoke.entities.GetNurseryBean;
@@ -242,8 +242,8 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
                 // alpha 102.
                 int alpha = ratio > 0.95f ? 255 : (int) (ratio * 255);
                 // Alpha goes into the top byte in ARGB order and is combined with the bits of
-                // ColorConstants.TRANSPARENT_COLOR.
-                int color = alpha << 24 | ColorConstants.TRANSPARENT_COLOR;
+                // CommonConstants.TRANSPARENT_COLOR.
+                int color = alpha << 24 | CommonConstants.TRANSPARENT_COLOR;
                 actionBarLayout.setBackgroundColor(color);
                 setStatusBarColor(color);
             }

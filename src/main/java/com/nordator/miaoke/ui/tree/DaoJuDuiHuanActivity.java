@@ -84,13 +84,13 @@ public class DaoJuDuiHuanActivity extends AbsActivity {
 
     /**
      * The presenter is created only once and reused on later calls; user and energy keep their
-     * defaults until notifyResult runs.
+     * defaults until onResult runs.
      */
     private void initUserListener() {
         if (userListener == null) {
             userListener = new UserInfoPresenter() {
                 @Override
-                public void notifyResult(ValueHolder userEntityValueHolder) {
+                public void onResult(ValueHolder userEntityValueHolder) {
                     user = (UserEntity) userEntityValueHolder.get();
                     // A null user leaves energy at its previous value.
                     if (user != null) {

@@ -304,8 +304,8 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
                        String address1= address.getAdcode();
                         LatLng latLng = new LatLng(latitude, longitude);
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
-                        d.d.a.g.e("mLocLatitude", latitude);
-                        d.d.a.g.e("mLocLongitude", longitude);
+                        com.orhanobut.hawk.Hawk.put("mLocLatitude", latitude);
+                        com.orhanobut.hawk.Hawk.put("mLocLongitude", longitude);
                         Log.e("地理编码",""+address1);
                         Log.e("纬度latitude",""+latitude);
                         Log.e("经度longititude",""+longitude);
@@ -494,8 +494,8 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
                     if (locationInfo != null && mapFragment != null) {
                         latitude = locationInfo.latitude;
                         longitude = locationInfo.longitude;
-                        d.d.a.g.e("mLocLatitude", latitude);
-                        d.d.a.g.e("mLocLongitude", longitude);
+                        com.orhanobut.hawk.Hawk.put("mLocLatitude", latitude);
+                        com.orhanobut.hawk.Hawk.put("mLocLongitude", longitude);
                         applyLocation();
                     }
                 }
@@ -641,13 +641,13 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
             public void onAction(List<String> data) {
                 // Permission refused: fall back to coordinates stored under the same keys that
                 // startLocating and geocodeCity write. 0,0 counts as never stored.
-                latitude = d.d.a.g.c("mLocLatitude", 0.0);
-                longitude = d.d.a.g.c("mLocLongitude", 0.0);
+                latitude = com.orhanobut.hawk.Hawk.get("mLocLatitude", 0.0);
+                longitude = com.orhanobut.hawk.Hawk.get("mLocLongitude", 0.0);
                 if (latitude != 0 && longitude != 0) {
                     applyLocation();
                 } else {
                     //定位失败，就根据用户所选城市控制地图缩放到合适大小
-                    String city = (String) d.d.a.g.b("city");
+                    String city = (String) com.orhanobut.hawk.Hawk.get("city");
                     if (!TextUtils.isEmpty(city)) {
                         geocodeCity(city);
                     }

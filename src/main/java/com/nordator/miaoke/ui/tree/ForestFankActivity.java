@@ -34,7 +34,7 @@ import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.StringUtils;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -148,7 +148,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
         // The recommendation block stays hidden for as long as the value stored under "colse" plus
         // the user id equals "colse". The key includes the user id, so each account keeps its own
         // choice.
-        String colse = (String) g.b("colse" + user.getUserid());
+        String colse = (String) Hawk.get("colse" + user.getUserid());
 
         if (!TextUtils.isEmpty(colse) && colse.equals("colse")) {
             closeLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
             public void onClick(View v) {
                 // Stores the value under the same key that createHeaderView and loadRecommendUsers
                 // check, so the block stays closed for this user.
-                g.e("colse"+ user.getUserid(),"colse");
+                Hawk.put("colse"+ user.getUserid(),"colse");
                 closeLayout.setVisibility(View.GONE);
             }
         });
@@ -212,7 +212,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                                     recommendAdapter.notifyDataSetChanged();
                                     // Checked again here because this success path would otherwise
                                     // make the block visible after the user closed it.
-                                    String colse = (String) g.b("colse" + user.getUserid());
+                                    String colse = (String) Hawk.get("colse" + user.getUserid());
                                     if (!TextUtils.isEmpty(colse) && colse.equals("colse")) {
                                         closeLayout.setVisibility(View.GONE);
                                     } else {

@@ -205,7 +205,7 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
             if(shareCallback==null){
                 shareCallback=new QqShare.BaseListener(this.activity) {
                     @Override
-                    public void onShareComplete(Object response) {
+                    public void onComplete(Object response) {
                         ToastUtils.show(HonorDetailActivity.this.activity,"分享成功");
                     }
                 };
@@ -215,7 +215,7 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
         }
         sharePopup.setShareCallback(new QqShare.BaseListener(this.activity) {
             @Override
-            public void onShareComplete(Object response) {
+            public void onComplete(Object response) {
                 ToastUtils.show(HonorDetailActivity.this.activity,"分享成功");
             }
         });

@@ -328,7 +328,7 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
                 if (currentUser.getUserid().equals(owner.getUserid())) {
                     mediaPicker = new MediaUploadPresenter() {
                         @Override
-                        public void notifyResult(ValueHolder<List<String>, Boolean> result) {
+                        public void onResult(ValueHolder<List<String>, Boolean> result) {
                             final List<String> fileList = result.get();
 
                             ArrayList<String> list = new ArrayList<String>();

@@ -44,7 +44,7 @@ import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -292,7 +292,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                 if (shareCallback==null){
                     shareCallback=new QqShare.BaseListener(activity) {
                         @Override
-                        public void doComplete(Object o) {
+                        public void onComplete(Object o) {
                             ToastUtils.show(activity, "分享成功");
                         }
                     };
@@ -303,7 +303,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
             }
             shareWindow.setQQListener(new QqShare.BaseListener(activity) {
                 @Override
-                public void doComplete(Object o) {
+                public void onComplete(Object o) {
                     EventBus.getInstance().post(100,o,(byte) 2);
                     ToastUtils.show(activity, "分享成功");
                 }
@@ -463,10 +463,10 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setDisableContentWhenLoading(true);
         refreshLayout.setDisableContentWhenRefresh(true);
-        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.f.f() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Adapter state is cleared before a full reload from the first page.
                 if (adapter!=null){
                     adapter.clearDynamicState();
@@ -476,9 +476,9 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                 loadTopics(null);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The load-more cursor is the id of the last loaded item. If that item is not an
                 // IDynamicEntity, such as the "置顶" marker, no request is made.
                 Object item = items.get(items.size() - 1);

@@ -171,7 +171,7 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
                 // QQ receives a file path, while the other targets receive the bitmap itself.
                 QqShare.shareImageToQq(activity, sharedImagePath, new QqShare.BaseListener(activity) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onComplete(Object response) {
                         ToastUtils.show(activity, "分享成功");
                     }
                 });

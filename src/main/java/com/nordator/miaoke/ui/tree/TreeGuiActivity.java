@@ -22,7 +22,7 @@ import com.nordator.miaoke.commons.CommonConstants;
 import com.nordator.miaoke.entities.TreeGuiBean;
 import com.nordator.miaoke.widgets.space.LineVertical;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,17 +75,17 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
     }
 
     private void setupRefresh() {
-        refreshLayout.setHeaderTriggerRate_2(0.5f);
-        refreshLayout.setFooterTriggerRate_2(0.5f);
+        refreshLayout.setHeaderTriggerRate(0.5f);
+        refreshLayout.setFooterTriggerRate(0.5f);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setDisableContentWhenLoading_2(true);
-        refreshLayout.setDisableContentWhenRefresh_2(true);
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
         // The overridden callback drops all loaded specs and requests the first page again.
-        refreshLayout.setOnMultiPurposeListener_2(new com.scwang.smartrefresh.layout.f.f() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
 
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 Calendar calendar = Calendar.getInstance();
                 long end = calendar.getTimeInMillis();
                 Log.e("lyb", "reload");
@@ -95,9 +95,9 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
                 loadSpecs(null);
             }
         });
-        refreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The cursor is the id of the last loaded spec, so this needs at least one spec in
                 // the list.
                 loadSpecs(specs.get(specs.size() - 1).getId() + "");

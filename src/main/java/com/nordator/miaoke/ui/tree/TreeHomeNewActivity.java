@@ -341,7 +341,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
             if (shareListener == null) {
                 shareListener = new QqShare.BaseListener(activity) {
                     @Override
-                    public void onShareComplete(Object o) {
+                    public void onComplete(Object o) {
                         ToastUtils.show(activity, "分享成功");
                     }
                 };
@@ -352,7 +352,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
 
         shareWindow.setQQListener(new QqShare.BaseListener(activity) {
             @Override
-            public void onShareComplete(Object o) {
+            public void onComplete(Object o) {
                 ToastUtils.show(activity, "分享成功");
             }
         });

@@ -88,7 +88,7 @@ public class TreePeopleActivity extends AbsActivity {
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void g(RefreshLayout refreshLayout) {
-                super.g(refreshLayout);
+                super.onRefresh(refreshLayout);
                 // The list is cleared before reloading, so the new first page replaces the rows
                 // instead of being appended to them.
                 users.clear();

@@ -176,7 +176,7 @@ public class TreePhotoActivity extends AbsActivity {
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void g(RefreshLayout refreshLayout) {
-                super.g(refreshLayout);
+                super.onRefresh(refreshLayout);
                 Log.e("lyb", "reload");
                 // The row lists are reset before reloading the first page. yearLabels is rebuilt
                 // inside loadPhotos.

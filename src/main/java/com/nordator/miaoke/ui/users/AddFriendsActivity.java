@@ -92,7 +92,7 @@ public class AddFriendsActivity extends AbsActivity implements View.OnClickListe
                 // result.
                 shareCallback = new QqShare.BaseListener(activity) {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onComplete(Object o) {
                         ToastUtils.show(activity,"\u5df2\u53d1\u9001\u9080\u8bf7\u7533\u8bf7");
                     }
                 };

@@ -299,7 +299,7 @@ public class ChatActivity extends AbsListActivity
         new UserInfoPresenter() {
 
             @Override
-            public void notifyResult(ValueHolder aRetValue) {
+            public void onResult(ValueHolder aRetValue) {
                 chatUser = (UserEntity) aRetValue.get();
 
                 //优先根据用户备注设置标题名称
@@ -393,7 +393,7 @@ public class ChatActivity extends AbsListActivity
             if (attentionPopup == null) {
                 attentionPopup = new FollowPresenter() {
                     @Override
-                    public void notifyResult(ValueHolder aRetValue) {
+                    public void onResult(ValueHolder aRetValue) {
                         TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
                                 -DensityUtil.dp2px(activity, 350.0F));
                         animation.setDuration(1000L);

@@ -277,7 +277,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
                 // get(0).
                 new MediaUploadPresenter() {
                     @Override
-                    public void notifyResult(ValueHolder value) {
+                    public void onResult(ValueHolder value) {
                         // The uploaded value is cast to String and becomes the URL that submit
                         // sends.
                         positivePicUrl = (String) value.get();
@@ -295,7 +295,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
                 }
                 new MediaUploadPresenter() {
                     @Override
-                    public void notifyResult(ValueHolder value) {
+                    public void onResult(ValueHolder value) {
                         oppositePicUrl = (String) value.get();
                     }
                 }.onMediaAction(activity, idOppositeImage, true, resultUrls.get(0));

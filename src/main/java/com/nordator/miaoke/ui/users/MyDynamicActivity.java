@@ -166,7 +166,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
             if (qqShareListener == null) {
                 qqShareListener = new QqShare.BaseListener(activity) {
                     @Override
-                    public void doComplete(Object o) {
+                    public void onComplete(Object o) {
                         ToastUtils.show(activity, "分享成功");
                     }
                 };
@@ -176,7 +176,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
         }
         shareWindow.setQQListener(new QqShare.BaseListener(activity) {
             @Override
-            public void doComplete(Object o) {
+            public void onComplete(Object o) {
                 ToastUtils.show(activity, "分享成功");
             }
         });

@@ -168,7 +168,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                     if (mListener == null) {
                         mListener = new QqShare.BaseListener(mActivity) {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onComplete(Object result) {
                                 ToastUtils.show(mActivity, "分享成功");
                             }
                         };
@@ -178,7 +178,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                 }
                 mShareWindow.setQQListener(new QqShare.BaseListener(mActivity) {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onComplete(Object result) {
                         EventBus.getInstance().post(100, result, (byte) 2);
                         ToastUtils.show(mActivity, "分享成功");
                     }
@@ -205,7 +205,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
      * no rows remain at all. A null result or null data appends nothing but still passes false.
      */
     private void loadData(final Integer lastId) {
-        ApiClient.getApi().getFavoriteDynamics(lastId).enqueue(new ApiCallback<NormalResult<FavoriteDynamicListResult>>() {
+        ApiClient.getService().getFavoriteDynamics(lastId).enqueue(new ApiCallback<NormalResult<FavoriteDynamicListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
@@ -314,7 +314,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
             // state and count are changed locally only after an OK result. The row is refreshed at
             // the position captured at click time.
             if (entity != null && entity.getPraise_state() == 0) {
-                ApiClient.getApi().praise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+                ApiClient.getService().praise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
@@ -337,7 +337,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
 
         final DynamicEntity entity = item.getDynamic();
         // The count is decremented by one without a floor.
-        ApiClient.getApi().cancelPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().cancelPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
@@ -372,7 +372,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
 
         // The item is removed by identity, so a shifted position does not remove the wrong entry.
         // The notifications still use the position captured when the click happened.
-        ApiClient.getApi().deleteFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {

@@ -84,7 +84,7 @@ public class MyFansActivity extends AbsListActivity implements BaseQuickAdapter.
      * fans-empty layout is set only if the list is empty overall.
      */
     private void loadFans(final Integer lastId) {
-        ApiClient.getApi().getFans(lastId).enqueue(new ApiCallback<NormalResult<FansUserListResult>>() {
+        ApiClient.getService().getFans(lastId).enqueue(new ApiCallback<NormalResult<FansUserListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<FansUserListResult> result) {
                 List<FansUserEntity> fans;

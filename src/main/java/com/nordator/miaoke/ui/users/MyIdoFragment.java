@@ -127,7 +127,7 @@ public class MyIdoFragment extends AbsListFragment implements BaseQuickAdapter.O
     }
 
     private void loadData(final Integer lastId, int type) {
-        ApiClient.getApi().getFollowed(lastId, type).enqueue(new ApiCallback<NormalResult<IdolUserListResult>>() {
+        ApiClient.getService().getFollowed(lastId, type).enqueue(new ApiCallback<NormalResult<IdolUserListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<IdolUserListResult> result) {
                 List<IdolUserEntity> concern_users;

@@ -222,11 +222,11 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                     if (alpha > 0.95) {
                         alpha = 1;
                     }
-                    // Alpha goes into the top byte and is OR-ed with TOOLBAR_COLOR, so that
+                    // Alpha goes into the top byte and is OR-ed with TRANSPARENT_COLOR, so that
                     // constant must hold only RGB bits; alpha bits in it would merge with the
                     // computed ones. For example, scrollOffset 150 and height 300 give alpha 0.5,
-                    // (int) (0.5 * 255) = 127, so the colour is 0x7F << 24 | TOOLBAR_COLOR.
-                    int bgColor = (int) (alpha * 0xff) << 24 | CommonConstants.TOOLBAR_COLOR;
+                    // (int) (0.5 * 255) = 127, so the colour is 0x7F << 24 | TRANSPARENT_COLOR.
+                    int bgColor = (int) (alpha * 0xff) << 24 | CommonConstants.TRANSPARENT_COLOR;
                     toolbar.setBackgroundColor(bgColor);
                     helper.setStatusBarColor(bgColor);
                 }
@@ -390,7 +390,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                 if (concernHelper == null) {
                     concernHelper = new FollowPresenter() {
                         @Override
-                        public void notifyResult(ValueHolder v) {
+                        public void onResult(ValueHolder v) {
                             refreshHeader();
                         }
                     };
@@ -605,7 +605,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             if (uploadCallback == null) {
                 uploadCallback = new ProfileEditPresenter() {
                     @Override
-                    public void notifyResult(ValueHolder value) {
+                    public void onResult(ValueHolder value) {
                         Boolean result = (Boolean) value.get();
                         if (result != null && result) {
                             ToastUtils.show(activity, "上传成功！");
@@ -807,7 +807,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     private final int REQUEST_CODE_UPLOAD_IMAGE = 124;
 
     private void uploadImage(File file) {
-        ApiClient.getService().uploadImage(ApiClient.createImagePart(file)).enqueue(new ApiCallback<NormalResult<SingleResult>>() {
+        ApiClient.getService().uploadImage(ApiClient.buildJpegRequest(file)).enqueue(new ApiCallback<NormalResult<SingleResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<SingleResult> result) {
                 if (result != null && result.getData() != null) {
@@ -951,7 +951,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
         if (userInfoLoader == null) {
             userInfoLoader = new UserInfoPresenter() {
                 @Override
-                public void notifyResult(ValueHolder value) {
+                public void onResult(ValueHolder value) {
                     userEntity = (UserEntity) value.get();
                     refreshHeader();
                 }

@@ -71,16 +71,16 @@ public class RedPacketPopup extends BasePopupWindow {
 
     @Override
     protected Animation onCreateShowAnimation() {
-        // Drops in from 350 (converted by DensityUtil.toPx) above its rest position over 800 ms.
+        // Drops in from 350 (converted by DensityUtil.dp2px) above its rest position over 800 ms.
         // Dismiss moves it back up the same distance.
-        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, -DensityUtil.toPx(getContext(), 350), 0);
+        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, -DensityUtil.dp2px(getContext(), 350), 0);
         showAnimation.setDuration(800);
         return showAnimation;
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, 0, -DensityUtil.toPx(getContext(), 350));
+        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, 0, -DensityUtil.dp2px(getContext(), 350));
         showAnimation.setDuration(800);
         return showAnimation;
     }

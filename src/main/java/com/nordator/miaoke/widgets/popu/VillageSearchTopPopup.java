@@ -91,7 +91,7 @@ public class VillageSearchTopPopup extends BasePopupWindow implements View.OnCli
     protected Animation onCreateShowAnimation() {
         // Slides in from 350dp above its place over 450ms. Tension 1 gives a slight overshoot at
         // the end.
-        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, -DensityUtil.dpToPx(getContext(), 350), 0);
+        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, -DensityUtil.dp2px(getContext(), 350), 0);
         showAnimation.setDuration(450);
         showAnimation.setInterpolator(new OvershootInterpolator(1.f));
         return showAnimation;
@@ -100,7 +100,7 @@ public class VillageSearchTopPopup extends BasePopupWindow implements View.OnCli
     @Override
     protected Animation onCreateDismissAnimation() {
         // The reverse slide to 350dp above, also 450ms, with its own interpolator tension.
-        TranslateAnimation dismissAnimation = new TranslateAnimation(0, 0, 0, -DensityUtil.dpToPx(getContext(), 350));
+        TranslateAnimation dismissAnimation = new TranslateAnimation(0, 0, 0, -DensityUtil.dp2px(getContext(), 350));
         dismissAnimation.setDuration(450);
         dismissAnimation.setInterpolator(new OvershootInterpolator(-4.f));
         return dismissAnimation;

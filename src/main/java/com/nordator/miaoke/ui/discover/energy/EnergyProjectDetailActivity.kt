@@ -332,7 +332,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             return
         }
         if (projectItem?.favorite_state == 1) {
-            ApiClient.service.deleteItemFavorite(projectItem?.id, 0).enqueue(object : ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteItemFavorite(projectItem?.id, 0).enqueue(object : ApiCallback<MessageResult>() {
                 override fun onSuccess(i: Int, body: MessageResult) {
                     projectItem?.favorite_state = 0
                     projectItem?.favorite_count = projectItem?.favorite_count!! - 1
@@ -344,7 +344,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                 }
             })
         } else {
-            ApiClient.service.favoriteItem(projectItem?.id).enqueue(object : ApiCallback<NormalResult<IdResult>>() {
+            ApiClient.getService().favoriteItem(projectItem?.id).enqueue(object : ApiCallback<NormalResult<IdResult>>() {
                 override fun onSuccess(i: Int, result: NormalResult<IdResult>?) {
                     if (result != null && result.data != null && result.data.id > 0) {
                         projectItem?.favorite_state = 1
@@ -396,7 +396,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
 
     private fun loadProject() {
         if (!TextUtils.isEmpty(projectId)) {
-            ApiClient.service.getItem(projectId).enqueue(object : ApiCallback<NormalResult<ProjectItemResult>>() {
+            ApiClient.getService().getItem(projectId).enqueue(object : ApiCallback<NormalResult<ProjectItemResult>>() {
                 override fun onSuccess(i: Int, result: NormalResult<ProjectItemResult>?) {
                     if (result != null && result.data != null) {
                         projectItem = result.data.item
@@ -420,7 +420,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         if (projectId == null) {
             return
         }
-        ApiClient.service.getProjectGoods(null, null, projectId, null).enqueue(object : ApiCallback<NormalResult<ProjectGoodsListResult>>() {
+        ApiClient.getService().getProjectGoods(null, null, projectId, null).enqueue(object : ApiCallback<NormalResult<ProjectGoodsListResult>>() {
             override fun onSuccess(i: Int, result: NormalResult<ProjectGoodsListResult>?) {
                 goodsList.clear()
                 if (result != null && result.data != null) {

@@ -306,7 +306,7 @@ public class MineFragment extends AbsFragment
         if (mGetUserModel == null) {
             mGetUserModel = new UserInfoPresenter() {
                 @Override
-                public void notifyResult(ValueHolder result) {
+                public void onResult(ValueHolder result) {
                     UserEntity user = (UserEntity) result.get();
                     if (user != null) {
                         updateUI(user);

@@ -327,7 +327,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         if (mGetUserModel == null) {
             mGetUserModel = new UserInfoPresenter() {
                 @Override
-                public void notifyResult(ValueHolder vh) {
+                public void onResult(ValueHolder vh) {
                     UserEntity user = (UserEntity) vh.get();
                     if (user != null) {
                         NewIndexFragment.this.user = user;

@@ -74,9 +74,9 @@ import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
 import com.nordator.miaokecore.riv.RoundedImageView;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import d.g.a.a.a_2;
 import d.g.a.a.b_2;
 import d.g.a.a.c.c_2;
@@ -189,10 +189,10 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     private void initUI() {
         // This reloads the town from the four keys and reports it to the server. An empty town
         // shows "请选择" and skips the weather, but the detail is still requested.
-        province = (String) g.b("province");
-        city = (String) g.b("city");
-        district = (String) g.b("district");
-        country = (String) g.b("town");
+        province = (String) Hawk.get("province");
+        city = (String) Hawk.get("city");
+        district = (String) Hawk.get("district");
+        country = (String) Hawk.get("town");
         configCityUpdate();
         if (TextUtils.isEmpty(country)) {
             tv_location.setText("请选择");
@@ -212,12 +212,12 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
         // The stored town is used only when all four of province, city, district and town are
         // non-empty. Otherwise the server configuration is asked for, and if the server has none,
         // the located position is used.
-        if (!TextUtils.isEmpty((String) g.b("province")) && !TextUtils.isEmpty((String) g.b("city"))
-                && !TextUtils.isEmpty((String) g.b("district")) && !TextUtils.isEmpty((String) g.b("town"))) {
-            province = (String) g.b("province");
-            city = (String) g.b("city");
-            district = (String) g.b("district");
-            country = (String) g.b("town");
+        if (!TextUtils.isEmpty((String) Hawk.get("province")) && !TextUtils.isEmpty((String) Hawk.get("city"))
+                && !TextUtils.isEmpty((String) Hawk.get("district")) && !TextUtils.isEmpty((String) Hawk.get("town"))) {
+            province = (String) Hawk.get("province");
+            city = (String) Hawk.get("city");
+            district = (String) Hawk.get("district");
+            country = (String) Hawk.get("town");
             loadNursery();
             tv_space.setText(country);
             tv_location.setText(country);
@@ -227,7 +227,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
             // the located township.
             hasChageCity();
         } else {
-            ApiClient.getDefault().getUserEnergyHome()
+            ApiClient.getService().getUserEnergyHome()
                     .enqueue(new ApiCallback<NormalResult<UserEnergyHomeEntity>>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -243,12 +243,12 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                                     city = config.getCity();
                                     district = config.getDistrict();
                                     country = config.getTown();
-                                    g.e("province", config.getProvince());
-                                    g.e("city", config.getCity());
-                                    g.e("district", config.getDistrict());
-                                    g.e("town", config.getTown());
-                                    g.e("mSelectLocLatitude", config.getLatitude());
-                                    g.e("mSelectLocLongitude", config.getLongitude());
+                                    Hawk.put("province", config.getProvince());
+                                    Hawk.put("city", config.getCity());
+                                    Hawk.put("district", config.getDistrict());
+                                    Hawk.put("town", config.getTown());
+                                    Hawk.put("mSelectLocLatitude", config.getLatitude());
+                                    Hawk.put("mSelectLocLongitude", config.getLongitude());
                                     loadNursery();
                                     tv_location.setText(country);
                                     tv_location2.setText(country);
@@ -559,12 +559,12 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 // covers only a missing town name; other gaps do nothing.
                 if (!TextUtils.isEmpty(townEntity.getProvince()) && !TextUtils.isEmpty(townEntity.getCity())
                         && !TextUtils.isEmpty(townEntity.getDistrict()) && !TextUtils.isEmpty(townEntity.getTown())) {
-                    g.e("province", townEntity.getProvince());
-                    g.e("city", townEntity.getCity());
-                    g.e("district", townEntity.getDistrict());
-                    g.e("town", townEntity.getTown());
-                    g.e("mSelectLocLatitude", townEntity.getLatitude());
-                    g.e("mSelectLocLongitude", townEntity.getLongitude());
+                    Hawk.put("province", townEntity.getProvince());
+                    Hawk.put("city", townEntity.getCity());
+                    Hawk.put("district", townEntity.getDistrict());
+                    Hawk.put("town", townEntity.getTown());
+                    Hawk.put("mSelectLocLatitude", townEntity.getLatitude());
+                    Hawk.put("mSelectLocLongitude", townEntity.getLongitude());
 
                     initUI();
                 } else {
@@ -606,7 +606,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                     }
                 }
                 if (intent == null) {
-                    g.e("show", "yes");
+                    Hawk.put("show", "yes");
                     UpdateManager.getInstance().checkUpdateManually(true);
                 }
                 try {
@@ -697,16 +697,16 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
     private void refreshFun() {
         //下拉刷新监听
-        refreshLayout.setHeaderTriggerRate_2( 0.5f );  //触发下拉的最大距离
-        refreshLayout.setFooterTriggerRate_2( 0.5f );  //触发上拉的最大距离
+        refreshLayout.setHeaderTriggerRate( 0.5f );  //触发下拉的最大距离
+        refreshLayout.setFooterTriggerRate( 0.5f );  //触发上拉的最大距离
         refreshLayout.setEnableAutoLoadMore( false );//是启用列表惯性滑动到底部时自动加载
-        refreshLayout.setDisableContentWhenLoading_2( true );  //是否在加载的时候禁止列表的操作
-        refreshLayout.setDisableContentWhenRefresh_2( true );  //是否在刷新的时候禁止列表的操作
+        refreshLayout.setDisableContentWhenLoading( true );  //是否在加载的时候禁止列表的操作
+        refreshLayout.setDisableContentWhenRefresh( true );  //是否在刷新的时候禁止列表的操作
         //下拉刷新监听事件
-        refreshLayout.setOnMultiPurposeListener_2( new com.scwang.smartrefresh.layout.f.f() {
+        refreshLayout.setOnMultiPurposeListener( new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void g(l refreshLayout) {
-                super.g( refreshLayout );
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh( refreshLayout );
                 // In the empty-town layout, refresh reloads the first page of the town list.
                 // Otherwise it reloads the town detail. The page reset happens before loadItem can
                 // run, because loadItem is only called from the detail callback.
@@ -720,10 +720,10 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 refreshLayout.finishRefresh();
             }
         } );
-        refreshLayout.setOnLoadMoreListener_2( new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener( new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (isEmpty) {
                     // The next page of towns is requested with the sn of the last town already in
                     // the list as the cursor.
@@ -739,7 +739,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     }
 
     private void loadItem() {
-        ApiClient.getDefault().getTownProjectList(page, province, city, district, country)
+        ApiClient.getService().getTownProjectList(page, province, city, district, country)
                 .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -779,12 +779,12 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     // 根据链接中的地址切换城镇
     public void getUri(String url) {
         isBanner = true;
-        g.e("province", Uri.parse(url).getQueryParameter("province"));
-        g.e("city", Uri.parse(url).getQueryParameter("city"));
-        g.e("district", Uri.parse(url).getQueryParameter("district"));
-        g.e("town", Uri.parse(url).getQueryParameter("town"));
-        g.e("mSelectLocLatitude", 0.00D);
-        g.e("mSelectLocLongitude", 0.00D);
+        Hawk.put("province", Uri.parse(url).getQueryParameter("province"));
+        Hawk.put("city", Uri.parse(url).getQueryParameter("city"));
+        Hawk.put("district", Uri.parse(url).getQueryParameter("district"));
+        Hawk.put("town", Uri.parse(url).getQueryParameter("town"));
+        Hawk.put("mSelectLocLatitude", 0.00D);
+        Hawk.put("mSelectLocLongitude", 0.00D);
         initUI();
     }
 
@@ -798,14 +798,14 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
             address = addressInfo.getFormatAddress();
             country = addressInfo.getTownship();
 
-            g.e("province", addressInfo.getProvince());
-            g.e("city", addressInfo.getCity());
-            g.e("district", addressInfo.getDistrict());
-            g.e("town", addressInfo.getTownship());
+            Hawk.put("province", addressInfo.getProvince());
+            Hawk.put("city", addressInfo.getCity());
+            Hawk.put("district", addressInfo.getDistrict());
+            Hawk.put("town", addressInfo.getTownship());
             // The selected coordinates are copied from the located ones, defaulting to 0.0, so
             // that configCityUpdate reports them.
-            g.e("mSelectLocLatitude", g.c("mLocLatitude", 0.00D));
-            g.e("mSelectLocLongitude", g.c("mLocLongitude", 0.00D));
+            Hawk.put("mSelectLocLatitude", Hawk.get("mLocLatitude", 0.00D));
+            Hawk.put("mSelectLocLongitude", Hawk.get("mLocLongitude", 0.00D));
             //        去掉地址中省市区镇的部分
             String replaceAddre = province + city + district + country;
             if (address.contains(replaceAddre)) {
@@ -897,7 +897,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     private void initTen() {
         // All nodes are kept in allType for the full list, while only the first ten go into
         // topNodes. The grid hides when there are none.
-        ApiClient.getDefault().getNodeList(0)
+        ApiClient.getService().getNodeList(0)
                 .enqueue(new ApiCallback<NodeListBean>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -928,7 +928,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
     // 暂无信息城市列表
     private void loadEmpty(String sn) {
-        ApiClient.getDefault().getTownList(sn,"",null, null, null,0.0,0.0,0)
+        ApiClient.getService().getTownList(sn,"",null, null, null,0.0,0.0,0)
                 .enqueue(new ApiCallback<CountryBean>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -955,7 +955,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
     //区域信息
     private void loadNursery() {
-        ApiClient.getDefault().getTownDetail(province,city,district,country,null)
+        ApiClient.getService().getTownDetail(province,city,district,country,null)
                 .enqueue(new ApiCallback<CountryDetailBean>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -1145,9 +1145,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
      * non-ok server reply shows a toast.
      */
     public void configCityUpdate() {
-        double mSelectLocLatitude = g.c("mSelectLocLatitude", 0.00D);//纬度
-        double mSelectLocLongitude = g.c("mSelectLocLongitude", 0.00D);//经度
-        ApiClient.getDefault().reportCity(province,city,district,country,mSelectLocLongitude, mSelectLocLatitude)
+        double mSelectLocLatitude = Hawk.get("mSelectLocLatitude", 0.00D);//纬度
+        double mSelectLocLongitude = Hawk.get("mSelectLocLongitude", 0.00D);//经度
+        ApiClient.getService().reportCity(province,city,district,country,mSelectLocLongitude, mSelectLocLatitude)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -1263,8 +1263,8 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     protected void mayStarNavi() {
         RegeocodeAddress addressInfo = ((MainActivity) mActivity).getRegeocodeAddress();
         if (addressInfo != null) {
-            final double locLatitude = g.c("mLocLatitude", 0.00D);//纬度
-            final double locLongitude = g.c("mLocLongitude", 0.00D);//经度
+            final double locLatitude = Hawk.get("mLocLatitude", 0.00D);//纬度
+            final double locLongitude = Hawk.get("mLocLongitude", 0.00D);//经度
 
             ArrayList<String> listStr=new ArrayList<>();
 

@@ -36,7 +36,7 @@ import com.nordator.miaoke.widgets.popu.AdvertisePopup;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.zaaach.citypicker.l.a_2;
 
-import logging.core.util.Logger;
+import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,7 +84,7 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
                 }
                 // No known scheme matched: fall back to the update check
                 if (intent1 == null) {
-                    Logger.e("show", "yes");
+                    Hawk.put("show", "yes");
                     // This runs before the "countryside" check, so a countryside URL with no
                     // matched scheme also triggers the update check.
                     UpdateManager.getInstance().checkUpdateManually(true);

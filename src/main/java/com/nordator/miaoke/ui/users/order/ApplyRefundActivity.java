@@ -264,13 +264,13 @@ public class ApplyRefundActivity extends AbsActivity {
                 .checkedList(albumFiles)
                 .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onResult(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         onImagesPicked(result);
                     }
                 })
                 .onCancel(new AlbumCallback<String>() {
                     @Override
-                    public void onResult(String result) {
+                    public void onAction(String result) {
 
                     }
                 })
@@ -335,7 +335,7 @@ public class ApplyRefundActivity extends AbsActivity {
             }
             uploadTask = new MediaUploadPresenter() {
                 @Override
-                public void notifyResult(ValueHolder vh) {
+                public void onResult(ValueHolder vh) {
                     //上传图片后获得list集合
                     List<MediaEntity> list = (List<MediaEntity>) vh.get();
                     // The refund is submitted only after the upload returns a non-null list. A

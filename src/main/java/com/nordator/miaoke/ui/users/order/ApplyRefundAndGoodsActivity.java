@@ -254,13 +254,13 @@ public class ApplyRefundAndGoodsActivity extends AbsActivity {
                 .setSelected(selectedFiles)
                 .setOnSelected(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onCallback(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         handleSelectedFiles(result);
                     }
                 })
                 .setOnCancel(new AlbumCallback<String>() {
                     @Override
-                    public void onCallback(String result) {
+                    public void onAction(String result) {
 
                     }
                 })

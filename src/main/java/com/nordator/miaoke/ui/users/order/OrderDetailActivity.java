@@ -65,8 +65,8 @@ import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.nordator.miaokecore.zxing.encoding.QrCodeEncoder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.l;
-import com.scwang.smartrefresh.layout.f.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1110,22 +1110,22 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * returned.
      */
     private void initTreeRefresh() {
-        treeRefreshLayout.setHeaderTriggerRate_2(0.5f);
-        treeRefreshLayout.setFooterTriggerRate_2(0.5f);
+        treeRefreshLayout.setHeaderTriggerRate(0.5f);
+        treeRefreshLayout.setFooterTriggerRate(0.5f);
         treeRefreshLayout.setEnableAutoLoadMore(false);
-        treeRefreshLayout.setDisableContentWhenLoading_2(true);
-        treeRefreshLayout.setDisableContentWhenRefresh_2(true);
-        treeRefreshLayout.setOnMultiPurposeListener_2(new f() {
+        treeRefreshLayout.setDisableContentWhenLoading(true);
+        treeRefreshLayout.setDisableContentWhenRefresh(true);
+        treeRefreshLayout.setOnMultiPurposeListener(new f() {
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadTrees(null);
                 refreshLayout.finishRefresh(1000);
             }
         });
-        treeRefreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.f.a_2() {
+        treeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 String lastid = trees.get(trees.size() - 1).getId();
                 loadTrees(lastid);
                 refreshlayout.finishLoadMore(1000);
@@ -1133,22 +1133,22 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         });
     }
     private void initTicketRefresh(SmartRefreshLayout refreshLayout) {
-        refreshLayout.setHeaderTriggerRate_2(0.5f);
-        refreshLayout.setFooterTriggerRate_2(0.5f);
+        refreshLayout.setHeaderTriggerRate(0.5f);
+        refreshLayout.setFooterTriggerRate(0.5f);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setDisableContentWhenLoading_2(true);
-        refreshLayout.setDisableContentWhenRefresh_2(true);
-        refreshLayout.setOnMultiPurposeListener_2(new f() {
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setOnMultiPurposeListener(new f() {
             @Override
-            public void g(l refreshLayout) {
-                super.g(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadTickets(null);
                 refreshLayout.finishRefresh(1000);
             }
         });
-        refreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.f.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more uses the last loaded ticket's id as the cursor, so the list must
                 // already hold at least one ticket.
                 String lastid = tickets.get(tickets.size() - 1).getId();

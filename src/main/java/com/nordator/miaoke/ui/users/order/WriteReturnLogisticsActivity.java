@@ -330,7 +330,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
             if (mediaPicker == null) {
                 mediaPicker = new MediaUploadPresenter() {
                     @Override
-                    public void notifyResult(ValueHolder value) {
+                    public void onResult(ValueHolder value) {
                         List<MediaEntity> groups = (List<MediaEntity>) value.get();
                         if (groups != null) {
 

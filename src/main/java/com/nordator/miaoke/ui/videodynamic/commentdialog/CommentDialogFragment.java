@@ -271,7 +271,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                         }
 
                         @Override
-                        public void onError(int code, ErrorResult.ErrorBean error) {
+                        public void handleError(int code, ErrorResult.ErrorBean error) {
                         }
                     });
         }

@@ -1,0 +1,88 @@
+package com.nordator.miaoke.entities.results;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OrderPayResult {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    @SerializedName("package")
+    private String packageX;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+    private String tn;
+    private String order_str;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public void setPackageX(String packageX) {
+        this.packageX = packageX;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getTn() {
+        return tn;
+    }
+
+    public void setTn(String tn) {
+        this.tn = tn;
+    }
+
+    public String getOrder_str() {
+        return order_str;
+    }
+
+    public void setOrder_str(String order_str) {
+        this.order_str = order_str;
+    }
+}

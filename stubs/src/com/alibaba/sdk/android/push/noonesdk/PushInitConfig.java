@@ -1,0 +1,58 @@
+// Stand-in for the Alibaba cloud push SDK (com.alibaba.sdk.android.push), an outside push service not
+// available here: the device registers and binds accounts locally, and messages reach the app only
+// when a test or the start command broadcasts them to a MessageReceiver.
+package com.alibaba.sdk.android.push.noonesdk;
+
+import android.app.Application;
+
+/**
+ * Application and app credentials handed to PushServiceFactory.init.
+ */
+public class PushInitConfig {
+    private final Application application;
+    private final String appKey;
+    private final String appSecret;
+
+    private PushInitConfig(Builder builder) {
+        this.application = builder.application;
+        this.appKey = builder.appKey;
+        this.appSecret = builder.appSecret;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getAppSecret() {
+        return appSecret;
+    }
+
+    public static class Builder {
+        private Application application;
+        private String appKey;
+        private String appSecret;
+
+        public Builder application(Application application) {
+            this.application = application;
+            return this;
+        }
+
+        public Builder appKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder appSecret(String appSecret) {
+            this.appSecret = appSecret;
+            return this;
+        }
+
+        public PushInitConfig build() {
+            return new PushInitConfig(this);
+        }
+    }
+}

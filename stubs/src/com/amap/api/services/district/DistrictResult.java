@@ -1,0 +1,19 @@
+// Stand-in for the AMap search SDK (com.amap.api.services), an outside web service not available here.
+package com.amap.api.services.district;
+
+import java.util.ArrayList;
+
+public class DistrictResult {
+
+    private final DistrictSearchQuery query;
+    private final ArrayList<DistrictItem> districts;
+
+    DistrictResult(DistrictSearchQuery query, ArrayList<DistrictItem> districts) {
+        this.query = query;
+        this.districts = districts;
+    }
+
+    public ArrayList<DistrictItem> getDistrict() {
+        return districts;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), an outside service not available here:
+// WeChat counts as installed; a sign-in request is answered that the user cancelled, and a share
+// request is kept in memory (WXAPIFactory.getLastSentRequest) and answered as sent.
+package com.tencent.mm.opensdk.modelmsg;
+
+/**
+ * A link to a web page.
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}

@@ -1,0 +1,60 @@
+// Stand-in for the zhy base adapters (com.zhy.adapter), which are not served for support library 28:
+// a RecyclerView holder that finds and caches the row's child views.
+package com.zhy.adapter.recyclerview.base;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class ViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> mViews = new SparseArray<>();
+    private final View mConvertView;
+    private final Context mContext;
+
+    public ViewHolder(Context context, View itemView) {
+        super(itemView);
+        mContext = context;
+        mConvertView = itemView;
+    }
+
+    public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new ViewHolder(context, itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = mViews.get(viewId);
+        if (view == null) {
+            view = mConvertView.findViewById(viewId);
+            mViews.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public View getConvertView() {
+        return mConvertView;
+    }
+
+    public ViewHolder setText(int viewId, CharSequence text) {
+        TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
+    }
+
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = getView(viewId);
+        view.setOnClickListener(listener);
+        return this;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for glide-transformations (jp.wasabeef.glide.transformations), which is not served for
+// support library 28: a Glide bitmap transformation rounding all four corners by radius, inset by
+// margin.
+package jp.wasabeef.glide.transformations;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends BitmapTransformation {
+    private static final String ID = "jp.wasabeef.glide.transformations.RoundedCornersTransformation";
+
+    private final int radius;
+    private final int margin;
+
+    public RoundedCornersTransformation(int radius, int margin) {
+        this.radius = radius;
+        this.margin = margin;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setHasAlpha(true);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
+        return bitmap;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation
+                && ((RoundedCornersTransformation) o).radius == radius
+                && ((RoundedCornersTransformation) o).margin == margin;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius * 1000 + margin * 10;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + radius + margin).getBytes(Charset.forName("UTF-8")));
+    }
+}
