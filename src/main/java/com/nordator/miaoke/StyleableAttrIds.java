@@ -124,4 +124,10 @@ public final class StyleableAttrIds {
 	public static final int[] attrIds120	= { 0x7f030027, 0x7f030028, 0x7f030029, 0x7f03002a, 0x7f03002b, 0x7f03002c };
 	public static final int[] attrIds121	= { 0x7f0301f4, 0x7f0301f5, 0x7f0301f6, 0x7f0301f7 };
 	public static final int[] attrIds122	= { 0x7f03028e };
+
+	// Styleables read by name; each equals R.styleable of the same name (res/values/attrs.xml).
+	public static final int[] roundAngleImageView	= R.styleable.roundAngleImageView;
+	public static final int[] CollapsibleTextView	= R.styleable.CollapsibleTextView;
+	public static final int[] elasticScrollViewAttrs	= R.styleable.elasticScrollViewAttrs;
+	public static final int[] roundRectAttrs	= R.styleable.roundRectAttrs;
 }

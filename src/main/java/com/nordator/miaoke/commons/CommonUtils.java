@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordator.miaoke.api.ApiClient;
+import com.nordator.miaoke.entities.MediaEntity;
 import com.nordator.miaoke.entities.results.EnergyAcquireLog;
 import com.nordator.miaokecore.utils.FileUtils2;
 import com.nordator.miaokecore.utils.LogUtils;
@@ -242,6 +243,19 @@ public class CommonUtils {
         }
         // Every ".jpg" in the string is replaced, not only the extension.
         return stringBuilder.toString().replace(".jpg", ".webp");
+    }
+
+    /**
+     * The cover of a shared card: media holds either one url or a JSON array of media items, whose
+     * first url is taken. Empty or unreadable media gives null.
+     */
+    @Nullable
+    public static String getCoverUrl(@Nullable String media) {
+        if (TextUtils.isEmpty(media)) return null;
+        String trimmed = media.trim();
+        if (!trimmed.startsWith("[")) return trimmed;
+        java.util.List<MediaEntity> list = MediaEntity.translateList(trimmed);
+        return list == null || list.isEmpty() ? null : list.get(0).getUrl();
     }
 
     @NonNull

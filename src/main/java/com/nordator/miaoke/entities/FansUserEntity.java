@@ -2,7 +2,7 @@ package com.nordator.miaoke.entities;
 
 import java.io.Serializable;
 
-public class FansUserEntity implements Serializable {
+public class FansUserEntity implements IUserEntity, Serializable {
     private static final long serialVersionUID = 1L;
     private int id;
     private UserEntity user;

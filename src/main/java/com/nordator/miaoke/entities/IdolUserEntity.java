@@ -2,7 +2,7 @@ package com.nordator.miaoke.entities;
 
 import java.io.Serializable;
 
-public class IdolUserEntity implements Serializable {
+public class IdolUserEntity implements IUserEntity, Serializable {
     private static final long serialVersionUID = 1L;
     private int id;
     private UserEntity user;

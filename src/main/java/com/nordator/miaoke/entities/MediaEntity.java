@@ -1,5 +1,8 @@
 package com.nordator.miaoke.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -11,7 +14,7 @@ import java.util.ArrayList;
  * One media item (image or video) as the server stores it inside the JSON-array strings of the
  * media / image fields: url, width, height, size, type and an extra string.
  */
-public class MediaEntity implements Serializable {
+public class MediaEntity implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
 
     /** Type of an image item. */
@@ -25,6 +28,42 @@ public class MediaEntity implements Serializable {
     private String extra;
 
     public MediaEntity() {
+    }
+
+    protected MediaEntity(Parcel in) {
+        url = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        size = in.readInt();
+        type = in.readInt();
+        extra = in.readString();
+    }
+
+    public static final Creator<MediaEntity> CREATOR = new Creator<MediaEntity>() {
+        @Override
+        public MediaEntity createFromParcel(Parcel in) {
+            return new MediaEntity(in);
+        }
+
+        @Override
+        public MediaEntity[] newArray(int size) {
+            return new MediaEntity[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeInt(size);
+        dest.writeInt(type);
+        dest.writeString(extra);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     /**

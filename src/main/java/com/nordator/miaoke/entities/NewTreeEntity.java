@@ -271,6 +271,9 @@ public class NewTreeEntity implements Serializable {
         private static final long serialVersionUID = 1L;
         private String id;
         private String name;
+        private double latitude;
+        private double longitude;
+        private List<MediaEntity> media;
 
         public String getId() {
             return id;
@@ -286,6 +289,30 @@ public class NewTreeEntity implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+
+        public List<MediaEntity> getMedia() {
+            return media;
+        }
+
+        public void setMedia(List<MediaEntity> media) {
+            this.media = media;
         }
     }
 

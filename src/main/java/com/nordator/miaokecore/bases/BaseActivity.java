@@ -144,8 +144,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 this.setSupportActionBar(this.toolbar);
                 ActionBar bar = this.getSupportActionBar();
                 if (bar != null) {
-                    bar.u(false);
-                    bar.v(false);
+                    bar.setDisplayShowTitleEnabled(false);
+                    bar.setDisplayHomeAsUpEnabled(false);
                 }
             }
         }
@@ -165,13 +165,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).t();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).v();
+        Glide.with(this).resumeRequests();
     }
 
     public abstract int getLayoutId();

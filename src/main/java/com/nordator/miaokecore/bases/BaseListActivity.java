@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.nordator.miaokecore.LayoutIds;
-import com.nordator.miaokecore.ResourceIds;
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.ResourceIds;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 
 /**
@@ -73,7 +73,7 @@ public abstract class BaseListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.activityBaseList;
+        return R.layout.activity_base_list;
     }
 
 

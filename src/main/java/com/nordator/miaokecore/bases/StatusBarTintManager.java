@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +26,7 @@ public class StatusBarTintManager {
     private int                             statusBarHeight        = 0;
     private View                            tintView;
     private Activity                        activity;
-    private Map<View, Integer>              originalTopMargins     = new a.b.e.g.a_2<>();
+    private Map<View, Integer>              originalTopMargins     = new ArrayMap<>();
 
     private static int getDimensionByName(Resources resources, String name) {
         int result = 0;

@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK (com.amap.api.services), an outside web service not available here.
 // Live weather, answered on the main thread from the system properties miaoke.weather.text
-// (default "晴") and miaoke.weather.temperature (default "22") for any city name that is given;
+// (default "晴"), miaoke.weather.temperature (default "22"), miaoke.weather.windDirection (default
+// "东") and miaoke.weather.humidity (default "60") for any city name that is given;
 // an empty city gets the invalid-parameter code 1101 and no result.
 package com.amap.api.services.weather;
 
@@ -47,8 +48,10 @@ public class WeatherSearch {
                 }
                 String weather = property("miaoke.weather.text", "晴");
                 String temperature = property("miaoke.weather.temperature", "22");
+                String windDirection = property("miaoke.weather.windDirection", "东");
+                String humidity = property("miaoke.weather.humidity", "60");
                 listener.onWeatherLiveSearched(new LocalWeatherLiveResult(asked,
-                        new LocalWeatherLive(asked.getCity(), weather, temperature)), 1000);
+                        new LocalWeatherLive(asked.getCity(), weather, temperature, windDirection, humidity)), 1000);
             }
         });
     }

@@ -753,8 +753,8 @@ public class BannerViewBinder {
                                                     // day-style branch is taken. A delivery 10 hours
                                                     // away gives 36,000,000 ms and takes the under-a-day
                                                     // branch.
-                                                    long delivertime = DateUtils.toMillis(estimate_deliver_time);
-                                                    long nowtime = DateUtils.toMillis(DateUtils.now());
+                                                    long delivertime = DateUtils.parseIsoToMillis(estimate_deliver_time);
+                                                    long nowtime = DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
                                                     long writetime = delivertime - nowtime;
                                                     // 24 * 60 * 60 * 1000L is 86,400,000 ms, one day.
                                                     // The L suffix makes the product long, matching
@@ -1258,7 +1258,7 @@ public class BannerViewBinder {
                                             if (projectshop != null) {
                                                 String district = itemBean.getDistrict();
                                                 holder.c(R.id.tv_location, itemBean.getCity() + district);
-                                                ImageUtils.loadAvatar(myguanzhuart_user, CommonUtils.appendSuffix(projectshop.getAvatar(), "-320"));
+                                                ImageUtils.loadAvatar(myguanzhuart_user, CommonUtils.insertSuffix(projectshop.getAvatar(), "-320"));
 
                                             }
                                             String rName = itemBean.getRName();
@@ -1283,8 +1283,8 @@ public class BannerViewBinder {
                                             } else if (is_presell == 1) {
                                                 if (!TextUtils.isEmpty(estimate_deliver_time)) {
                                                     rl_cutdown.setVisibility(View.VISIBLE);
-                                                    long delivertime = DateUtils.toMillis(estimate_deliver_time);
-                                                    long nowtime = DateUtils.toMillis(DateUtils.now());
+                                                    long delivertime = DateUtils.parseIsoToMillis(estimate_deliver_time);
+                                                    long nowtime = DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
                                                     long writetime = delivertime - nowtime;
                                                     // Same one-day threshold: under 86,400,000 ms one
                                                     // flag set is used, otherwise the other.
@@ -1454,7 +1454,7 @@ public class BannerViewBinder {
                                             if (projectshop != null) {
                                                 String district = itemBean.getDistrict();
                                                 holder.c(R.id.tv_location, itemBean.getCity() + district);
-                                                ImageUtils.loadAvatar(myguanzhuart_user, CommonUtils.appendSuffix(projectshop.getAvatar(), "-320"));
+                                                ImageUtils.loadAvatar(myguanzhuart_user, CommonUtils.insertSuffix(projectshop.getAvatar(), "-320"));
 
                                             }
                                             String rName = itemBean.getRName();
@@ -1475,8 +1475,8 @@ public class BannerViewBinder {
                                             } else if (is_presell == 1) {
                                                 if (!TextUtils.isEmpty(estimate_deliver_time)) {
                                                     rl_cutdown.setVisibility(View.VISIBLE);
-                                                    long delivertime = DateUtils.toMillis(estimate_deliver_time);
-                                                    long nowtime = DateUtils.toMillis(DateUtils.now());
+                                                    long delivertime = DateUtils.parseIsoToMillis(estimate_deliver_time);
+                                                    long nowtime = DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
                                                     long writetime = delivertime - nowtime;
                                                     // One-day threshold of 86,400,000 ms, as in the
                                                     // priced variant.

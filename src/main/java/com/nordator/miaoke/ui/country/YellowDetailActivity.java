@@ -623,7 +623,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                  * @param valueHolder
                  */
                 @Override
-                public void onLocated(ValueHolder valueHolder) {
+                public void onResult(ValueHolder valueHolder) {
                     LocationHelper.LocationInfo info = (LocationHelper.LocationInfo) valueHolder.get();
                     if (info != null) {
                         latitude = info.latitude;

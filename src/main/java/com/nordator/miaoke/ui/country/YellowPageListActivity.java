@@ -153,7 +153,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
         // a shops entry during a clear or append.
         refreshLayout.setDisableContentWhenLoading(true);//是否在加载的时候禁止列表的操作
         refreshLayout.setDisableContentWhenRefresh(true);//是否在刷新的时候禁止列表的操作
-        refreshLayout.setOnMultiPurposeListener(new f(){
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);

@@ -32,7 +32,7 @@ class AdvertiseActivity : AbsListActivity() {
     }
 
     private fun requestBanners() {
-        ApiClient.getService().getBannerList(nodeId).enqueue(object :
+        ApiClient.getService().getBanners(nodeId).enqueue(object :
             ApiCallback<NormalResult<BannerListResult>>() {
             override fun handleError(code: Int, errorBean: ErrorResult.ErrorBean) {
                 super.handleError(code, errorBean)

@@ -132,7 +132,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
     }
 
     fun loadTags() {
-        val call = ApiClient.getService().getPageList("严选")
+        val call = ApiClient.getService().listPagesByTag("严选")
         call.enqueue(object : ApiCallback<NormalResult<PageListResult>>() {
             override fun onSuccess(code: Int, result: NormalResult<PageListResult>?) {
                 // Entries go into tagList and titleList together and only for tags with a

@@ -139,7 +139,7 @@ class AllPlantActivity : AbsActivity() {
     }
 
     private fun loadBanners() {
-        ApiClient.getService().getBannerList("26")
+        ApiClient.getService().getBanners("26")
                 .enqueue(object : ApiCallback<NormalResult<BannerListResult>>() {
                     override fun onSuccess(code: Int, result: NormalResult<BannerListResult>?) {
                         // The banner list is hidden only when the whole result is null. A result
@@ -165,7 +165,7 @@ class AllPlantActivity : AbsActivity() {
     }
 
     private fun loadProjects() {
-        ApiClient.getService().getProjectList(null, null, 1, null, 1)
+        ApiClient.getService().searchItemsPaged(null, null, 1, null, 1)
                 .enqueue(object : ApiCallback<NormalResult<ProjectItemListResult>>() {
                     override fun onSuccess(code: Int, result: NormalResult<ProjectItemListResult>?) {
                         if (result != null) {

@@ -608,7 +608,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(keyword)) {
             return
         }
-        val call = ApiClient.getService().searchProjectList(
+        val call = ApiClient.getService().searchItemsSorted(
             searchField,
             keyword,
             type,
@@ -665,7 +665,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
     // The first page's content is JSON holding VillagePageContent, and its tags replace
     // districtList in place, with one unchecked flag added per tag.
     fun loadRegionTags() {
-        val call = ApiClient.getService().getPageList("已开通县市")
+        val call = ApiClient.getService().listPagesByTag("已开通县市")
         call.enqueue(object : ApiCallback<NormalResult<PageListResult>>() {
             override fun onSuccess(code: Int, result: NormalResult<PageListResult>?) {
                 // Every level may be null or empty. Only a complete chain returns early; any gap
@@ -718,7 +718,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
             4 -> title = "票券推荐搜索"
             6 -> title = "兑换推荐搜索"
         }
-        val call = ApiClient.getService().getPageList(title)
+        val call = ApiClient.getService().listPagesByTag(title)
         call.enqueue(object : ApiCallback<NormalResult<PageListResult>>() {
             override fun onSuccess(code: Int, result: NormalResult<PageListResult>?) {
                 if (result != null) {

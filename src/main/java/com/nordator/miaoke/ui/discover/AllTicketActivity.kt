@@ -43,7 +43,7 @@ class AllTicketActivity : AbsActivity() {
 
     // Banner list for this screen is chosen by the id string passed to getBannerList.
     private fun loadBanners(){
-        ApiClient.getService().getBannerList("28")
+        ApiClient.getService().getBanners("28")
                 .enqueue(object :ApiCallback<NormalResult<BannerListResult>>() {
                     override fun onSuccess(code: Int, result: NormalResult<BannerListResult>?) {
                         // rv_tag is hidden only when the whole result is null. A null data or
@@ -67,7 +67,7 @@ class AllTicketActivity : AbsActivity() {
     // The 4 passed here is the same value this screen gives AllPlantProjectAdapter and
     // AllSearchActivity.start.
     private fun loadProjects(){
-        ApiClient.getService().getProjectList(
+        ApiClient.getService().searchItemsPaged(
                 null,
                 null,
                 4,

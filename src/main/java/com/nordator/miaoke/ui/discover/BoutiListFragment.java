@@ -190,7 +190,7 @@ public class BoutiListFragment extends AbsFragment{
      * the current ones.
      */
     private void loadADData() {
-        ApiClient.getService().getBannerList(mNodeId).enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
+        ApiClient.getService().getBanners(mNodeId).enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
 
             @Override
             public void handleError(int status, ErrorResult.ErrorBean errorBean) {
@@ -220,7 +220,7 @@ public class BoutiListFragment extends AbsFragment{
      */
     private void loadProject(){
         Log.e("dddd","22222");
-        ApiClient.getService().getProjectList(mFilter,mTitle,type,null,mPage).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItemsPaged(mFilter,mTitle,type,null,mPage).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
 
             @Override
             public void handleError(int status, ErrorResult.ErrorBean errorBean) {

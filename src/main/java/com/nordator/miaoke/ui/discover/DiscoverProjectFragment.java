@@ -71,7 +71,7 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
     }
 
     private void loadProject(final int page){
-        ApiClient.getService().getProjectList(mFilter,mTitle,3,null,page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItemsPaged(mFilter,mTitle,3,null,page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
 
             @Override
             public void handleError(int status, ErrorResult.ErrorBean errorBean) {

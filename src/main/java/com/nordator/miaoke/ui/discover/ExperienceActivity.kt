@@ -41,7 +41,7 @@ class ExperienceActivity : AbsActivity() {
     private val banners = ArrayList<BannerEntity>()
 
     private fun loadBanners(){
-        ApiClient.getService().getBannerList("27")
+        ApiClient.getService().getBanners("27")
                 .enqueue(object : ApiCallback<NormalResult<BannerListResult>>() {
                     override fun onSuccess(code: Int, result: NormalResult<BannerListResult>?) {
                         // rv_tag is hidden only for a null result. A null data or banners field
@@ -64,7 +64,7 @@ class ExperienceActivity : AbsActivity() {
 
     // The list request and the search screen both use 2, while the adapter below is built with 1.
     private fun loadProjects(){
-        ApiClient.getService().getProjectList(
+        ApiClient.getService().searchItemsPaged(
                 null,
                 null,
                 2,
@@ -100,7 +100,7 @@ class ExperienceActivity : AbsActivity() {
         refreshLayout.setDisableContentWhenLoading(true)
         refreshLayout.setDisableContentWhenRefresh(true)
 
-        refreshLayout.setOnMultiPurposeListener(object : f(){
+        refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener(){
             // Closes the footer state at once; no further page is fetched.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 super.onLoadMore(refreshLayout)

@@ -473,7 +473,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
         // Only null is rejected here. An empty projectId is still requested, unlike in
         // loadProjectDetail.
         if (projectId == null) return
-        ApiClient.getService().listItems(null, null, projectId, null).enqueue(object :
+        ApiClient.getService().getSKU(null, null, projectId, null).enqueue(object :
             ApiCallback<NormalResult<ProjectGoodsListResult>>() {
             override fun handleError(code: Int, errorBean: ErrorResult.ErrorBean) {
                 super.handleError(code, errorBean)

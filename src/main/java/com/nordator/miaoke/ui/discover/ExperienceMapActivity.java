@@ -277,7 +277,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         // This flag is set only by onLocationReady when locating on start. It is cleared once a
         // nearest result arrives, so the fallback search runs at most once per locate.
         if (needNearestQuery) {
-            ApiClient.getService().getNearestDistance(4,latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
+            ApiClient.getService().getNearestItemPoint(4,latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                 @Override
                 public void onSuccess(int total,NormalResult<DistanceResult> response) {
                     if (response != null) {
@@ -430,7 +430,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         lastSearchLongitude = longitude;
 
         // The radius is truncated to int.
-        ApiClient.getService().getNearbyProjectItems(2, latitude, longitude, (int) distance).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItemsByPoint(2, latitude, longitude, (int) distance).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void handleError(int total,ErrorResult.ErrorBean errorBean) {
                 // Keeps the default error handling and then hides loading.
@@ -713,7 +713,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
 
     protected void loadProjectDetail() {
         if (!TextUtils.isEmpty(this.projectId)) {
-            ApiClient.getService().getProjectItem(this.projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
+            ApiClient.getService().getItem(this.projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
 
                 @Override
                 public void onSuccess(int total,NormalResult<ProjectItemResult> response) {

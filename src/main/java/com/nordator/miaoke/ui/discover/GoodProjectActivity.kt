@@ -27,7 +27,7 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
         // type must hold an integer string; toInt() throws NumberFormatException on an empty or
         // non-numeric value, including when no data Uri was given. The page argument is always 1,
         // since onLoadMore does nothing.
-        ApiClient.getService().getProjectItemList(filter,key,type.toInt(),null
+        ApiClient.getService().searchItemsPaged(filter,key,type.toInt(),null
             ,1
         ).enqueue(object : ApiCallback<NormalResult<ProjectItemListResult>>(){
             override fun onSuccess(code: Int, result: NormalResult<ProjectItemListResult>?) {

@@ -88,7 +88,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
     private MyScrollView scrollView = null;
 
     private void loadHotCities(){
-        ApiClient.getService().getPagesByName("选择热门城市").enqueue(new ApiCallback<NormalResult<PageListResult>>() {
+        ApiClient.getService().listPagesByTag("选择热门城市").enqueue(new ApiCallback<NormalResult<PageListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<PageListResult> result) {
                 if(result != null){
@@ -253,7 +253,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
             return;
         }
         // page starts at 1 and nothing here changes it, so every search asks for the same page.
-        ApiClient.getService().searchProjectItems(filterType,key, null, null,page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItemsPaged(filterType,key, null, null,page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<ProjectItemListResult> result) {
                 // History is written only when a response arrives, even if it holds no items; an
@@ -408,7 +408,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
     }
 
     public void loadRecommendTags(){
-        ApiClient.getService().getPagesByName("首页推荐搜索").enqueue(new ApiCallback<NormalResult<PageListResult>>() {
+        ApiClient.getService().listPagesByTag("首页推荐搜索").enqueue(new ApiCallback<NormalResult<PageListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<PageListResult> result) {
                 if(result != null){

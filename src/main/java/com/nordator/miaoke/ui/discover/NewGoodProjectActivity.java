@@ -392,7 +392,7 @@ public class NewGoodProjectActivity extends AbsActivity {
 
     private void loadProjects(){
         // type must be a decimal integer string, since it is converted with Integer.valueOf.
-        ApiClient.getService().getProjectItems(filter, key, Integer.valueOf(type), null, pageNo, province, city, district, town).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItems(filter, key, Integer.valueOf(type), null, pageNo, province, city, district, town).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                 super.handleError(code, errorBean);

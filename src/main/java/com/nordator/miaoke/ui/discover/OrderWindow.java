@@ -11,7 +11,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.commons.PriceFormatter;
 import com.nordator.miaoke.entities.ProjectGoodsEntity;
 import com.nordator.miaoke.entities.ProjectItemEntity;
-import com.nordator.miaokecore.listener.SimpleTextWatcher;
+import com.nordator.miaokecore.listeners.SimpleTextWatcher;
 import com.nordator.miaokecore.utils.ToastUtils;
 
 import razerdp.basepopup.BasePopupWindow;

@@ -200,7 +200,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
             // exchange value then sets how much energy that deduction costs. Example: price 1999,
             // ratio 10 gives 199.9, so energyCost 199; exchange value 5 gives totalEnergy 995;
             // quantity 3 then gives 597 and 2985.
-            double r = PriceFormatter.divide(Double.valueOf(energyRatio), 100d);
+            double r = PriceFormatter.divide2(Double.valueOf(energyRatio), 100d);
             double t = unitPrice * r;
             energyCost = (int) t;
             // totalEnergy must be computed from the per-unit energyCost before energyCost is

@@ -210,7 +210,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
             return;
         }
         ApiClient.getService()
-                .getProjectInfo(projectItem.getId())
+                .getItem(projectItem.getId())
                 .enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
                     @Override
                     public void onSuccess(int id, NormalResult<ProjectItemResult> result) {
@@ -236,7 +236,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
     private void loadComments(Integer maxId) {
         if (projectItem != null) {
             ApiClient.getService()
-                    .getCommentList(projectItem.getId(), maxId)
+                    .getItemComments(projectItem.getId(), maxId)
                     .enqueue(new ApiCallback<NormalResult<ProjectCommentListResult>>() {
                         @Override
                         public void handleError(int id, ErrorResult.ErrorBean e) {
@@ -292,7 +292,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
         // replyUserId is null for a top-level comment and holds the target user's id while
         // replying.
         ApiClient.getService()
-                .postComment(projectItem.getId(), commentContent, replyUserId)
+                .createItemComment(projectItem.getId(), commentContent, replyUserId)
                 .enqueue(new ApiCallback<NormalResult<IdResult>>() {
                     @Override
                     public void onSuccess(int id, NormalResult<IdResult> result) {
@@ -354,7 +354,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
             if (praiseState == 0) {
                 //点赞
                 ApiClient.getService()
-                        .praiseComment(comment.getId())
+                        .praiseItemComment(comment.getId())
                         .enqueue(new ApiCallback<NormalResult<IdResult>>() {
                             @Override
                             public void onSuccess(int id, NormalResult<IdResult> result) {
@@ -381,7 +381,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
             } else {
                 //取消点赞
                 ApiClient.getService()
-                        .setCommentPraise(comment.getId(), 0)
+                        .deleteItemCommentPraise(comment.getId(), 0)
                         .enqueue(new ApiCallback<MessageResult>() {
                             @Override
                             public void onSuccess(int id, MessageResult result) {
@@ -433,7 +433,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
 
     private void deleteComment(final ProjectCommentEntity comment) {
         ApiClient.getService()
-                .removeComment(comment.getId())
+                .deleteItemComment(comment.getId())
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int id, MessageResult result) {

@@ -226,7 +226,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
      */
     private void loadProject() {
         if (!TextUtils.isEmpty(projectId)) {
-            ApiClient.getService().getProjectItem(projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
+            ApiClient.getService().getItem(projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
                 @Override
                 public void onSuccess(int requestId, NormalResult<ProjectItemResult> result) {
                     if (result != null) {
@@ -270,7 +270,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
     private void toggleFavorite() {
         if (projectItem != null) {
             if (projectItem.getFavorite_state() != 1) {
-                ApiClient.getService().addProjectFavorite(projectItem.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
+                ApiClient.getService().favoriteItem(projectItem.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
                     @Override
                     public void onSuccess(int requestId, NormalResult<IdResult> result) {
                         boolean ok = false;
@@ -295,7 +295,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
             } else {
                 // The response is not inspected here. Any onSuccess clears the state and lowers
                 // the count by one.
-                ApiClient.getService().cancelProjectFavorite(projectItem.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
+                ApiClient.getService().deleteItemFavorite(projectItem.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int requestId, MessageResult result) {
                         projectItem.setFavorite_state(0);
@@ -314,7 +314,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
     private void togglePraise() {
         if (projectItem != null) {
             if (projectItem.getPraise_state() == 0) {
-                ApiClient.getService().praiseProject(projectItem.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
+                ApiClient.getService().praiseItem(projectItem.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
                     @Override
                     public void onSuccess(int requestId, NormalResult<IdResult> result) {
                         boolean ok = false;
@@ -336,7 +336,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
                     }
                 });
             } else {
-                ApiClient.getService().cancelProjectPraise(projectItem.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
+                ApiClient.getService().deleteItemPraise(projectItem.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int requestId, MessageResult result) {
                         projectItem.setPraise_state(0);

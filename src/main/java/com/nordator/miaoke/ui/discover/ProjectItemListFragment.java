@@ -57,7 +57,7 @@ public class ProjectItemListFragment extends AbsListFragment {
     }
 
     private void loadData(final int page) {
-        ApiClient.getService().getProjectItemList(page, null,null).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().listItems(page, null,null).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void onSuccess(int requestId, NormalResult<ProjectItemListResult> result) {
                 // The old list is cleared only once page 1 succeeds, so a failed reload keeps the

@@ -341,7 +341,7 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
             // 27.3401 both round to 27.34.
             if (round2(latitude) == round2(mLocLatitude) || round2(longitude) == round2(mLocLongitude)) {
                 if (awaitingNearbyQuery) {
-                    ApiClient.getService().getNearestDistance(1, latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
+                    ApiClient.getService().getNearestItemPoint(1, latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                         @Override
                         public void onSuccess(int statusCode, NormalResult<DistanceResult> result) {
                             if (result != null) {
@@ -459,7 +459,7 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                     lastLatitude = latitude;
                     lastLongitude = longitude;
                     ApiClient.getService()
-                            .getNearbyProjects(1, latitude, longitude,(int) distance)
+                            .searchItemsByPoint(1, latitude, longitude,(int) distance)
                             .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
                                 @Override
                                 public void onSuccess(int statusCode, NormalResult<ProjectItemListResult> result) {
@@ -493,7 +493,7 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
     protected void loadProjectDetail() {
         if (!TextUtils.isEmpty(projectId)) {
             ApiClient.getService()
-                    .getProjectItem(projectId)
+                    .getItem(projectId)
                     .enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
                         @Override
                         public void onSuccess(int statusCode, NormalResult<ProjectItemResult> result) {

@@ -39,7 +39,7 @@ public class ProjectOrderActivity extends AbsListActivity implements BaseQuickAd
         String orderBy = null;
 
         ApiClient.getService()
-                .getProjectGoodsList(lastId, projectItem.getShop().getId(), projectItem.getId(), orderBy)
+                .getSKU(lastId, projectItem.getShop().getId(), projectItem.getId(), orderBy)
                 .enqueue(new ApiCallback<NormalResult<ProjectGoodsListResult>>() {
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {

@@ -130,7 +130,7 @@ public class ProjectOrderNewActivity extends AbsActivity {
         String orderBy = null;
 
         ApiClient.getService()
-                .getProjectGoodsList(lastId, projectItem.getShop().getId(), projectItem.getId(), orderBy)
+                .getSKU(lastId, projectItem.getShop().getId(), projectItem.getId(), orderBy)
                 .enqueue(new ApiCallback<NormalResult<ProjectGoodsListResult>>() {
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {

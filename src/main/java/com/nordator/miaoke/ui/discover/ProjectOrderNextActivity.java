@@ -314,7 +314,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
      * result or an empty list shows the prompt below instead.
      */
     private void loadAddresses() {
-        ApiClient.getService().getUserAddressList().enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
+        ApiClient.getService().listExpressAddresses().enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<UserAddressListResult> result) {
                 if (result != null) {
@@ -432,7 +432,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
      */
     private void goToPay(String orderSn) {
         if (!TextUtils.isEmpty(orderSn)) {
-            ApiClient.getService().getOrderDetail(orderSn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
+            ApiClient.getService().getOrder(orderSn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
                 @Override
                 public void onSuccess(int code, NormalResult<OrderResult> result) {
                     if (result != null) {
@@ -482,7 +482,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
         }
         Log.e("jsMain", "==" + jsonObject);
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonObject));
-        ApiClient.getService().getFreightFee(body).enqueue(new ApiCallback<PayFeeBean>() {
+        ApiClient.getService().getPayFee(body).enqueue(new ApiCallback<PayFeeBean>() {
             @Override
             public void onSuccess(int code, PayFeeBean result) {
                 // A freight fee of 0 or below is shown as free shipping. The fee is then added
@@ -547,7 +547,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
             district = addressEntity.getDistrict();
             address = addressEntity.getAddress();
         }
-        ApiClient.getService().createOrder(name, phone, null, null, province,
+        ApiClient.getService().createServiceOrder(name, phone, null, null, province,
                 city, district, address, goodsEntity.getId(), count, remark,
                 null, orderExtra, 3, useEnergy ? 1 : 0).enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
             @Override

@@ -38,7 +38,7 @@ public class ProjectPraiseActivity extends AbsListActivity implements BaseQuickA
         if (this.projectInfo == null) {
             return;
         }
-        ApiClient.getService().getProjectPraiseList(this.projectInfo.getId(), lastId)
+        ApiClient.getService().getItemPraisers(this.projectInfo.getId(), lastId)
                  .enqueue(new ApiCallback<NormalResult<ProjectPraiseListResult>>() {
 
                      @Override
@@ -139,7 +139,7 @@ public class ProjectPraiseActivity extends AbsListActivity implements BaseQuickA
         if (selected != null) {
             new FollowPresenter() {
                 @Override
-                public void onCompleted(ValueHolder valueHolder) {
+                public void onResult(ValueHolder valueHolder) {
                     adapter.notifyItemChanged(position);
                 }
             }.onUserClick(activity, recyclerView, selected.getUser());

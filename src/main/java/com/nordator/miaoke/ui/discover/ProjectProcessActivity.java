@@ -42,7 +42,7 @@ public class ProjectProcessActivity extends AbsListActivity implements BaseQuick
         if (this.processInfo == null) {
             return;
         }
-        ApiClient.getService().getProjectTimeline(lastId, this.processInfo.getId())
+        ApiClient.getService().getItemTimelineList(lastId, this.processInfo.getId())
                  .enqueue(new ApiCallback<NormalResult<ProjectTimelineListResult>>() {
 
                      @Override

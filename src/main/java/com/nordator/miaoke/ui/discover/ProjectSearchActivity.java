@@ -43,7 +43,7 @@ public class ProjectSearchActivity
             return;
         }
         ApiClient.getService()
-                 .searchProjects("name", this.keyword, 1, null, page)
+                 .searchItemsPaged("name", this.keyword, 1, null, page)
                  .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
 
                      @Override

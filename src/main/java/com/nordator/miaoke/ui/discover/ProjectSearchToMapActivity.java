@@ -44,7 +44,7 @@ public class ProjectSearchToMapActivity extends AbsListActivity {
             return;
         }
         ApiClient.getService()
-                 .searchProjects("name", this.keyword, this.type, null, page)
+                 .searchItemsPaged("name", this.keyword, this.type, null, page)
                  .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
 
                      @Override

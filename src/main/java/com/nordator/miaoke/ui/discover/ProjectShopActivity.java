@@ -267,7 +267,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
      * Exactly one of the two arguments is non-null.
      */
     private void requestShop(String shopId, String userId) {
-        ApiClient.getService().getShopDetail(shopId, userId).enqueue(new
+        ApiClient.getService().getShop(shopId, userId).enqueue(new
                                                                              ApiCallback<NormalResult<ShopResult>>() {
                                                                                  @Override
                                                                                  public void handleError(int code, ErrorResult.ErrorBean bean) {
@@ -334,7 +334,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                     // the same user object.
                     concernPopup = new FollowPresenter() {
                         @Override
-                        public void onFollowed(ValueHolder value) {
+                        public void onResult(ValueHolder value) {
                             updateFollowButton(shopResult.getUser());
                         }
                     };

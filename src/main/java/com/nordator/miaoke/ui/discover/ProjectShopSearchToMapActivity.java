@@ -39,7 +39,7 @@ public class ProjectShopSearchToMapActivity extends AbsListActivity {
 			onLoadMoreDone(true);
 			return;
 		}
-		ApiClient.getService().searchShops(page,keyword).enqueue(
+		ApiClient.getService().searchShopsByName(page,keyword).enqueue(
 				new ApiCallback<NormalResult<ShopListResult>>() {
 
 					@Override

@@ -41,7 +41,7 @@ public class ShopMainFragment extends AbsListFragment {
 
         ApiClient
                 .getService()
-                .getShopProjects(page, mShopId, null)
+                .listItems(page, mShopId, null)
                 .enqueue(
                         new ApiCallback<NormalResult<ProjectItemListResult>>() {
                             @Override

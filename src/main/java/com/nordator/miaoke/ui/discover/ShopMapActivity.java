@@ -161,7 +161,7 @@ public class ShopMapActivity extends ProjectMapActivity {
         if (nearestPending) {
             ApiClient
                     .getService()
-                    .getNearestDistance(1, latitude, longitude)
+                    .getNearestItemPoint(1, latitude, longitude)
                     .enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<DistanceResult> result) {
@@ -319,7 +319,7 @@ public class ShopMapActivity extends ProjectMapActivity {
 
         ApiClient
                 .getService()
-                .getNearbyShops(longitude, latitude, (int) distance)
+                .searchShopsByPoint(longitude, latitude, (int) distance)
                 .enqueue(new ApiCallback<NormalResult<ShopListResult>>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -359,7 +359,7 @@ public class ShopMapActivity extends ProjectMapActivity {
         if (!TextUtils.isEmpty(projectId)) {
             ApiClient
                     .getService()
-                    .getShopDetail(projectId, null)
+                    .getShop(projectId, null)
                     .enqueue(new ApiCallback<NormalResult<ShopResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<ShopResult> result) {
@@ -436,7 +436,7 @@ public class ShopMapActivity extends ProjectMapActivity {
         if (locationClient == null) {
             locationClient = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
-                public void onLocated(ValueHolder valueHolder) {
+                public void onResult(ValueHolder valueHolder) {
                     LocationHelper.LocationInfo locationInfo = (LocationHelper.LocationInfo) valueHolder.get();
                     // Ignored until the map fragment exists.
                     if (locationInfo != null && mapFragment != null) {

@@ -426,7 +426,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
         // 检查项目ID是否为null，如果是则直接返回
         val id = projectId ?: return
         ApiClient.getService()
-                .listSkus(null, null, id, null)
+                .getSKU(null, null, id, null)
                 .enqueue(object : ApiCallback<NormalResult<ProjectGoodsListResult>>() {
 
                     override fun onSuccess(code: Int, result: NormalResult<ProjectGoodsListResult>?) {

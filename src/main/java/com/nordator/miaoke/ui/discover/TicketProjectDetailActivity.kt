@@ -682,7 +682,7 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
 
     private fun loadGoods() {
         if (ticketId == null) return
-        ApiClient.getService().getProjectGoods(null, null, ticketId, null)
+        ApiClient.getService().getSKU(null, null, ticketId, null)
             .enqueue(object : ApiCallback<NormalResult<ProjectGoodsListResult>>() {
                 override fun handleError(code: Int, errorBean: ErrorResult.ErrorBean) {
                     super.handleError(code, errorBean)

@@ -502,7 +502,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
         if (needNearestLookup) {
             // The type value 4 is also passed to getNearbyProjectItems and to the search screen,
             // so keep them the same.
-            ApiClient.getService().getNearestDistance(4, latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
+            ApiClient.getService().getNearestItemPoint(4, latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                 @Override
                 public void onSuccess(int i, NormalResult<DistanceResult> response) {
                     if (response != null) {
@@ -558,7 +558,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
         lastLatitude = latitude;
         lastLongitude = longitude;
 
-        ApiClient.getService().getNearbyProjectItems(4, latitude, longitude, (int) distance).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItemsByPoint(4, latitude, longitude, (int) distance).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void handleError(int i, ErrorResult.ErrorBean errorBean) {
                 super.handleError(i, errorBean);
@@ -598,7 +598,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
     protected void loadProjectDetail() {
         if (!TextUtils.isEmpty(projectId)) {
 
-            ApiClient.getService().getProjectItem(projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
+            ApiClient.getService().getItem(projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
                 @Override
                 public void onSuccess(int i, NormalResult<ProjectItemResult> response) {
                     if (response != null) {

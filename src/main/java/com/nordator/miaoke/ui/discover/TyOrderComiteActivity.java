@@ -301,7 +301,7 @@ public class TyOrderComiteActivity extends AbsActivity {
         if (TextUtils.isEmpty(order_sn)) {
             return;
         }
-        ApiClient.getService().getOrderDetail(order_sn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
+        ApiClient.getService().getOrder(order_sn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
             @Override
             public void onSuccess(int i, NormalResult<OrderResult> result) {
                 if (result == null) {
@@ -384,7 +384,7 @@ public class TyOrderComiteActivity extends AbsActivity {
         }
 
         // useEnergy is sent as 1 or 0, and the server decides the deduction.
-        ApiClient.getService().createOrder(null, null, receiverName, receiver_phone, null, null, null,
+        ApiClient.getService().createServiceOrder(null, null, receiverName, receiver_phone, null, null, null,
                 null, goods.getId(), ticketCount, remark, selectedDate.getTarget_date(),
                 extraInfo, 2, useEnergy ? 1 : 0).enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
             @Override

@@ -133,7 +133,7 @@ public class TyTicketInfoActivity extends AbsActivity {
 
         // The calendar grid is built only after this request succeeds, so calendarList stays empty
         // until then. The request date comes from serverTime.
-        loadDateData(DateUtils.dateToString("yyyy-MM-dd", serverTime));
+        loadDateData(DateUtils.formatDate("yyyy-MM-dd", serverTime));
 
         RecyclerView rlv2 = (RecyclerView) findViewById(R.id.rlv_bottom);
         rlv2.setLayoutManager(new LinearLayoutManager(activity));
@@ -143,7 +143,7 @@ public class TyTicketInfoActivity extends AbsActivity {
             protected void convert(ViewHolder holder, DateBean t, int position) {
 
 
-                String addPrice=PriceFormatter.formatPrice(t.getPrice());
+                String addPrice=PriceFormatter.formatFenAsYuan(t.getPrice());
                 holder.setText(R.id.tv_data,TimeFormatUtils.extractHourMinute(t.getStart_time())+" - "+TimeFormatUtils.extractHourMinute(t.getEnd_time()));
                 holder.setText(R.id.tv_price,addPrice);
                 holder.setOnClickListener(R.id.tv_select, new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class TyTicketInfoActivity extends AbsActivity {
 
 
         // goods must be non-null here. onCreate reads it from the "sku" extra.
-        ApiClient.getService().getProjectDates(goods.getId(), date).enqueue(new ApiCallback<NormalResult<DateEntity>>() {
+        ApiClient.getService().getSkuDates(goods.getId(), date).enqueue(new ApiCallback<NormalResult<DateEntity>>() {
             @Override
             public void handleError(int httpCode, ErrorResult.ErrorBean error) {
                 super.handleError(httpCode, error);

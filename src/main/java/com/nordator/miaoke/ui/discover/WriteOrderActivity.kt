@@ -189,7 +189,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
         }
         val phone = findViewById<EditText>(R.id.et_phone).text.toString()
         val name = findViewById<EditText>(R.id.et_name).text.toString()
-        ApiClient.getService().createOrderWithContacts(
+        ApiClient.getService().createServiceOrder(
             null, null, name, phone, null, null, null, null, goods?.id, count, null, selectedDay, extra, 4,
             (if (energyChecked) 1 else 0)
         )

@@ -111,7 +111,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
     private void loadYellowShops(){
         // The query is centered on lastSearchLatitude/lastSearchLongitude, so those must be
         // updated before calling this.
-        ApiClient.getService().getTownShops(null,"1",null,null,null,null,null,null,null,null, lastSearchLongitude, lastSearchLatitude, "1").enqueue(new ApiCallback<YellowListBean>() {
+        ApiClient.getService().listTownShopsPaged(null,"1",null,null,null,null,null,null,null,null, lastSearchLongitude, lastSearchLatitude, "1").enqueue(new ApiCallback<YellowListBean>() {
             @Override
             public void handleError(int errCode, ErrorResult.ErrorBean err) {
                 super.handleError(errCode, err);
@@ -267,7 +267,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
         // The flag clears once a nearest result arrives, so each arming gets one successful
         // lookup.
         if (nearestPending) {
-            ApiClient.getService().getNearestDistance(1, latitude, longitude)
+            ApiClient.getService().getNearestItemPoint(1, latitude, longitude)
                     .enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                         @Override
                         public void onSuccess(int what, NormalResult<DistanceResult> result) {
@@ -326,7 +326,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
             // exists.
             locationClient = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
-                public void onLocated(ValueHolder holder) {
+                public void onResult(ValueHolder holder) {
                     LocationHelper.LocationInfo info = (LocationHelper.LocationInfo) holder.get();
                     if (info != null) {
                         if (mapView != null) {
@@ -360,7 +360,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
     @Override
     protected void loadProjectDetail() {
         if (!TextUtils.isEmpty(projectId)) {
-            ApiClient.getService().getTownShopDetail(projectId).enqueue(
+            ApiClient.getService().getTownShop(projectId).enqueue(
                     new ApiCallback<YellowDetailBean>() {
                         @Override
                         public void onSuccess(int what, YellowDetailBean result) {

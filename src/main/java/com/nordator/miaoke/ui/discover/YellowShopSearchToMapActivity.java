@@ -164,7 +164,7 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
             // Both coordinates must be non-zero to search by location with flag "1". Otherwise 0.0
             // coordinates and flag "0" are sent.
             if (latitude != 0 && longitude != 0) {
-                ApiClient.getService().searchYellowShops(sn, null, keyword, null, null, null, null, null, tag, longitude, latitude, "1").enqueue(new ApiCallback<YellowListBean>() {
+                ApiClient.getService().listTownShops(sn, null, keyword, null, null, null, null, null, tag, longitude, latitude, "1").enqueue(new ApiCallback<YellowListBean>() {
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                         super.handleError(errorCode, error);
@@ -197,7 +197,7 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
                     }
                 });
             } else {
-                ApiClient.getService().searchYellowShops(sn, null, keyword, null, null, null, null, null, tag, 0.0, 0.0, "0").enqueue(new ApiCallback<YellowListBean>() {
+                ApiClient.getService().listTownShops(sn, null, keyword, null, null, null, null, null, tag, 0.0, 0.0, "0").enqueue(new ApiCallback<YellowListBean>() {
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                         super.handleError(errorCode, error);

@@ -76,7 +76,7 @@ public class YellowTagSearchActivity extends AbsListActivity {
         double mLocLongitude = Hawk.get("mLocLongitude", defaultValue).doubleValue();
         // Only the tag filters this search. The keyword is null and the location flag is always
         // "1".
-        ApiClient.getService().searchYellowShops(id, null, null, null, null, null, null, null, tag, mLocLongitude, mLocLatitude, "1").enqueue(new ApiCallback<YellowListBean>() {
+        ApiClient.getService().listTownShops(id, null, null, null, null, null, null, null, tag, mLocLongitude, mLocLatitude, "1").enqueue(new ApiCallback<YellowListBean>() {
             @Override
             public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                 super.handleError(errorCode, error);

@@ -111,7 +111,7 @@ public class AddLocationActivity extends AbsListActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (locationHelper != null) {
-            locationHelper.destroyLocation();
+            locationHelper.destroy();
         }
     }
 
@@ -273,7 +273,7 @@ public class AddLocationActivity extends AbsListActivity {
         if (locationHelper == null) {
             locationHelper = new LocationPresenter(activity, true, true, keywordInput) {
                 @Override
-                public void onLocated(ValueHolder locationInfoHolder) {
+                public void onResult(ValueHolder locationInfoHolder) {
                     // Only the first fix that yields a city is used. Later fixes are ignored so
                     // the list is not rebuilt while the user browses.
                     if (TextUtils.isEmpty(city)) {

@@ -599,7 +599,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                     titleNick.setText(nickname);
                 }
                 String url;
-                url = CommonUtils.getResizedUrl(userEntity.getAvatar(), "-320");
+                url = CommonUtils.insertSuffix(userEntity.getAvatar(), "-320");
                 ImageUtils.loadAvatar(headerAvatar, url);
                 ImageUtils.loadAvatar(titleAvatar, url);
                 // The green "关注" style is used only when the viewer does not follow the author, is
@@ -719,9 +719,9 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                                         // used as the path.
                                         ShareMediaEntity shareMediaEntity = JsonUtils.fromJson(media, ShareMediaEntity.class);
                                         if (shareMediaEntity == null) {
-                                            ImageUtils.loadImage(shareImage, CommonUtils.getFullUrl(media));
+                                            ImageUtils.loadImage(shareImage, CommonUtils.stripThumbnailSuffix(media));
                                         } else {
-                                            ImageUtils.loadImage(shareImage, CommonUtils.getFullUrl(shareMediaEntity.getUrl()));
+                                            ImageUtils.loadImage(shareImage, CommonUtils.stripThumbnailSuffix(shareMediaEntity.getUrl()));
                                         }
                                     }
 
@@ -817,23 +817,23 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 default:
                 case 5:
                     praiseUser4Layout.setVisibility(View.VISIBLE);
-                    url = CommonUtils.getResizedUrl(praises.get(4).getCreate_user().getAvatar(), "-320");
+                    url = CommonUtils.insertSuffix(praises.get(4).getCreate_user().getAvatar(), "-320");
                     ImageUtils.loadAvatar(praiseAvatar4, url);
                 case 4:
                     praiseUser3Layout.setVisibility(View.VISIBLE);
-                    url = CommonUtils.getResizedUrl(praises.get(3).getCreate_user().getAvatar(), "-320");
+                    url = CommonUtils.insertSuffix(praises.get(3).getCreate_user().getAvatar(), "-320");
                     ImageUtils.loadAvatar(praiseAvatar3, url);
                 case 3:
                     praiseUser2Layout.setVisibility(View.VISIBLE);
-                    url = CommonUtils.getResizedUrl(praises.get(2).getCreate_user().getAvatar(), "-320");
+                    url = CommonUtils.insertSuffix(praises.get(2).getCreate_user().getAvatar(), "-320");
                     ImageUtils.loadAvatar(praiseAvatar2, url);
                 case 2:
                     praiseUser1Layout.setVisibility(View.VISIBLE);
-                    url = CommonUtils.getResizedUrl(praises.get(1).getCreate_user().getAvatar(), "-320");
+                    url = CommonUtils.insertSuffix(praises.get(1).getCreate_user().getAvatar(), "-320");
                     ImageUtils.loadAvatar(praiseAvatar1, url);
                 case 1:
                     praiseUser0Layout.setVisibility(View.VISIBLE);
-                    url = CommonUtils.getResizedUrl(praises.get(0).getCreate_user().getAvatar(), "-320");
+                    url = CommonUtils.insertSuffix(praises.get(0).getCreate_user().getAvatar(), "-320");
                     ImageUtils.loadAvatar(praiseAvatar0, url);
                 //刚开始时，直接加载前5个赞，点击更多再加载其他的赞
                 case 0:
@@ -983,7 +983,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 } else if (!TextUtils.isEmpty(text) && text.equals("回复")) {
                     replyToComment(comment);
                 } else if (!TextUtils.isEmpty(text) && text.equals("复制")) {
-                    CommonUtils.copyText(activity, comment.getWmsg());
+                    CommonUtils.copyToClipboard(activity, comment.getWmsg());
                 }
             }
         }).showPopupWindow();
@@ -1126,7 +1126,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                     if (myPraise == null) {
                         myPraise = new PraiseEntity();
                     }
-                    myPraise.setCreate_time(DateUtils.currentTime());
+                    myPraise.setCreate_time(DateUtils.getCurrentDateString());
                     myPraise.setCreate_user(AppPreferences.getUser(activity));
                     praises.add(myPraise);
                     ToastUtils.show(activity, "点赞成功");
@@ -1237,7 +1237,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 if (attentionHelper == null) {
                     attentionHelper = new FollowPresenter() {
                         @Override
-                        public void onFollowChanged(ValueHolder valueHolder) {
+                        public void onResult(ValueHolder valueHolder) {
                             refreshHeader();
                         }
                     };
@@ -1321,14 +1321,14 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     private void onEvent(int event, Object object) {
         switch (event) {
             case 100://QQ分享回调
-                int type = ShareHelper.getShareType();
+                int type = ShareHelper.getPendingShareId();
                 // The share is reported and counted only when a share type is recorded (not -1)
                 // and the dynamic has a real id.
                 if (type != -1 && dynamic.getId() != 0) {
 
                     Log.e("dev", "sharetype=" + type);
 
-                    ShareHelper.reportShare(dynamic.getId(), type);
+                    ShareHelper.submitShare(dynamic.getId(), type);
 
                     dynamic.setShare_count(dynamic.getShare_count() + 1);
 

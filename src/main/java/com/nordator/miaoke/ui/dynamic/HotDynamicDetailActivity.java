@@ -842,7 +842,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     // from dynamicEntity.
                     followHelper = new FollowPresenter() {
                         @Override
-                        public void onFollowResult(ValueHolder param) {
+                        public void onResult(ValueHolder param) {
                             bindDynamicInfo();
                         }
                     };

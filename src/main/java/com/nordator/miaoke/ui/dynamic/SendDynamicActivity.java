@@ -678,7 +678,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                     topicTags.get(position).setSelect(true);
                     tagAdapter.notifyDataSetChanged(topicTags);
                     String s = StringUtils.appendTag(contentEditText.getText().toString(), topicTags.get(position).getKey());
-                    Spannable spannable = TagSpanUtils.toSpannable(activity, String.valueOf(s), CommonUtils.getTextSize(contentEditText));
+                    Spannable spannable = TagSpanUtils.buildTagSpannable(activity, String.valueOf(s), CommonUtils.getRealLineHeight(contentEditText));
                     contentEditText.setText(spannable);
 
                     //将文字选择光标移动到填充文字的末尾
@@ -1234,7 +1234,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
         }
 
         // Tag spans in the text are converted to their send format before upload.
-        String contentWithTags = TagSpanUtils.toSendText(content);
+        String contentWithTags = TagSpanUtils.spaceTags(content);
         ApiClient.getService().createDiscover(
                 contentWithTags,
                 isPublic ? 1 : 2,

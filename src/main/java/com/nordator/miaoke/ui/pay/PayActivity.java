@@ -268,14 +268,14 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     }
 
     private void showOrderInfo() {
-        String strMoney = PriceFormatter.formatPrice(amount);
+        String strMoney = PriceFormatter.formatFenAsYuan(amount);
         moneyText.setText(strMoney);
         orderNoText.setText(StringUtils.concat("订单号：", orderNo));
         payButton.setText(StringUtils.concat("确认支付", ' ', strMoney));
 
         if (!TextUtils.isEmpty(endTime)) {
-            long countDownTime = DateUtils.toMillis(endTime)
-                    - DateUtils.toMillis(DateUtils.getCurrentTime());
+            long countDownTime = DateUtils.parseIsoToMillis(endTime)
+                    - DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
             PaymentCountDownTimer timer = new PaymentCountDownTimer(countDownTime, 1000L, endTimeText, 1);
             timer.start();
         }

@@ -299,7 +299,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                             // again so the button reflects the new state.
                             new FollowPresenter() {
                                 @Override
-                                public void onFollowChanged(ValueHolder holder) {
+                                public void onResult(ValueHolder holder) {
                                     searchUsers();
                                 }
                             }.onUserClick(getApplicationContext(), searchRecycler, item);

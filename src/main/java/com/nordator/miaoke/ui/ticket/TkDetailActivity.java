@@ -86,7 +86,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
         // avatar, with a "-320" size suffix, and the user's nickname are shown. The time always
         // comes from the user's create_time.
         if (TextUtils.isEmpty(item.getWeixin().getHeadimgurl()) && TextUtils.isEmpty(item.getWeixin().getNickname())) {
-          ImageUtils.loadAvatar(headerImage, CommonUtils.withSizeSuffix(item.getUser().getAvatar(), "-320"));
+          ImageUtils.loadAvatar(headerImage, CommonUtils.insertSuffix(item.getUser().getAvatar(), "-320"));
           holder.c(R.id.tv_name, item.getUser().getNickname());
           holder.c(R.id.tv_num, item.getQuantity() + "张");
           holder.c(R.id.tv_time, DateUtils.getRelativeDateTimeLabel(item.getUser().getCreate_time()));
@@ -120,7 +120,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
             seeTicketButton.setVisibility(View.INVISIBLE);
             backLayout.setVisibility(View.GONE);
             if (bean != null) {
-              String reso = CommonUtils.withSizeSuffix(mb.getData().getRed_packet().getCreate_user().getAvatar(), "-320");
+              String reso = CommonUtils.insertSuffix(mb.getData().getRed_packet().getCreate_user().getAvatar(), "-320");
               ImageUtils.loadAvatar(avatarImage, reso);
               nameText.setText(bean.getNickname() + "发的红包票券");
             }

@@ -23,7 +23,7 @@ import com.nordator.miaoke.ui.common.ShowImageActivity;
 import com.nordator.miaoke.ui.party3.ImagePickerActivity;
 import com.nordator.miaoke.widgets.grid.DuGrid;
 import com.nordator.miaoke.widgets.grid.ImageGridAdapter;
-import com.nordator.miaokecore.bases.DataHolder;
+import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.imagepicker.ImagePicker;
 import com.nordator.miaokecore.imagepicker.compress.ImageCompressor;
 import com.nordator.miaokecore.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                 }
                 uploader = new MediaUploadPresenter() {
                     @Override
-                    public void onResult(DataHolder holder) {
+                    public void onResult(ValueHolder holder) {
                         // Remote URLs come first, in their original order, followed by the
                         // uploaded media. The saved order can therefore differ from the order
                         // shown when local and remote entries were mixed.

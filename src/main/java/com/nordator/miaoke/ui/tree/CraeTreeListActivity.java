@@ -470,7 +470,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
             if (shareCallback == null) {
                 shareCallback = new QqShare.BaseListener(activity) {
                     @Override
-                    public void onError(Object e) {
+                    public void onComplete(Object e) {
                         ToastUtils.show(activity, "分享成功");
                     }
                 };
@@ -480,7 +480,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
         }
         shareDialog.setShareCallback(new QqShare.BaseListener(activity) {
             @Override
-            public void onError(Object e) {
+            public void onComplete(Object e) {
                 ToastUtils.show(activity, "分享成功");
             }
         });

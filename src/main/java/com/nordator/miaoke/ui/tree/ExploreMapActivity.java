@@ -487,7 +487,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
             // stops it and onDestroy destroys it.
             locationHelper = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
-                public void onLocation(ValueHolder locationHolder) {
+                public void onResult(ValueHolder locationHolder) {
                     LocationInfo locationInfo = (LocationInfo) locationHolder.get();
                     // Fixes are ignored while mapFragment is null, because applyLocation moves the
                     // camera through aMap.

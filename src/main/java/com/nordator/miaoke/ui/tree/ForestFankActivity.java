@@ -119,7 +119,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
         super.initData(savedInstanceState);
         showColorStatusBar(R.color.color_title_background);
         setTitle("生态能量排行榜");
-        userId = AppPreferences.getCurrentUser(activity).getUserid();
+        userId = AppPreferences.getUser(activity).getUserid();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
      * so the row and the header show the same energy.
      */
     private void refreshUser() {
-        user = AppPreferences.getCurrentUser(activity);
+        user = AppPreferences.getUser(activity);
         if (user != null) {
             energy = user.getEnergy();
             if (!ownRankPending) {
@@ -439,7 +439,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
             UserEntity userEntity = (UserEntity) adapter.getItem(position);
             new FollowPresenter() {
                 @Override
-                public void onFollowChanged(ValueHolder res) {
+                public void onResult(ValueHolder res) {
                     // Redraws only the tapped recommendation so its follow state shows the new
                     // value.
                     recommendAdapter.notifyItemChanged(position);

@@ -438,7 +438,7 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
         if (locationHelper == null) {
             locationHelper = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
-                public void onLocated(ValueHolder valueHolder) {
+                public void onResult(ValueHolder valueHolder) {
                     LocationHelper.LocationInfo locationInfo = (LocationHelper.LocationInfo) valueHolder.get();
                     if (locationInfo != null && mapFragment != null) {
                         double latitude = currentLatitude = locationInfo.latitude;

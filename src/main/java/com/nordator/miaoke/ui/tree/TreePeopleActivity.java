@@ -199,7 +199,7 @@ public class TreePeopleActivity extends AbsActivity {
                         // every row's follow_state comes fresh from the server.
                         new FollowPresenter() {
                             @Override
-                            public void onFollowChanged(ValueHolder result) {
+                            public void onResult(ValueHolder result) {
                                 //重新加载列表
                                 users.clear();
                                 loadUsers(null);

@@ -133,7 +133,7 @@ public class MyFansActivity extends AbsListActivity implements BaseQuickAdapter.
             // Toggles follow on the fan's user and refreshes that row when the result comes back.
             new FollowPresenter() {
                 @Override
-                public void onFollowResult(ValueHolder holder) {
+                public void onResult(ValueHolder holder) {
                     adapter.notifyItemChanged(position);
                 }
 

@@ -110,7 +110,7 @@ public class MyIdoFragment extends AbsListFragment implements BaseQuickAdapter.O
             if (user != null) {
                 new FollowPresenter() {
                     @Override
-                    public void onFollowResult(ValueHolder holder) {
+                    public void onResult(ValueHolder holder) {
                         // A false result removes the row. The following notifyItemChanged then
                         // refreshes whatever row moved into that position. A null or true result
                         // only refreshes the row.

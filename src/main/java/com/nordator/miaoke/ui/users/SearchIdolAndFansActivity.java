@@ -180,7 +180,7 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
         if (null != userEntity) {
             new FollowPresenter() {
                 @Override
-                public void onFollowResult(ValueHolder followState) {
+                public void onResult(ValueHolder followState) {
                     // followState holds a Boolean. false means the user was unfollowed, so the row
                     // leaves this list. null or true keeps the row.
                     Boolean state = (Boolean) followState.get();

@@ -134,7 +134,7 @@ public class SearchUserActivity extends AbsListActivity
         if (null != userEntity) {
             new FollowPresenter() {
                 @Override
-                public void onFollowResult(ValueHolder followState) {
+                public void onResult(ValueHolder followState) {
                     // Only the row is redrawn here. Unfollowed users stay in the results.
                     adapter.notifyItemChanged(position);
                 }

@@ -322,7 +322,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             }
 
             String url = userEntity.getAvatar();
-            url = CommonUtils.appendSuffix(url, "-320");
+            url = CommonUtils.insertSuffix(url, "-320");
             ImageUtils.loadAvatar(avatarView, url);
 
             // -------------根据不同条件更改按钮（关注、取消关注）-------------------------
@@ -750,8 +750,8 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                         // A granted permission is not enough on its own. The camera must also open
                         // and exist; otherwise the user is sent toward settings instead of the
                         // camera screen.
-                        boolean canOpen = CameraUtils.canOpenCamera();//相机是否可以被 打开
-                        boolean hasCameraInfo = CameraUtils.hasCamera();//是否有摄像头
+                        boolean canOpen = CameraUtils.isCameraOpenable();//相机是否可以被 打开
+                        boolean hasCameraInfo = CameraUtils.isCameraAccessible();//是否有摄像头
                         if (!canOpen || !hasCameraInfo) {
                             ToastUtils.show(activity, "请开启相机权限！");
                             cameraDisabled = true;

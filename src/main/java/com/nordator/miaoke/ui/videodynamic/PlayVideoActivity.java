@@ -675,7 +675,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
                 if (followListener == null) {
                     followListener = new FollowPresenter() {
                         @Override
-                        public void onFollowChanged(ValueHolder holder) {
+                        public void onResult(ValueHolder holder) {
                             bindDynamicInfo();
                         }
                     };

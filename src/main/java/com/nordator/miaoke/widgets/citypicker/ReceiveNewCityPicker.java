@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.widgets.wheelpicker.WheelPicker;
-import com.nordator.miaoke.widgets.wheelpicker.WheelPickerView;
 
 import java.util.List;
 
@@ -27,9 +26,9 @@ public class ReceiveNewCityPicker implements View.OnClickListener, WheelPicker.O
 
     private final CityData cityData;
     private final Context context;
-    private WheelPickerView provincePicker;
-    private WheelPickerView cityPicker;
-    private WheelPickerView districtPicker;
+    private WheelPicker provincePicker;
+    private WheelPicker cityPicker;
+    private WheelPicker districtPicker;
     private PopupWindow popupWindow;
 
     private OnCitySelectedListener callback;
@@ -48,9 +47,9 @@ public class ReceiveNewCityPicker implements View.OnClickListener, WheelPicker.O
         cityData = CityData.getInstance(context);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.pop_pick_citys,null);
-        provincePicker = (WheelPickerView) view.findViewById(R.id.wp_pop_province);
-        cityPicker = (WheelPickerView) view.findViewById(R.id.wp_pop_city);
-        districtPicker = (WheelPickerView) view.findViewById(R.id.wp_pop_district);
+        provincePicker = (WheelPicker) view.findViewById(R.id.wp_pop_province);
+        cityPicker = (WheelPicker) view.findViewById(R.id.wp_pop_city);
+        districtPicker = (WheelPicker) view.findViewById(R.id.wp_pop_district);
         view.findViewById(R.id.v_pick_city_pop_blank).setOnClickListener(this);
         view.findViewById(R.id.tv_pop_submit).setOnClickListener(this);
         view.findViewById(R.id.tv_pop_cancel).setOnClickListener(this);

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.widgets.wheelpicker.WheelPicker;
-import com.nordator.miaoke.widgets.wheelpicker.WheelPickerView;
 
 import java.util.List;
 
@@ -24,9 +23,9 @@ public class SingleCityPicker implements View.OnClickListener, WheelPicker.OnIte
     private List<CityData.Province> provinces;
     private List<CityData.City> cities;
     private List<CityData.District> districts;
-    private WheelPickerView provincePicker;
-    private WheelPickerView cityPicker;
-    private WheelPickerView districtPicker;
+    private WheelPicker provincePicker;
+    private WheelPicker cityPicker;
+    private WheelPicker districtPicker;
     private PopupWindow popupWindow;
     private final CityData cityData;
     private CityData.Region2 selectedProvince;
@@ -49,9 +48,9 @@ public class SingleCityPicker implements View.OnClickListener, WheelPicker.OnIte
         this.context = context;
 
         View popupView = LayoutInflater.from(context).inflate(R.layout.pop_pick_citys, null);
-        provincePicker = (WheelPickerView) popupView.findViewById(R.id.wp_pop_province);
-        cityPicker = (WheelPickerView) popupView.findViewById(R.id.wp_pop_city);
-        districtPicker = (WheelPickerView) popupView.findViewById(R.id.wp_pop_district);
+        provincePicker = (WheelPicker) popupView.findViewById(R.id.wp_pop_province);
+        cityPicker = (WheelPicker) popupView.findViewById(R.id.wp_pop_city);
+        districtPicker = (WheelPicker) popupView.findViewById(R.id.wp_pop_district);
         View blankView = popupView.findViewById(R.id.v_pick_city_pop_blank);
         blankView.setOnClickListener(this);
         View submitView = popupView.findViewById(R.id.tv_pop_submit);

@@ -275,7 +275,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
      * popup.
      */
     private void loadAddress() {
-        ApiClient.getService().getAddressList().enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
+        ApiClient.getService().listExpressAddresses().enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
 
             @Override
             public void onSuccess(int code, NormalResult<UserAddressListResult> result) {
@@ -476,7 +476,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
         }
         Log.e("jsMain","=="+jsonObject);
         RequestBody body = RequestBody.create(JSON,String.valueOf(jsonObject));
-        ApiClient.getService().getFreightFee(body).enqueue(new ApiCallback<PayFeeBean>() {
+        ApiClient.getService().getPayFee(body).enqueue(new ApiCallback<PayFeeBean>() {
 
             @Override
             public void onSuccess(int code, PayFeeBean result) {
@@ -556,7 +556,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
         }
 
         // useEnergy is sent as 1 or 0, telling the server whether the freight discount applies.
-        ApiClient.getService().createOrder(consignee, mobile, area, area_code, province, city, district, address,
+        ApiClient.getService().createServiceOrder(consignee, mobile, area, area_code, province, city, district, address,
                 goods.getId(), count, mominfo, null, extraInfo, 6,useEnergy==true?1:0)
                 .enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
 
@@ -601,7 +601,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
 
     private void gotoPay(String orderSn) {
         if (!TextUtils.isEmpty(orderSn)) {
-            ApiClient.getService().getOrderInfo(orderSn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
+            ApiClient.getService().getOrder(orderSn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
 
                 @Override
                 public void onSuccess(int code, NormalResult<OrderResult> result) {

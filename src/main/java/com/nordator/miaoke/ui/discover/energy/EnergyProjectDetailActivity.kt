@@ -420,7 +420,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         if (projectId == null) {
             return
         }
-        ApiClient.getService().getProjectGoods(null, null, projectId, null).enqueue(object : ApiCallback<NormalResult<ProjectGoodsListResult>>() {
+        ApiClient.getService().getSKU(null, null, projectId, null).enqueue(object : ApiCallback<NormalResult<ProjectGoodsListResult>>() {
             override fun onSuccess(i: Int, result: NormalResult<ProjectGoodsListResult>?) {
                 goodsList.clear()
                 if (result != null && result.data != null) {

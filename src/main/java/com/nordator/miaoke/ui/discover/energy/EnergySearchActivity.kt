@@ -164,7 +164,7 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
      * first returned page is parsed.
      */
     fun loadExchangeTags() {
-        val call = ApiClient.getService().getExchangePages("兑换")
+        val call = ApiClient.getService().listPagesByTag("兑换")
         call.enqueue(object : ApiCallback<NormalResult<PageListResult>>() {
             override fun onSuccess(code: Int, result: NormalResult<PageListResult>?) {
                 titleList.clear()

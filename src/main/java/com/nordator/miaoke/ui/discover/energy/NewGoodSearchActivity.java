@@ -261,7 +261,7 @@ public class NewGoodSearchActivity extends AbsActivity {
         // type must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
         // onCreate only replaces null or empty with "0". keyword and the place fields may be null
         // when the URI omits them.
-        ApiClient.getService().searchProjects(sortField,keyword,Integer.valueOf(type), null, pageNumber, province,
+        ApiClient.getService().searchItems(sortField,keyword,Integer.valueOf(type), null, pageNumber, province,
                 city, district, town).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {

@@ -303,13 +303,13 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
     // Action 100 is posted to the event bus when a QQ share completes
     private void onEvent(int action, Object data) {
         if (action == 100) {
-            int shareType = ShareHelper.getShareType();
+            int shareType = ShareHelper.getPendingShareId();
             // A share is recorded only when ShareHelper reports a type other than -1 and an item
             // has been opened for sharing.
             if (shareType != -1 && shareId != 0) {
                 Log.e("ShareEvent", "sharetype=" + shareType);
                 Log.e("ShareEvent", "shareId=" + shareId);
-                ShareHelper.recordShare(shareId, shareType);
+                ShareHelper.submitShare(shareId, shareType);
             }
         }
     }

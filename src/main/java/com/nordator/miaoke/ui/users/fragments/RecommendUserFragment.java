@@ -135,7 +135,7 @@ public class RecommendUserFragment extends AbsListFragment implements BaseQuickA
         if(item != null){
             FollowPresenter followPresenter = new FollowPresenter(){
                 @Override
-                public void onFollowStateChanged(ValueHolder valueHolder) {
+                public void onResult(ValueHolder valueHolder) {
                     // Only the clicked row is rebound, so its button redraws from the item's
                     // current follow_state. The position is the one captured when the click
                     // happened.

@@ -435,7 +435,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     String context = trace.getContext();
                     String time = trace.getTime();
                     expressInfoText.setText(context);
-                    expressTimeText.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss", time));
+                    expressTimeText.setText(DateUtils.formatIsoDate("yyyy-MM-dd HH:mm:ss", time));
                 } else {
                     expressLine.setVisibility(View.GONE);
                     expressLayout.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 // Without an end_pay_time, the status-100 page sets no countdown, no buttons and
                 // no status image.
                 if (!TextUtils.isEmpty(order.getEnd_pay_time())) {
-                    Date endTime = DateUtils.parseTime(order.getEnd_pay_time());
+                    Date endTime = DateUtils.parseIsoDateTime(order.getEnd_pay_time());
                     Date currentTime = ApiClient.getInstance().getServerTime();
                     long between = endTime.getTime() - currentTime.getTime();
                     // Whole minutes left before the payment deadline, measured against server time
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 statusImage.setImageDrawable(getResources().getDrawable(R.mipmap.order_default_image_close));
             } else if (status == 600) {
                 /*待收货*/
-                Date expressTime = DateUtils.parseTime(order.getExpress_time());
+                Date expressTime = DateUtils.parseIsoDateTime(order.getExpress_time());
                 // The auto-confirm deadline is ten days after the ship time. 10 * 24 * 60 * 60 *
                 // 1000 = 864,000,000 still fits in an int, and it is then added to a long.
                 Date confirmTime = new Date(expressTime.getTime() + 10 * 24 * 60 * 60 * 1000);
@@ -673,7 +673,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     // 1000L makes the whole product long arithmetic, so a large duration cannot
                     // overflow an int. For example, a duration of 1440 ends one calendar day after
                     // the target date.
-                    long endTime = 1000L * 60 * duration + DateUtils.parseDay(targetDate).getTime();
+                    long endTime = 1000L * 60 * duration + DateUtils.parseDate(targetDate).getTime();
                     Date enddate = new Date(endTime);
                     String end = DateUtils.formatDate("yyyy年MM月dd日", enddate);
                     // A use limit of 0 or less adds no limit clause to the text.
@@ -752,13 +752,13 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     noteBottomLayout2.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(sku.getCost())) {
                         methodLayout2.setVisibility(View.VISIBLE);
-                        TagSpanUtils.setSpanText(mContext, sku.getCost(), methodText2);
+                        TagSpanUtils.setTagText(mContext, sku.getCost(), methodText2);
                     } else {
                         methodLayout2.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(sku.getReform())) {
                         exchangeAddressLayout2.setVisibility(View.VISIBLE);
-                        TagSpanUtils.setSpanText(mContext, sku.getReform(), exchangeAddressText2);
+                        TagSpanUtils.setTagText(mContext, sku.getReform(), exchangeAddressText2);
                     } else {
                         exchangeAddressLayout2.setVisibility(View.GONE);
                     }
@@ -790,22 +790,22 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 }
             }
             orderSnText.setText(StringUtils.concat("订单编号：", order.getOrder_sn()));
-            orderTimeText.setText(StringUtils.concat("下单时间：", DateUtils.format("yyyy-MM-dd HH:mm:ss", order.getCreate_time())));
+            orderTimeText.setText(StringUtils.concat("下单时间：", DateUtils.formatIsoDate("yyyy-MM-dd HH:mm:ss", order.getCreate_time())));
             if (!TextUtils.isEmpty(order.getPay_time())) {
                 payTimeText.setVisibility(View.VISIBLE);
-                payTimeText.setText(StringUtils.concat("付款时间：", DateUtils.format("yyyy-MM-dd HH:mm:ss", order.getPay_time())));
+                payTimeText.setText(StringUtils.concat("付款时间：", DateUtils.formatIsoDate("yyyy-MM-dd HH:mm:ss", order.getPay_time())));
             } else {
                 payTimeText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(order.getExpress_time())) {
                 sendTimeText.setVisibility(View.VISIBLE);
-                sendTimeText.setText(StringUtils.concat("发货时间：", DateUtils.format("yyyy-MM-dd HH:mm:ss", order.getExpress_time())));
+                sendTimeText.setText(StringUtils.concat("发货时间：", DateUtils.formatIsoDate("yyyy-MM-dd HH:mm:ss", order.getExpress_time())));
             } else {
                 sendTimeText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(order.getClose_time())) {
                 finishTimeText.setVisibility(View.VISIBLE);
-                finishTimeText.setText(StringUtils.concat("完成时间：", DateUtils.format("yyyy-MM-dd HH:mm:ss", order.getClose_time())));
+                finishTimeText.setText(StringUtils.concat("完成时间：", DateUtils.formatIsoDate("yyyy-MM-dd HH:mm:ss", order.getClose_time())));
             } else {
                 finishTimeText.setVisibility(View.GONE);
             }
@@ -1115,7 +1115,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         treeRefreshLayout.setEnableAutoLoadMore(false);
         treeRefreshLayout.setDisableContentWhenLoading(true);
         treeRefreshLayout.setDisableContentWhenRefresh(true);
-        treeRefreshLayout.setOnMultiPurposeListener(new f() {
+        treeRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -1138,7 +1138,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setDisableContentWhenLoading(true);
         refreshLayout.setDisableContentWhenRefresh(true);
-        refreshLayout.setOnMultiPurposeListener(new f() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -1497,11 +1497,11 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     helper.c(R.id.tv_code, "编码：" + item.getId());
                     if (limit > 0) {
                         // A use limit of 0 or less leaves the limit clause out.
-                        helper.c(R.id.tv_time, DateUtils.format("yyyy-MM-dd", start)
-                                + "到" + DateUtils.format("yyyy-MM-dd", end)+"有效，限使用"+limit+"次");
+                        helper.c(R.id.tv_time, DateUtils.formatIsoDate("yyyy-MM-dd", start)
+                                + "到" + DateUtils.formatIsoDate("yyyy-MM-dd", end)+"有效，限使用"+limit+"次");
                     }else{
-                        helper.c(R.id.tv_time, DateUtils.format("yyyy-MM-dd", start)
-                                + "到" + DateUtils.format("yyyy-MM-dd", end)+"有效。");
+                        helper.c(R.id.tv_time, DateUtils.formatIsoDate("yyyy-MM-dd", start)
+                                + "到" + DateUtils.formatIsoDate("yyyy-MM-dd", end)+"有效。");
                     }
                 } else {
                     helper.c(R.id.tv_num, tickets.size() + "张");

@@ -1,0 +1,144 @@
+package com.nordator.miaoke.server;
+
+import static com.nordator.miaoke.server.MiaokeServer.message;
+import static com.nordator.miaoke.server.MiaokeServer.object;
+import static com.nordator.miaoke.server.MiaokeServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Accounts, SMS codes, tokens and the profile; banners by node. Part of the server stand-in. */
+final class Accounts {
+
+  private Accounts() {
+  }
+
+  static void register(MiaokeServer s) {
+    s.openRoute("POST", "login", r -> {
+      JsonObject user = s.find("users", "mobile", r.get("mobile"));
+      if (user == null) {
+        throw new MiaokeServer.Failure(400, "该手机号未注册");
+      }
+      if (!user.get("passwd").getAsString().equals(r.get("passwd"))) {
+        throw new MiaokeServer.Failure(400, "密码错误");
+      }
+      return ok(s.signIn(user));
+    });
+    s.openRoute("POST", "sms/login/code", r -> {
+      s.sendCode(r.get("mobile"));
+      return message();
+    });
+    s.openRoute("POST", "sms/login", r -> {
+      s.checkCode(r.get("mobile"), r.get("code"));
+      JsonObject user = s.find("users", "mobile", r.get("mobile"));
+      return ok(s.signIn(user != null ? user : newUser(s, r.get("mobile"), null)));
+    });
+    s.openRoute("POST", "register", r -> {
+      if (s.find("users", "mobile", r.get("mobile")) != null) {
+        throw new MiaokeServer.Failure(400, "该手机号已注册");
+      }
+      s.sendCode(r.get("mobile"));
+      return message();
+    });
+    s.openRoute("POST", "register/code", r -> {
+      s.checkCode(r.get("mobile"), r.get("code"));
+      return message();
+    });
+    s.openRoute("POST", "register/user", r -> {
+      s.checkCode(r.get("mobile"), r.get("code"));
+      if (s.find("users", "mobile", r.get("mobile")) != null) {
+        throw new MiaokeServer.Failure(400, "该手机号已注册");
+      }
+      JsonObject user = newUser(s, r.get("mobile"), r.get("passwd"));
+      if (r.get("nickname") != null) {
+        user.addProperty("nickname", r.get("nickname"));
+        user.addProperty("gender", r.getInt("gender", 0));
+      }
+      return ok(s.signIn(user));
+    });
+    s.openRoute("POST", "forgotpassword", r -> {
+      if (s.find("users", "mobile", r.get("mobile")) == null) {
+        throw new MiaokeServer.Failure(400, "该手机号未注册");
+      }
+      s.sendCode(r.get("mobile"));
+      return message();
+    });
+    s.openRoute("POST", "forgotpassword/code", r -> {
+      s.checkCode(r.get("mobile"), r.get("code"));
+      return message();
+    });
+    s.openRoute("POST", "forgotpassword/reset", r -> {
+      s.checkCode(r.get("mobile"), r.get("code"));
+      JsonObject user = s.find("users", "mobile", r.get("mobile"));
+      if (user == null) {
+        throw new MiaokeServer.Failure(400, "该手机号未注册");
+      }
+      user.addProperty("passwd", r.get("passwd"));
+      return ok(s.signIn(user));
+    });
+    s.openRoute("POST", "mobile/activation/resend", r -> {
+      s.sendCode(r.get("mobile"));
+      return message();
+    });
+    s.route("POST", "logout", r -> {
+      s.tokens.values().remove(r.user);
+      return message();
+    });
+    s.route("GET", "user", r -> ok(object("user", r.user)));
+    s.route("GET", "user/other", r -> {
+      JsonObject user = s.find("users", "userid", r.get("userid"));
+      if (user == null) {
+        throw new MiaokeServer.Failure(404, "用户不存在");
+      }
+      return ok(object("user", user));
+    });
+    s.route("POST", "user/update", r -> {
+      for (String field : new String[] {"nickname", "signature", "avatar", "cover", "birthday",
+          "province", "city", "district", "town"}) {
+        if (r.get(field) != null) {
+          r.user.addProperty(field, r.get(field));
+        }
+      }
+      if (r.get("gender") != null) {
+        r.user.addProperty("gender", r.getInt("gender", 0));
+      }
+      return message();
+    });
+    s.route("POST", "user/passwd", r -> {
+      if (!r.user.get("passwd").getAsString().equals(r.get("oldpasswd"))) {
+        throw new MiaokeServer.Failure(400, "原密码错误");
+      }
+      r.user.addProperty("passwd", r.get("newpasswd"));
+      return message();
+    });
+    s.openRoute("GET", "node/banners", r -> {
+      JsonArray banners = new JsonArray();
+      for (JsonElement banner : s.table("banners")) {
+        if (banner.getAsJsonObject().get("node_id").getAsString().equals(r.get("node_id"))) {
+          banners.add(banner);
+        }
+      }
+      return ok(object("banners", banners));
+    });
+  }
+
+  private static JsonObject newUser(MiaokeServer s, String mobile, String passwd) {
+    int id = s.nextId("users");
+    JsonObject user = new JsonObject();
+    user.addProperty("id", id);
+    user.addProperty("userid", String.valueOf(10000 + id));
+    user.addProperty("mobile", mobile);
+    user.addProperty("telephone", mobile);
+    user.addProperty("passwd", passwd == null ? "" : passwd);
+    user.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+    user.addProperty("create_time",
+        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINA).format(new Date()));
+    s.table("users").add(user);
+    return user;
+  }
+}
