@@ -91,8 +91,9 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
         return mContext;
     }
 
-    public View findViewById(int id) {
-        return mContentView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) mContentView.findViewById(id);
     }
 
     public View createPopupById(int layoutId) {

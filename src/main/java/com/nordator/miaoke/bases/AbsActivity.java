@@ -65,6 +65,11 @@ public abstract class AbsActivity extends BaseActivity
                 setVisible(true);
     }
 
+    /** Same as {@link #showColorStatusBar(int)}. */
+    public void showStatusBarColor(int colorRes) {
+        showColorStatusBar(colorRes);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The helper only observes the event. The result always comes from normal dispatch, so

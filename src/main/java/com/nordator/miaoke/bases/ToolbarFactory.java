@@ -270,4 +270,62 @@ public class ToolbarFactory {
                                             View.OnClickListener listener) {
         return createImageBar(activity, parentView, R.layout.bar_normal_two_image, rightImage1, rightImage2, listener);
     }
+
+    /** Same as {@link #createBackBar(Activity, ViewGroup)}. */
+    public static Toolbar create(Activity activity, ViewGroup parentView) {
+        return createBackBar(activity, parentView);
+    }
+
+    /** Same as {@link #createMenuBar(Activity, ViewGroup, String, View.OnClickListener)}. */
+    public static Toolbar create(Activity activity, ViewGroup parentView, String menuText,
+                                 View.OnClickListener listener) {
+        return createMenuBar(activity, parentView, menuText, listener);
+    }
+
+    /** Same as {@link #createTwoImageBar(Activity, ViewGroup, int, int, View.OnClickListener)}. */
+    public static Toolbar create(Activity activity, ViewGroup parentView, int rightImage1, int rightImage2,
+                                 View.OnClickListener listener) {
+        return createTwoImageBar(activity, parentView, rightImage1, rightImage2, listener);
+    }
+
+    /** Same as {@link #createMenuBar(Activity, ViewGroup, String, View.OnClickListener)}. */
+    public static Toolbar createWithMenuText(Activity activity, ViewGroup parentView, String menuText,
+                                             View.OnClickListener listener) {
+        return createMenuBar(activity, parentView, menuText, listener);
+    }
+
+    /** Same as {@link #createMenuBar(Activity, ViewGroup, String, View.OnClickListener)}. */
+    public static Toolbar createWithAction(Activity activity, ViewGroup parentView, String menuText,
+                                           View.OnClickListener listener) {
+        return createMenuBar(activity, parentView, menuText, listener);
+    }
+
+    /** Same as {@link #createMenuBar(Activity, ViewGroup, String, View.OnClickListener)}. */
+    public static Toolbar createTextMenuToolbar(Activity activity, ViewGroup parentView, String menuText,
+                                                View.OnClickListener listener) {
+        return createMenuBar(activity, parentView, menuText, listener);
+    }
+
+    /** Same as {@link #createMenuBar(Activity, ViewGroup, String, View.OnClickListener)}. */
+    public static Toolbar createActionToolbar(Activity activity, ViewGroup parentView, String menuText,
+                                              View.OnClickListener listener) {
+        return createMenuBar(activity, parentView, menuText, listener);
+    }
+
+    /** Same as {@link #createRightBar(Activity, ViewGroup, View.OnClickListener)}. */
+    public static Toolbar createActionToolbar(Activity activity, ViewGroup parentView, View.OnClickListener listener) {
+        return createRightBar(activity, parentView, listener);
+    }
+
+    /** Same as {@link #createEditableBarWithSubmit(Activity, ViewGroup, String, TextSubmitListener)}. */
+    public static Toolbar createSearchToolbar(Activity activity, ViewGroup parentView, String hint,
+                                              TextSubmitListener listener) {
+        return createEditableBarWithSubmit(activity, parentView, hint, listener);
+    }
+
+    /** Same as {@link #createMenuBar(Activity, ViewGroup, String, View.OnClickListener)}. */
+    public static Toolbar MenuBar(Activity activity, ViewGroup parentView, String menuText,
+                                  View.OnClickListener listener) {
+        return createMenuBar(activity, parentView, menuText, listener);
+    }
 }

@@ -27,7 +27,9 @@ import com.nordator.miaokecore.utils.TipManager;
  * then binds views and calls initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected Activity activity;
+    public Activity activity;
+    /** The same Activity as {@link #activity}, under the name most screens use. */
+    public Activity mActivity;
     protected Toolbar toolbar = null;
     public StatusBarTintManager helper = null;
     private View contentView = null;
@@ -115,6 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set first, because createHelper, applyStatusBar and initStatusBar read this field.
         this.activity = this;
+        this.mActivity = this;
         if (isPortraitOnly()) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

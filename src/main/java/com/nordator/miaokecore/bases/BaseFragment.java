@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
  * the status bar helper (tusBar) and then calls initBasic.
  */
 public abstract class BaseFragment extends Fragment {
-    protected Activity mActivity;
+    public Activity mActivity;
     protected StatusBarTintManager mTitleCompat;
     private View mRootView;
 

@@ -133,5 +133,25 @@ public abstract class BaseListActivity extends BaseActivity {
 
     protected abstract void onLoadMore();
 
+    /** Same as {@link #onLoadMore()}. */
+    protected void loadMore() {
+        this.onLoadMore();
+    }
+
+    /** Same as {@link #onLoadMoreDone(boolean)}. */
+    protected final void notifyListChanged(boolean noMoreData) {
+        this.onLoadMoreDone(noMoreData);
+    }
+
+    /** Same as {@link #onLoadMoreDone(boolean)}. */
+    protected final void stopRefreshing(boolean noMoreData) {
+        this.onLoadMoreDone(noMoreData);
+    }
+
+    /** Same as {@link #getItemAt(int)}. */
+    protected final <T> T getListItem(int position) {
+        return this.getItemAt(position);
+    }
+
     protected abstract void onItemClick2(int position);
 }

@@ -150,7 +150,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mThumbImageViewLayout = (ViewGroup) find("thumb", ViewGroup.class);
         if (mThumbImageViewLayout == null) {
             mThumbImageViewLayout = new FrameLayout(context);
-            addView(mThumbImageViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // Just above the picture, below the buttons.
+            addView(mThumbImageViewLayout, indexOfChild(mTextureViewContainer) + 1,
+                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         mStartButton = find("start", View.class);
         if (mStartButton == null) {

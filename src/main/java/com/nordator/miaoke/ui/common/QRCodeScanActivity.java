@@ -168,7 +168,7 @@ public class QRCodeScanActivity extends AbsActivity {
             if (content.contains("http://wx.scan.example/c/")) {
                 String code = content.replace("http://wx.scan.example/c/", "");
                 ApiClient.getService()
-                        .getTreeByCode(code)
+                        .getTreeByQrcode(code)
                         .enqueue(new ApiCallback<NormalResult<TreeResult>>() {
                             @Override
                             public void onSuccess(int status, NormalResult<TreeResult> json) {

@@ -203,7 +203,7 @@ public class ReportActivity extends AbsActivity implements View.OnClickListener 
         // The text is sent as typed; an empty report body is not blocked here.
         String content = contentEditText.getText().toString();
         ApiClient.getService()
-                .report(sourceId, sourceType, content, reportType)
+                .createIssueSimple(sourceId, sourceType, content, reportType)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int status, MessageResult json) {

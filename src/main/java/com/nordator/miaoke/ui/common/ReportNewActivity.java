@@ -121,7 +121,7 @@ public class ReportNewActivity extends AbsActivity implements View.OnClickListen
         }
         String content = contentEditText.getText().toString();
         ApiClient.getService()
-                .report(sourceId, sourceType, content, reportType)
+                .createIssueSimple(sourceId, sourceType, content, reportType)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int status, MessageResult json) {

@@ -2,7 +2,7 @@ package com.nordator.miaoke.ui.discover
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.m
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
@@ -177,17 +177,17 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
             findViewById<LinearLayout>(ResourceIds.llEmpty)?.visibility = View.GONE
 
             // The page count is titleList.size, and each page's title comes from the same list.
-            val pagerAdapter = object : m(c0()) {
+            val pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
 
-                override fun f(): Int {
+                override fun getCount(): Int {
                     return titleList.size
                 }
 
-                override fun h(position: Int): CharSequence? {
+                override fun getPageTitle(position: Int): CharSequence? {
                     return titleAt(position)
                 }
 
-                override fun v(position: Int): Fragment {
+                override fun getItem(position: Int): Fragment {
                     val title = titleAt(position)
                     val filter = tagFilterAt(position)
                     val nodeId = tagNodeIdAt(position)
@@ -220,7 +220,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
             args.putString(nodeIdKey, "37")
             args.putInt(typeKey, 3)
             boutiFrg.arguments = args
-            c0().a().n(R.id.fl_container_inside, boutiFrg).g()
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_inside, boutiFrg).commit()
         }
     }
 

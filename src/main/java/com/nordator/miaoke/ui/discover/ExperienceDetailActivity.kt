@@ -67,8 +67,8 @@ import com.nordator.miaokecore.utils.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_experience_detail.*
 
-import lib.adapter.recyclerview.common.CommonRecyclerAdapter
-import lib.adapter.recyclerview.common.holder.CommonViewHolder
+import com.zhy.adapter.recyclerview.CommonAdapter as CommonRecyclerAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder as CommonViewHolder
 
 /**
  * Detail screen for one project item, keyed by projectId. The item detail and its SKU list load in

@@ -59,8 +59,8 @@ import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.TipManager;
 import com.nordator.miaokecore.utils.ToastUtils;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -181,7 +181,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
             AMapOptions mapOptions = new AMapOptions();
             mapOptions.zoomControlsEnabled(false);
             mapFragment = SupportMapFragment.newInstance(mapOptions);
-            c0().a().n(R.id.fl_map_container, mapFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_map_container, mapFragment).commit();
         }
         // The map is fetched on every call, even when the fragment already existed.
         map = mapFragment.getMap();
@@ -822,21 +822,21 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
     public void requestLocationPermission() {
 
         TipManager.getInstance().setTip("即可查看周边项目");
-        b_2.c(activity)
-                .a()
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .d(new PermissionRationaleHandler())
-                .c(new a_2<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .rationale(new PermissionRationaleHandler())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
 
                         ExperienceMapActivity.this.startLocationClient();
                     }
                 })
-                .e(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
 
                         // On denial, falls back to the stored coordinates, with 0.0 as the
                         // default. If neither is set, it geocodes the stored city name. It uses
@@ -855,7 +855,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
                         }
 
                         Log.e("AndPermission", "onDenied");
-                        if (b_2.a(activity, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             settingsPopup = new CenterScalePopup(activity, "定位权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(View view) {

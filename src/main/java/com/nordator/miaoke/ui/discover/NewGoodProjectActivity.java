@@ -33,7 +33,9 @@ import com.nordator.miaoke.ui.banner.BannerAdapter;
 import com.nordator.miaoke.ui.discover.energy.EnergyProjectDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.zaaach.citypicker.i.d_2;
+import com.zaaach.citypicker.CityPicker;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.City;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -48,7 +50,7 @@ import java.util.List;
 public class NewGoodProjectActivity extends AbsActivity {
     private SmartRefreshLayout refreshLayout;
     private BannerAdapter bannerAdapter;
-    private d.g.a.a.a_2 projectAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter projectAdapter;
 
     private String filter = "";
     private String key = "";
@@ -117,11 +119,11 @@ public class NewGoodProjectActivity extends AbsActivity {
             recordId = R.layout.item_good_project;
             recyclerView1.setLayoutManager(new GridLayoutManager(activity, 2));
         }
-        projectAdapter = new d.g.a.a.a_2<ProjectItemEntity>(activity, recordId, projectItems){
+        projectAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(activity, recordId, projectItems){
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, final ProjectItemEntity item, int layoutPosition) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProjectItemEntity item, int layoutPosition) {
                 // The avatar opens the shop page of the bound item.
-                holder.b(R.id.civ_user, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.civ_user, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ProjectShopActivity.startWithShop(activity, item.getShop());
@@ -152,21 +154,21 @@ public class NewGoodProjectActivity extends AbsActivity {
                     tvType.setVisibility(View.GONE);
                     if (item.getType() == 1) {
                         tvType.setText("种植");
-                        ivType.setBackground(e.getResources().getDrawable(R.mipmap.towns_rz));
+                        ivType.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_rz));
 
                     } else if (item.getType() == 2) {
                         tvType.setText("体验");
-                        ivType.setBackground(e.getResources().getDrawable(R.mipmap.towns_ty));
+                        ivType.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_ty));
                     } else if (item.getType() == 3) {
                         tvType.setText("严选");
-                        ivType.setBackground(e.getResources().getDrawable(R.mipmap.towns_yx));
+                        ivType.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_yx));
 
                     } else if (item.getType() == 4) {
                         tvType.setText("门票");
-                        ivType.setBackground(e.getResources().getDrawable(R.mipmap.towns_mp));
+                        ivType.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_mp));
                     } else if (item.getType() == 6) {
                         tvType.setText("兑换");
-                        ivType.setBackground(e.getResources().getDrawable(R.mipmap.towns_dh));
+                        ivType.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_dh));
                     }
                 }
             }
@@ -182,9 +184,9 @@ public class NewGoodProjectActivity extends AbsActivity {
             recyclerView1.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
-        projectAdapter.h(new d.g.a.a.b_2.c_2() {
+        projectAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.c0 holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // Opens the detail screen for the clicked item's type: 4 ticket, 3 strict select,
                 // 1 project (gets the whole entity), 2 experience, 6 energy. Any other type does
                 // nothing. pos indexes projectItems, the list the adapter shows.
@@ -202,7 +204,7 @@ public class NewGoodProjectActivity extends AbsActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.c0 holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // Long clicks are not consumed.
                 return false;
             }
@@ -420,19 +422,19 @@ public class NewGoodProjectActivity extends AbsActivity {
     }
 
     private void showCityPicker() {
-        com.zaaach.citypicker.a_2.b(this)
-                .a(true)
-                .c(R.style.DefaultCityPickerAnimationRight)
-                .d(null)
-                .e(new d_2() {
+        CityPicker.from(this)
+                .enableAnimation(true)
+                .setAnimationStyle(R.style.DefaultCityPickerAnimationRight)
+                .setLocatedCity(null)
+                .setOnPickListener(new OnPickListener() {
                     @Override
-                    public void b(int position, com.zaaach.citypicker.k.a_2 data) {
+                    public void onPick(int position, City data) {
                         // Picking a location overwrites province, city and district, clears town
                         // and restarts the list at page 1.
-                        if (town != data.c()) {
-                            province = data.e();
-                            city = data.a();
-                            district = data.b();
+                        if (town != data.getTown()) {
+                            province = data.getProvince();
+                            city = data.getName();
+                            district = data.getDistrict();
                             town = "";
                             pageNo = 1;
                             projectItems.clear();
@@ -457,7 +459,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onLocate() {
 
                     }
 
@@ -465,6 +467,6 @@ public class NewGoodProjectActivity extends AbsActivity {
                     public void onCancel() {
                     }
                 })
-                .f();
+                .show();
     }
 }

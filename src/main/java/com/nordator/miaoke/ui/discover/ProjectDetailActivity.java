@@ -113,10 +113,10 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
         // with an empty string and the page comes later through loadUrl.
         webFragment = WebFragment.newInstance(null, projectItem != null ? projectItem.getArticle() : "");
         webFragment.setChangeTitleWhenReceivedWebTitle(false);
-        c0()
-                .a()
-                .n(R.id.fl_container, webFragment)
-                .g();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fl_container, webFragment)
+                .commit();
         // The request is asynchronous, so refreshViews runs first. It fills the bar from a
         // serialized item if there is one and does nothing when only an id was given.
         loadProject();

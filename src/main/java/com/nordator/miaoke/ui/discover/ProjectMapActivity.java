@@ -257,7 +257,7 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
             AMapOptions options = new AMapOptions();
             options.zoomControlsEnabled(false);
             mapFragment = SupportMapFragment.newInstance(options);
-            c0().a().n(R.id.fl_map_container, mapFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_map_container, mapFragment).commit();
         }
         aMap = mapFragment.getMap();
         // Starting zoom 13, the same base the nearest-distance zoom formula subtracts from.

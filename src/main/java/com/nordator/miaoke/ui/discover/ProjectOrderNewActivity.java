@@ -198,7 +198,7 @@ public class ProjectOrderNewActivity extends AbsActivity {
     private ImageView ivJan;
     private TextView tvNum;
     private ImageView ivJia;
-    private d.g.a.a.a_2<ProjectGoodsEntity.MaintainTemplateBean.FeeBean> rgvAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ProjectGoodsEntity.MaintainTemplateBean.FeeBean> rgvAdapter;
     private LinearLayout llyang;
     private TextView tvDesc;
     private TextView tvRemain;
@@ -267,33 +267,33 @@ public class ProjectOrderNewActivity extends AbsActivity {
 
         // Each fee shows "养护" with its period and unit, plus its price. isSelect chooses between
         // the highlighted and the plain background and text color.
-        rgvAdapter = new d.g.a.a.a_2<ProjectGoodsEntity.MaintainTemplateBean.FeeBean>(activity, R.layout.item_tagview4, templates) {
+        rgvAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectGoodsEntity.MaintainTemplateBean.FeeBean>(activity, R.layout.item_tagview4, templates) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, ProjectGoodsEntity.MaintainTemplateBean.FeeBean feeBean, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectGoodsEntity.MaintainTemplateBean.FeeBean feeBean, int position) {
                 LinearLayout rlbg = (LinearLayout) holder.getView(R.id.ll_bg);
                 TextView tagfee = (TextView) holder.getView(R.id.tag_btn);
                 TextView tagfeeMoney = (TextView) holder.getView(R.id.tv_price);
                 if (feeBean != null) {
-                    holder.c(R.id.tag_btn, "养护" + feeBean.getPeriod() + feeBean.getUnit());
+                    holder.setText(R.id.tag_btn, "养护" + feeBean.getPeriod() + feeBean.getUnit());
                     String price = PriceFormatter.formatYuanPrefix(feeBean.getPrice());
-                    holder.c(R.id.tv_price, price);
+                    holder.setText(R.id.tv_price, price);
                     if (feeBean.isSelect()) {
                         rlbg.setBackgroundResource(R.drawable.f5fff7_r8);
-                        tagfee.setTextColor(e.getResources().getColor(R.color.color_main));
-                        tagfeeMoney.setTextColor(e.getResources().getColor(R.color.color_main));
+                        tagfee.setTextColor(mContext.getResources().getColor(R.color.color_main));
+                        tagfeeMoney.setTextColor(mContext.getResources().getColor(R.color.color_main));
                     } else {
                         rlbg.setBackgroundResource(R.drawable.fffff_r8);
-                        tagfee.setTextColor(e.getResources().getColor(R.color.color_323232));
-                        tagfeeMoney.setTextColor(e.getResources().getColor(R.color.color_323232));
+                        tagfee.setTextColor(mContext.getResources().getColor(R.color.color_323232));
+                        tagfeeMoney.setTextColor(mContext.getResources().getColor(R.color.color_323232));
                     }
                 }
 
             }
         };
         feeRv.setAdapter(rgvAdapter);
-        rgvAdapter.h(new d.g.a.a.b_2.c_2() {
+        rgvAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.c0 holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                // For type 1 the grid acts like radio buttons: tapping the selected fee keeps it
                // selected. For other types, tapping toggles it, so at most one fee is selected and
                // selectedTemplate may become null.
@@ -328,7 +328,7 @@ public class ProjectOrderNewActivity extends AbsActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.c0 holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }

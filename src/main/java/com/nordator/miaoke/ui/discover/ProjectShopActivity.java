@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -188,9 +188,9 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
         //加载商家
         requestShopByIdOrUser();
         //添加toolbar滚动事件
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.b_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 Log.e("verticalOffset", "verticalOffset=" + verticalOffset);
                 // verticalOffset is 0 when fully expanded and negative while collapsing, so the
                 // absolute value is the distance scrolled.
@@ -370,24 +370,24 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
      * Fragments are cached, so each position is created only once.
      */
     private void setupViewPager() {
-        m mAdapter = new m(getSupportFragmentManager()) {
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             // shopInfoFragment, by contrast, is an activity field: a second call here reuses the
             // fragment built with the first entity.
             private ShopMainFragment mainFragment;
 
             @Override
-            public int f() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public CharSequence h(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0://项目
                         if (mainFragment == null)

@@ -203,7 +203,7 @@ public class ShopMapActivity extends ProjectMapActivity {
             addressView.setText(StringUtils.concat(shop.getProvince(), shop.getCity()));
             // The distance is measured from the last located position, not the camera centre. The
             // result is in metres.
-            float distance = AMapUtils.calculateLineDistance(new LatLng(locatedLatitude, locatedLongitude),
+            float distance = AMapUtils.calculateLineDistance(new LatLng(mLatitude, mLongitude),
                     new LatLng(shop.getLatitude(), shop.getLongitude()));
             // Exactly 1000 still shows in metres. For example, 1234.5 shows as "1.2公里" and 850.27
             // as "850.3米", rounded half up to one decimal.
@@ -245,12 +245,12 @@ public class ShopMapActivity extends ProjectMapActivity {
     }
 
     private void onLocationReady() {
-        if (locationReady) {
+        if (moveToLocation) {
             // With a requested shop the camera stays on it rather than jumping to the user.
             if (TextUtils.isEmpty(projectId)) {
                 // 定位后依旧在中心点
                 Log.e("ShopMapActivity", "定位");
-                moveCameraTo(currentLatitude, currentLongitude);
+                moveCameraTo(mLocLatitude, mLocLongitude);
             }
             nearestPending = true;
         }
@@ -393,7 +393,7 @@ public class ShopMapActivity extends ProjectMapActivity {
     protected void navigate(View view) {
 
         // Navigation needs a current position. (0, 0) means none.
-        if (currentLatitude == 0 && currentLongitude == 0) {
+        if (mLocLatitude == 0 && mLocLongitude == 0) {
             ToastUtils.show(activity, "没有定位到当前位置，无法导航");
             return;
         }
@@ -419,7 +419,7 @@ public class ShopMapActivity extends ProjectMapActivity {
                             // origin and the shop name.
                             MapNavigationHelper.openAmapNavigation(activity, selectedShop.getLatitude(), selectedShop.getLongitude());
                         } else if (!TextUtils.isEmpty(item) && item.equals("百度导航")) {
-                            MapNavigationHelper.openBaiduNavigation(activity, currentLatitude, currentLongitude, selectedShop.getLatitude(), selectedShop.getLongitude(), selectedShop.getName());
+                            MapNavigationHelper.openBaiduNavigation(activity, mLocLatitude, mLocLongitude, selectedShop.getLatitude(), selectedShop.getLongitude(), selectedShop.getName());
                         }
                     }
                 }
@@ -440,15 +440,15 @@ public class ShopMapActivity extends ProjectMapActivity {
                     LocationHelper.LocationInfo locationInfo = (LocationHelper.LocationInfo) valueHolder.get();
                     // Ignored until the map fragment exists.
                     if (locationInfo != null && mapFragment != null) {
-                        currentLatitude = locationInfo.latitude;
-                        currentLongitude = locationInfo.longitude;
+                        mLocLatitude = locationInfo.latitude;
+                        mLocLongitude = locationInfo.longitude;
 
-                        // located* holds the last real fix and feeds the card distance, while
-                        // current* can also come from the fallback in locateCurrent.
-                        locatedLatitude = currentLatitude;
-                        locatedLongitude = currentLongitude;
-                        Hawk.put("mLocLatitude", currentLatitude);
-                        Hawk.put("mLocLongitude", currentLongitude);
+                        // mLatitude/mLongitude hold the last real fix and feeds the card distance, while
+                        // mLocLatitude/mLocLongitude can also come from the fallback in locateCurrent.
+                        mLatitude = mLocLatitude;
+                        mLongitude = mLocLongitude;
+                        Hawk.put("mLocLatitude", mLocLatitude);
+                        Hawk.put("mLocLongitude", mLocLongitude);
                         onLocationReady();
                     }
                 }
@@ -479,9 +479,9 @@ public class ShopMapActivity extends ProjectMapActivity {
                         // Reads back under the same keys onLocated passes to g.e, defaulting to
                         // 0.0. A zero coordinate means no usable position, and the city is used
                         // instead.
-                        currentLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
-                        currentLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
-                        if (currentLatitude != 0 && currentLongitude != 0) {
+                        mLocLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
+                        mLocLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
+                        if (mLocLatitude != 0 && mLocLongitude != 0) {
                             onLocationReady();
                         } else {
                             String city = (String) Hawk.get("city");

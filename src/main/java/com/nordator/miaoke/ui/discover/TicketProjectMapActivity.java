@@ -254,7 +254,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
             AMapOptions options = new AMapOptions();
             options.zoomControlsEnabled(false);
             mapFragment = SupportMapFragment.newInstance(options);
-            c0().a().n(R.id.fl_map_container, mapFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_map_container, mapFragment).commit();
         }
         aMap = mapFragment.getMap();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));
@@ -323,20 +323,20 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
 
         TipManager.getInstance().setTip("即可查看周边项目");
 
-        com.yanzhenjie.permission.b_2.c(activity).a()
-                .c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                .d(new PermissionRationaleHandler()).c(
-                new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(activity).runtime()
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .rationale(new PermissionRationaleHandler()).onGranted(
+                new com.yanzhenjie.permission.Action<List<String>>() {
 
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
                         startLocating();
                     }
                 }
-        ).e(new com.yanzhenjie.permission.a_2<List<String>>() {
+        ).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
 
                 // 0.0 is the default when nothing is cached and is treated as "no position".
                 currentLatitude = (double) Hawk.get("mLocLatitude", 0.0);
@@ -356,7 +356,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
 
                 Log.e("AndPermission", "onDenied");
                 // Only when this check passes does a popup offer to open the settings screen.
-                if (com.yanzhenjie.permission.b_2.a(activity, permissions)) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                     permissionPopup = new CenterScalePopup(activity, "定位权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(View view) {

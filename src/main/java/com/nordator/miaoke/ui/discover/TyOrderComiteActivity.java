@@ -56,7 +56,7 @@ public class TyOrderComiteActivity extends AbsActivity {
     private DateBean selectedDate;
     private ProjectGoodsEntity goods;
     private ImageView addButton, reduceButton;
-    private d.g.a.a.a_2 nameAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter nameAdapter;
     private int ticketCount = 1;
     private List<String> travelerNames = new ArrayList<>();
     private CommonPopupWindow popupWindow;
@@ -145,17 +145,17 @@ public class TyOrderComiteActivity extends AbsActivity {
         RecyclerView recyclerView = findViewById(R.id.rlv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        nameAdapter = new d.g.a.a.a_2<String>(activity, R.layout.item_ty_comit_order, travelerNames) {
+        nameAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(activity, R.layout.item_ty_comit_order, travelerNames) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, String s, int i) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int i) {
                 // Each bind adds a new TextWatcher. Holders are kept out of recycling so a watcher
                 // stays with the row it was bound for.
                 holder.setIsRecyclable(false);
                 // A single row gets the bare label, and several rows are numbered from 1.
                 if (travelerNames.size() == 1) {
-                    holder.c(R.id.tv_name, "体验人");
+                    holder.setText(R.id.tv_name, "体验人");
                 } else {
-                    holder.c(R.id.tv_name, "体验人" + (i + 1));
+                    holder.setText(R.id.tv_name, "体验人" + (i + 1));
                 }
                 EditText editText = holder.getView(R.id.et_name);
                 editText.setText(s);

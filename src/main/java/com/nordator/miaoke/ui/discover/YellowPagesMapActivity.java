@@ -88,14 +88,14 @@ public class YellowPagesMapActivity extends ProjectMapActivity
      */
     private Marker addShopMarker(YellowListBean.DataBean.TownShopsBean shop) {
         String key = shop.getId();
-        Marker marker = mapMarkers.get(key);
+        Marker marker = markersById.get(key);
         if (marker == null) {
             MarkerOptions markerOptions = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromView(createShopMarkerView(shop, false)))
                     .position(new LatLng(shop.getLatitude(),
                             shop.getLongitude())).title(shop.getName());
             marker = aMap.addMarker(markerOptions);
-            mapMarkers.put(key, marker);
+            markersById.put(key, marker);
         }
         marker.setObject(shop);
         return marker;
@@ -199,13 +199,13 @@ public class YellowPagesMapActivity extends ProjectMapActivity
         EventBus.getDefault().register(this);
         if (projectId==null){
             if (townBean!=null){
-                currentLatitude= townBean.getLatitude();
-                currentLongitude= townBean.getLongitude();
+                mLocLatitude= townBean.getLatitude();
+                mLocLongitude= townBean.getLongitude();
                 lastSearchLatitude= townBean.getLatitude();
                 lastSearchLongitude= townBean.getLongitude();
                 // Either coordinate being zero counts as a missing town position. The map then
                 // centers on the stored city via a district search.
-                if (currentLatitude==0||currentLongitude==0){
+                if (mLocLatitude==0||mLocLongitude==0){
                     String city = (String) Hawk.get("city");
                     DistrictSearch search = new DistrictSearch(activity);
                     DistrictSearchQuery query = new DistrictSearchQuery();
@@ -322,20 +322,20 @@ public class YellowPagesMapActivity extends ProjectMapActivity
     protected void startLocating() {
         if (locationClient == null) {
             // Each fix is saved under mLocLatitude/mLocLongitude, which locateCurrent reads back
-            // when permission is denied. Location stops after the first fix taken while mapView
+            // when permission is denied. Location stops after the first fix taken while mapFragment
             // exists.
             locationClient = new LocationPresenter(activity, true, true, avatarView) {
                 @Override
                 public void onResult(ValueHolder holder) {
                     LocationHelper.LocationInfo info = (LocationHelper.LocationInfo) holder.get();
                     if (info != null) {
-                        if (mapView != null) {
-                            currentLatitude = info.latitude;
-                            currentLongitude = info.longitude;
-                            locatedLatitude = currentLatitude;
-                            locatedLongitude = currentLongitude;
-                            Hawk.put("mLocLatitude", currentLatitude);
-                            Hawk.put("mLocLongitude", currentLongitude);
+                        if (mapFragment != null) {
+                            mLocLatitude = info.latitude;
+                            mLocLongitude = info.longitude;
+                            mLatitude = mLocLatitude;
+                            mLongitude = mLocLongitude;
+                            Hawk.put("mLocLatitude", mLocLatitude);
+                            Hawk.put("mLocLongitude", mLocLongitude);
                             // The camera follows the fix only after the location button set
                             // locateOnTap. The automatic locate at start leaves the view where it
                             // was.
@@ -402,13 +402,13 @@ public class YellowPagesMapActivity extends ProjectMapActivity
         loadYellowShops();
     }
 
-    private void applyLocation() {
+    public void applyLocation() {
         // The camera moves only when the user asked to locate and no single shop is being shown,
         // so a focused shop is not pulled off screen.
-        if (locateRequested) {
+        if (moveToLocation) {
             if (TextUtils.isEmpty(projectId)) {
                 Log.e("ShopMapActivity", "定位");
-                moveCameraTo(currentLatitude, currentLongitude);
+                moveCameraTo(mLocLatitude, mLocLongitude);
             }
             // Arms the nearest-distance fallback for the next empty shop query.
             nearestPending=true;
@@ -422,7 +422,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
      */
     private void restoreSelectedShop() {
         if (!TextUtils.isEmpty(projectId)) {
-            Marker marker = mapMarkers.get(projectId);
+            Marker marker = markersById.get(projectId);
             if (marker != null) {
                 Object obj = marker.getObject();
                 if (obj instanceof YellowListBean.DataBean.TownShopsBean) {
@@ -435,13 +435,13 @@ public class YellowPagesMapActivity extends ProjectMapActivity
     private void showShopInfo(final YellowListBean.DataBean.TownShopsBean shop) {
         if (shop != null) {
             selectedShop = shop;
-            infoPanel.setVisibility(View.VISIBLE);
+            locationDetail.setVisibility(View.VISIBLE);
             ImageUtils.loadAvatar(avatarView, shop.getLogo());
             nameView.setText(shop.getName());
             addressView.setText(StringUtils.join(shop.getProvince(),shop.getCity()));
             // Measured from the last located position, not the map center. Example: 1234.56 m
             // shows as 1.2 公里 and 850.04 m shows as 850.0 米. Exactly 1000 m stays in meters.
-            float distance = AMapUtils.calculateLineDistance(new LatLng(locatedLatitude, locatedLongitude),
+            float distance = AMapUtils.calculateLineDistance(new LatLng(mLatitude, mLongitude),
                     new LatLng(shop.getLatitude(), shop.getLongitude()));
             if (distance > 1000) {
                 distanceView.setText(StringUtils.join("距离", BigDecimal.valueOf(distance / 1000).setScale(1,BigDecimal.ROUND_HALF_UP).toString(), "公里"));
@@ -483,7 +483,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
     @Override
     protected void navigate(View v) {
         // (0,0) means no position has been obtained yet.
-        if (currentLatitude == 0 && currentLongitude == 0) {
+        if (mLocLatitude == 0 && mLocLongitude == 0) {
             ToastUtils.show(activity, "没有定位到当前位置，无法导航");
         } else {
             ArrayList<String> itemList = new ArrayList<>();
@@ -504,7 +504,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                             if (!TextUtils.isEmpty(item) && item.equals("高德导航")) {
                                 MapNavigationHelper.openAmapNavigation(activity, selectedShop.getLatitude(), selectedShop.getLongitude());
                             } else if (!TextUtils.isEmpty(item) && item.equals("百度导航")) {
-                                MapNavigationHelper.openBaiduNavigation(activity, currentLatitude, currentLongitude, selectedShop.getLatitude(), selectedShop.getLongitude(), selectedShop.getName());
+                                MapNavigationHelper.openBaiduNavigation(activity, mLocLatitude, mLocLongitude, selectedShop.getLatitude(), selectedShop.getLongitude(), selectedShop.getName());
                             }
                         }
                     }
@@ -529,7 +529,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                 zoomMap(false);
                 break;
             case R.id.iv_location:
-                locateRequested = true;
+                moveToLocation = true;
                 locateOnTap=true;
                 locateCurrent();
                 break;
@@ -612,9 +612,9 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onDenied");
-                        currentLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
-                        currentLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
-                        if (currentLatitude != 0 && currentLongitude != 0) {
+                        mLocLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
+                        mLocLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
+                        if (mLocLatitude != 0 && mLocLongitude != 0) {
                             applyLocation();
                         } else {
                             String city= (String) Hawk.get("city");

@@ -54,7 +54,7 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
      * Built once in createHeaderView; searchShops calls it without a null check, so the header
      * must be created before any search runs.
      */
-    private d.g.a.a.a_2 tagAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter tagAdapter;
     private View headerView;
 
     @Override
@@ -94,23 +94,23 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
             headerView = getLayoutInflater().inflate(R.layout.header_yellow_search, null);
             RecyclerView mRlvTop = headerView.findViewById(R.id.rlv_top);
             mRlvTop.setLayoutManager(new LinearLayoutManager(activity));
-            tagAdapter = new d.g.a.a.a_2<YellowListBean.DataBean.TagsBean>(activity, R.layout.item_yellow1, tags) {
+            tagAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<YellowListBean.DataBean.TagsBean>(activity, R.layout.item_yellow1, tags) {
                 @Override
-                protected void j(d.g.a.a.c.c_2 viewHolder, YellowListBean.DataBean.TagsBean item, int position) {
-                    viewHolder.c(R.id.tv_name, item.getTag());
+                protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, YellowListBean.DataBean.TagsBean item, int position) {
+                    viewHolder.setText(R.id.tv_name, item.getTag());
                 }
             };
             mRlvTop.setAdapter(tagAdapter);
-            tagAdapter.h(new d.g.a.a.b_2.c_2() {
+            tagAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Opens the tag page with the clicked tag's text. A shop picked there comes
                     // back as an event, not as this page's result.
                     YellowTagSearchActivity.start(activity, tags.get(position).getTag());
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });

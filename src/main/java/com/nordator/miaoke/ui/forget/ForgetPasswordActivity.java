@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
         } else if (!StringUtils.isValidPhone(phone)) {
             ToastUtils.show(activity, "手机号格式不正确");
         } else {
-            ApiClient.getService().sendSmsCode(phone).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().forgotPassword(phone).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {

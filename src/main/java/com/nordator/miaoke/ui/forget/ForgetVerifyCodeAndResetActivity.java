@@ -45,7 +45,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
         if (!StringUtils.isValidPhone(phone)) {
             ToastUtils.show(activity, "手机号格式不正确");
         } else {
-            ApiClient.getService().sendVerifyCode(phone, type).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().resendMobileActivation(phone, type).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -101,7 +101,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show(activity, "验证码不能为空");
         } else {
-            ApiClient.getService().checkVerifyCode(phone, code).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().verifyForgotPasswordCode(phone, code).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -120,7 +120,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
             ToastUtils.show(activity, "请设置6-16位的密码");
         } else {
             String f_password = EncryptUtils.encrypt(password, "");
-            ApiClient.getService().resetPassword(phone, code, f_password).enqueue(new ApiCallback<NormalResult<LoginResult>>() {
+            ApiClient.getService().resetForgotPassword(phone, code, f_password).enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                 @Override
                 public void onSuccess(int statusCode, NormalResult<LoginResult> result) {
                     if (result != null) {

@@ -109,11 +109,11 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
     private void sendVerifyCode() {
         String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(context, "手机号不能为空");
+            ToastUtils.show(activity, "手机号不能为空");
             return;
         }
         ApiClient.getService()
-                .sendLoginCode(phone)
+                .sendLoginSmsCode(phone)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int statusCode, MessageResult obj) {
@@ -121,9 +121,9 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
                             // The countdown starts only after the server reports an ok result, so
                             // a failed send leaves the button usable for a retry.
                             codeTextView.startCounting();
-                            ToastUtils.show(context, "验证码发送成功");
+                            ToastUtils.show(activity, "验证码发送成功");
                         } else {
-                            ToastUtils.show(context, "验证码发送失败");
+                            ToastUtils.show(activity, "验证码发送失败");
                         }
                     }
                 });
@@ -136,12 +136,12 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
     private void attemptPhoneLogin() {
         String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(context, "手机号不能为空");
+            ToastUtils.show(activity, "手机号不能为空");
             return;
         }
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(context, "验证码不能为空");
+            ToastUtils.show(activity, "验证码不能为空");
             return;
         }
 
@@ -316,7 +316,7 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
 
         }
         ApiClient.getService()
-                .loginByCode(phone, password, object)
+                .loginSms(phone, password, object)
                 .enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                     @Override
                     public void onSuccess(int statusCode, NormalResult<LoginResult> obj) {
@@ -337,16 +337,14 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
                             // The user and the last login type are saved before onLoginSuccess
                             // stores the token and opens MainActivity.
                             UserEntity user = result.getUser();
-                            AppPreferences.setUser(context, user);
-                            SsoStorage.saveLastLoginType(context, -1);
+                            AppPreferences.setUser(activity, user);
+                            SsoStorage.saveLastLoginType(activity, -1);
                             onLoginSuccess(token);
                         } else {
-                            ToastUtils.show(context, "登录失败");
+                            ToastUtils.show(activity, "登录失败");
                         }
                     }
 
-                    @Override
-                    protected void onComplete() {}
                 });
     }
 
@@ -356,8 +354,8 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
      * on the back stack.
      */
     private void onLoginSuccess(String token) {
-        AppPreferences.setToken(context, token);
+        AppPreferences.setToken(activity, token);
         ApiClient.getInstance().setToken(token);
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(new Intent(activity, MainActivity.class));
     }
 }

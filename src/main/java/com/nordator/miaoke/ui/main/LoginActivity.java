@@ -91,7 +91,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     }
 
     private void loginByCode(String phone, String password) {
-        ApiClient.getService().loginByCode(phone, password, "")
+        ApiClient.getService().loginSms(phone, password, "")
                 .enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                     @Override
                     public void onSuccess(int statusCode, NormalResult<LoginResult> data) {
@@ -108,7 +108,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            ToastUtils.show(activity, "");
+                            ToastUtils.show(activity, "登录失败");
                         }
                     }
 
@@ -121,7 +121,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
 
     private void loginByPassword(String phone, String password) {
         String pwd = EncryptUtils.encrypt(password, "");
-        ApiClient.getService().loginByPassword(phone, pwd)
+        ApiClient.getService().login(phone, pwd)
                 .enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                     @Override
                     public void onSuccess(int statusCode, NormalResult<LoginResult> data) {
@@ -138,7 +138,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            ToastUtils.show(activity, "");
+                            ToastUtils.show(activity, "登录失败");
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
         String openId = SsoStorage.getQqOpenId(activity);
         String access_token = SsoStorage.getQqAccessToken(activity);
         String expires_at = SsoStorage.getQqExpires(activity);
-        ApiClient.getService().loginByQq(access_token, expires_at, null, openId, "", 0, null, "0", qq.getCity(), qq.getProvince(),
+        ApiClient.getService().loginQq(access_token, expires_at, null, openId, "", 0, null, "0", qq.getCity(), qq.getProvince(),
                 qq.getIs_lost(), qq.getLevel(), qq.getVip(), qq.getNickname(), qq.getFigureurl(), qq.getFigureurl_1(),
                 qq.getFigureurl_2(), qq.getFigureurl_qq_1(), qq.getFigureurl_qq_2(),
                 qq.getIs_yellow_vip(), qq.getIs_yellow_year_vip(), qq.getYellow_vip_level())
@@ -174,7 +174,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                         if ("oauth2_failed".equals(error.getError())) {
                             Intent intent = new Intent(activity, AuthMsgLoginActivity.class);
                             intent.putExtra("INTENT_QQ_USER_INFO", qq);
-                            intent.putExtra("", openId);
+                            intent.putExtra("QQ_ID", openId);
                             startActivity(intent);
                         }
                     }
@@ -191,19 +191,19 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                         .setSubmitText("")
                         .setMessageBold(false)
                         .setCancelable(false)
-                        .setMessageListener(SpanTouchListener::bind)
+                        .setMessageListener(SpanTouchListener::attach)
                         .setMessage(new SpanBuilder()
                                 .appendText("为了更好的保障您的合法权益，请阅读并同意")
                                 .appendLink("《用户注册协议》", color, this::openAgreementLink)
-                                .appendText("")
-                                .appendLink("", color, this::openPrivacyLink)
+                                .appendText("和")
+                                .appendLink("《隐私政策》", color, this::openPrivacyLink)
                                 .appendText("")
                                 .build()), this::onAgreementDialogResult);
 
     }
 
     private void loginWithWeibo(Oauth2AccessToken accessToken, WBUserEntity user) {
-        ApiClient.getService().loginByWeibo(accessToken.getToken(), accessToken.getExpiresTime(),
+        ApiClient.getService().loginWeibo(accessToken.getToken(), accessToken.getExpiresTime(),
                 accessToken.getRefreshToken(), accessToken.getUid(), user.getIdstr(), user.getScreen_name(),
                 user.getName(), user.getProvince(), user.getCity(), user.getLocation(), user.getDescription(), user.getUrl(),
                 user.getProfile_image_url(), user.getProfile_url(), user.getDomain(), user.getWeihao(), user.getGender(),
@@ -242,7 +242,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
 
     private void loginWithWeixin(WXUserEntity weixin) {
         WXTokenEntity token = SsoStorage.getWxToken(activity);
-        ApiClient.getService().loginByWeixin(token.getAccess_token(), token.getExpires_in(), token.getRefresh_token(),
+        ApiClient.getService().loginWeixin(token.getAccess_token(), token.getExpires_in(), token.getRefresh_token(),
                 token.getScope(), weixin.getOpenid(),
                 weixin.getNickname(), weixin.getSex(), weixin.getProvince(), weixin.getCity(), weixin.getCountry(),
                 weixin.getHeadimgurl(), String.valueOf(weixin.getPrivilege()), weixin.getUnionid())
@@ -450,7 +450,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             ToastUtils.show(activity, "手机号不能为空");
             return;
         }
-        ApiClient.getService().sendSmsCode(phone)
+        ApiClient.getService().sendLoginSmsCode(phone)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult data) {
@@ -501,22 +501,22 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     private void toggleLoginWay() {
         if (passwordMode) {
             getCodeButton.setVisibility(View.VISIBLE);
-            loginWayView.setText("");
-            passwordInput.setHint("");
+            loginWayView.setText("用密码登录");
+            passwordInput.setHint("请输入验证码");
         } else {
             getCodeButton.setVisibility(View.GONE);
             loginWayView.setText("用验证码登录");
-            passwordInput.setHint("");
+            passwordInput.setHint("请输入密码");
         }
         passwordMode = !passwordMode;
     }
 
     private void openAgreementLink(View v, CharSequence s) {
-        WebActivity.start(this.getBaseContext(), "https://m.host.example/app/agreement.html", null);
+        WebActivity.start(this, "https://m.host.example/app/agreement.html", null);
     }
 
     private void openPrivacyLink(View v, CharSequence s) {
-        WebActivity.start(this.getBaseContext(), "https://m.host.example/app/privacy.html", null);
+        WebActivity.start(this, "https://m.host.example/app/privacy.html", null);
     }
 
     private boolean onAgreementDialogResult(Dialog dialog, View v, boolean seconds) {

@@ -58,12 +58,12 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
      * MainActivity; any other value goes to BindPhoneActivity.
      */
     private void saveTokenAndNavigate(String msgToken, UserEntity cerMobile) {
-        AppPreferences.setToken(context, msgToken);
+        AppPreferences.setToken(activity, msgToken);
         ApiClient.getInstance().setToken(msgToken);
         if (cerMobile.getCer_mobile() != 1){
-            startActivity(new Intent(context,BindPhoneActivity.class));
+            startActivity(new Intent(activity,BindPhoneActivity.class));
         }else {
-            startActivity(new Intent(context,MainActivity.class));
+            startActivity(new Intent(activity,MainActivity.class));
         }
     }
 
@@ -74,7 +74,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
         loginTextView = (TextView)findViewById(R.id.tv_login_text);
         findViewById(R.id.ll_login_button).setOnClickListener(this);
 
-        UserEntity user = AppPreferences.getUser(context);
+        UserEntity user = AppPreferences.getUser(activity);
         if (user != null) {
             // The avatar URL gets the "-320" suffix through insertSuffix before loading. With no
             // stored user, the avatar and nickname keep their layout defaults.
@@ -83,7 +83,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
             nicknameView.setText(user.getNickname());
         }
 
-        int lastLoginType = SsoStorage.getLastLoginType(context);
+        int lastLoginType = SsoStorage.getLastLoginType(activity);
         // A code other than 1, 2 or 3 leaves the layout's default icon and text. onClick then does
         // nothing for that code either.
         if (lastLoginType == 1) {
@@ -103,11 +103,11 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
      * QqShare.saveToken. This must run only after that save.
      */
     private void registerByQq(final QQUserEntity entity) {
-        String openId = SsoStorage.getQqOpenId(context);
-        String token = SsoStorage.getQqAccessToken(context);
-        String expiresIn = SsoStorage.getQqExpires(context);
+        String openId = SsoStorage.getQqOpenId(activity);
+        String token = SsoStorage.getQqAccessToken(activity);
+        String expiresIn = SsoStorage.getQqExpires(activity);
 
-        ApiClient.getService().qqLogin(
+        ApiClient.getService().loginQq(
                 token,
                 expiresIn,
                 null,
@@ -137,7 +137,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                 // carrying the provider's user info. Any other error code is ignored here.
                 if ("nickname_already_exists".equals(error.getError())
                         || "invalid_nickname".equals(error.getError())) {
-                    Intent intent = new Intent(context, ThirdRegisterSetAccountActivity.class);
+                    Intent intent = new Intent(activity, ThirdRegisterSetAccountActivity.class);
                     intent.putExtra("INTENT_QQ_USER_INFO", entity);
                     startActivity(intent);
                 }
@@ -152,10 +152,10 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                         UserEntity user = t.getUser();
                         // The returned user is stored even when the token is empty. Only a
                         // non-empty token records the login type and leaves this screen.
-                        AppPreferences.setUser(context,user);
+                        AppPreferences.setUser(activity,user);
                         if (!TextUtils.isEmpty(msgToken)) {
                             // login ok
-                            SsoStorage.saveLastLoginType(context,1);
+                            SsoStorage.saveLastLoginType(activity,1);
                             saveTokenAndNavigate(msgToken,user);
                         }
                     }
@@ -171,7 +171,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
      */
     private void registerByWeibo(final Oauth2AccessToken accessToken,final
                                  WBUserEntity user) {
-        ApiClient.getService().weiboLogin(
+        ApiClient.getService().loginWeibo(
                accessToken.getToken(),
                accessToken.getExpiresTime(),
                accessToken.getRefreshToken(),
@@ -213,10 +213,10 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
             public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                 if ("nickname_already_exists".equals(error.getError())
                         || "invalid_nickname".equals(error.getError())) {
-                    Intent intent = new Intent(context, ThirdRegisterSetAccountActivity.class);
+                    Intent intent = new Intent(activity, ThirdRegisterSetAccountActivity.class);
                     // Passes the captured Weibo user parameter, not the server's UserEntity
                     // declared inside onSuccess.
-                    intent.putExtra("INTENT_WX_USER_INFO", user);
+                    intent.putExtra("INTENT_WB_USER_INFO", user);
                     startActivity(intent);
                 }
             }
@@ -229,10 +229,10 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                         String msgToken = t.getToken();
                         // This local shadows the user parameter inside onSuccess only.
                         UserEntity user = t.getUser();
-                        AppPreferences.setUser(context,user);
+                        AppPreferences.setUser(activity,user);
                         if (!TextUtils.isEmpty(msgToken)) {
                             // login ok
-                            SsoStorage.saveLastLoginType(context,2);
+                            SsoStorage.saveLastLoginType(activity,2);
                             saveTokenAndNavigate(msgToken,user);
                         }
                     }
@@ -244,8 +244,8 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
     private void registerByWeixin(final WXUserEntity user) {
         // Depends on onEvent having called SsoStorage.saveWxToken before fetching the user info.
         // Without that save, this reads whatever token was stored earlier.
-        WXTokenEntity token = SsoStorage.getWxToken(context);
-        ApiClient.getService().weixinLogin(
+        WXTokenEntity token = SsoStorage.getWxToken(activity);
+        ApiClient.getService().loginWeixin(
                 token.getAccess_token(),
                 token.getExpires_in(),
                 token.getRefresh_token(),
@@ -264,7 +264,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
             public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                 if ("nickname_already_exists".equals(error.getError())
                         || "invalid_nickname".equals(error.getError())) {
-                    Intent intent = new Intent(context, ThirdRegisterSetAccountActivity.class);
+                    Intent intent = new Intent(activity, ThirdRegisterSetAccountActivity.class);
                     intent.putExtra("INTENT_WX_USER_INFO", user);
                     startActivity(intent);
                 }
@@ -278,10 +278,10 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                     if (t != null){
                         String msgToken = t.getToken();
                         UserEntity user = t.getUser();
-                        AppPreferences.setUser(context,user);
+                        AppPreferences.setUser(activity,user);
                         if (!TextUtils.isEmpty(msgToken)) {
                             // login ok
-                            SsoStorage.saveLastLoginType(context,3);
+                            SsoStorage.saveLastLoginType(activity,3);
                             saveTokenAndNavigate(msgToken,user);
                         }
                     }
@@ -290,28 +290,27 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
         });
     }
 
-    @Override
     public boolean shouldShowToolbar() {
         return true;
     }
 
     @Override
     protected Toolbar createToolbar(ViewGroup view) {
-        return ToolbarFactory.create(this, view);
+        return ToolbarFactory.createWhiteBackBar(this, view);
     }
 
     @Override
-    protected StatusBarTintManager createStatusBarConfig() {
-        return super.createStatusBarConfig().setBackgroundRes(R.color.color_white);
+    protected StatusBarTintManager createHelper() {
+        return super.createHelper().setBackgroundRes(R.color.color_white);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_login_again;
     }
 
     @Override
-    public void onInitialize(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // initViews reads preferences and SsoStorage every time the screen is initialized. The
         // display therefore always follows the most recent successful login.
         showColorStatusBar(R.color.color_title_background);
@@ -331,7 +330,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_login_button) {
-            int lastLoginType = SsoStorage.getLastLoginType(context);
+            int lastLoginType = SsoStorage.getLastLoginType(activity);
             if (lastLoginType == 1) {
                 // The listener is kept in a field because onActivityResult must hand the same
                 // instance back to the QQ SDK.
@@ -345,13 +344,13 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
 
                                 // The first response carries the token, the follow-up one the user info
                                 if (token != null && !TextUtils.isEmpty(token.getOpenid())) {
-                                    QqShare.saveToken(LoginAgainActivity.this.context,
+                                    QqShare.saveToken(LoginAgainActivity.this.activity,
                                             token.getOpenid(),
                                             token.getAccess_token(),
                                             token.getExpires_in());
                                     // The same listener is reused, so its next call delivers the
                                     // user info and takes the else branch.
-                                    QqShare.login(LoginAgainActivity.this.context, qqAuthListener);
+                                    QqShare.login(LoginAgainActivity.this.activity, qqAuthListener);
                                 } else {
                                     // A response without an openid is treated as user info. If it
                                     // parses to null, nothing happens and the login silently
@@ -374,7 +373,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
             } else if (lastLoginType == 3){
                 // WeChat answers outside this activity. The auth code arrives later through
                 // onEvent as a SendAuth.Resp.
-                WechatShare.sendRequest(context, WechatShare.createAuthRequest());
+                WechatShare.sendRequest(activity, WechatShare.createAuthRequest());
             }
         }
     }
@@ -394,7 +393,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
                     if(data!=null){
                         // The token is saved before the user-info request because registerByWeixin
                         // reads it back from SsoStorage and not from this response.
-                        SsoStorage.saveWxToken(context,data);
+                        SsoStorage.saveWxToken(activity,data);
                         // This inner callback's data parameter shadows the token response. Only
                         // the user info is in scope from here on.
                         WxApiService.getInstance().getUserInfo(data.getAccess_token(), data.getOpenid())

@@ -64,10 +64,10 @@ public class SplashActivity extends AbsActivity {
         }, delay); //延迟执行任务
     }
     private void openUserAgreement(View v, CharSequence label) {
-        WebActivity.start(getBaseContext(), "https://m.shop.example/app/agreement.html", null);
+        WebActivity.start(this, "https://m.shop.example/app/agreement.html", null);
     }
     private void openPrivacyPolicy(View v, CharSequence label) {
-        WebActivity.start(getBaseContext(), "https://m.shop.example/app/privacy.html", null);
+        WebActivity.start(this, "https://m.shop.example/app/privacy.html", null);
     }
 
     private boolean onPrivacyResult(Activity activity, Dialog dialog, View v, boolean ok) {

@@ -73,7 +73,7 @@ public class NewsActivity extends AbsListActivity implements BaseQuickAdapter.On
      * error, an empty or missing page, or a type 3 page with no unread sessions.
      */
     private void fetchSessions(final int page, final byte type) {
-        ApiClient.getService().getSessionList(page).enqueue(new ApiCallback<NormalResult<SessionListResult>>() {
+        ApiClient.getService().listAllSessions(page).enqueue(new ApiCallback<NormalResult<SessionListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean bean) {
                 super.handleError(code, bean);
@@ -217,7 +217,7 @@ public class NewsActivity extends AbsListActivity implements BaseQuickAdapter.On
         NewsSessionEntity sessionEntity = (NewsSessionEntity) getItemAt(position);
         if (sessionEntity != null) {
             final String session_id = sessionEntity.getSessionid();
-            ApiClient.getService().deleteSession(session_id).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteInboxSession(session_id).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     // The database row and the list item are removed only after the server

@@ -81,7 +81,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     }
 
     private void requestPayOrder() {
-        ApiClient.getService().requestOrderPay(orderNo, payType, "app", null).enqueue(new ApiCallback<NormalResult<OrderPayResult>>() {
+        ApiClient.getService().payOrder(orderNo, payType, "app", null).enqueue(new ApiCallback<NormalResult<OrderPayResult>>() {
             @Override
             public void onSuccess(int type, NormalResult<OrderPayResult> result) {
                 if (null != result) {
@@ -190,7 +190,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     }
 
     private void checkPayResult() {
-        ApiClient.getService().queryPayResult(orderNo, payType).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().markOrderPaid(orderNo, payType).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int type, MessageResult result) {
                 handlePayResult();

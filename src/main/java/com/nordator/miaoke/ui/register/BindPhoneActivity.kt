@@ -69,7 +69,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
             ToastUtils.show(mActivity,"手机号不能为空")
             return
         }
-        ApiClient.getService().getVerifyCode(phone)
+        ApiClient.getService().sendAssignMobileSms(phone)
                 .enqueue(object : ApiCallback<MessageResult>(){
                     override fun onSuccess(statusCode: Int, body: MessageResult) {
                         if (ResultUtils.isOkResult(body)){
@@ -147,7 +147,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
         }
 
 
-        ApiClient.getService().bindPhone(phone, code, EncryptUtils.encrypt(password,""))
+        ApiClient.getService().assignMobileWithPassword(phone, code, EncryptUtils.encrypt(password,""))
                 .enqueue(object : ApiCallback<MessageResult>() {
                     override fun onSuccess(statusCode: Int, body: MessageResult) {
                         if (ResultUtils.isOkResult(body)){

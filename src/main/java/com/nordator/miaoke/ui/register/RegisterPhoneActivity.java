@@ -90,7 +90,7 @@ public class RegisterPhoneActivity extends AbsActivity implements View.OnClickLi
             return;
         }
         ApiClient.getService()
-                .sendRegisterCode(phoneNumber)
+                .registerMobile(phoneNumber)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -180,13 +180,13 @@ public class RegisterPhoneActivity extends AbsActivity implements View.OnClickLi
      * showPrivacyDialog.
      */
     private void openAgreement(View view, CharSequence content) {
-        WebActivity.start(getBaseContext(),
+        WebActivity.start(this,
                 "https://m.sprout-app.example/app/agreement.html",
                 null);
     }
 
     private void openPrivacy(View view, CharSequence content) {
-        WebActivity.start(getBaseContext(),
+        WebActivity.start(this,
                 "https://m.sprout-app.example/app/privacy.html",
                 null);
     }
@@ -219,17 +219,15 @@ public class RegisterPhoneActivity extends AbsActivity implements View.OnClickLi
                 new CommonDialog.DialogBuilder()
                         .setTitle("隐私政策")
                         .setCancelable(false)
-                        .setNegativeText("取消")
-                        .setPositiveText("同意")
-                        .setCanceledOnTouchOutside(false)
-                        .setShowClose(false)
-                        .setContentViewBinder(SpanTouchListener::attach)
-                        .setContent(new SpanBuilder()
+                        .setCancelText("取消")
+                        .setSubmitText("同意")
+                        .setMessageListener(SpanTouchListener::attach)
+                        .setMessage(new SpanBuilder()
                                 .append("为了更好的保障您的合法权益，请阅读并同意")
-                                .appendClickable("《用户注册协议》", highlight,
+                                .appendLink("《用户注册协议》", highlight,
                                         (view, sequence) -> openAgreement(view, sequence))
                                 .append("和")
-                                .appendClickable("《隐私政策》", highlight,
+                                .appendLink("《隐私政策》", highlight,
                                         (view, sequence) -> openPrivacy(view, sequence))
                                 .append("。\n\n")
                                 .build()),

@@ -220,7 +220,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
      * @param avatarFile cropped avatar file
      */
     private void uploadAvatar(File avatarFile) {
-        ApiClient.getService().uploadImage(ApiClient.buildJpegRequest(avatarFile))
+        ApiClient.getService().uploadImageSingle(ApiClient.buildJpegRequest(avatarFile))
                 .enqueue(new ApiCallback<NormalResult<SingleResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<SingleResult> result) {
@@ -300,7 +300,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
         String token = SsoStorage.getQqAccessToken(activity);
         String expire = SsoStorage.getQqExpires(activity);
         // Arguments are positional, so their order must match the qqSsoLogin parameter list.
-        ApiClient.getService().qqSsoLogin(
+        ApiClient.getService().loginQq(
                 token, expire, null,
                 openId, "www.qq.com", 0, null, "0",
                 qqUser.getCity(), qqUser.getProvince(), qqUser.getIs_lost(),
@@ -345,7 +345,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
         wbUser.setGender(isMale ? "m" : "f");
         // The Weibo credentials are read from AccessTokenKeeper rather than from the intent.
         Oauth2AccessToken oauth = AccessTokenKeeper.readAccessToken(activity);
-        ApiClient.getService().weiboSsoLogin(
+        ApiClient.getService().loginWeibo(
                 oauth.getToken(), oauth.getExpiresTime(), oauth.getRefreshToken(), oauth.getUid(),
                 wbUser.getIdstr(), wbUser.getScreen_name(), wbUser.getName(), wbUser.getProvince(), wbUser.getCity(), wbUser.getLocation(), wbUser.getDescription(),
                 wbUser.getUrl(), wbUser.getProfile_image_url(), wbUser.getProfile_url(), wbUser.getDomain(), wbUser.getWeihao(), wbUser.getGender(), wbUser.getFollowers_count(),
@@ -383,7 +383,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
         boolean isMale = maleRadio.isChecked();
         wxUser.setSex(isMale ? 1 : 2);
         WXTokenEntity token = SsoStorage.getWxToken(activity);
-        ApiClient.getService().wechatSsoLogin(token.getAccess_token(), token.getExpires_in(), token.getRefresh_token(), token.getScope(),
+        ApiClient.getService().loginWeixin(token.getAccess_token(), token.getExpires_in(), token.getRefresh_token(), token.getScope(),
                 wxUser.getOpenid(), wxUser.getNickname(), wxUser.getSex(), wxUser.getProvince(), wxUser.getCity(),
                 wxUser.getCountry(), wxUser.getHeadimgurl(), String.valueOf(wxUser.getPrivilege()), wxUser.getUnionid())
                 .enqueue(new ApiCallback<NormalResult<SSOLoginResult>>() {

@@ -40,7 +40,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
             ToastUtils.show(activity, "手机号格式不正确");
             return;
         }
-        ApiClient.getService().sendSmsCode(phone, type).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().resendMobileActivation(phone, type).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
@@ -78,7 +78,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
     }
 
     private void registerAndLogin(String code, String password) {
-        ApiClient.getService().register(phone, code, EncryptUtils.encrypt(password, "")).enqueue(new ApiCallback<NormalResult<LoginResult>>() {
+        ApiClient.getService().registerUserSimple(phone, code, EncryptUtils.encrypt(password, "")).enqueue(new ApiCallback<NormalResult<LoginResult>>() {
             /**
              * 使用场景 手机短信注册，成功后需要返回Token保存
              */
@@ -126,7 +126,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
             ToastUtils.show(activity, "密码中须包含字母、数字和特殊字符中的任意2种");
             return;
         }
-        ApiClient.getService().verifyCode(phone, code).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().verifyRegisterCode(phone, code).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int responseCode, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {

@@ -73,7 +73,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
     private void uploadAvatar(File avatarFile) {
         //上传头像
         ApiClient.getService()
-                .uploadImage(ApiClient.buildJpegRequest(avatarFile))
+                .uploadImageSingle(ApiClient.buildJpegRequest(avatarFile))
                 .enqueue(new ApiCallback<NormalResult<SingleResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<SingleResult> result) {
@@ -135,7 +135,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         int sex = rbSexMale.isChecked() ? 1 : 2;
 
         ApiClient.getService()
-                .registerWithPhone(phone, code,
+                .registerUser(phone, code,
                         EncryptUtils.encrypt(password, ""),
                         nickname, sex)
                 .enqueue(new ApiCallback<NormalResult<LoginResult>>() {
@@ -186,7 +186,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         String expire_time = SsoStorage.getQqExpires(activity);
 
         ApiClient.getService()
-                .loginWithQq(access_token, expire_time, null, openid,
+                .loginQq(access_token, expire_time, null, openid,
                         "", 0, null, "0",
                         qqUser.getCity(), qqUser.getProvince(),
                         qqUser.getIs_lost(), qqUser.getLevel(),
@@ -238,7 +238,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(activity);
 
         ApiClient.getService()
-                .loginWithWeibo(oauth2AccessToken.getToken(), oauth2AccessToken.getExpiresTime(),
+                .loginWeibo(oauth2AccessToken.getToken(), oauth2AccessToken.getExpiresTime(),
                         oauth2AccessToken.getRefreshToken(), oauth2AccessToken.getUid(),
                         wbUser.getIdstr(), wbUser.getScreen_name(), wbUser.getName(),
                         wbUser.getProvince(), wbUser.getCity(), wbUser.getLocation(),
@@ -293,7 +293,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
 
         WXTokenEntity wxToken = SsoStorage.getWxToken(activity);
         ApiClient.getService()
-                .loginWithWechat(wxToken.getAccess_token(), wxToken.getExpires_in(),
+                .loginWeixin(wxToken.getAccess_token(), wxToken.getExpires_in(),
                         wxToken.getRefresh_token(), wxToken.getScope(), wxUser.getOpenid(),
                         wxUser.getNickname(), wxUser.getSex(), wxUser.getProvince(),
                         wxUser.getCity(), wxUser.getCountry(),

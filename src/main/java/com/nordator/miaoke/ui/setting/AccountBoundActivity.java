@@ -147,7 +147,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
 
     private void loadAssign() {
         ApiClient.getService()
-                .getAssign()
+                .getAssignInfo()
                 .enqueue(new ApiCallback<NormalResult<AssignResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<AssignResult> result) {
@@ -240,7 +240,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         String lang = wbUserEntity.getLang();
 
         ApiClient.getService()
-                .bindWeibo(token, expires, refreshToken, uid, idstr,
+                .assignWeibo(token, expires, refreshToken, uid, idstr,
                         screenName, name, province, city, location,
                         description, url, profileImageUrl, profileUrl, domain,
                         weiHao, gender, followersCount, friendsCount, statusesCount,
@@ -290,7 +290,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         String yellow_vip_level = qqUserEntity.getYellow_vip_level();
 
         ApiClient.getService()
-                .bindQq(accessToken,
+                .assignQq(accessToken,
                         expiresTime,
                         refreshToken,
                         uid,
@@ -347,7 +347,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         String unionId = wxUserEntity.getUnionid();
 
         ApiClient.getService()
-                .bindWeixin(accessToken,
+                .assignWeixin(accessToken,
                         expiresIn,
                         refreshToken,
                         scope,
@@ -475,7 +475,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
 
     private void unbindQq() {
         ApiClient.getService()
-                .unbindQq()
+                .releaseQq()
                 .enqueue(new ApiCallback<MessageResult>() {
 
                     @Override
@@ -534,7 +534,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
 
     private void unbindWeibo() {
         ApiClient.getService()
-                .unbindWeibo()
+                .releaseWeibo()
                 .enqueue(new ApiCallback<MessageResult>() {
 
                     @Override
@@ -593,7 +593,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
 
     private void unbindWeixin() {
         ApiClient.getService()
-                .unbindWeixin()
+                .releaseWeixin()
                 .enqueue(new ApiCallback<MessageResult>() {
 
                     @Override

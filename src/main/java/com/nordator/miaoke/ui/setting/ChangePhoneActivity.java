@@ -80,7 +80,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
         } else if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.show(activity, "手机号格式不正确");
         } else {
-            ApiClient.getService().sendPhoneCode(phone).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().sendAssignMobileSms(phone).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int ret, MessageResult entity) {
                     if (ResultUtils.isOkResult(entity)) {

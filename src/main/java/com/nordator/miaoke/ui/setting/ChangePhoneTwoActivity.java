@@ -80,7 +80,7 @@ public class ChangePhoneTwoActivity extends AbsActivity implements View.OnClickL
         if (!StringUtils.isPhoneNumber(telephone)) {
             ToastUtils.show(activity, "手机号格式不正确");
         } else {
-            ApiClient.getService().sendVerifyCode(telephone, type)
+            ApiClient.getService().resendMobileActivation(telephone, type)
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int ret, MessageResult entity) {
@@ -103,7 +103,7 @@ public class ChangePhoneTwoActivity extends AbsActivity implements View.OnClickL
             ToastUtils.show(activity, "验证码不能为空");
             return;
         }
-        ApiClient.getService().changePhone(telephone, code)
+        ApiClient.getService().assignMobile(telephone, code)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int ret, MessageResult entity) {

@@ -173,7 +173,7 @@ public class FeedBackActivity extends AbsActivity {
             imgcontent = JsonUtils.toJson(images);
         }
         String content = feedEdit.getText().toString();
-        ApiClient.getService().addMessage(user.getUserid(),0, content, 9,
+        ApiClient.getService().createIssue(user.getUserid(),0, content, 9,
                 imgcontent).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {

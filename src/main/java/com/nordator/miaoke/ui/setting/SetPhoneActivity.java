@@ -56,7 +56,7 @@ public class SetPhoneActivity extends AbsActivity implements View.OnClickListene
             ToastUtils.show(activity, "手机号不能为空");
             return;
         }
-        ApiClient.getService().sendSmsCode(phone).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().sendAssignMobileSms(phone).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
@@ -100,7 +100,7 @@ public class SetPhoneActivity extends AbsActivity implements View.OnClickListene
             return;
         }
 
-        ApiClient.getService().bindPhoneNumber(phone, code, EncryptUtils.encrypt(password, ""))
+        ApiClient.getService().assignMobileWithPassword(phone, code, EncryptUtils.encrypt(password, ""))
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult result) {

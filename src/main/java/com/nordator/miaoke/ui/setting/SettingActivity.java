@@ -108,7 +108,7 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
    * above zero.
    */
   private void loadCertificationStatus() {
-    ApiClient.getService().getCertification()
+    ApiClient.getService().getCerId()
         .enqueue(new ApiCallback<NormalResult<CerResult>>() {
           @Override
           public void onSuccess(int i, NormalResult<CerResult> cerResultNormalResult) {

@@ -229,6 +229,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
     province = user.getProvince();
     city = user.getCity();
     district = user.getDistrict();
+    town = user.getTown();
     locateText.setText(StringUtils.join(' ', province, city, district).trim());
     signatureEdit.setText(user.getSignature());
   }
@@ -288,7 +289,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
    */
   private void uploadAvatar(File file) {
     ApiClient.getService()
-        .uploadImage(ApiClient.buildJpegRequest(file))
+        .uploadImageSingle(ApiClient.buildJpegRequest(file))
         .enqueue(new ApiCallback<NormalResult<SingleResult>>() {
           @Override
           public void onSuccess(int statusCode, NormalResult<SingleResult> result) {

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import d.g.a.a.a_2;
-import d.g.a.a.b_2;
-import d.g.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class CareTreeInfoActivity extends AbsActivity implements View.OnClickListener {
     private SmartRefreshLayout refreshLayout;
     private LinearLayout emptyView;
-    private a_2<CareTreeInfoBean.DataBean.TreeCareBean> adapter;
+    private CommonAdapter<CareTreeInfoBean.DataBean.TreeCareBean> adapter;
     private String treeId;
     private final List<CareTreeInfoBean.DataBean.TreeCareBean> careList = new ArrayList<>();
 
@@ -74,18 +74,18 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
         refreshLayout = findViewById(R.id.srl);
         RecyclerView rlv = findViewById(R.id.rlv);
         rlv.setLayoutManager(new LinearLayoutManager(activity));
-        rlv.setAdapter(adapter = new a_2<CareTreeInfoBean.DataBean.TreeCareBean>(activity,
+        rlv.setAdapter(adapter = new CommonAdapter<CareTreeInfoBean.DataBean.TreeCareBean>(activity,
                 R.layout.item_care_info, careList) {
 
             @Override
-            protected void j(c_2 viewHolder, CareTreeInfoBean.DataBean.TreeCareBean item, int position) {
+            protected void convert(ViewHolder viewHolder, CareTreeInfoBean.DataBean.TreeCareBean item, int position) {
                 // Keeps the first 10 characters and swaps dashes for dots, e.g. "yyyy-MM-dd hh:mm"
                 // becomes "yyyy.MM.dd". A care time shorter than 10 characters makes substring
                 // throw.
-                viewHolder.c(R.id.tv_time, item.getCare_time()
+                viewHolder.setText(R.id.tv_time, item.getCare_time()
                         .substring(0, 10).replace("-", "."));
-                viewHolder.c(R.id.tv_title, item.getType());
-                viewHolder.c(R.id.tv_content, item.getMessage());
+                viewHolder.setText(R.id.tv_title, item.getType());
+                viewHolder.setText(R.id.tv_content, item.getMessage());
                 ImageView imgDefault = viewHolder.getView(R.id.img_bar_default);
                 LineVertical fix = viewHolder.getView(R.id.LineVertical);
                 LineVertical lv2 = viewHolder.getView(R.id.lv2);
@@ -121,17 +121,17 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                 } else {
                     rcImg.setVisibility(View.VISIBLE);
                     rcImg.setLayoutManager(new GridLayoutManager(activity, 5));
-                    a_2<String> imgAdapter = new a_2<String>(activity, R.layout.item_care_img, listImg) {
+                    CommonAdapter<String> imgAdapter = new CommonAdapter<String>(activity, R.layout.item_care_img, listImg) {
                         @Override
-                        protected void j(c_2 holder, String o, int position) {
+                        protected void convert(ViewHolder holder, String o, int position) {
                             ImageView viewById = holder.getView(R.id.iv_1);
                             ImageUtils.loadImage(viewById, o);
                         }
                     };
                     rcImg.setAdapter(imgAdapter);
-                    imgAdapter.h(new b_2.c_2() {
+                    imgAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
-                        public void a(View view, RecyclerView.c0 holder, int position) {
+                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                             // Opens the viewer on this record's full image list, starting at the
                             // tapped image.
                             ShowImageActivity.start2(activity, listImg, position);
@@ -139,7 +139,7 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public boolean b(View view, RecyclerView.c0 holder, int position) {
+                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                             return false;
                         }
@@ -166,8 +166,14 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
         if (TextUtils.isEmpty(treeId)) {
             return;
         }
-        ApiClient.getService().getTreeCareList(treeId, oldestId)
+        ApiClient.getService().getTreeCare(treeId, oldestId)
                 .enqueue(new ApiCallback<CareTreeInfoBean>() {
+                    @Override
+                    protected void onComplete() {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
                     @Override
                     public void onSuccess(int code, CareTreeInfoBean obj) {
                         // Null data shows the empty view without refreshing the list.

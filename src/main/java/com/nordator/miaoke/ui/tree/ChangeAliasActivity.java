@@ -22,7 +22,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
@@ -90,7 +90,7 @@ public class ChangeAliasActivity extends AbsActivity {
         Log.e("media", "===" + mediaJson);
         // Every tree field is sent, with the current intro, detail and images, so only the alias
         // changes. treeEntity must be non-null here.
-        ApiClient.getService().updateTree(version, String.valueOf(treeEntity.getId()), "100", aliasEdit.getText().toString(), treeEntity.getIntro(), treeEntity.getDetail(), mediaJson)
+        ApiClient.getService().updateTreeInfoMedia(version, String.valueOf(treeEntity.getId()), "100", aliasEdit.getText().toString(), treeEntity.getIntro(), treeEntity.getDetail(), mediaJson)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult obj) {
@@ -98,7 +98,7 @@ public class ChangeAliasActivity extends AbsActivity {
                             ToastUtils.show(activity, "修改成功");
                             // Receivers match the tag "TREE_ALISA" exactly as spelled here.
                             EventMessage eventMessage = new EventMessage("TREE_ALISA", aliasEdit.getText().toString());
-                            c_2.c().k(eventMessage);
+                            EventBus.getDefault().post(eventMessage);
                             finish();
                         } else {
                             ToastUtils.show(activity, "修改失败");

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
@@ -162,7 +162,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
 
     private void updatePhotos(String mediaJson) {
         Log.e("media", "===" + mediaJson);
-        ApiClient.getService().updateTree(version, String.valueOf(treeEntity.getId()), "100", treeEntity.getAlias(), treeEntity.getIntro(), treeEntity.getDetail(), mediaJson)
+        ApiClient.getService().updateTreeInfoMedia(version, String.valueOf(treeEntity.getId()), "100", treeEntity.getAlias(), treeEntity.getIntro(), treeEntity.getDetail(), mediaJson)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult obj) {
@@ -171,7 +171,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                             // The event carries photos as edited, with local paths and not the
                             // uploaded URLs.
                             EventMessage eventMessage = new EventMessage("TREE_PHOTO", photos);
-                            c_2.c().k(eventMessage);
+                            EventBus.getDefault().post(eventMessage);
                             finish();
                         } else {
                             ToastUtils.show(activity, "修改失败");

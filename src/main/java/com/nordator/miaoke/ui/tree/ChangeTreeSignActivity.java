@@ -22,7 +22,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
@@ -87,7 +87,7 @@ public class ChangeTreeSignActivity extends AbsActivity {
         Log.e("media", "===" + mediaJson);
         // The new text goes in the intro position. Alias, detail and images are resent unchanged,
         // and treeEntity must be non-null here.
-        ApiClient.getService().updateTree(version, String.valueOf(treeEntity.getId()), "100", treeEntity.getAlias(), signEdit.getText().toString(), treeEntity.getDetail(), mediaJson)
+        ApiClient.getService().updateTreeInfoMedia(version, String.valueOf(treeEntity.getId()), "100", treeEntity.getAlias(), signEdit.getText().toString(), treeEntity.getDetail(), mediaJson)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult obj) {
@@ -95,7 +95,7 @@ public class ChangeTreeSignActivity extends AbsActivity {
                             ToastUtils.show(activity, "修改成功");
                             // Receivers match the tag "TREE_SIGN" exactly.
                             EventMessage eventMessage = new EventMessage("TREE_SIGN", signEdit.getText().toString());
-                            c_2.c().k(eventMessage);
+                            EventBus.getDefault().post(eventMessage);
                             finish();
                         } else {
                             ToastUtils.show(activity, "修改失败");

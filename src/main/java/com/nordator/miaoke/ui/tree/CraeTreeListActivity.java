@@ -301,7 +301,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      * incremented on both success and error.
      */
     private void loadTrees(final String lastId, Integer isOk) {
-        ApiClient.getService().getNurseryTrees(userId, nurseryId, lastId, isOk).enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
+        ApiClient.getService().getUserTreesByUser(userId, nurseryId, lastId, isOk).enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);

@@ -15,7 +15,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager{
      * Returns false whenever scrollEnabled is false; otherwise defers to the superclass.
      */
     @Override
-    public boolean m() {
-        return scrollEnabled && super.m();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

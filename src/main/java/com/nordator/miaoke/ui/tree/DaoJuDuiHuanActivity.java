@@ -44,7 +44,7 @@ public class DaoJuDuiHuanActivity extends AbsActivity {
 
     //加载兑换物品
     private void loadItem() {
-        ApiClient.getService().getExchangeItem(itemId)
+        ApiClient.getService().getEnergyItem(itemId)
                 .enqueue(new ApiCallback<DaoJuDuiHuanBean>() {
                     @Override
                     public void onSuccess(int i, DaoJuDuiHuanBean daoJuDuiHuanBean) {
@@ -106,7 +106,7 @@ public class DaoJuDuiHuanActivity extends AbsActivity {
      * The count goes to the server as the raw text from countInput, not as a parsed number.
      */
     private void exchange() {
-        ApiClient.getService().exchangeItem(itemId, countInput.getText().toString())
+        ApiClient.getService().createEnergyOrder(itemId, countInput.getText().toString())
                 .enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
                     @Override
                     public void onSuccess(int i, NormalResult<OrderSNResult> orderSNResultNormalResult) {

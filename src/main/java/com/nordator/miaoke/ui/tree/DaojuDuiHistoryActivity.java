@@ -29,14 +29,16 @@ public class DaojuDuiHistoryActivity extends AbsListActivity {
      * A null afterId asks for the first page; later pages pass the id of the last order held.
      */
     private void loadOrders(String afterId) {
-        ApiClient.getService().getExchangeOrders(null, null, afterId)
+        ApiClient.getService().getEnergyOrders(null, null, afterId)
                 .enqueue(new ApiCallback<DuiListBean>() {
                     @Override
                     public void onSuccess(int i, DuiListBean duiListBean) {
-                        // onLoadMoreDone is only called when data is present.
+                        // onLoadMoreDone is only called when data is present. The first page replaces
+                        // the list, and an empty page ends paging.
                         if (duiListBean.getData() != null) {
+                            if (afterId == null) orders.clear();
                             orders.addAll(duiListBean.getData().getOrder());
-                            onLoadMoreDone(true);
+                            onLoadMoreDone(duiListBean.getData().getOrder().isEmpty());
                         }
                     }
 
@@ -71,7 +73,7 @@ public class DaojuDuiHistoryActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClicked(int i) {
+    protected void onItemClick2(int i) {
         // + "" makes the sn a String extra, as DuiDetailActivity reads it with getStringExtra.
         startActivity(new Intent(activity, DuiDetailActivity.class).putExtra("sn", orders.get(i).getOrder_sn() + ""));
 

@@ -20,7 +20,7 @@ public class DuiDetailActivity extends AbsActivity {
     private ImageView statusImage;
 
     private void loadDetail() {
-        ApiClient.getService().getExchangeOrderDetail(sn)
+        ApiClient.getService().getEnergyOrder(sn)
                 .enqueue(new ApiCallback<DuiDetailBean>() {
                     @Override
                     public void onSuccess(int i, DuiDetailBean duiDetailBean) {

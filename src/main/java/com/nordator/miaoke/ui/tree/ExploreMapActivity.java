@@ -330,7 +330,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
     protected void loadTreeCounts(double minLng, double minLat, double maxLng, double maxLat) {
         // Loading is shown here and hidden at the end of onSuccess or on error.
         showLoading();
-        ApiClient.getService().getMapTreeCounts(minLng, minLat, maxLng, maxLat)
+        ApiClient.getService().searchTreeStats(minLng, minLat, maxLng, maxLat)
                 .enqueue(new ApiCallback<MapTreeBigBean>() {
                     @Override
                     public void onSuccess(int code, MapTreeBigBean data) {
@@ -371,7 +371,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
 
 
     protected void loadTreePoints(double minLng, double minLat, double maxLng, double maxLat) {
-        ApiClient.getService().getMapTreePoints(minLng, minLat, maxLng, maxLat)
+        ApiClient.getService().searchTreesInArea(minLng, minLat, maxLng, maxLat)
                 .enqueue(new ApiCallback<NormalResult<TreeSearchPointEntity>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<TreeSearchPointEntity> data) {

@@ -66,8 +66,8 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
     private long energy;
     private CommentActionListener commentListener = null;
     /**
-     * Index of the current user's row within the response that placed it. The header shows myRank
-     * + 1 as the rank.
+     * Index of the current user's row within followedList. The header shows myRank + 1 as the
+     * rank.
      */
     private int myRank;
     /**
@@ -181,7 +181,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
 
     //加载推荐用户列表
     private void loadRecommendUsers(Integer mpl_id, Integer topic_intro_data_id, Integer limit) {
-        ApiClient.getService().getRecommendUsers(mpl_id, topic_intro_data_id, limit)
+        ApiClient.getService().getRandomUsers(mpl_id, topic_intro_data_id, limit)
                 .enqueue(new ApiCallback<NormalResult<UserListResult>>() {
                     @Override
                     public void handleError(int status, ErrorResult.ErrorBean errorBean) {
@@ -367,7 +367,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                                 // next page.
                                 if (energy >= energy1 && ownRankPending) {
                                     ownRankPending = false;
-                                    myRank = i;
+                                    myRank = followedList.size();
                                     followedList.add(ForestFankActivity.this.user);
                                     updateHeaderViews();
                                 }
@@ -456,7 +456,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
             int cer_type = userEntity.getCer_type();
             //用户主页
             if (cer_type == 0 ||cer_type == 10 || cer_type == 20) {
-                UserHomeActivity.startWithUser(activity,userEntity);
+                UserHomeActivity.start15(activity,userEntity);
             } else if (cer_type == 30) {
                 //跳项目商家页面
                 ProjectShopActivity.startWithUserId(activity,String.valueOf(userEntity.getUserid()));

@@ -89,7 +89,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                         pick.setVisibility(View.VISIBLE);
                         time.setVisibility(View.VISIBLE);
                         pick.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_count_down));
-                        long countNum = num * 60;
+                        long countNum = (e - s) / 1000;
                         startCountdown(time, pick, countNum);
                     } else {
                         pick.setVisibility(View.INVISIBLE);
@@ -193,10 +193,10 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
 
     // 倒计时
     public void startCountdown(final TextView time, final ImageView img, long num) {
-        // Counts down num milliseconds, ticking every second. Each tick shows num2 followed by an
+        // Counts down num seconds, ticking every second. Each tick shows num2 followed by an
         // apostrophe. When it finishes, the row switches to the collect icon.
         num2 = num;
-        countDownTimer = new CountDownTimer(num, 1000) {
+        countDownTimer = new CountDownTimer(num * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 num2--;

@@ -160,7 +160,7 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
 
     private void fetchNurseryTrees() {
         if (shouldFetch){
-            ApiClient.getService().getNurseryTrees(userId).enqueue(new ApiCallback<NormalResult<EnergyForestNursery>>() {
+            ApiClient.getService().getNurseryForest(userId).enqueue(new ApiCallback<NormalResult<EnergyForestNursery>>() {
                 @Override
                 public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                     super.handleError(errorCode, error);

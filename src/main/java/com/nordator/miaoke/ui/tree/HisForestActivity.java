@@ -256,7 +256,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
     private boolean isPaused = false;
 
     private void loadAddressList() {
-        ApiClient.getService().getAddressList().enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
+        ApiClient.getService().listExpressAddresses().enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<UserAddressListResult> result) {
 
@@ -380,17 +380,17 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 if (item.getFlag() == typeWater) {
                     img_dj.setImageResource(com.nordator.miaoke.R.mipmap.fst_bag_js);
                     holder.setText(com.nordator.miaoke.R.id.tv_num, "" + waterBagItems.size());
-                    holder.setText(com.nordator.miaoke.R.id.tv_content, waterBagItems.get(0).getRemark() + "(有效期限:" + DateUtils.formatTime("yyyy年MM月dd日", waterBagItems.get(0).getEnd_time()) + ")");
+                    holder.setText(com.nordator.miaoke.R.id.tv_content, waterBagItems.get(0).getRemark() + "(有效期限:" + DateUtils.formatIsoDate("yyyy年MM月dd日", waterBagItems.get(0).getEnd_time()) + ")");
                     ll_bg.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_bag_greencard));
                 } else if (item.getFlag() == typeBug) {
                     img_dj.setImageResource(com.nordator.miaoke.R.mipmap.fst_bag_ccl);
                     holder.setText(com.nordator.miaoke.R.id.tv_num, "" + bugBagItems.size());
-                    holder.setText(com.nordator.miaoke.R.id.tv_content, bugBagItems.get(0).getRemark() + "(有效期限:" + DateUtils.formatTime("yyyy年MM月dd日", bugBagItems.get(0).getEnd_time()) + ")");
+                    holder.setText(com.nordator.miaoke.R.id.tv_content, bugBagItems.get(0).getRemark() + "(有效期限:" + DateUtils.formatIsoDate("yyyy年MM月dd日", bugBagItems.get(0).getEnd_time()) + ")");
                     ll_bg.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_bag_bluecard));
                 } else if (item.getFlag() == typeWeed) {
                     img_dj.setImageResource(com.nordator.miaoke.R.mipmap.fst_bag_cc);
                     holder.setText(com.nordator.miaoke.R.id.tv_num, "" + weedBagItems.size());
-                    holder.setText(com.nordator.miaoke.R.id.tv_content, weedBagItems.get(0).getRemark() + "(有效期限:" + DateUtils.formatTime("yyyy年MM月dd日", weedBagItems.get(0).getEnd_time()) + ")");
+                    holder.setText(com.nordator.miaoke.R.id.tv_content, weedBagItems.get(0).getRemark() + "(有效期限:" + DateUtils.formatIsoDate("yyyy年MM月dd日", weedBagItems.get(0).getEnd_time()) + ")");
                     ll_bg.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_bag_orangecard));
                 }
                 holder.setOnClickListener(com.nordator.miaoke.R.id.tv_use, new View.OnClickListener() {
@@ -1107,7 +1107,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
         String avatarUrl = CommonUtils.insertSuffix(followedUser.getAvatar(), "-320");
         ImageUtils.loadAvatar(avatarImage,  avatarUrl);
 
-        ApiClient.getService().getEnergyLog(userid, id).enqueue(new ApiCallback<NormalResult<EnergyAcquireLog>>() {
+        ApiClient.getService().getEnergyAcquireLog(userid, id).enqueue(new ApiCallback<NormalResult<EnergyAcquireLog>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean bean) {
                 super.handleError(code, bean);
@@ -1649,7 +1649,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
         }
 
         // userEntity comes from the last home load and must be set before any item is used.
-        ApiClient.getService().useDaoJu(daojuId, userEntity.getUserid(), daojuADId).enqueue(new ApiCallback<UseDaoJuBean>() {
+        ApiClient.getService().releaseEnergyItem(daojuId, userEntity.getUserid(), daojuADId).enqueue(new ApiCallback<UseDaoJuBean>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean bean) {
                 super.handleError(code, bean);
@@ -1766,9 +1766,9 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 // scrollOffset sums the deltas and is reset to 0 whenever the list can no longer
                 // scroll up, so the bar is transparent at the top.
                 scrollOffset += dy;
-                setScrolled(true);
+                hideColorStatusBarInHere(true);
                 if (!HisForestActivity.this.recyclerView.canScrollVertically(-1)) {
-                    setScrolled(false);
+                    hideColorStatusBarInHere(false);
                     scrollOffset = 0;
                 }
                 int[] point = new int[2];
@@ -1973,7 +1973,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 UserEntity userok=userEntity.getUser();
                 int userokType = userok.getCer_type();
                 if(userokType == 0 || userokType == 10 || userokType == 20) {
-                    UserHomeActivity.start(activity,userok);
+                    UserHomeActivity.start15(activity,userok);
                 }else if(userokType == 30){
                     ProjectShopActivity.startWithUserId(activity,String.valueOf(userok.getUserid()));
                 }
@@ -2007,7 +2007,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 EnergyAcquireLog.EnergyLogBean dynamic =
                         (EnergyAcquireLog.EnergyLogBean) adapter.getItem(i);
                 UserEntity user=dynamic.getUser();
-                UserHomeActivity.start(activity,user);
+                UserHomeActivity.start15(activity,user);
                 break;
         }
     }

@@ -56,7 +56,7 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
         int spacing = getResources().getDimensionPixelSize(R.dimen.x20);
         recyclerView.addItemDecoration(new GridSpaceDecoration(activity, spacing));
         // honorCount must be non-null. A count of "0" shows the bare title, and any other value is
@@ -122,7 +122,7 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
     }
 
     private void loadHonors(String lastId) {
-        String username = null;
+        Integer username = null;
         if (user == null) {
             // Without a user nothing is requested, and load-more is never marked done.
             return;

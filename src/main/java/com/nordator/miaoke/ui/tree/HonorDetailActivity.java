@@ -105,7 +105,7 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
      * base callback's handling.
      */
     private void loadHonorDetail(){
-        ApiClient.getService().getMedalDetail(String.valueOf(honorId)).enqueue(new ApiCallback<NormalResult<UserMedal>>() {
+        ApiClient.getService().getUserMedal(String.valueOf(honorId)).enqueue(new ApiCallback<NormalResult<UserMedal>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);

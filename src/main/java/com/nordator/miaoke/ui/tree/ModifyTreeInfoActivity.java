@@ -66,7 +66,7 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
 
         // The tree's own version is sent, not the local version counter. Alias and intro come from
         // the text views; the detail is sent back unchanged from the tree.
-        ApiClient.getService().modifyTree(
+        ApiClient.getService().updateTreeInfoMedia(
                 tree.getVersion(), String.valueOf(tree.getId()),
                 "100",
                 alias, sign, tree.getDetail(),
@@ -112,7 +112,7 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
     //胸径、地径、高度
     private TextView guiText;
     private RecyclerView photoRecycler;
-    private d.g.a.a.a_2 photoAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter photoAdapter;
 
     /**
      * Kept as one list changed in place and followed by notifyDataSetChanged; the same list goes
@@ -168,7 +168,7 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         addressText = (TextView) findViewById(R.id.tv_add);
         nurseryText = (TextView) findViewById(R.id.tv_jidi);
         aliasText = (TextView) findViewById(R.id.tv_treename);
@@ -245,9 +245,9 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
 
             // Five photos per row.
             photoRecycler.setLayoutManager(new GridLayoutManager(activity, 5));
-            photoAdapter = new d.g.a.a.a_2<String>(activity, R.layout.item_tree_img, photoUrls) {
+            photoAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(activity, R.layout.item_tree_img, photoUrls) {
                 @Override
-                protected void j(d.g.a.a.c.c_2 holder, String o, int position) {
+                protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String o, int position) {
                     ImageView imgIv = holder.getView(R.id.iv);
                     ImageUtils.loadImage(imgIv, "" + o);
                 }
@@ -255,9 +255,9 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
 
             photoRecycler.setAdapter(photoAdapter);
 
-            photoAdapter.h(new d.g.a.a.b_2.c_2() {
+            photoAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Rebuilt from photoUrls on every tap so the preview matches the current list.
                     // Only the tapped entry gets its on-screen bounds.
                     photoInfos.clear();
@@ -273,16 +273,16 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
 
                     GPreviewBuilder.from(activity)
                             .setData(photoInfos)
-                            .g(UserFragment.class)
-                            .b(position)
-                            .e(false)
-                            .d(false)
+                            .setUserFragment(UserFragment.class)
+                            .setCurrentIndex(position)
+                            .setSingleFling(false)
+                            .setDrag(false)
                             .setType(GPreviewBuilder.IndicatorType.Number)
                             .start();
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int i) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int i) {
                     return false;
                 }
             });
@@ -328,7 +328,7 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
                 if (currentUser.getUserid().equals(owner.getUserid())) {
                     mediaPicker = new MediaUploadPresenter() {
                         @Override
-                        public void onResult(ValueHolder<List<String>, Boolean> result) {
+                        public void onResult(ValueHolder result) {
                             final List<String> fileList = result.get();
 
                             ArrayList<String> list = new ArrayList<String>();
@@ -423,7 +423,7 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MyAdoptionActivity extends AbsActivity {
         showColorStatusBar(R.color.color_title_background);
         MyTreeFragment treeFragment = MyTreeFragment.newInstance(300);
         getSupportFragmentManager().beginTransaction()
-                .n(R.id.fl_container,treeFragment)
-                .g();
+                .replace(R.id.fl_container,treeFragment)
+                .commit();
     }
 }

@@ -91,7 +91,7 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        applyStatusBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
         // Read before super.initData so the user is set before the base setup runs.
         user = (UserEntity) getIntent().getSerializableExtra("user");
         super.initData(savedInstanceState);
@@ -136,7 +136,7 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
 
 
     public void loadEnergyLog(final String cursor2) {
-        ApiClient.getService().getEnergyLog(
+        ApiClient.getService().getEnergyBeAcquireLog(
                 AppPreferences.getUserId(activity),
                 cursor2
         ).enqueue(new ApiCallback<NormalResult<EnergyAcquireLog>>() {

@@ -28,7 +28,7 @@ public class NewGoodsDuiActivity extends AbsListActivity implements BaseQuickAda
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        applyStatusBarColor(R.color.color_white);
+        showColorStatusBar(R.color.color_white);
         setTitle("道具兑换");
 
     }

@@ -115,7 +115,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
     private void deleteTopic(final TopicEntity entity) {
         // 管理员删除他人的动态走管理员接口
         if (isAdmin>0 && !AppPreferences.getUserId(activity).equals(entity.getDiscover().getCreate_user().getUserid())){
-            ApiClient.getService().deleteTopicDynamicForAdmin(entity.getId())
+            ApiClient.getService().deleteTreeTopic(entity.getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult messageResult) {
@@ -130,7 +130,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                     });
 
         }else {
-            ApiClient.getService().deleteTopicDynamic(entity.getDiscover().getId())
+            ApiClient.getService().deleteDiscover(entity.getDiscover().getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult messageResult) {
@@ -234,7 +234,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start(activity,create_user);
+                            UserHomeActivity.start15(activity,create_user);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(activity,String.valueOf(create_user.getUserid()));
@@ -319,14 +319,14 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
     }
 
     /**
-     * Praise state 0 adds a praise using the discover id. Any other state, or a missing discover,
-     * goes to removal using the topic id. On success the count is adjusted locally by plus or
+     * Praise state 0 adds a praise using the discover id. Any other state goes to removal, also
+     * by the discover id. On success the count is adjusted locally by plus or
      * minus 1, with no reload.
      */
     private void togglePraise(final int position, final int adjustPositionWithHeader) {
         final TopicEntity item = (TopicEntity) items.get(position);
         if (item != null && item.getDiscover()!=null && item.getDiscover().getPraise_state() == 0) {
-            ApiClient.getService().addTopicPraise(item.getDiscover().getId())
+            ApiClient.getService().praiseDiscover(item.getDiscover().getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult messageResult) {
@@ -344,7 +344,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
             if (item==null){
                 return;
             }
-            ApiClient.getService().deleteTopicPraise(item.getId())
+            ApiClient.getService().deleteDiscoverPraise(item.getDiscover().getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult messageResult) {
@@ -365,7 +365,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
     protected void openDynamic(int position) {
         TopicEntity item = (TopicEntity) items.get(position);
         if (item != null) {
-            List<String> lists = item.getDynamic().getMediaList();
+            List<com.nordator.miaoke.entities.MediaEntity> lists = item.getDynamic().getMediaList();
             DynamicEntity.VideoBean video = item.getDynamic().getVideo();
             if (video != null && !TextUtils.isEmpty(video.getUrl())) {
                 DynamicEntity.CoverBean cover = item.getDynamic().getCover();
@@ -388,7 +388,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
 
         // nextPageValue is null for the first page. Otherwise it is the id of the last loaded
         // item.
-        ApiClient.getService().getTopics(treeId, nextPageValue).
+        ApiClient.getService().getTreeTopics(treeId, nextPageValue).
                 enqueue(new ApiCallback<NormalResult<TreeTopicListResult>>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -564,7 +564,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
         }else{
             topFlag=1;
         }
-        ApiClient.getService().toggleTopicTop(entity.getId(),topFlag)
+        ApiClient.getService().assignTopicTop(entity.getId(),topFlag)
             .enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult messageResult) {

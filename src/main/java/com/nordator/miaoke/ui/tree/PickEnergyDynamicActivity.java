@@ -208,7 +208,7 @@ public class PickEnergyDynamicActivity extends AbsListActivity implements BaseQu
             // EnergyLogBean.
             EnergyAcquireLog.EnergyLogBean item = (EnergyAcquireLog.EnergyLogBean) adapter.getItem(position);
             UserEntity user = item.getUser();
-            UserHomeActivity.start(activity,user);
+            UserHomeActivity.start15(activity,user);
         }
     }
 

@@ -13,7 +13,7 @@ public class PickEnergyRaidersActivity extends AbsActivity {
     public void initData(Bundle savedInstanceState) {
         // A screen with only a title and a status-bar colour. Everything else comes from its
         // layout.
-        showStatusBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
         setTitle("攻略");
     }
 

@@ -63,7 +63,7 @@ public class PlantProjectSearchActivity extends AbsListActivity implements BaseQ
             return;
         }
 
-        ApiClient.getService().searchProjects("name", keyword, 1, null, page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        ApiClient.getService().searchItemsPaged("name", keyword, 1, null, page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
 
             @Override
             public void handleError(int errcode, ErrorResult.ErrorBean error) {
@@ -152,11 +152,11 @@ public class PlantProjectSearchActivity extends AbsListActivity implements BaseQ
             // ProjectDetailActivity with the whole entity.
             if(projectItemEntity.getType() == 4)
             {
-                TicketProjectDetailActivity.launcher.start(activity,projectItemEntity.getId());
+                TicketProjectDetailActivity.TicketLauncher.start(activity,projectItemEntity.getId());
             }
             else if(projectItemEntity.getType() == 3)
             {
-                StrictSelectProjectDetailActivity.Companion.start(activity, projectItemEntity.getId());
+                StrictSelectProjectDetailActivity.Launcher.start(activity, projectItemEntity.getId());
             }
             else if(projectItemEntity.getType() == 2)
             {

@@ -29,9 +29,9 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.g.a.a.a_2;
-import d.g.a.a.b_2;
-import d.g.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Screen for choosing a maintenance fee plan for one tree and placing a renewal order. Submission
@@ -45,7 +45,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
     private TextView submitButton;
     private RecyclerView recyclerView;
     private List<MyTreeEntity.MaintainTemplateBean.FeeBean> feeList = new ArrayList<>();
-    private a_2 adapter;
+    private CommonAdapter adapter;
     /**
      * Holds the chosen fee's id as a string. It starts as the first fee's id when the tree has a
      * template, and stays empty otherwise.
@@ -61,7 +61,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
      */
     private void payOrder(String order_sn){
         if (!TextUtils.isEmpty(order_sn)){
-            ApiClient.getService().getOrderDetail(order_sn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
+            ApiClient.getService().getOrder(order_sn).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
                 @Override
                 public void onSuccess(int i, NormalResult<OrderResult> normalResult) {
                     if (normalResult!=null){
@@ -87,7 +87,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
      * to payment through payOrder.
      */
     private void submitOrder(){
-        ApiClient.getService().createRenewOrder(treeEntity.getId(), selectedFeeId).enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
+        ApiClient.getService().createTreeMaintainOrder(treeEntity.getId(), selectedFeeId).enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
             @Override
             public void handleError(int i, ErrorResult.ErrorBean errorBean) {
                 super.handleError(i, errorBean);
@@ -181,33 +181,33 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
     }
 
     public void initAdapter(){
-        adapter = new a_2<MyTreeEntity.MaintainTemplateBean.FeeBean>(activity, R.layout.item_tagview4, feeList) {
+        adapter = new CommonAdapter<MyTreeEntity.MaintainTemplateBean.FeeBean>(activity, R.layout.item_tagview4, feeList) {
             @Override
-            protected void j(c_2 holder, MyTreeEntity.MaintainTemplateBean.FeeBean feeBean, int position) {
+            protected void convert(ViewHolder holder, MyTreeEntity.MaintainTemplateBean.FeeBean feeBean, int position) {
                 LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_bg);
                 TextView tag_btn = (TextView) holder.getView(R.id.tag_btn);
                 TextView price_tv = (TextView) holder.getView(R.id.tv_price);
                 if (feeBean!=null){
-                    holder.c(R.id.tag_btn, "养护" + feeBean.getPeriod() + feeBean.getUnit());
-                    holder.c(R.id.tv_price, PriceFormatter.formatYuanPrefix(feeBean.getPrice()));
+                    holder.setText(R.id.tag_btn, "养护" + feeBean.getPeriod() + feeBean.getUnit());
+                    holder.setText(R.id.tv_price, PriceFormatter.formatYuanPrefix(feeBean.getPrice()));
                     // Both branches set the background and both text colours. Otherwise recycled
                     // cells would keep the previous item's highlight.
                     if (feeBean.isSelect()){
                         layout.setBackgroundResource(R.drawable.f5fff7_r8);
-                        tag_btn.setTextColor(e.getResources().getColor(R.color.color_main));
-                        price_tv.setTextColor(e.getResources().getColor(R.color.color_main));
+                        tag_btn.setTextColor(mContext.getResources().getColor(R.color.color_main));
+                        price_tv.setTextColor(mContext.getResources().getColor(R.color.color_main));
                     }else{
                         layout.setBackgroundResource(R.drawable.fffff_r8);
-                        tag_btn.setTextColor(e.getResources().getColor(R.color.color_323232));
-                        price_tv.setTextColor(e.getResources().getColor(R.color.color_323232));
+                        tag_btn.setTextColor(mContext.getResources().getColor(R.color.color_323232));
+                        price_tv.setTextColor(mContext.getResources().getColor(R.color.color_323232));
                     }
                 }
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.h(new b_2.c_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Exactly one fee is flagged as selected after a tap.
                 for (int i = 0; i < feeList.size(); i++) {
                     if (i==position){
@@ -222,7 +222,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

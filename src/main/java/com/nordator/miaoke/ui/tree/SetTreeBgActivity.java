@@ -30,7 +30,7 @@ public class SetTreeBgActivity extends AbsListActivity {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setTitle("更换背景");
-        setStatusBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
 
     }
 
@@ -79,7 +79,7 @@ public class SetTreeBgActivity extends AbsListActivity {
     }
 
     public void loadBackgrounds(){
-        ApiClient.getService().getTreeBackgrounds(pageId,"").enqueue(new ApiCallback<treeBgbean>() {
+        ApiClient.getService().getEnergyBackgrounds(pageId,"").enqueue(new ApiCallback<treeBgbean>() {
             @Override
             public void handleError(int i, ErrorResult.ErrorBean errorBean) {
                 super.handleError(i, errorBean);
@@ -102,7 +102,6 @@ public class SetTreeBgActivity extends AbsListActivity {
                 }else{
                     onLoadMoreDone(false);
                 }
-                onLoadMoreDone(true);
 
 
 
@@ -115,7 +114,7 @@ public class SetTreeBgActivity extends AbsListActivity {
      * The int parameter shadows the String field bgId, and the field is not changed here.
      */
     protected void changeBackground(int bgId){
-        ApiClient.getService().changeTreeBackground(bgId).enqueue(new ApiCallback<MessageResult>(){
+        ApiClient.getService().updateEnergyBackground(bgId).enqueue(new ApiCallback<MessageResult>(){
             @Override
             public void handleError(int i, ErrorResult.ErrorBean errorBean) {
                 super.handleError(i, errorBean);

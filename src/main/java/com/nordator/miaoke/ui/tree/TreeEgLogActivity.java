@@ -114,7 +114,7 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
      * appended.
      */
     public void loadLogs(final String lastId) {
-        ApiClient.getService().getTreeEnergyLogs(treeId, lastId).enqueue(new ApiCallback<NormalResult<EnergyAcquireLog>>() {
+        ApiClient.getService().getTreeEnergyAcquireLog(treeId, lastId).enqueue(new ApiCallback<NormalResult<EnergyAcquireLog>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                 super.handleError(code, errorBean);

@@ -31,7 +31,7 @@ import java.util.List;
 public class TreeGuiActivity extends AbsActivity implements View.OnClickListener {
 
     private SmartRefreshLayout refreshLayout;
-    private d.g.a.a.a_2 adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter adapter;
     private String treeId; // 树ID
     /**
      * Load-more takes the last entry's id as the cursor. Refresh empties the list before
@@ -52,7 +52,13 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
         if (TextUtils.isEmpty(treeId)) {
             return;
         }
-        ApiClient.getService().getTreeSpecs(treeId, lastId).enqueue(new ApiCallback<TreeGuiBean>() {
+        ApiClient.getService().getTreeSpecifications(treeId, lastId).enqueue(new ApiCallback<TreeGuiBean>() {
+            @Override
+            protected void onComplete() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+
             @Override
             public void onSuccess(int code, TreeGuiBean result) {
                 // The empty view shows when the response has no data object, or when specs is
@@ -127,12 +133,12 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
         refreshLayout = findViewById(R.id.srl);
         RecyclerView rlv = findViewById(R.id.rlv);
         rlv.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new d.g.a.a.a_2<TreeGuiBean.DataBean.TreeSpecBean>(activity, R.layout.item_tree_gui, specs) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TreeGuiBean.DataBean.TreeSpecBean>(activity, R.layout.item_tree_gui, specs) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, TreeGuiBean.DataBean.TreeSpecBean item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TreeGuiBean.DataBean.TreeSpecBean item, int position) {
                 // Shows the first 10 characters of create_time, the date part, with '-' turned
                 // into '.'. create_time must have at least 10 characters.
-                holder.c(R.id.tv_time, item.getCreate_time().substring(0, 10).replace("-", "."));
+                holder.setText(R.id.tv_time, item.getCreate_time().substring(0, 10).replace("-", "."));
                 StringBuilder stringBuilder = new StringBuilder();
                 double crown_range = item.getCrown_range();
                 double chest_diameter = item.getChest_diameter();
@@ -153,7 +159,7 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
                     stringBuilder.append("冠幅:").append(CommonConstants.DECIMAL_FORMAT.format(crown_range / 10)).append("厘米");
                 }
 
-                holder.c(R.id.tv_content, stringBuilder.toString());
+                holder.setText(R.id.tv_content, stringBuilder.toString());
                 ImageView img_bar=holder.getView(R.id.img_bar_default);
                 LineVertical lv2=holder.getView(R.id.lv2);
                 LineVertical LineVertical=holder.getView(R.id.LineVertical);
@@ -162,11 +168,11 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
                 if (position==0){
                     LineVertical.setVisibility(View.INVISIBLE);
                     lv2.setVisibility(View.INVISIBLE);
-                    img_bar.setBackground(e.getResources().getDrawable(R.mipmap.tree_curing_green));
+                    img_bar.setBackground(mContext.getResources().getDrawable(R.mipmap.tree_curing_green));
                 }else {
                     LineVertical.setVisibility(View.VISIBLE);
                     lv2.setVisibility(View.VISIBLE);
-                    img_bar.setBackground(e.getResources().getDrawable(R.mipmap.tree_curing_gray));
+                    img_bar.setBackground(mContext.getResources().getDrawable(R.mipmap.tree_curing_gray));
                 }
             }
         };

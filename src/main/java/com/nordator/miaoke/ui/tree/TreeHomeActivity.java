@@ -193,7 +193,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                 }
             });
         } else {//删除话题
-            ApiClient.getService().deleteTopic(item.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteTreeTopic(item.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult data) {
                     if (ResultUtils.isOkResult(data)) {
@@ -232,7 +232,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         beautifulImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareBeatifulPictureActivity.start(activity, treeEntity, bannerPosition);
+                ShareBeatifulPictureActivity.start14(activity, treeEntity, bannerPosition);
             }
         });
         wikiAdapter = new WikiAdapter(this, wikiList);
@@ -477,14 +477,14 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                         Rect rect = new Rect();
                         view.getGlobalVisibleRect(rect);
                         bannerViewInfos.get(position).setBounds(rect);
-                        GPreviewBuilder.a(activity)
-                                .c(bannerViewInfos)
-                                .g(UserFragment.class)
-                                .b(position)
-                                .e(false)
-                                .d(false)
-                                .f(GPreviewBuilder.IndicatorType.Number)
-                                .h();
+                        GPreviewBuilder.from(activity)
+                                .setData(bannerViewInfos)
+                                .setUserFragment(UserFragment.class)
+                                .setCurrentIndex(position)
+                                .setSingleFling(false)
+                                .setDrag(false)
+                                .setType(GPreviewBuilder.IndicatorType.Number)
+                                .start();
                     }
                 });
             } else {
@@ -636,7 +636,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                         .create());
     }
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick2(int position) {
         Object object = getItemAt(position);
         if (object instanceof TopicEntity) {
             TopicEntity item = (TopicEntity) object;
@@ -797,7 +797,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
     private QqShare.BaseListener topShareCallback;
     /**
      * The action depends on praise_state. A state of 0 sends a praise using the discover id; any
-     * other state cancels using the topic id. On success the count changes by one locally without
+     * other state cancels it, again by the discover id. On success the count changes by one locally without
      * a reload.
      */
     private void togglePraise(final int position, final int headerCount) {
@@ -819,7 +819,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                 }
             });
         } else if (item != null) {
-            ApiClient.getService().cancelPraise(item.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscoverPraise(item.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult data) {
                     if (ResultUtils.isOkResult(data)) {
@@ -894,7 +894,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         }else {
             topFlag = 1;
         }
-        ApiClient.getService().setTopicTop(topic.getId(), topFlag).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().assignTopicTop(topic.getId(), topFlag).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult data) {
                 if (ResultUtils.isOkResult(data)) {
@@ -989,7 +989,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                     case 0:
                     case 10:
                     case 20:
-                        UserHomeActivity.startWithUser(activity, userEntity);
+                        UserHomeActivity.start15(activity, userEntity);
                         break;
                     case 30:
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(userEntity.getUserid()));

@@ -20,7 +20,6 @@ import com.nordator.miaoke.entities.MediaEntity;
 import com.nordator.miaoke.entities.ProjectGoodsEntity;
 import com.nordator.miaoke.entities.SkuTreeQrcodeEntity;
 import com.nordator.miaoke.ui.common.ShowImageActivity;
-import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.widgets.grid.DuGrid;
 import com.nordator.miaoke.widgets.grid.ImageGridAdapter;
 import com.nordator.miaoke.widgets.space.LineVertical;
@@ -173,14 +172,14 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                                     mImages.getGlobalVisibleRect(bounds);
                                     previewList.get(Position).setBounds(bounds);
                                     // 弹出图片预览
-                                    GPreviewBuilder.a(MainActivity.instance)
-                                            .c(previewList)
-                                            .g(UserFragment.class)
-                                            .b(Position)
-                                            .e(false)
-                                            .d(false)
-                                            .f(GPreviewBuilder.IndicatorType.Number)
-                                            .h();
+                                    GPreviewBuilder.from((android.app.Activity) mContext)
+                                            .setData(previewList)
+                                            .setUserFragment(UserFragment.class)
+                                            .setCurrentIndex(Position)
+                                            .setSingleFling(false)
+                                            .setDrag(false)
+                                            .setType(GPreviewBuilder.IndicatorType.Number)
+                                            .start();
 
                                 }
                             };

@@ -116,8 +116,8 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
     private NewTreeOwnerEntity owner;
     private int currentIndex;
     private int scrollY;
-    private d.g.a.a.a_2 headerAdapter;
-    private d.g.a.a.a_2 skuAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter headerAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter skuAdapter;
 
     private SmartRefreshLayout refreshLayout;
     private ShareWindow shareWindow;
@@ -229,7 +229,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
      */
     private synchronized void loadTreeDetail() {
         if (!TextUtils.isEmpty(treeId)) {
-            ApiClient.getService().getTreeDetail(treeId)
+            ApiClient.getService().getTree(treeId)
                     .enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -262,6 +262,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                                         skuTrees.addAll(skus);
                                     }
                                     skuAdapter.notifyDataSetChanged();
+                                    payLayout.setVisibility(skuTrees.size() == 0 ? View.GONE : View.VISIBLE);
                                     if (newTree != null) {
                                         bindTreeData(treeResult);
                                     } else {
@@ -281,7 +282,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                         }
                     });
         } else {
-            ApiClient.getService().getTreeDetailByQrcode(qrcodeId)
+            ApiClient.getService().getNewTreeByQrcode(qrcodeId)
                     .enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -308,6 +309,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                                         skuTrees.addAll(skus);
                                     }
                                     skuAdapter.notifyDataSetChanged();
+                                    payLayout.setVisibility(skuTrees.size() == 0 ? View.GONE : View.VISIBLE);
                                     if (newTree != null) {
                                         bindTreeData(treeResult);
                                     } else {
@@ -430,7 +432,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
     private void bindTreeData(NewTreeResult treeResult) {
         NewTreeEntity tree = treeResult.getTree();
         if (tree != null) {
-            String type = tree.getType();
+            NewTreeEntity.TypeBean type = tree.getType();
             String vip = tree.getTpl();
             // The "XYXY" template shows the xyxy icon. INVISIBLE keeps its space, so the layout
             // does not shift between templates.
@@ -498,7 +500,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                         Rect bounds = new Rect();
                         view.getGlobalVisibleRect(bounds);
                         previewInfos.get(position).setBounds(bounds);
-                        GPreviewBuilder.a(activity).c(previewInfos).g(UserFragment.class).b(position).e(false).d(false).f(GPreviewBuilder.IndicatorType.Number).h();
+                        GPreviewBuilder.from(activity).setData(previewInfos).setUserFragment(UserFragment.class).setCurrentIndex(position).setSingleFling(false).setDrag(false).setType(GPreviewBuilder.IndicatorType.Number).start();
                     }
                 });
             } else {
@@ -556,7 +558,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
         beautifulImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareBeatifulPictureActivity.start(activity, newTree, currentIndex);
+                ShareBeatifulPictureActivity.start14(activity, newTree, currentIndex);
             }
         });
         treeText = (TextView) findViewById(R.id.tv_tree);
@@ -645,9 +647,9 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
         rgv.setLayoutManager(new GridLayoutManager(activity, 7));
         // Grid of 7 columns. loadTreeUsers caps the list at six items (five users and the
         // placeholder), so the header fits in one row.
-        headerAdapter = new d.g.a.a.a_2<TreeUser1Bean.DataBean.UserBeanX>(activity, R.layout.item_tree_header, headerUsers) {
+        headerAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<TreeUser1Bean.DataBean.UserBeanX>(activity, R.layout.item_tree_header, headerUsers) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, TreeUser1Bean.DataBean.UserBeanX user, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TreeUser1Bean.DataBean.UserBeanX user, int position) {
                 ImageView imgAvatar = (ImageView) holder.getView(R.id.iv_avatar);
                 if (user.getUser() == null) {
                     imgAvatar.setBackground(getResources().getDrawable(R.mipmap.attention_more_icon));
@@ -657,9 +659,9 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
             }
         };
         rgv.setAdapter(headerAdapter);
-        headerAdapter.h(new d.g.a.a.b_2.c_2() {
+        headerAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The last position is always the placeholder added in loadTreeUsers, so it opens
                 // the full people list instead of reading a user that is null.
                 if (position == headerUsers.size() - 1) {
@@ -669,7 +671,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                     // cer_type 0, 10 and 20 open the user's home and 30 opens the owner's shop.
                     // Any other type does nothing.
                     if (type == 0 || type == 10 || type == 20) {
-                        UserHomeActivity.startWithUser(activity, headerUsers.get(position).getUser());
+                        UserHomeActivity.start15(activity, headerUsers.get(position).getUser());
                     } else if (type == 30) {
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(owner.getUserid()));
                     }
@@ -677,15 +679,15 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         RecyclerView rlv = (RecyclerView) findViewById(R.id.rlv);
         rlv.setLayoutManager(new LinearLayoutManager(activity));
-        skuAdapter = new d.g.a.a.a_2<SkuTreeQrcodeEntity>(activity, R.layout.item_tree_sku, skuTrees) {
+        skuAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SkuTreeQrcodeEntity>(activity, R.layout.item_tree_sku, skuTrees) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, final SkuTreeQrcodeEntity skuTree, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final SkuTreeQrcodeEntity skuTree, int position) {
                 ProjectGoodsEntity sku = skuTree.getSku();
                 TextView tvSkuName = (TextView) holder.getView(R.id.tv_tree_sku_name);
                 TextView tvSkuPrice = (TextView) holder.getView(R.id.tv_tree_sku_price);
@@ -721,8 +723,8 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
         };
         rlv.setAdapter(skuAdapter);
         skuAdapter.notifyDataSetChanged();
-        // Pay section visibility is decided only here, from SKUs passed in the intent.
-        // loadTreeDetail updates skuTrees but never touches payLayout.
+        // Pay section visibility starts from the SKUs passed in the intent; loadTreeDetail
+        // updates it again from the SKUs the server returns.
         if (skuTrees.size() == 0) {
             payLayout.setVisibility(View.GONE);
         } else {

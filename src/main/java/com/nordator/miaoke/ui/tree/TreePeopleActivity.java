@@ -67,6 +67,12 @@ public class TreePeopleActivity extends AbsActivity {
 
         ApiClient.getService().getTreeUsers(treeId, lastId).enqueue(new ApiCallback<TreeUser1Bean>() {
             @Override
+            protected void onComplete() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+
+            @Override
             public void onSuccess(int code, final TreeUser1Bean bean) {
                 // A response without data leaves the current list unchanged.
                 if (bean.getData() != null) {
@@ -87,7 +93,7 @@ public class TreePeopleActivity extends AbsActivity {
         refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void g(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // The list is cleared before reloading, so the new first page replaces the rows
                 // instead of being appended to them.
@@ -219,7 +225,7 @@ public class TreePeopleActivity extends AbsActivity {
                 if (cert_type == 30) {
                     ProjectShopActivity.startWithUserId(activity, users.get(position).getUser().getUserid() + "");
                 } else if (cert_type == 0 || cert_type == 10 || cert_type == 20) {
-                    UserHomeActivity.startWithUser(activity, users.get(position).getUser());
+                    UserHomeActivity.start15(activity, users.get(position).getUser());
                 }
             }
 

@@ -78,7 +78,7 @@ public class TreePhotoActivity extends AbsActivity {
             return;
         }
 
-        ApiClient.getService().getTreePhotos(treeId, lastId).enqueue(new ApiCallback<TreePhotoBean>() {
+        ApiClient.getService().getTreeAlbum(treeId, lastId).enqueue(new ApiCallback<TreePhotoBean>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean e) {
                 super.handleError(code, e);
@@ -175,7 +175,7 @@ public class TreePhotoActivity extends AbsActivity {
         refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void g(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 Log.e("lyb", "reload");
                 // The row lists are reset before reloading the first page. yearLabels is rebuilt

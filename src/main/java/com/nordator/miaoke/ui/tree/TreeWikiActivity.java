@@ -34,7 +34,7 @@ public class TreeWikiActivity extends AbsActivity {
      * shown before.
      */
     private void loadWiki(String treeId) {
-        ApiClient.getService().getTreeDetail(treeId).enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
+        ApiClient.getService().getTree(treeId).enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean e) {
                 super.handleError(code, e);
@@ -75,7 +75,7 @@ public class TreeWikiActivity extends AbsActivity {
         // This layout manager logs index errors during layout instead of crashing when the list
         // changes under it.
         LinearLayoutManager ll = new WrapContentLinearLayoutManager(activity);
-        ll.D2(LinearLayoutManager.VERTICAL);
+        ll.setOrientation(LinearLayoutManager.VERTICAL);
         wikiView.setLayoutManager(ll);
         loadWiki(treeId);
     }

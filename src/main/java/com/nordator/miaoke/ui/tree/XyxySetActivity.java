@@ -43,7 +43,7 @@ public class XyxySetActivity extends AbsActivity {
     private EditText etContent;
     private TextView sizeView;
     private RecyclerView rlv;
-    private d.g.a.a.a_2 adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter adapter;
     private List<String> wishList = new ArrayList<String>();
     private List<Boolean> checkedList = new ArrayList<Boolean>();
     private boolean noPresetWish = true;
@@ -107,11 +107,11 @@ public class XyxySetActivity extends AbsActivity {
         rlv.setNestedScrollingEnabled(false);
         rlv.setFocusable(false);
 
-        adapter = new d.g.a.a.a_2<String>(activity, R.layout.item_xyxy, wishList) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(activity, R.layout.item_xyxy, wishList) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, String item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String item, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.img_receive);
-                holder.c(R.id.tv_content, item);
+                holder.setText(R.id.tv_content, item);
                 // The position is a wishList index, and checkedList holds the checked state for
                 // that same index.
                 if (checkedList.get(position)) {
@@ -121,16 +121,16 @@ public class XyxySetActivity extends AbsActivity {
                 }
                 // The last row passes false and every other row passes true.
                 if (position == wishList.size() - 1) {
-                    holder.d(R.id.rl_bottom, false);
+                    holder.setVisible(R.id.rl_bottom, false);
                 } else {
-                    holder.d(R.id.rl_bottom, true);
+                    holder.setVisible(R.id.rl_bottom, true);
                 }
             }
         };
         rlv.setAdapter(adapter);
-        adapter.h(new d.g.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Single choice. Tapping the checked row unchecks it and resets the selection to
                 // -1 and "". Tapping any other row checks it and unchecks all the rest.
                 for (int i = 0; i < checkedList.size(); i++) {
@@ -154,7 +154,7 @@ public class XyxySetActivity extends AbsActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -211,7 +211,7 @@ public class XyxySetActivity extends AbsActivity {
 
         // The tree's other fields are sent back as they are, so only the wish changes. "100" is
         // passed through unchanged.
-        Call<MessageResult> call = ApiClient.getService().updateTree(
+        Call<MessageResult> call = ApiClient.getService().updateTreeInfo(
                 tree.getVersion(),
                 String.valueOf(tree.getId()),
                 "100",

@@ -41,7 +41,7 @@ public class AddFriendsActivity extends AbsActivity implements View.OnClickListe
             weichatLayout.setOnClickListener(this);
             qqLayout.setOnClickListener(this);
             recommendUserFragment = new RecommendUserFragment();
-            c0().a().n(R.id.fl_recommend_user_container, recommendUserFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_recommend_user_container, recommendUserFragment).commit();
         }
     }
 
@@ -54,7 +54,7 @@ public class AddFriendsActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected Toolbar createToolbar(ViewGroup group) {
-        return ToolbarFactory.createWithIcon(this, group, R.mipmap.icon_search, new View.OnClickListener() {
+        return ToolbarFactory.createRightImageBar(this, group, R.mipmap.icon_search, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, SearchUserActivity.class));

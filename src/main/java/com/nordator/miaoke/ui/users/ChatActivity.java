@@ -656,7 +656,7 @@ public class ChatActivity extends AbsListActivity
         // and 20 open the user home, type 30 opens the shop, and other types do nothing.
         if (id == R.id.civ_chat_avatar) {
             if (chatUser.getCer_type() == 0 || chatUser.getCer_type() == 10 || chatUser.getCer_type() == 20) {
-                UserHomeActivity.startWithUser(activity, chatUser);
+                UserHomeActivity.start15(activity, chatUser);
             } else if (chatUser.getCer_type() == 30) {
                 ProjectShopActivity.startWithUserId(activity, String.valueOf(chatUser.getUserid()));
             } else {

@@ -38,7 +38,7 @@ public class ChoiceAddressActivity extends AbsListActivity {
 
     private void loadAddresses() {
 
-        Call<NormalResult<UserAddressListResult>> call = ApiClient.getService().getAddressList();
+        Call<NormalResult<UserAddressListResult>> call = ApiClient.getService().listExpressAddresses();
         call.enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -82,7 +82,7 @@ public class ChoiceAddressActivity extends AbsListActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setTitleBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
         setTitle("选择收货地址");
     }
 

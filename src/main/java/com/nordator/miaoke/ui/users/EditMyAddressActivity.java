@@ -124,12 +124,12 @@ public class EditMyAddressActivity extends AbsActivity {
         if (address == null) {
             // The trailing 0 is the argument MyAddressActivity sets to 1 when making an address
             // the default. Saving from this form always passes 0.
-            call = ApiClient.getService().addAddress(name, tele, province, city, district, street, 0);
+            call = ApiClient.getService().createExpressAddress(name, tele, province, city, district, street, 0);
 
             actionName = "新增";
         } else {
             // Sends the id and the version the address had when it was passed in.
-            call = ApiClient.getService().updateAddress(address.getId(), name, tele, province, city, district, street, 0, address.getVersion());
+            call = ApiClient.getService().updateExpressAddress(address.getId(), name, tele, province, city, district, street, 0, address.getVersion());
             actionName = "更新";
         }
         call.enqueue(new ApiCallback<NormalResult<UserAddressResult>>() {

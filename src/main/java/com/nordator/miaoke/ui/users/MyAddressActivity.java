@@ -47,7 +47,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
     private void deleteAddress(UserAddressEntity address) {
 
         if (address != null) {
-            Call<MessageResult> call = ApiClient.getService().deleteAddress(address.getId(), address.getVersion());
+            Call<MessageResult> call = ApiClient.getService().deleteExpressAddress(address.getId(), address.getVersion());
             call.enqueue(new ApiCallback<MessageResult>() {
 
                 @Override
@@ -67,7 +67,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
 
     private void loadAddresses() {
 
-        Call<NormalResult<UserAddressListResult>> call = ApiClient.getService().getAddressList();
+        Call<NormalResult<UserAddressListResult>> call = ApiClient.getService().listExpressAddresses();
         call.enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -111,7 +111,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
      */
     private void setDefaultAddress(final UserAddressEntity address, final int position) {
         if (address != null) {
-            Call<NormalResult<UserAddressResult>> call = ApiClient.getService().updateAddress(address.getId(), address.getContact(), address.getTelephone(), address.getProvince(),
+            Call<NormalResult<UserAddressResult>> call = ApiClient.getService().updateExpressAddress(address.getId(), address.getContact(), address.getTelephone(), address.getProvince(),
                     address.getCity(), address.getDistrict(), address.getAddress(), 1, address.getVersion());
             call.enqueue(new ApiCallback<NormalResult<UserAddressResult>>() {
 
@@ -156,13 +156,13 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setTitleBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
         setTitle("我的收货地址");
         findViewById(R.id.btn_add_address).setOnClickListener(this);
         // Binds the list touch helper to the recycler view only when one exists.
-        if (getListTouchHelper() != null) {
-            getListTouchHelper().setEnabled(true);
-            getListTouchHelper().bindView(recyclerView);
+        if (getTouchHelper() != null) {
+            getTouchHelper().setEnabled(true);
+            getTouchHelper().bindView(recyclerView);
         }
     }
 

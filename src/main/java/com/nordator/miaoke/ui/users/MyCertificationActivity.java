@@ -111,7 +111,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
     private void loadCertification() {
         // A null at any level (result, data or cer_id) returns silently, so the form stays blank
         // and editable as for a first submission.
-        ApiClient.getService().getCertification().enqueue(new ApiCallback<NormalResult<CerResult>>() {
+        ApiClient.getService().getCerId().enqueue(new ApiCallback<NormalResult<CerResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<CerResult> result) {
                 if (result == null) {
@@ -195,7 +195,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
             ToastUtils.show(activity, "身份证反面不能为空");
             return;
         }
-        ApiClient.getService().submitCertification(realName, idCode, positivePicUrl, oppositePicUrl
+        ApiClient.getService().updateCerId(realName, idCode, positivePicUrl, oppositePicUrl
         ).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
@@ -229,11 +229,11 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
     public void requestPermissionAndPick() {
         TipManager.getInstance().setTip("需要读取内存卡和相机权限才能获取图片");
         AndPermission.with(activity)
-                .a()
+                .runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
                 .rationale(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
@@ -250,7 +250,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
                         }
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onDenied");

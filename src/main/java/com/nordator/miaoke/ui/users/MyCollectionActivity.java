@@ -2,7 +2,7 @@ package com.nordator.miaoke.ui.users;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.MotionEvent;
 
 import com.telvirex.library.widgets.NoScrollViewPager;
@@ -58,20 +58,20 @@ public class MyCollectionActivity extends AbsActivity {
     }
 
     private void setupViewPager() {
-        m adapter = new m(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int f() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public CharSequence h(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return tabFragments[position];
             }
         };

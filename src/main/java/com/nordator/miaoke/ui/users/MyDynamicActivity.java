@@ -31,7 +31,7 @@ import com.nordator.miaoke.widgets.alert.ShareWindow;
 import com.nordator.miaoke.widgets.popu.ListPopup;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.ToastUtils;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
 
     private void loadDynamics(final Integer lastId) {
         String userId = AppPreferences.getUserId(activity);
-        ApiClient.getService().getUserDynamics(userId
+        ApiClient.getService().getUserDiscovers(userId
                 , lastId).enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -247,7 +247,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
         int praiseState = entity.getPraise_state();
         // A like is sent only when praise_state is 0, so there is no unlike from this list.
         if (praiseState == 0) {
-            ApiClient.getService().praiseDynamic(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().praiseDiscover(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -331,7 +331,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
                 if (!TextUtils.isEmpty(item) && item.equals("举报")) {
                     ReportActivity.startReportFromDynamic(activity, entity);
                 } else if (!TextUtils.isEmpty(item) && item.equals("删除")) {
-                    ApiClient.getService().deleteDynamic(entity.getId()
+                    ApiClient.getService().deleteDiscover(entity.getId()
                     ).enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult result) {
@@ -368,12 +368,12 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
         // returns. When no player is fully visible, the call after the loop runs.
         for (int i = 0; i < visibleCount; i++) {
             if (layoutManager != null
-                    && layoutManager.J(i) != null
+                    && layoutManager.getChildAt(i) != null
                     && layoutManager
-                    .J(i)
+                    .getChildAt(i)
                     .findViewById(R.id.videoplayer) != null) {
                 VideoUI player = layoutManager
-                        .J(i)
+                        .getChildAt(i)
                         .findViewById(R.id.videoplayer);
 
                 Rect rect = new Rect();
@@ -389,7 +389,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
                 }
             }
         }
-        d_2.t();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -426,17 +426,17 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
                 if(!WifiUtils.isWifi(activity)){
                     return;
                 }
-                firstVisiblePosition = layoutManager.Z1();
-                lastVisiblePosition = layoutManager.d2();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // The positions are tracked only on Wi-Fi, so off Wi-Fi visibleCount keeps its
                 // last value.
                 visibleCount = lastVisiblePosition - firstVisiblePosition;
-                if(d_2.q().getPlayPosition() >= 0){//如果已经有视频正在播放
-                    int position =  d_2.q().getPlayPosition();//获取那个播放的postion
+                if(GSYVideoManager.instance().getPlayPosition() >= 0){//如果已经有视频正在播放
+                    int position =  GSYVideoManager.instance().getPlayPosition();//获取那个播放的postion
                     // A playing position equal to the first or last visible position still counts
                     // as visible.
                     if(position < firstVisiblePosition || position > lastVisiblePosition){//不在可见范围内关闭视频
-                        d_2.r();
+                        GSYVideoManager.releaseAllVideos();
                     }
                 }
             }

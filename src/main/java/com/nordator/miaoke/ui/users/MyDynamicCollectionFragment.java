@@ -117,18 +117,18 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                     return;
                 }
 
-                firstVisibleItem = linearLayoutManager.Z1();
-                lastVisibleItem = linearLayoutManager.d2();
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // This is the difference, not the number of rows: first 3 and last 5 give 2.
                 visibleCount = lastVisibleItem - firstVisibleItem;
 
-                // A play position below zero is never compared. Otherwise GSYVideoManager.r() runs
+                // A play position below zero is never compared. Otherwise GSYVideoManager.releaseAllVideos() runs
                 // once that position leaves the range from firstVisibleItem to lastVisibleItem.
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
                     int position = GSYVideoManager.instance().getPlayPosition();
                     if (position < firstVisibleItem || position > lastVisibleItem) {
-                        GSYVideoManager.r();
+                        GSYVideoManager.releaseAllVideos();
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
      * no rows remain at all. A null result or null data appends nothing but still passes false.
      */
     private void loadData(final Integer lastId) {
-        ApiClient.getService().getFavoriteDynamics(lastId).enqueue(new ApiCallback<NormalResult<FavoriteDynamicListResult>>() {
+        ApiClient.getService().getFavoriteDiscovers(lastId).enqueue(new ApiCallback<NormalResult<FavoriteDynamicListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
@@ -273,7 +273,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                 // Routing by cer_type. 0, 10 and 20 open the user home, 30 opens the project shop,
                 // and any other value does nothing.
                 if (cer_type == 0 || cer_type == 10 || cer_type == 20) {
-                    UserHomeActivity.startWithUser(mActivity, user);
+                    UserHomeActivity.start15(mActivity, user);
                 } else if (cer_type == 30) {
                     ProjectShopActivity.startWithUserId(mActivity, String.valueOf(user.getUserid()));
                 }
@@ -314,7 +314,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
             // state and count are changed locally only after an OK result. The row is refreshed at
             // the position captured at click time.
             if (entity != null && entity.getPraise_state() == 0) {
-                ApiClient.getService().praise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+                ApiClient.getService().praiseDiscover(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
@@ -337,7 +337,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
 
         final DynamicEntity entity = item.getDynamic();
         // The count is decremented by one without a floor.
-        ApiClient.getService().cancelPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteDiscoverPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
@@ -372,7 +372,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
 
         // The item is removed by identity, so a shifted position does not remove the wrong entry.
         // The notifications still use the position captured when the click happened.
-        ApiClient.getService().deleteFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteDiscoverFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
@@ -450,11 +450,11 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
         // Walks entries 0 to visibleCount-1 from layoutManager.J and skips any that are null or
         // have no player view.
         for (i = 0; i < visibleCount; i++) {
-            // 每次都要判断一下 layoutManager.J(i).findViewById(R.id.videoplayer) 是否为空
+            // 每次都要判断一下 layoutManager.getChildAt(i).findViewById(R.id.videoplayer) 是否为空
             // 为空的话找下一个可见view
-            if (layoutManager != null && layoutManager.J(i) != null
-                    && layoutManager.J(i).findViewById(R.id.videoplayer) != null) {
-                VideoUI gsyVideoPlayer = (VideoUI) layoutManager.J(i).findViewById(R.id.videoplayer);
+            if (layoutManager != null && layoutManager.getChildAt(i) != null
+                    && layoutManager.getChildAt(i).findViewById(R.id.videoplayer) != null) {
+                VideoUI gsyVideoPlayer = (VideoUI) layoutManager.getChildAt(i).findViewById(R.id.videoplayer);
                 Rect rect = new Rect();
                 gsyVideoPlayer.getLocalVisibleRect(rect);
                 int videoheight = gsyVideoPlayer.getHeight();
@@ -469,12 +469,12 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                     } else {//视频正在播放中，不处理
                     }
                     // Stops at the first fully shown player, whether it was started or was already
-                    // playing. GSYVideoManager.t() runs only when no entry qualifies.
+                    // playing. GSYVideoManager.releaseAllVideos() runs only when no entry qualifies.
                     return;
                 }
             }
         }
-        GSYVideoManager.t();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class MyFansActivity extends AbsListActivity implements BaseQuickAdapter.
      * fans-empty layout is set only if the list is empty overall.
      */
     private void loadFans(final Integer lastId) {
-        ApiClient.getService().getFans(lastId).enqueue(new ApiCallback<NormalResult<FansUserListResult>>() {
+        ApiClient.getService().getBeingFollowedUsers(lastId).enqueue(new ApiCallback<NormalResult<FansUserListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<FansUserListResult> result) {
                 List<FansUserEntity> fans;
@@ -137,18 +137,18 @@ public class MyFansActivity extends AbsListActivity implements BaseQuickAdapter.
                     adapter.notifyItemChanged(position);
                 }
 
-            }.onUserClick(getApplicationContext(), mRvList, item.getUser());
+            }.onUserClick(getApplicationContext(), recyclerView, item.getUser());
         }
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick2(int position) {
         // The row is assumed present here, unlike in onItemChildClick. cer_type routing matches
         // the rest of this package: 0, 10 and 20 open the user home, 30 the shop.
         UserEntity user = ((FansUserEntity) getItemAt(position)).getUser();
         int cer_type = user.getCer_type();
         if (cer_type == 0 || cer_type == 10 || cer_type == 20) {
-            UserHomeActivity.startWithUser(activity, user);
+            UserHomeActivity.start15(activity, user);
         } else if (cer_type == 30) {
             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
         }

@@ -69,7 +69,7 @@ public class MyIdoFragment extends AbsListFragment implements BaseQuickAdapter.O
         UserEntity user = item.getUser();
         int cer_type = user.getCer_type();
         if (cer_type == 0 || cer_type == 10 || cer_type == 20) {
-            UserHomeActivity.startWithUser(mActivity, user);
+            UserHomeActivity.start15(mActivity, user);
         } else if (cer_type == 30) {
             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(user.getUserid()));
         }
@@ -127,7 +127,7 @@ public class MyIdoFragment extends AbsListFragment implements BaseQuickAdapter.O
     }
 
     private void loadData(final Integer lastId, int type) {
-        ApiClient.getService().getFollowed(lastId, type).enqueue(new ApiCallback<NormalResult<IdolUserListResult>>() {
+        ApiClient.getService().getFollowedDiscovers(lastId, type).enqueue(new ApiCallback<NormalResult<IdolUserListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<IdolUserListResult> result) {
                 List<IdolUserEntity> concern_users;

@@ -43,7 +43,7 @@ public class MyProjectCollectionFragment extends AbsListFragment implements Base
         if (entity==null){
             return;
         }
-        ApiClient.getService().deleteFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteItemFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if(ResultUtils.isOkResult(result)){
@@ -107,7 +107,7 @@ public class MyProjectCollectionFragment extends AbsListFragment implements Base
     }
 
     private void loadData(final String lastId) {
-        ApiClient.getService().getFavoriteList(lastId,1).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
+        ApiClient.getService().getFavoriteItems(lastId,1).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
 
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -167,9 +167,9 @@ public class MyProjectCollectionFragment extends AbsListFragment implements Base
                     // Type 4 and type 3 open their detail screens by id. Every other type,
                     // including unknown ones, opens ProjectDetailActivity with the whole entity.
                     if(projectEntity.getType()==4){
-                        TicketProjectDetailActivity.launcher.start(mActivity,projectEntity.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(mActivity,projectEntity.getId());
                     }else if (projectEntity.getType()==3){
-                        StrictSelectProjectDetailActivity.companion.start(mActivity,projectEntity.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(mActivity,projectEntity.getId());
                     }else {
                         ProjectDetailActivity.start(mActivity, projectEntity);
                     }

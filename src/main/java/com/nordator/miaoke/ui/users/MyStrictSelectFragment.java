@@ -43,7 +43,7 @@ public class MyStrictSelectFragment extends AbsListFragment implements BaseQuick
         if (entity==null){
             return;
         }
-        ApiClient.getService().deleteFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteItemFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if(ResultUtils.isOkResult(result)){
@@ -108,7 +108,7 @@ public class MyStrictSelectFragment extends AbsListFragment implements BaseQuick
     }
 
     private void loadData(final String lastId) {
-        ApiClient.getService().getFavoriteList(lastId,3).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
+        ApiClient.getService().getFavoriteItems(lastId,3).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
 
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -171,9 +171,9 @@ public class MyStrictSelectFragment extends AbsListFragment implements BaseQuick
                     if(projectEntity.getType()==1){
                         ProjectDetailActivity.start(mActivity, projectEntity);
                     }else if(projectEntity.getType()==3){
-                        StrictSelectProjectDetailActivity.companion.start(mActivity,projectEntity.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(mActivity,projectEntity.getId());
                     }else if (projectEntity.getType() == 4) {
-                        TicketProjectDetailActivity.launcher.start(mActivity, projectEntity.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(mActivity, projectEntity.getId());
                     }else  if (projectEntity.getType() == 2) {
                         ExperienceDetailActivity.Companion.start(mActivity, projectEntity.getId());
                     }

@@ -43,7 +43,7 @@ public class MyTicketFragment extends AbsListFragment implements BaseQuickAdapte
         if (entity==null){
             return;
         }
-        ApiClient.getService().deleteFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteItemFavorite(entity.getId(),1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if(ResultUtils.isOkResult(result)){
@@ -107,7 +107,7 @@ public class MyTicketFragment extends AbsListFragment implements BaseQuickAdapte
     }
 
     private void loadData(final String lastId) {
-        ApiClient.getService().getFavoriteList(lastId,4).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
+        ApiClient.getService().getFavoriteItems(lastId,4).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
 
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -166,9 +166,9 @@ public class MyTicketFragment extends AbsListFragment implements BaseQuickAdapte
                     // Types 4, 3 and 2 open their detail screens by id. Every other type falls
                     // back to ProjectDetailActivity with the full entity.
                     if(projectEntity.getType()==4){
-                        TicketProjectDetailActivity.launcher.start(mActivity,projectEntity.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(mActivity,projectEntity.getId());
                     }else if (projectEntity.getType()==3){
-                        StrictSelectProjectDetailActivity.companion.start(mActivity,projectEntity.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(mActivity,projectEntity.getId());
                     }else if (projectEntity.getType()==2){
                         ExperienceDetailActivity.Companion.start(mActivity,projectEntity.getId());
                     }else {

@@ -2,7 +2,7 @@ package com.nordator.miaoke.ui.users;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -27,19 +27,19 @@ public class MyTreeActivity extends AbsActivity {
     private ViewPager viewPager;
 
     private void setupViewPager(){
-        m adapter = new m(c0()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
 
             @Override
-            public int f() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public CharSequence h(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 

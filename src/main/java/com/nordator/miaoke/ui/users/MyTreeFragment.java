@@ -55,7 +55,7 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
         UserEntity user = AppPreferences.getUser(mActivity);
 
         ApiClient.getService()
-                .getMyTrees(user.getUserid(), null, lastId, 0, type)
+                .getUserTreesInNursery(user.getUserid(), null, lastId, 0, type)
                 .enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
 
                     @Override
@@ -238,7 +238,7 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
      * opens only when the tree type has at least one wiki entry.
      */
     private void loadData(String treeId) {
-        ApiClient.getService().getTreeDetail(treeId)
+        ApiClient.getService().getTree(treeId)
                 .enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {

@@ -34,9 +34,9 @@ public class RecommendFriendsActivity extends AbsListActivity implements BaseQui
     private TextView tvAll;
 
     private void loadUsers(final Integer cer_type, final Integer sorter) {
-        // A non-empty reply replaces the whole list. An empty one asks again with no cer_type and
-        // sorter 0, leaving the list as it was.
-        ApiClient.getService().getRecommendUsers(cer_type, sorter, 100).enqueue(new ApiCallback<NormalResult<UserListResult>>() {
+        // A non-empty reply replaces the whole list. An empty one asks again, once, with no
+        // cer_type and sorter 0, leaving the list as it was.
+        ApiClient.getService().getRandomUsers(100, sorter, cer_type).enqueue(new ApiCallback<NormalResult<UserListResult>>() {
             @Override
             public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {
                 // Errors end the load through the load-more failure path.
@@ -49,8 +49,10 @@ public class RecommendFriendsActivity extends AbsListActivity implements BaseQui
                     UserListResult result = normalResult.getData();
                     if (result != null) {
                         List<UserEntity> list = result.getUsers();
-                        if (list == null || list.size()==0) {
+                        if ((list == null || list.size()==0) && !(cer_type == null && sorter != null && sorter == 0)) {
                             loadUsers(null, 0);
+                        } else if (list == null || list.size()==0) {
+                            onLoadMoreDone(true);
                         } else {
                             userList.clear();
                             userList.addAll(list);

@@ -76,7 +76,7 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
 
     @Override
     protected Toolbar createToolbar(ViewGroup rootView) {
-        return ToolbarFactory.createSearchToolbar(this, rootView, "搜索", new ToolbarFactory.TextSubmitListener() {
+        return ToolbarFactory.createEditableBarWithSubmit(this, rootView, "搜索", new ToolbarFactory.TextSubmitListener() {
             @Override
             public void onSubmit(String keyword) {
                 // The keyword is stored in the field before loading, because loadPage reads the
@@ -92,7 +92,7 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
         // Falls back to 0 when the extra is absent. With 0, loadPage sends neither search request.
         who = getIntent().getIntExtra("WHO", who);
         super.initData(savedInstanceState);
-        setTitleBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick2(int position) {
         UserEntity user = (UserEntity) getItemAt(position);
         int cerType = user.getCer_type();
         // Cer types 0, 10 and 20 open the user home and 30 opens the project shop. Any other value
         // ignores the click.
         if (cerType == 0 || cerType == 10 || cerType == 20) {
-            UserHomeActivity.startWithUser(activity, user);
+            UserHomeActivity.start15(activity, user);
         } else if (cerType == 30){
             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
         }
@@ -135,9 +135,9 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
             onLoadMoreDone(false);
         }
         if (who == 1) {
-            requestUsers(ApiClient.getService().searchFans(keyword, pageNo));
+            requestUsers(ApiClient.getService().searchBeingFollowedUsers(keyword, pageNo));
         } else if (who == 2) {
-            requestUsers(ApiClient.getService().searchIdols(keyword, pageNo));
+            requestUsers(ApiClient.getService().searchFollowedUsers(keyword, pageNo));
         }
     }
 

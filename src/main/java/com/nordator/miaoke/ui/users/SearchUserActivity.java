@@ -49,12 +49,12 @@ public class SearchUserActivity extends AbsListActivity
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setTitleBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
     }
 
     @Override
     protected Toolbar createToolbar(ViewGroup rootView) {
-        return ToolbarFactory.createSearchToolbar(activity, rootView, "搜索", new ToolbarFactory.TextSubmitListener() {
+        return ToolbarFactory.createEditableBarWithSubmit(activity, rootView, "搜索", new ToolbarFactory.TextSubmitListener() {
             @Override
             public void onSubmit(String keyword) {
                 SearchUserActivity.this.keyword = keyword;
@@ -71,13 +71,13 @@ public class SearchUserActivity extends AbsListActivity
     }
 
     @Override
-    protected void onListItemClick(final int position) {
+    protected void onItemClick2(final int position) {
         UserEntity user = (UserEntity) getItemAt(position);
         int cerType = user.getCer_type();
         // Cer types 0, 10 and 20 open the user home and 30 opens the project shop. Any other value
         // ignores the click.
         if (cerType == 0 || cerType == 10 || cerType == 20) {
-            UserHomeActivity.startWithUser(activity, user);
+            UserHomeActivity.start15(activity, user);
         } else if (cerType == 30){
             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
         }

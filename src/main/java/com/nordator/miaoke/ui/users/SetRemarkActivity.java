@@ -43,7 +43,7 @@ public class SetRemarkActivity extends AbsActivity implements View.OnClickListen
             ToastUtils.show(activity, "请输入备注名");
             return;
         }
-        ApiClient.getService().setUserRemark(userId, remark).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().updateFollowedRemark(userId, remark).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int statusCode, MessageResult result) {
                 // Only an OK result sets RESULT_OK and closes the screen. On any other result the
@@ -81,7 +81,7 @@ public class SetRemarkActivity extends AbsActivity implements View.OnClickListen
 
     @Override
     protected Toolbar createToolbar(ViewGroup rootView) {
-        return ToolbarFactory.createTextMenuToolbar(this, rootView, "完成", this);
+        return ToolbarFactory.createMenuBar(this, rootView, "完成", this);
     }
 
     @Override

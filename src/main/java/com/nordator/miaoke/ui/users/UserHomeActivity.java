@@ -74,7 +74,7 @@ import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.TipManager;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.previewlibrary.GPreviewBuilder;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -303,7 +303,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     private void refreshHeader() {
         if (userEntity != null) {
             headerView.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(coverView, userEntity.getCover(), R.drawable.transparent);
+            ImageUtils.loadImageWithDefault(coverView, userEntity.getCover(), R.drawable.transparent);
             if (!TextUtils.isEmpty(userEntity.getRemark())) {
                 // A remark, when set, is shown in place of the nickname.
                 nicknameView.setText(userEntity.getRemark());
@@ -347,12 +347,12 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                         // Only follow_state 0 shows the green follow button; any other value is
                         // shown as already followed.
                         concernView.setText("关注");
-                        concernView.setTextColor(ContextCompat.b(activity, R.color.color_white));
-                        concernView.setBackground(ContextCompat.d(activity, R.drawable.green_round_r25));
+                        concernView.setTextColor(ContextCompat.getColor(activity, R.color.color_white));
+                        concernView.setBackground(ContextCompat.getDrawable(activity, R.drawable.green_round_r25));
                     } else {
                         concernView.setText("已关注");
-                        concernView.setTextColor(ContextCompat.b(activity, R.color.color_cccccc));
-                        concernView.setBackground(ContextCompat.d(activity, R.drawable.cccccc_round_r25));
+                        concernView.setTextColor(ContextCompat.getColor(activity, R.color.color_cccccc));
+                        concernView.setBackground(ContextCompat.getDrawable(activity, R.drawable.cccccc_round_r25));
                     }
                 }
             }
@@ -380,9 +380,9 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                     Rect mRect = new Rect();
                     v.getGlobalVisibleRect(mRect);
                     viewInfoList.get(0).setBounds(mRect);
-                    GPreviewBuilder.a(MainActivity.instance)
-                            .c(viewInfoList)
-                            .g(UserFragment.class).b(0).e(false).d(false).h();
+                    GPreviewBuilder.from(MainActivity.instance)
+                            .setData(viewInfoList)
+                            .setUserFragment(UserFragment.class).setCurrentIndex(0).setSingleFling(false).setDrag(false).start();
                 }
                 break;
             case R.id.tv_concern://关注
@@ -448,7 +448,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     private void loadUserHome() {
         // An empty userId sends no request, and the list stays as it is.
         if (!TextUtils.isEmpty(userId))
-            ApiClient.getService().getUserHome(userId).enqueue(new ApiCallback<NormalResult<UserOtherHomeResult>>() {
+            ApiClient.getService().getOtherUserHome(userId).enqueue(new ApiCallback<NormalResult<UserOtherHomeResult>>() {
                 @Override
                 public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                     super.handleError(code, errorBean);
@@ -519,7 +519,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
         // Praise state 0 means not yet praised and sends a praise. Any other state sends a cancel.
         // The local state and count change only after an OK result.
         if (entity != null && entity.getPraise_state() == 0) {
-            ApiClient.getService().praise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().praiseDiscover(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -537,7 +537,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             });
         } else {
             if (entity == null) return;
-            ApiClient.getService().cancelPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscoverPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -571,7 +571,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(content) && content.equals("举报")) {
                     ReportActivity.startReportFromDynamic(activity, entity);
                 } else if (!TextUtils.isEmpty(content) && content.equals("删除")) {
-                    ApiClient.getService().deleteDynamic(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+                    ApiClient.getService().deleteDiscover(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult result) {
                             if (ResultUtils.isOkResult(result)) {
@@ -698,21 +698,21 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     public void requestAlbumPermission() {
         // The tip is set before the request so that the rationale popup can show it.
         TipManager.getInstance().setTip("需要读取内存卡和相机权限才能获取图片");
-        AndPermission.c(activity)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .d(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .rationale(new PermissionRationalePopup())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
                         openAlbum();
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.a(activity, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             Log.e("AndPermission", "onDenied");
                             albumDeniedPopup = new CenterScalePopup(activity, "相机权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
@@ -735,11 +735,11 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
 
     private void requestCameraPermission() {
         TipManager.getInstance().setTip("需要读取内存卡、相机权限才能进行拍摄");
-        AndPermission.c(activity)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .d(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .rationale(new PermissionRationalePopup())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         // Both flags are reset on every grant, so an earlier failure does not
@@ -777,10 +777,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                         }
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.a(activity, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             Log.e("AndPermission", "onDenied");
                             recordDeniedPopup = new CenterScalePopup(activity, "相机权限或者录音权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
@@ -807,7 +807,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     private final int REQUEST_CODE_UPLOAD_IMAGE = 124;
 
     private void uploadImage(File file) {
-        ApiClient.getService().uploadImage(ApiClient.buildJpegRequest(file)).enqueue(new ApiCallback<NormalResult<SingleResult>>() {
+        ApiClient.getService().uploadImageSingle(ApiClient.buildJpegRequest(file)).enqueue(new ApiCallback<NormalResult<SingleResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<SingleResult> result) {
                 if (result != null && result.getData() != null) {
@@ -970,7 +970,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(userId)) {
             // An empty userId sends no request. The local block flag changes only after an OK
             // result, and only when userEntity is loaded.
-            ApiClient.getService().blockUser(userId).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().createBlacklist(userId).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -990,7 +990,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     private void unblockUser() {
         if (!TextUtils.isEmpty(userId)) {
             // This mirrors blockUser: the flag is cleared only after an OK result.
-            ApiClient.getService().cancelBlock(userId).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().cancelBlacklist(userId).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -1038,18 +1038,18 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                     return;
                 }
 
-                firstVisiblePosition = layoutManager.Z1();
-                lastVisiblePosition = layoutManager.d2();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // This is last minus first, so it is one less than the number of rows on screen.
                 // For example, first 2 and last 4 give 2 while three rows are visible.
                 // autoPlayVideo loops below this value.
                 visibleItemCount = lastVisiblePosition - firstVisiblePosition;
 
                 // 正在播放的条目滑出可见范围时暂停
-                if (d_2.q().getPlayPosition() >= 0) {
-                    int position = d_2.q().getPlayPosition();
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                    int position = GSYVideoManager.instance().getPlayPosition();
                     if (position < firstVisiblePosition || position > lastVisiblePosition) {
-                        d_2.r();
+                        GSYVideoManager.releaseAllVideos();
                     }
                 }
             }
@@ -1068,9 +1068,9 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             this.visibleItemCount = 1;
         }
         for (int i = 0; i < this.visibleItemCount; i++) {//判断当前可视化item
-            if (layoutManager != null && layoutManager.J(i) != null) {
-                if (layoutManager.J(i).findViewById(R.id.videoplayer) != null) {
-                    VideoUI gsyVideoPlayer = (VideoUI)layoutManager.J(i).findViewById(R.id.videoplayer);
+            if (layoutManager != null && layoutManager.getChildAt(i) != null) {
+                if (layoutManager.getChildAt(i).findViewById(R.id.videoplayer) != null) {
+                    VideoUI gsyVideoPlayer = (VideoUI)layoutManager.getChildAt(i).findViewById(R.id.videoplayer);
                     Rect rect = new Rect();
                     gsyVideoPlayer.getLocalVisibleRect(rect);
                     int itemHeight = gsyVideoPlayer.getHeight();
@@ -1092,7 +1092,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                 }
             }
         }
-        d_2.t();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

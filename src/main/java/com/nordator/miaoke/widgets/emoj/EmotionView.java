@@ -64,7 +64,7 @@ public class EmotionView extends FrameLayout {
          * Maps each emoji TextView to its position in EmojiData.emojis, so a tap can be turned
          * back into an emoji.
          */
-        private final Map<View, Integer> mViewIndexArray = new a.b.e.g.a_2<>();
+        private final Map<View, Integer> mViewIndexArray = new android.support.v4.util.ArrayMap<>();
         private OnEmotionSelectedListener mOnEmotionSelected;
         private float mRawX = 0, mRawY = 0;
         private boolean mDown = false;
@@ -164,7 +164,7 @@ public class EmotionView extends FrameLayout {
                 // It is set before the line height is read from this same TextView.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         context.getResources().getDisplayMetrics().widthPixels/HORIZONTAL_COUNT/2);
-                textView.setText(EmojiData.toSpannable(context, EmojiData.emojis.get(index),
+                textView.setText(EmojiData.parseEmoji(context, EmojiData.emojis.get(index),
                         CommonUtils.getRealLineHeight(textView)));
                 // Without this entry the touch handler ignores the view.
                 mViewIndexArray.put(textView, index);

@@ -117,13 +117,13 @@ public class OrderPopup extends BasePopupWindow {
                 v.getGlobalVisibleRect(bounds);
                 mPhotoList.get(0).setBounds(bounds);
                 // 预览大图
-                GPreviewBuilder.a(context)
-                        .c(mPhotoList)
-                        .g(UserFragment.class)    // 设置自定义fragment实现
-                        .b(0)
-                        .e(false)
-                        .d(false)
-                        .h();
+                GPreviewBuilder.from(context)
+                        .setData(mPhotoList)
+                        .setUserFragment(UserFragment.class)    // 设置自定义fragment实现
+                        .setCurrentIndex(0)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .start();
             }
         });
         // The first figure shown is the item-level price or energy from the constructor, not any

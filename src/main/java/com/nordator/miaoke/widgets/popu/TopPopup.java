@@ -41,7 +41,7 @@ public class TopPopup extends BasePopupWindow {
         // A changed height only takes effect once the params are set back on the view, so
         // setLayoutParams follows.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl_top.getLayoutParams();
-        lp.height = com.zaaach.citypicker.l.a_2.c(context);
+        lp.height = com.zaaach.citypicker.util.ScreenUtil.getStatusBarHeight(context);
         rl_top.setLayoutParams(lp);
         ll_btm = (LinearLayout) findViewById(R.id.ll_btm);
 

@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.res.drawable.EditTextDrawableIds;
+import com.nordator.miaoke.R;
 
 /**
  * Edit text that shows a clear icon on the right while it holds text. Subclasses reformat the text
@@ -56,7 +56,7 @@ public class BaseClearEditText extends AppCompatEditText {
 	protected void initEditText() {
 		// dRight must be loaded before setEditTextDrawable runs. Otherwise non-empty initial text
 		// would get a null right drawable.
-		dRight = getResources().getDrawable(EditTextDrawableIds.clearIcon);
+		dRight = getResources().getDrawable(R.drawable.clear_icon);
 		// 设置初始图片
 		setEditTextDrawable(getText().toString());
 

@@ -449,7 +449,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
      * throws, the trace is printed and whatever was built so far is still sent.
      */
     private void requestFreight() {
-        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject receiveInfo = new JSONObject();

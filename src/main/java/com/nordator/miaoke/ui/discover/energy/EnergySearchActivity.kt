@@ -2,7 +2,7 @@ package com.nordator.miaoke.ui.discover.energy
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.m
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
@@ -113,16 +113,16 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.img_sort)?.visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_container_inside)?.visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_empty)?.visibility = View.GONE
-            val listFragmentAdapter = object : m(c0()) {
-                override fun f(): Int {
+            val listFragmentAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
+                override fun getCount(): Int {
                     return titleList.size
                 }
 
-                override fun h(i: Int): CharSequence? {
+                override fun getPageTitle(i: Int): CharSequence? {
                     return titleAt(i)
                 }
 
-                override fun v(i: Int): Fragment? {
+                override fun getItem(i: Int): Fragment? {
                     val title = titleAt(i)
                     val filter = filterAt(i)
                     val nodeBannerId = bannerNodeIdAt(i)
@@ -155,7 +155,7 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
             args.putInt(typeKey, 6)
             args.putBoolean(energyKey, true)
             fragment.arguments = args
-            c0().a().n(R.id.fl_container_inside, fragment).g()
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_inside, fragment).commit()
         }
     }
 

@@ -20,7 +20,7 @@ import com.nordator.miaoke.entities.MediaEntity;
 import com.nordator.miaoke.entities.UserEntity;
 import com.nordator.miaoke.ui.banner.BannerItemBinder;
 import com.nordator.miaoke.ui.videodynamic.widgets.WifiUtils;
-import com.nordator.miaoke.widgets.rec.RCRelativeLayout;
+import com.nordator.miaoke.widgets.frame.RCRelativeLayout;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.recyclerview.adapter.BaseViewHolder;
 import com.nordator.miaokecore.recyclerview.adapter.util.MultiTypeDelegate;

@@ -49,7 +49,7 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
      */
     private void loadData(final Integer lastId) {
 
-        ApiClient.getService().getNewsList("故事", lastId).enqueue(new ApiCallback<NormalResult<NewListEntity>>() {
+        ApiClient.getService().getNewsByTag("故事", lastId).enqueue(new ApiCallback<NormalResult<NewListEntity>>() {
             private List<NewsBean> currentNews;
 
             @Override
@@ -140,7 +140,7 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
         if (view.getId() == R.id.ll_praise) {
             praiseDynamic(item, position);
         } else if (view.getId() == R.id.ll_item_layout) {
-            DryGoodsDetailActivity.startForResult(mActivity, item, 789);
+            DryGoodsDetailActivity.start(mActivity, item, 789);
         }
     }
 
@@ -155,7 +155,7 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
         boolean isPraised = (item.getPraise_state() == 1);
         if (isPraised) {
             final boolean finalIsPraised = isPraised;
-            ApiClient.getService().cancelPraise(item.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteNewsPraise(item.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult response) {
                     if (finalIsPraised) {
@@ -167,7 +167,7 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
                 }
             });
         } else {
-            ApiClient.getService().addPraise(item.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
+            ApiClient.getService().praiseNews(item.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
                 @Override
                 public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                     super.handleError(code, errorBean);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -63,19 +63,19 @@ public class DynamicInMainFragment extends AbsFragment implements View.OnClickLi
     private void setAdapter() {
         // The same instances from mFragments are returned every time, so each tab keeps its state
         // and its own refresh flags.
-        m fpa = new m(getFragmentManager()) {
+        FragmentPagerAdapter fpa = new FragmentPagerAdapter(getFragmentManager()) {
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return mFragments[position];
             }
 
             @Override
-            public int f() {
+            public int getCount() {
                 return mFragments.length;
             }
 
             @Override
-            public CharSequence h(int position) {
+            public CharSequence getPageTitle(int position) {
                 return mTitles[position];
             }
         };

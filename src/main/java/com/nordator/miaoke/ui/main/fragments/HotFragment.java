@@ -87,7 +87,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
         mAdapter.isUseEmpty(false);
         if (page <= 1) {
             ApiClient.getService()
-                    .getBannerList("9")
+                    .getBanners("9")
                     .enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
                         @Override
                         public void onSuccess(int i, NormalResult<BannerListResult> bannerListResultNormalResult) {
@@ -131,7 +131,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
 
     private void loadDynamic(int page) {
         ApiClient.getService()
-                .getHotDynamicList(page)
+                .getHotDiscovers(page)
                 .enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
                     @Override
                     public void onSuccess(int i, NormalResult<DynamicListResult> dynamicListResultNormalResult) {
@@ -198,7 +198,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
             final DynamicEntity entity = (DynamicEntity) item;
             if (entity.getPraise_state() == 0) {
                 ApiClient.getService()
-                        .praiseDynamic(entity.getId())
+                        .praiseDiscover(entity.getId())
                         .enqueue(new ApiCallback<MessageResult>() {
                             @Override
                             public void onSuccess(int i, MessageResult normalResult) {
@@ -220,7 +220,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
         if (item instanceof DynamicEntity) {
             final DynamicEntity entity = (DynamicEntity) item;
             ApiClient.getService()
-                    .cancelPraiseDynamic(entity.getId())
+                    .deleteDiscoverPraise(entity.getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int i, MessageResult normalResult) {

@@ -276,7 +276,7 @@ public class MineFragment extends AbsFragment
      */
     private void kefu() {
         ApiClient.getService()
-                .getServiceUser()
+                .getKefu()
                 .enqueue(new ApiCallback<NormalResult<UserResult>>() {
                     @Override
                     public void onSuccess(int i, NormalResult<UserResult> normalResult) {

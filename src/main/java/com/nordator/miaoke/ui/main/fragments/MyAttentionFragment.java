@@ -46,7 +46,7 @@ import com.nordator.miaoke.widgets.popu.ListPopup;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.ToastUtils;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import common.anim.listener.AnimationListenerAdapter;
 
@@ -115,7 +115,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 // Slides in from 350 dp above its resting place over one second. A tension of 1
                 // overshoots slightly past the end.
                 TranslateAnimation animation = new TranslateAnimation(0, 0,
-                        -DensityUtil.dpToPx(mActivity,350), 0);
+                        -DensityUtil.dp2px(mActivity,350), 0);
                 animation.setDuration(1000);
                 animation.setInterpolator(new OvershootInterpolator(1));
                 addView.setAnimation(animation);
@@ -125,7 +125,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                         public void onClick(View v) {
                             addView.clearAnimation();
                             TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
-                                    -DensityUtil.dpToPx(mActivity,350));
+                                    -DensityUtil.dp2px(mActivity,350));
                             animation.setDuration(1000);
                             // A tension of -4 makes the curve dip slightly opposite to the slide
                             // at the start, then move up by 350 dp, with no overshoot at the end.
@@ -178,7 +178,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 addView.clearAnimation();
                 // Uses the same slide-out as the close button, but does not store the version.
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
-                        -DensityUtil.dpToPx(mActivity,350));
+                        -DensityUtil.dp2px(mActivity,350));
                 animation.setDuration(1000);
                 animation.setInterpolator(new OvershootInterpolator(-4));
                 addView.setAnimation(animation);
@@ -226,7 +226,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start(mActivity, create_user);
+                            UserHomeActivity.start15(mActivity, create_user);
                             break;
                         case 30://项目
                             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(create_user.getUserid()));
@@ -246,7 +246,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start(mActivity, create_user);
+                            UserHomeActivity.start15(mActivity, create_user);
                             break;
                         case 30://项目
                             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(create_user.getUserid()));
@@ -297,7 +297,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
     private void commentDynamic(int position) {
         DynamicEntity discover = (DynamicEntity) getItem(position);
         discover.getMediaList();
-        HotDynamicDetailActivity.startForComment(mActivity, discover, true, 0);
+        HotDynamicDetailActivity.startWithKeyboard(mActivity, discover, true, 0);
     }
 
     // Action 100 is posted to the event bus when a QQ share completes
@@ -334,7 +334,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 if (!TextUtils.isEmpty(item) && item.equals("举报")) {
                     ReportActivity.startReportFromDynamic(mActivity, discover);
                 } else if (!TextUtils.isEmpty(item) && item.equals("删除")) {
-                    ApiClient.getService().deleteDynamic(discover.getId()).enqueue(new ApiCallback<MessageResult>() {
+                    ApiClient.getService().deleteDiscover(discover.getId()).enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int statusCode, MessageResult messageResult) {
                             if (ResultUtils.isOkResult(messageResult)) {
@@ -360,7 +360,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
         // A praise_state of 0 sends a praise; any other state cancels. The state and the count
         // change by 1 only after the server confirms.
         if (discover != null && discover.getPraise_state() == 0) {
-            ApiClient.getService().praise(discover.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().praiseDiscover(discover.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -377,7 +377,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
             if(discover == null){
                 return;
             }
-            ApiClient.getService().cancelPraise(discover.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscoverPraise(discover.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -474,8 +474,8 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
     @Override
     public void notifyFragmentChanged() {
         // The flag is cleared before reloading, so each request triggers a single reload.
-        if(App.needReloadAttention){
-            App.needReloadAttention = false;
+        if(App.flagG){
+            App.flagG = false;
             reload();
         }
     }
@@ -514,18 +514,18 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 if(!WifiUtils.isWifi(mActivity)){
                     return;
                 }
-                firstVisibleItem = linearLayoutManager.Z1();
-                lastVisibleItem = linearLayoutManager.d2();
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 visibleCount = lastVisibleItem - firstVisibleItem;
 
                 // A play position below 0 means nothing is recorded. Any other position outside
                 // the inclusive range first..last triggers the call below.
-                if (d_2.q().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
 
-                    int position = d_2.q().getPlayPosition();
+                    int position = GSYVideoManager.instance().getPlayPosition();
                     if ((position < firstVisibleItem || position > lastVisibleItem)) {
 
-                        d_2.r();
+                        GSYVideoManager.releaseAllVideos();
                     }
 
                 }
@@ -550,15 +550,15 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
 
         for (int i = 0; i < visibleCount; i++) {
 
-            if (linearLayoutManager == null || linearLayoutManager.J(i) == null ){
+            if (linearLayoutManager == null || linearLayoutManager.getChildAt(i) == null ){
                 continue;
             }
 
-            if(linearLayoutManager.J(i).findViewById(R.id.videoplayer) == null){
+            if(linearLayoutManager.getChildAt(i).findViewById(R.id.videoplayer) == null){
                 continue;
             }
 
-            VideoUI videoUI = (VideoUI) linearLayoutManager.J(i).findViewById(R.id.videoplayer);
+            VideoUI videoUI = (VideoUI) linearLayoutManager.getChildAt(i).findViewById(R.id.videoplayer);
 
             Rect rect = new Rect();
 
@@ -573,14 +573,14 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                     videoUI.setLooping(true);
                 }
                 // Returns after the first fully visible player, even if that player was not in a
-                // startable state. So d_2.t() below runs only when no player in the checked rows
+                // startable state. So GSYVideoManager.onPause() below runs only when no player in the checked rows
                 // is fully visible.
                 return;
             }
 
         }
 
-        d_2.t();
+        GSYVideoManager.onPause();
     }
 
     /**
@@ -589,7 +589,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
      */
     protected synchronized void loadData(final Integer sinceId){
 
-        ApiClient.getService().loadDynamicList(sinceId).enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
+        ApiClient.getService().getDiscovers(sinceId).enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
             @Override
             public void onSuccess(int statusCode, NormalResult<DynamicListResult> dynamicListResult) {
                 Log.e("loadData", "loadData");

@@ -38,7 +38,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
         }
         // The local list and adapter change only when the server reports an ok result. Any other
         // result just shows a failure toast.
-        ApiClient.getService().deleteFavorite(favorite.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteNewsFavorite(favorite.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
             public void onSuccess(int i, MessageResult messageResult) {
                 if (ResultUtils.isOkResult(messageResult)) {
                     ToastUtils.show(NewFavoriteListFragment.this.mActivity, "删除收藏成功");
@@ -58,7 +58,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
     private void deleteCollection(final NewFavoriteListEntity.FavoriteBean favorite) {
         // One-option confirmation dialog anchored at the list. The chosen option's index is what
         // gets passed on to delete.
-        new PickerDialogCenter(mActivity, false, new PickerDialogCenter.OnItemSelectedListener() {
+        new PickerDialogCenter(mActivity, false, new PickerDialogCenter.PickerItemListener() {
             public void onItemSelected(CharSequence charSequence, int i) {
                 delete(favorite, i);
             }
@@ -72,7 +72,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
      * data was missing. A null result reaches neither call.
      */
     private void loadData(final Integer lastId) {
-        ApiClient.getService().getFavoriteList(lastId).enqueue(new ApiCallback<NormalResult<NewFavoriteListEntity>>() {
+        ApiClient.getService().getFavoriteNews(lastId).enqueue(new ApiCallback<NormalResult<NewFavoriteListEntity>>() {
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
             }
@@ -109,7 +109,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
         boolean praiseState = news.getPraise_state()==1;
         if (praiseState) {
             final boolean finalPraiseState = praiseState;
-            ApiClient.getService().cancelPraise(news.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteNewsPraise(news.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 public void onSuccess(int i, MessageResult messageResult) {
                     if (finalPraiseState) {
                         // State and count are patched locally, one step at a time, so the row
@@ -123,7 +123,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
             });
             return;
         }
-        ApiClient.getService().praise(news.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
+        ApiClient.getService().praiseNews(news.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
             }
@@ -173,7 +173,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
         } else if (view.getId() == R.id.swipe_delete) {
             delete(item, i);
         } else if (view.getId() == R.id.ll_item_layout) {
-            DryGoodsDetailActivity.launch(mActivity, item.getNews(), 789);
+            DryGoodsDetailActivity.start(mActivity, item.getNews(), 789);
         }
     }
 

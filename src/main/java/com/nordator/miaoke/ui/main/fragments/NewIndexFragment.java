@@ -232,7 +232,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
      * A null result leaves the image's visibility unchanged.
      */
     private void loadADData() {
-        ApiClient.getService().getBannerList("8")
+        ApiClient.getService().getBanners("8")
                 .enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
                     @Override
                     public void handleError(int statusCode, ErrorResult.ErrorBean error) {
@@ -282,7 +282,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
     }
 
     private void loadServerTime() {
-        ApiClient.getService().getServerTime()
+        ApiClient.getService().listExpressAddresses()
                 .enqueue(new ApiCallback<NormalResult<UserAddressListResult>>() {
                     @Override
                     public void handleError(int statusCode, ErrorResult.ErrorBean error) {
@@ -353,7 +353,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
      */
     public void configCityUpdate(String province, String city, String district, double lat, double lng) {
         if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) return;
-        ApiClient.getService().updateCity(province, city, district, "", lat, lng)
+        ApiClient.getService().updateUserCity(province, city, district, "", lng, lat)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void handleError(int statusCode, ErrorResult.ErrorBean error) {
@@ -1720,7 +1720,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         if (current - goodDiffEnd > 0) {//日期差大于0说明日期已经过期
             return;
         }
-        ApiClient.getService().useItem(dayID, user.getUserid(), goodID)
+        ApiClient.getService().releaseEnergyItem(dayID, user.getUserid(), goodID)
                 .enqueue(new ApiCallback<UseDaoJuBean>() {
                     // On failure both prop buttons get their listeners back, getEg is cleared so
                     // no stale amount is shown later, and the home data is reloaded.

@@ -77,9 +77,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
-import d.g.a.a.a_2;
-import d.g.a.a.b_2;
-import d.g.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -107,7 +107,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     private TextView tv_into, tv_temperature, tv_search, tv_location,tv_go, tv_location2, tv_space;
     private MyNestScrollView msv_scroll;
     private DuBanner db_banner;
-    private a_2 tenAdapter, projectAdapter,emptyAdapter;
+    private CommonAdapter tenAdapter, projectAdapter,emptyAdapter;
     private BannerAdapter bannerAdapter = null;
     private RelativeLayout rl_bg, top_view, top_view2,rl_cover,rl_node,rl_banner,rl_product;
     private Toolbar tl_title2;
@@ -227,7 +227,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
             // the located township.
             hasChageCity();
         } else {
-            ApiClient.getService().getUserEnergyHome()
+            ApiClient.getService().getUserConfig()
                     .enqueue(new ApiCallback<NormalResult<UserEnergyHomeEntity>>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -304,12 +304,12 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
         tv_into.setOnClickListener(this);
         // 状态栏高度
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) top_view.getLayoutParams();
-        layoutParams.height = com.zaaach.citypicker.l.a_2.c(mActivity);
+        layoutParams.height = com.zaaach.citypicker.util.ScreenUtil.getStatusBarHeight(mActivity);
         top_view.setLayoutParams(layoutParams);
 
         // 状态栏高度
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) top_view2.getLayoutParams();
-        layoutParams1.height = com.zaaach.citypicker.l.a_2.c(mActivity);
+        layoutParams1.height = com.zaaach.citypicker.util.ScreenUtil.getStatusBarHeight(mActivity);
         top_view2.setLayoutParams(layoutParams1);
 
 
@@ -349,9 +349,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
         // The grid has five columns and topNodes holds at most ten nodes, so it shows two rows.
         // With more than ten nodes in allType, slot 9 becomes the "更多" tile, so only nine real
         // nodes show. With exactly ten, all ten show and there is no "更多" tile.
-        tenAdapter = new a_2<NodeListBean.DataBean.NodesBean>(mActivity, R.layout.item_node_list, topNodes) {
+        tenAdapter = new CommonAdapter<NodeListBean.DataBean.NodesBean>(mActivity, R.layout.item_node_list, topNodes) {
             @Override
-            public void j(c_2 holder, NodeListBean.DataBean.NodesBean data, int position) {
+            public void convert(ViewHolder holder, NodeListBean.DataBean.NodesBean data, int position) {
                 if (data != null) {
                     ImageView ima = (ImageView ) holder.getView(R.id.iv_top);
                     TextView name = (TextView ) holder.getView(R.id.tv_title);
@@ -379,9 +379,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
         };
         rv_ten.setAdapter(tenAdapter);
 //        点击事件
-        tenAdapter.h(new b_2.c_2() {
+        tenAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 // This must mirror the bind rule above: with more than ten nodes, position 9 is
                 // the "更多" tile and opens the full list instead of a node.
@@ -402,7 +402,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -412,9 +412,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
 //        内容
         rv_rz.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        projectAdapter = new a_2<ProjectItemEntity>(mActivity, R.layout.item_town_home_bottom, mBottomList) {
+        projectAdapter = new CommonAdapter<ProjectItemEntity>(mActivity, R.layout.item_town_home_bottom, mBottomList) {
             @Override
-            protected void j(c_2 helper, ProjectItemEntity item, int position) {
+            protected void convert(ViewHolder helper, ProjectItemEntity item, int position) {
                 if (item != null) {
                     ImageView botImg = helper.getView(R.id.riv_cover);//项目图片
                     CircleImageView headImg = helper.getView(R.id.civ_user);//用户头像
@@ -509,9 +509,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 }
             }
         };
-        projectAdapter.h(new b_2.c_2() {
+        projectAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 // Clicks open a detail screen by type. Type 1 passes the whole item, the other
                 // types pass only its id, and unknown types do nothing.
@@ -529,7 +529,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -538,22 +538,22 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
         // 暂无项目的适配器
         rlv_empty.setLayoutManager(new LinearLayoutManager(mActivity));
-        emptyAdapter = new a_2<CountryBean.DataBean.TownBean>(mActivity, R.layout.item_country_list, townList) {
+        emptyAdapter = new CommonAdapter<CountryBean.DataBean.TownBean>(mActivity, R.layout.item_country_list, townList) {
             @Override
-            public void j(c_2 helper, CountryBean.DataBean.TownBean item, int position) {
+            public void convert(ViewHolder helper, CountryBean.DataBean.TownBean item, int position) {
                 if (item != null) {
                     RoundedImageView ri_cover = helper.getView(R.id.riv_cover);
                     ImageUtils.loadImageWithDefault(ri_cover, item.getCover(), R.mipmap.rz_kbt);
-                    helper.c(R.id.tv_country, item.getName());
-                    helper.c(R.id.tv_address, item.getProvince() + item.getCity() + item.getDistrict());
+                    helper.setText(R.id.tv_country, item.getName());
+                    helper.setText(R.id.tv_address, item.getProvince() + item.getCity() + item.getDistrict());
                 }
 
             }
         };
         rlv_empty.setAdapter(emptyAdapter);
-        emptyAdapter.h(new b_2.c_2() {
+        emptyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 CountryBean.DataBean.TownBean townEntity = (CountryBean.DataBean.TownBean) townList.get(position);
                 // A town is switched to only when all four location parts are present. The toast
                 // covers only a missing town name; other gaps do nothing.
@@ -576,7 +576,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -739,7 +739,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     }
 
     private void loadItem() {
-        ApiClient.getService().getTownProjectList(page, province, city, district, country)
+        ApiClient.getService().searchItemsByArea(page, province, city, district, country)
                 .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -897,7 +897,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     private void initTen() {
         // All nodes are kept in allType for the full list, while only the first ten go into
         // topNodes. The grid hides when there are none.
-        ApiClient.getService().getNodeList(0)
+        ApiClient.getService().getTownShopNodes(0)
                 .enqueue(new ApiCallback<NodeListBean>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -928,7 +928,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
     // 暂无信息城市列表
     private void loadEmpty(String sn) {
-        ApiClient.getService().getTownList(sn,"",null, null, null,0.0,0.0,0)
+        ApiClient.getService().getTowns(sn,"",null, null, null,0.0,0.0,0)
                 .enqueue(new ApiCallback<CountryBean>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -955,7 +955,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
     //区域信息
     private void loadNursery() {
-        ApiClient.getService().getTownDetail(province,city,district,country,null)
+        ApiClient.getService().getTownByCity(province,city,district,country,null)
                 .enqueue(new ApiCallback<CountryDetailBean>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -1147,7 +1147,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     public void configCityUpdate() {
         double mSelectLocLatitude = Hawk.get("mSelectLocLatitude", 0.00D);//纬度
         double mSelectLocLongitude = Hawk.get("mSelectLocLongitude", 0.00D);//经度
-        ApiClient.getService().reportCity(province,city,district,country,mSelectLocLongitude, mSelectLocLatitude)
+        ApiClient.getService().updateUserCity(province,city,district,country,mSelectLocLongitude, mSelectLocLatitude)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {

@@ -34,7 +34,7 @@ import com.nordator.miaoke.ui.discover.HomeSearchActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.widgets.popu.AdvertisePopup;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
-import com.zaaach.citypicker.l.a_2;
+import com.zaaach.citypicker.util.ScreenUtil;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -137,7 +137,7 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
 
         top_view = (RelativeLayout) findViewById(R.id.top_view);
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) top_view.getLayoutParams();
-        linearParams.height = a_2.c(mActivity);
+        linearParams.height = ScreenUtil.getStatusBarHeight(mActivity);
         top_view.setLayoutParams(linearParams);
 
         mRvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -177,7 +177,7 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
     private void loadADData() {
         // The banner list is replaced only when banners come back non-null.
         // notifyDataSetChanged(true) runs for every success, even an empty one.
-        ApiClient.getService().getBannerList("5").enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
+        ApiClient.getService().getBanners("5").enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<BannerListResult> result) {
                 if (result != null) {

@@ -57,7 +57,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
     private String versionName;
 
     private void   loadDynamic(int page) {
-        ApiClient.getService().getDynamicList(page).enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
+        ApiClient.getService().listVideoDiscovers(page).enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean bean) {
                 mAdapter.isUseEmpty(true);
@@ -109,7 +109,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
         if (item instanceof DynamicEntity) {
             final DynamicEntity entity = (DynamicEntity) item;
             if (entity.getPraise_state() == 0) {
-                ApiClient.getService().praiseDynamic(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+                ApiClient.getService().praiseDiscover(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
@@ -132,7 +132,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
 
         if (item instanceof DynamicEntity) {
             final DynamicEntity entity = (DynamicEntity) item;
-            ApiClient.getService().cancelPraiseDynamic(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscoverPraise(entity.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {
@@ -193,7 +193,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
         mAdapter.isUseEmpty(false);
 
         if (page <= 1) {
-            ApiClient.getService().getBannerList("10").enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
+            ApiClient.getService().getBanners("10").enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
                 @Override
                 public void handleError(int code, ErrorResult.ErrorBean bean) {
                     super.handleError(code, bean);
@@ -239,8 +239,8 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
 
         // The flag is cleared before reloading, so one set of the flag triggers exactly one
         // reload.
-        if (App.needReload) {
-            App.needReload = false;
+        if (App.flagJ) {
+            App.flagJ = false;
             reload();
         }
     }
@@ -279,7 +279,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.startWithUser(mActivity, userEntity);
+                            UserHomeActivity.start15(mActivity, userEntity);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(userEntity.getUserid()));

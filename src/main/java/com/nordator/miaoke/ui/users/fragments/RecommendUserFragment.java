@@ -43,7 +43,7 @@ public class RecommendUserFragment extends AbsListFragment implements BaseQuickA
 
     private void loadData(Integer since, Integer count){
 
-        ApiClient.getService().getRecommendUsers(since,count,100).enqueue(new ApiCallback<NormalResult<UserListResult>>() {
+        ApiClient.getService().getRandomUsers(100,count,since).enqueue(new ApiCallback<NormalResult<UserListResult>>() {
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {
 
@@ -120,7 +120,7 @@ public class RecommendUserFragment extends AbsListFragment implements BaseQuickA
             case 0:
             case 10:
             case 20:
-                UserHomeActivity.start(mActivity, item);
+                UserHomeActivity.start15(mActivity, item);
                 break;
             case 30:
                 ProjectShopActivity.startWithUserId(mActivity, String.valueOf(item.getUserid()));

@@ -228,8 +228,8 @@ public class ApplyRefundActivity extends AbsActivity {
                 view.getGlobalVisibleRect(bounds);
                 UserViewInfo viewInfo = userViewInfos.get(pos);
                 viewInfo.setBounds(bounds);
-                GPreviewBuilder.a(activity).c(userViewInfos).g(UserFragment.class).
-                        b(pos).e(false).d(false).f(GPreviewBuilder.IndicatorType.Number).h();
+                GPreviewBuilder.from(activity).setData(userViewInfos).setUserFragment(UserFragment.class).
+                        b(pos).setSingleFling(false).setDrag(false).setType(GPreviewBuilder.IndicatorType.Number).start();
             }
 
             @Override
@@ -376,7 +376,7 @@ public class ApplyRefundActivity extends AbsActivity {
             if (TextUtils.isEmpty(serviceId))
                 return;
             //修改售后申请
-            ApiClient.getService().modifyRefund(serviceId, orderType, goodsStatusIndex, reasonIndex, refundAmount, text, images)
+            ApiClient.getService().alterService(serviceId, orderType, goodsStatusIndex, reasonIndex, refundAmount, text, images)
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean message) {
@@ -396,7 +396,7 @@ public class ApplyRefundActivity extends AbsActivity {
                     });
         } else {
             //提交售后申请
-            ApiClient.getService().applyRefund(skuId, orderType, goodsStatusIndex, reasonIndex, refundAmount, text, images)
+            ApiClient.getService().createService(skuId, orderType, goodsStatusIndex, reasonIndex, refundAmount, text, images)
                     .enqueue(new ApiCallback<NormalResult<ServiceIdResult>>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean message) {
@@ -417,7 +417,7 @@ public class ApplyRefundActivity extends AbsActivity {
                                         ObservableData.getInstance().notifyEventThree();
 
                                         // The new service id is passed on as a string.
-                                        RefundDetailActivity.start16(activity, String.valueOf(serviceId));
+                                        RefundDetailActivity.start(activity, String.valueOf(serviceId));
                                         finish();
                                     }
                                 }
@@ -595,10 +595,10 @@ public class ApplyRefundActivity extends AbsActivity {
     public void checkPermissionAndPickImage() {
         // The tip is shown before the permission request starts.
         TipManager.getInstance().show("需要读取内存卡和相机权限才能获取图片");
-        AndPermission.c(activity).a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .d(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+        AndPermission.with(activity).runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .rationale(new PermissionRationalePopup())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
@@ -606,10 +606,10 @@ public class ApplyRefundActivity extends AbsActivity {
                         openAlbum();
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.a(activity, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             Log.e("AndPermission", "onDenied");
                             // This prompt offers the system settings screen. Choosing either
                             // button closes it.

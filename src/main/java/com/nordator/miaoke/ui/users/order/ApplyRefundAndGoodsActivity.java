@@ -212,14 +212,14 @@ public class ApplyRefundAndGoodsActivity extends AbsActivity {
                 Rect bounds = new Rect();
                 view.getGlobalVisibleRect(bounds);
                 previewInfos.get(position).setBounds(bounds);
-                GPreviewBuilder.a(mActivity)
-                        .c(previewInfos)
-                        .g(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
-                        .f(GPreviewBuilder.IndicatorType.Number)
-                        .h();
+                GPreviewBuilder.from(mActivity)
+                        .setData(previewInfos)
+                        .setUserFragment(UserFragment.class)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
 
             @Override

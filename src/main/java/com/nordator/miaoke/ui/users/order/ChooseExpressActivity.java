@@ -27,7 +27,7 @@ public class ChooseExpressActivity extends AbsListActivity {
     ArrayList<ExpressEntity.ExpressBean> expressList = new ArrayList<>();
 
     private void loadExpress() {
-        ApiClient.getService().getExpressList().enqueue(new ApiCallback<NormalResult<ExpressEntity>>() {
+        ApiClient.getService().getExpressCodes().enqueue(new ApiCallback<NormalResult<ExpressEntity>>() {
             @Override
             public void onSuccess(int bizCode, NormalResult<ExpressEntity> response) {
                 // Cleared before the checks, so a null response or empty data leaves an empty
@@ -42,7 +42,7 @@ public class ChooseExpressActivity extends AbsListActivity {
                         }
                     }
                 }
-                notifyListChanged(true);
+                onLoadMoreDone(true);
             }
         });
     }
@@ -56,12 +56,12 @@ public class ChooseExpressActivity extends AbsListActivity {
     protected BaseQuickAdapter createAdapter() {
         // The white background is set here because createAdapter runs once the RecyclerView
         // exists.
-        mRecyclerView.setBackgroundColor(getResources().getColor(R.color.color_white));
+        recyclerView.setBackgroundColor(getResources().getColor(R.color.color_white));
         return new ChooseExpressAdapter(expressList);
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onItemClick2(int position) {
         // Assumes every item is an ExpressBean.
         ExpressEntity.ExpressBean expressBean = (ExpressEntity.ExpressBean) getItemAt(position);
         String code = expressBean.getCode();
@@ -86,7 +86,7 @@ public class ChooseExpressActivity extends AbsListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyStatusBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
         setTitle("选择快递");
     }
 

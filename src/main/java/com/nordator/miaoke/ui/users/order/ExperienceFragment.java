@@ -71,7 +71,7 @@ public class ExperienceFragment extends AbsListFragment implements BaseQuickAdap
     }
 
     private void loadData(String min_id) {
-        ApiClient.getService().getFavoriteList(min_id, 2).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
+        ApiClient.getService().getFavoriteItems(min_id, 2).enqueue(new ApiCallback<NormalResult<FavoriteProjectListResult>>() {
             @Override
             public void handleError(int i, ErrorResult.ErrorBean errorBean) {
                 super.handleError(i, errorBean);
@@ -131,9 +131,9 @@ public class ExperienceFragment extends AbsListFragment implements BaseQuickAdap
                     if (entity.getType() == 1) {
                         ProjectDetailActivity.start(mActivity, entity);
                     } else if (entity.getType() == 3) {
-                        StrictSelectProjectDetailActivity.Companion.start(mActivity, entity.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(mActivity, entity.getId());
                     } else if (entity.getType() == 4) {
-                        TicketProjectDetailActivity.Companion.start(mActivity, entity.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(mActivity, entity.getId());
                     } else if (entity.getType() == 2) {
                         ExperienceDetailActivity.Companion.start(mActivity, entity.getId());
                     }
@@ -150,7 +150,7 @@ public class ExperienceFragment extends AbsListFragment implements BaseQuickAdap
         if (item == null) return;
         // The item is removed from the list only after an ok result. Removal is by object, while
         // the notified position is the one captured at click time.
-        ApiClient.getService().cancelFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteItemFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int bizCode, MessageResult response) {
                 if (ResultUtils.isOkResult(response)) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gcssloop.widget.RCRelativeLayout;
+import com.nordator.miaoke.widgets.frame.RCRelativeLayout;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.api.ImageLoader2;
 import com.nordator.miaoke.api.ImageUtils;

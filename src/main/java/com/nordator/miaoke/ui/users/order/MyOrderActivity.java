@@ -3,7 +3,7 @@ package com.nordator.miaoke.ui.users.order;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,14 +39,14 @@ public class MyOrderActivity extends AbsActivity {
     private int selectedPosition = 0;//选中位置
 
     private void setupViewPager() {
-        android.support.v4.app.m adapter = new m(c0()) {
+        android.support.v4.app.FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int f() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public CharSequence h(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 

@@ -202,6 +202,6 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
         int statusColorId = R.color.color_969696;
         if (status != 500 && status != 800)
             statusColorId = R.color.color_323232;
-        statusTv.setTextColor(ContextCompat.b(mContext, statusColorId));
+        statusTv.setTextColor(ContextCompat.getColor(mContext, statusColorId));
     }
 }

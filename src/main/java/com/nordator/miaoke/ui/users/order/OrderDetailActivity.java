@@ -83,6 +83,9 @@ import d.g.a.a.b_2;
  */
 public class OrderDetailActivity extends AbsActivity implements View.OnClickListener, Observer, BaseQuickAdapter.OnItemChildClickListener {
 
+    /** This screen, under the name the code below uses for it. */
+    private final OrderDetailActivity mContext = this;
+
     /**
      * This is null until the first detail response. Every user action checks it before use.
      */
@@ -354,7 +357,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     private void loadOrderDetail() {
         // With no order id, nothing is requested and the page keeps its layout defaults.
         if (!TextUtils.isEmpty(orderId)) {
-            ApiClient.getService().getOrderDetail(orderId).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
+            ApiClient.getService().getOrder(orderId).enqueue(new ApiCallback<NormalResult<OrderResult>>() {
                 @Override
                 public void onSuccess(int code, NormalResult<OrderResult> result) {
                     // A null result or null data is ignored, leaving the page as it was.
@@ -966,7 +969,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
 
     private void confirmReceipt() {
         if (orderEntity != null) {
-            ApiClient.getService().confirmReceipt(orderEntity.getOrder_sn(), orderEntity.getVersion())
+            ApiClient.getService().confirmOrderReceipt(orderEntity.getOrder_sn(), orderEntity.getVersion())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult result) {
@@ -1163,7 +1166,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * appended. Every success reopens or refreshes the tree popup.
      */
     public void loadTrees(String lastid) {
-        ApiClient.getService().getOrderTrees(orderEntity.getOrder_sn(), lastid).enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
+        ApiClient.getService().getUserTrees(orderEntity.getOrder_sn(), lastid).enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorResult) {
                 super.handleError(code, errorResult);
@@ -1192,7 +1195,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     public void loadTickets(String lastid) {
         // Both -1 arguments are passed as they stand. Only the order number narrows the ticket
         // list.
-        ApiClient.getService().getTickets(lastid, -1, -1, orderEntity.getOrder_sn()).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
+        ApiClient.getService().listUserTickets(lastid, -1, -1, orderEntity.getOrder_sn()).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
             @Override
             public void onSuccess(int i, NormalResult<TicketEntity> result) {
                 if (result != null) {
@@ -1219,7 +1222,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     private void loadTreeWiki(String id) {
-        ApiClient.getService().getTreeDetail(id).enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
+        ApiClient.getService().getTree(id).enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorResult) {
                 super.handleError(code, errorResult);
@@ -1351,7 +1354,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * Tree codes are requested by the id this screen was opened with, not by the order number.
      */
     private void loadTreeCodes() {
-        ApiClient.getService().getTreeQrcodes(orderId, null).enqueue(new ApiCallback<TreeCodeListBean>() {
+        ApiClient.getService().getOrderTreeQrcodes(orderId, null).enqueue(new ApiCallback<TreeCodeListBean>() {
             @Override
             public void onSuccess(int code, TreeCodeListBean result) {
                 if (result != null) {
@@ -1447,7 +1450,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     public void openTree(String tree_code){
-        ApiClient.getService().getTreeByQrcode(tree_code).enqueue(new ApiCallback<NormalResult<MyTreeEntity>>() {
+        ApiClient.getService().getMyTreeByQrcode(tree_code).enqueue(new ApiCallback<NormalResult<MyTreeEntity>>() {
             @Override
             public void onSuccess(int code, NormalResult<MyTreeEntity> result) {
                 if (result != null) {

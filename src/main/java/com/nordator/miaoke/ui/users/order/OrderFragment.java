@@ -35,7 +35,7 @@ import java.util.Observer;
 public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.OnItemChildClickListener, Observer {
     private static final String STATUS = "STATUS";
     /**
-     * Request code handed to PayActivity.startForResult.
+     * Request code handed to PayActivity.start10.
      */
     private static final int FINSHPAY = 11111;
 
@@ -119,7 +119,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
     private void loadData(String lastId) {
 
         ApiClient.getService()
-                .getOrderList(null, lastId, mStatus, null)
+                .listOrders(null, lastId, mStatus, null)
                 .enqueue(new ApiCallback<NormalResult<OrderListResult>>() {
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -183,7 +183,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
 
                 String ddsj = item.getEnd_pay_time();
 
-                PayActivity.startForResult(mActivity, moneyTv, item.getOrder_sn(), ddsj, FINSHPAY);
+                PayActivity.start10(mActivity, moneyTv, item.getOrder_sn(), ddsj, FINSHPAY);
                 break;
             case R.id.tv_extended://延长收货
                 // The popup is built once and reused. Its callback reads the item field, so it
@@ -252,7 +252,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
     private void delay(final OrderEntity orderEntity) {
         // The order's version is sent along with its number. On success, the count is set to 1
         // locally and only that row is redrawn, which hides the extend button.
-        ApiClient.getService().extendReceipt(orderEntity.getOrder_sn(), orderEntity.getVersion()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().delayOrderReceipt(orderEntity.getOrder_sn(), orderEntity.getVersion()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
@@ -277,7 +277,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
     private void receiveConfirm(final OrderEntity orderEntity) {
         if (orderEntity != null) {
             // On success the whole list reloads from the first page instead of patching the row.
-            ApiClient.getService().confirmReceipt(orderEntity.getOrder_sn(), orderEntity.getVersion()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().confirmOrderReceipt(orderEntity.getOrder_sn(), orderEntity.getVersion()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     if (ResultUtils.isOkResult(result)) {

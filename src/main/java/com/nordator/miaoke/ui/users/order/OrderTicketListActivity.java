@@ -69,7 +69,7 @@ public class OrderTicketListActivity extends AbsListActivity {
     }
 
     public void loadTickets(String lastId) {
-        ApiClient.getService().getOrderTickets(lastId, -1, -1, orderId).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
+        ApiClient.getService().listUserTickets(lastId, -1, -1, orderId).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
             @Override
             public void onSuccess(int code, NormalResult<TicketEntity> result) {
                 if (result != null) {

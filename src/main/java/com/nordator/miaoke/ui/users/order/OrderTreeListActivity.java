@@ -95,7 +95,7 @@ public class OrderTreeListActivity extends AbsListActivity {
     }
 
     public void openTree(String qrcode) {
-        ApiClient.getService().getTreeByQrcode(qrcode).enqueue(new ApiCallback<NormalResult<MyTreeEntity>>() {
+        ApiClient.getService().getMyTreeByQrcode(qrcode).enqueue(new ApiCallback<NormalResult<MyTreeEntity>>() {
             @Override
             public void onSuccess(int code, NormalResult<MyTreeEntity> result) {
                 if (result != null) {

@@ -48,7 +48,7 @@ public class ProgressInquiryActivity extends AbsListActivity {
     private ProgressInquiryAdapter inquiryAdapter;
 
     private void openChat () {
-        ApiClient.getService().getOnlineServiceUser().enqueue(new ApiCallback<NormalResult<UserResult>>() {
+        ApiClient.getService().getKefu().enqueue(new ApiCallback<NormalResult<UserResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<UserResult> result) {
                 if (result != null) {
@@ -66,7 +66,7 @@ public class ProgressInquiryActivity extends AbsListActivity {
         if (TextUtils.isEmpty(serviceId)){
             return;
         }
-        ApiClient.getService().getServiceConsults(serviceId, lastId).enqueue(new ApiCallback<NormalResult<ServiceConsultEntity>>() {
+        ApiClient.getService().getServiceConsult(serviceId, lastId).enqueue(new ApiCallback<NormalResult<ServiceConsultEntity>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);

@@ -76,14 +76,14 @@ public class ProgressInquiryAdapter extends BaseQuickAdapter<ServiceConsultEntit
                 UserViewInfo uInfo = previewInfos.get(position);
                 uInfo.setBounds(bounds);
 
-                GPreviewBuilder.a(MainActivity.instance)
-                        .c(previewInfos)
-                        .g(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
-                        .f(GPreviewBuilder.IndicatorType.Number)
-                        .h();
+                GPreviewBuilder.from(MainActivity.instance)
+                        .setData(previewInfos)
+                        .setUserFragment(UserFragment.class)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
 
             @Override

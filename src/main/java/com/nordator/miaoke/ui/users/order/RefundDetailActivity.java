@@ -484,14 +484,14 @@ public class RefundDetailActivity extends AbsActivity {
                 view.getGlobalVisibleRect(bounds);
                 UserViewInfo viewInfo = previewInfos.get(position);
                 viewInfo.setBounds(bounds);
-                GPreviewBuilder.a(activity)
-                        .c(previewInfos)
-                        .g(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
-                        .f(GPreviewBuilder.IndicatorType.Number)
-                        .h();
+                GPreviewBuilder.from(activity)
+                        .setData(previewInfos)
+                        .setUserFragment(UserFragment.class)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
         });
         imageAdapter.setAddIcon(R.mipmap.refund_upload);
@@ -561,7 +561,7 @@ public class RefundDetailActivity extends AbsActivity {
             return;
         }
 
-        ApiClient.getService().getRefundDetail(serviceId).enqueue(new ApiCallback<NormalResult<RefundDetailEntity>>() {
+        ApiClient.getService().getRefundService(serviceId).enqueue(new ApiCallback<NormalResult<RefundDetailEntity>>() {
 
             @Override
             public void handleError(int requestCode, ErrorResult.ErrorBean error) {
@@ -697,7 +697,7 @@ public class RefundDetailActivity extends AbsActivity {
                 // Both the SKU and the order item are required to open the logistics form.
                 // Otherwise the tap does nothing.
                 if (orderSku != null && orderItem != null) {
-                    WriteReturnLogisticsActivity.start(activity, service.getId(), orderItem.getName(), orderSku);
+                    WriteReturnLogisticsActivity.launch(activity, service.getId(), orderItem.getName(), orderSku);
                 }
                 break;
             case R.id.tv_checke_schedule:
@@ -730,7 +730,7 @@ public class RefundDetailActivity extends AbsActivity {
      * 打开与用户的聊天
      */
     private void openChatWithUser() {
-        ApiClient.getService().getUserInfo().enqueue(new ApiCallback<NormalResult<UserResult>>() {
+        ApiClient.getService().getKefu().enqueue(new ApiCallback<NormalResult<UserResult>>() {
             @Override
             public void onSuccess(int requestCode, NormalResult<UserResult> result) {
                 if (result != null) {

@@ -84,7 +84,7 @@ class SalesAfterKotlinActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
      * after the cursor row.
      */
     private fun requestServices(lastId: String?) {
-        ApiClient.getService().getUserServiceList(null, null, null, lastId).enqueue(object : ApiCallback<NormalResult<UserServiceListEntity>>() {
+        ApiClient.getService().getUserServices(null, null, null, lastId).enqueue(object : ApiCallback<NormalResult<UserServiceListEntity>>() {
 
             override fun handleError(code: Int, errorBean: ErrorResult.ErrorBean) {
                 super.handleError(code, errorBean)

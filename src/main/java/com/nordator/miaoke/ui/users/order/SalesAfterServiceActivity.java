@@ -44,7 +44,7 @@ public class SalesAfterServiceActivity extends AbsListActivity implements BaseQu
     }
     private ConfirmEntity confirmEntity;
     private void loadServiceList(final String lastId) {
-        ApiClient.getService().getUserServiceList(null,null,null,lastId)
+        ApiClient.getService().getUserServices(null,null,null,lastId)
                 .enqueue(new ApiCallback<NormalResult<UserServiceListEntity>>(){
 
                     @Override

@@ -36,12 +36,12 @@ public class SearchOrderActivity extends AbsListActivity {
 
         super.initData(savedInstanceState);
 
-        showListStatusBarColor(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
     }
 
     @Override
     protected Toolbar createToolbar(ViewGroup view) {
-        return ToolbarFactory.createSearchToolbar(this, view, "商品名称/订单编号",new ToolbarFactory.TextSubmitListener(){
+        return ToolbarFactory.createEditableBarWithSubmit(this, view, "商品名称/订单编号",new ToolbarFactory.TextSubmitListener(){
             @Override
             public void onSubmit(String s) {
 
@@ -78,7 +78,7 @@ public class SearchOrderActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick2(int position) {
 
         OrderEntity entity = (OrderEntity) getItemAt(position);
 
@@ -99,7 +99,7 @@ public class SearchOrderActivity extends AbsListActivity {
             return;
         }
 
-        ApiClient.getService().searchOrderList(keyword, lastId, null, null)
+        ApiClient.getService().listOrders(keyword, lastId, null, null)
                 .enqueue(new ApiCallback<NormalResult<OrderListResult>>() {
             @Override
             public void onSuccess(int total, NormalResult<OrderListResult> orderInfo) {

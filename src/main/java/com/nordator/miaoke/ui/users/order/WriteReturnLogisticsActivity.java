@@ -174,14 +174,14 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
                 // position indexes previewInfos, so it must be below imagePaths.size().
                 previewInfos.get(position).setBounds(bounds);
 
-                GPreviewBuilder.a(activity)
-                        .c(previewInfos)
-                        .g(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
-                        .f(GPreviewBuilder.IndicatorType.Number)
-                        .h();
+                GPreviewBuilder.from(activity)
+                        .setData(previewInfos)
+                        .setUserFragment(UserFragment.class)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
 
             @Override
@@ -383,7 +383,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
 
         // expressCode is sent, not the displayed company name. It is set only from the express
         // chooser result.
-        ApiClient.getService().submitReturnLogistics(serviceId, expressCode, logisticsNumber, phone,remark,reforundImages)
+        ApiClient.getService().submitServiceExpress(serviceId, expressCode, logisticsNumber, phone,remark,reforundImages)
                 .enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean errorBean) {
