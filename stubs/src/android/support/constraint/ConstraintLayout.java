@@ -1,6 +1,6 @@
 // Stand-in for ConstraintLayout (android.support.constraint), which is not served here: a ViewGroup that places
 // each child by the left/right/top/bottom anchors of its LayoutParams (the parent or an already placed sibling);
-// a child anchored on both sides is centred between them. Chains and bias are not modelled.
+// a child anchored on both sides is centred between them. Chains, weights and bias are not modelled.
 package android.support.constraint;
 
 import android.content.Context;
@@ -32,6 +32,9 @@ public class ConstraintLayout extends ViewGroup {
         public int topToBottom = UNSET;
         public int bottomToTop = UNSET;
         public int bottomToBottom = UNSET;
+        /** Chain weights; kept, the stand-in places chained children by their anchors only. */
+        public float horizontalWeight = UNSET;
+        public float verticalWeight = UNSET;
 
         public LayoutParams(int width, int height) {
             super(width, height);

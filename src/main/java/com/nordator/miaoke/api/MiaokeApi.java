@@ -828,6 +828,14 @@ public interface MiaokeApi {
 	@FormUrlEncoded
 	@POST("news/comment/praise/delete")
 	Call<MessageResult> deleteNewsCommentPraise(@Field("id") int id, @Field("type") int type);
+
+	/**
+	 * Deletes one's own article (DryGoodsDetailActivity). No declared method served this; the path follows the
+	 * other news endpoints (news/comment/delete, discover/delete).
+	 */
+	@FormUrlEncoded
+	@POST("news/delete")
+	Call<MessageResult> removeNews(@Field("id") int id);
 	
 	
 	/**

@@ -10,6 +10,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaokecore.bases.BaseActivity;
 import com.nordator.miaokecore.bases.StatusBarTintManager;
 import com.nordator.miaokecore.touch.TouchHelper;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 
 /**
  * Base for plain screens: a back-arrow toolbar, a status bar tinted with the title background
@@ -63,6 +64,11 @@ public abstract class AbsActivity extends BaseActivity
                 setContentPadding(true).
                 setBackgroundRes(colorRes).
                 setVisible(true);
+    }
+
+    /** Dark status bar text and icons when true (a light bar), white ones when false. */
+    public void setStatusBarDarkFont(boolean dark) {
+        StatusBarUtils.setLightStatusBar(this, dark);
     }
 
     /** Same as {@link #showColorStatusBar(int)}. */

@@ -3,7 +3,7 @@ package com.nordator.miaoke.commons;
 import android.content.Context;
 
 import com.nordator.miaokecore.utils.TipManager;
-import com.nordator.miaoke.widgets.popu.ShareMenuPopup;
+import com.nordator.miaoke.widgets.popu.ActionSheetPopup;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 
@@ -15,11 +15,11 @@ import java.util.List;
 public final class PermissionRationaleHandler implements Rationale<List<String>> {
     @Override
     public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
-        new ShareMenuPopup(context, TipManager.getInstance().getTipText(),
-                new ShareMenuPopup.ShareMenuListener()
+        new ActionSheetPopup(context, TipManager.getInstance().getTipText(),
+                new ActionSheetPopup.ActionSheetListener()
                 {
                     @Override
-                    public void onItemClick(int index) {
+                    public void onActionClick(int index) {
                         // Index 0 continues the permission request and 1 cancels it. Any other
                         // index leaves the executor untouched, so the request stays pending.
                         switch (index) {

@@ -89,13 +89,13 @@ final class Accounts {
       s.tokens.values().remove(r.user);
       return message();
     });
-    s.route("GET", "user", r -> ok(object("user", r.user)));
+    s.route("GET", "user", r -> ok(object("user", Feed.profile(s, r.user, null))));
     s.route("GET", "user/other", r -> {
       JsonObject user = s.find("users", "userid", r.get("userid"));
       if (user == null) {
         throw new MiaokeServer.Failure(404, "用户不存在");
       }
-      return ok(object("user", user));
+      return ok(object("user", Feed.profile(s, user, r.user.get("userid").getAsString())));
     });
     s.route("POST", "user/update", r -> {
       for (String field : new String[] {"nickname", "signature", "avatar", "cover", "birthday",
@@ -120,7 +120,7 @@ final class Accounts {
       JsonArray banners = new JsonArray();
       for (JsonElement banner : s.table("banners")) {
         if (banner.getAsJsonObject().get("node_id").getAsString().equals(r.get("node_id"))) {
-          banners.add(banner);
+          banners.add(Towns.section(s, banner.getAsJsonObject()));
         }
       }
       return ok(object("banners", banners));

@@ -43,6 +43,8 @@ public class MiaokeServer {
     public final String method;
     public final String path;
     public final Map<String, String> params = new HashMap<>();
+    /** Multipart file parts: part name to bytes; the file name is in params under the part name. */
+    public final Map<String, byte[]> files = new HashMap<>();
     public JsonObject user;
 
     Request(String method, String path) {
@@ -76,6 +78,8 @@ public class MiaokeServer {
   final JsonObject state;
   final Map<String, JsonObject> tokens = new HashMap<>();
   final Map<String, String> smsCodes = new HashMap<>();
+  /** Uploaded files by generated name, served back at GET files/<name>. */
+  final Map<String, byte[]> uploads = new HashMap<>();
   private final Map<String, Function<Request, JsonElement>> routes = new LinkedHashMap<>();
   private final Map<String, Boolean> open = new HashMap<>();
   private final Random random = new Random();
@@ -85,6 +89,11 @@ public class MiaokeServer {
     InputStream seed = MiaokeServer.class.getResourceAsStream("/seed.json");
     state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
     Accounts.register(this);
+    Files.register(this);
+    Versions.register(this);
+    Feed.register(this);
+    Energy.register(this);
+    Towns.register(this);
   }
 
   /** Adds an endpoint that needs a signed-in user. */
@@ -132,6 +141,23 @@ public class MiaokeServer {
 
   private void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+    if (exchange.getRequestMethod().equals("GET") && path.startsWith(Files.PREFIX)) {
+      byte[] file;
+      synchronized (this) {
+        file = Files.read(this, path.substring(Files.PREFIX.length()));
+      }
+      System.out.println("[server] GET " + path + " -> " + (file == null ? 404 : 200));
+      exchange.getResponseHeaders().add("Content-Type", Files.contentType(path));
+      exchange.getResponseHeaders().add("X-Miaoke-Timestamp",
+          new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINA).format(new Date()));
+      exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        if (file != null) {
+          out.write(file);
+        }
+      }
+      return;
+    }
     Request request = new Request(exchange.getRequestMethod(), path);
     parse(exchange.getRequestURI().getRawQuery(), request.params);
     byte[] body = readAll(exchange.getRequestBody());
@@ -142,6 +168,8 @@ public class MiaokeServer {
       for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
         request.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
       }
+    } else if (type != null && type.startsWith("multipart/form-data")) {
+      parseMultipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), request);
     }
     String key = request.method + " " + path;
     int status = 200;
@@ -169,7 +197,9 @@ public class MiaokeServer {
       }
     }
     System.out.println("[server] " + key + " " + request.params + " -> " + status);
-    byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+    // Paths the server serves itself ("files/...") go out as absolute URLs of this server.
+    byte[] bytes = GSON.toJson(answer).replace("\"" + Files.PREFIX, "\"" + url() + Files.PREFIX)
+        .getBytes(StandardCharsets.UTF_8);
     exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
     exchange.getResponseHeaders().add("X-Miaoke-Timestamp",
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINA).format(new Date()));
@@ -189,6 +219,45 @@ public class MiaokeServer {
       String value = eq < 0 ? "" : pair.substring(eq + 1);
       into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
     }
+  }
+
+  /** Splits a multipart body: text parts go to params, file parts to files (name kept in params). */
+  private static void parseMultipart(byte[] body, String boundary, Request request) {
+    byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+    int start = indexOf(body, delimiter, 0);
+    while (start >= 0) {
+      int headersStart = start + delimiter.length + 2;
+      int next = indexOf(body, delimiter, headersStart);
+      if (next < 0 || headersStart > body.length) {
+        break;
+      }
+      int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+      if (headersEnd > 0 && headersEnd < next) {
+        String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+        String name = headers.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+        byte[] value = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
+        if (headers.contains("filename=\"")) {
+          request.files.put(name, value);
+          request.params.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+        } else {
+          request.params.put(name, new String(value, StandardCharsets.UTF_8));
+        }
+      }
+      start = next;
+    }
+  }
+
+  private static int indexOf(byte[] data, byte[] pattern, int from) {
+    outer:
+    for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+      for (int j = 0; j < pattern.length; j++) {
+        if (data[i + j] != pattern[j]) {
+          continue outer;
+        }
+      }
+      return i;
+    }
+    return -1;
   }
 
   private static byte[] readAll(InputStream in) throws IOException {

@@ -1,6 +1,7 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), an outside service not available here:
-// WeChat counts as installed; a sign-in request is answered that the user cancelled, and a share
-// request is kept in memory (WXAPIFactory.getLastSentRequest) and answered as sent.
+// WeChat counts as installed; a sign-in request is answered that the user cancelled, a payment that
+// it is unpaid (cancelled), and a share request is kept in memory (WXAPIFactory.getLastSentRequest)
+// and answered as sent.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.nordator.miaokecore.utils.EventBus;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +27,11 @@ public class WXAPIFactory {
      * Event code under which the app receives a WeChat sign-in answer (a SendAuth.Resp).
      */
     private static final int AUTH_EVENT = 123;
+
+    /**
+     * Event code under which the app receives a WeChat Pay answer (its error code).
+     */
+    private static final int PAY_EVENT = 5;
 
     private static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
@@ -75,6 +82,14 @@ public class WXAPIFactory {
                     @Override
                     public void run() {
                         EventBus.getInstance().post(AUTH_EVENT, resp, (byte) 2);
+                    }
+                });
+            }
+            if (req instanceof PayReq) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getInstance().post(PAY_EVENT, BaseResp.ErrCode.ERR_USER_CANCEL, (byte) 2);
                     }
                 });
             }

@@ -77,13 +77,13 @@ public class EnergyChildAdapter extends BaseQuickAdapter<ProjectItemEntity, Base
                     if (item.getType() == 1){
                         ProjectDetailActivity.startById(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
                     }else if (item.getType() == 3){
-                        StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
                     }else if (item.getType() == 4){
-                        TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
                     }else if (item.getType() == 2){
                         ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
                     }else if (item.getType() == 6){
-                        EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                        EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                     }
                 }
             });

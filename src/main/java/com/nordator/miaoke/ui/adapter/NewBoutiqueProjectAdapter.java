@@ -165,7 +165,7 @@ public class NewBoutiqueProjectAdapter<T> extends BaseQuickAdapter<T, BaseViewHo
 
                 tv_have.setText("已兑换:" + boutiqueProject.getOrder_count());
 
-                String price = boutiqueProject.getFloor_price();
+                int price = boutiqueProject.getFloor_price();
                 tv_price.setText(PriceFormatter.formatYuanPrefix(price));
 
 

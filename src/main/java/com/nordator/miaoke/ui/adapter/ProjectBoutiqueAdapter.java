@@ -111,7 +111,7 @@ public class ProjectBoutiqueAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
 
                 tv_title.setText(boutiqueProject.getName());
 
-                String price = boutiqueProject.getFloor_price();
+                int price = boutiqueProject.getFloor_price();
 
                 tv_price.setText(PriceFormatter.formatYuanPrefix(price));
 

@@ -1,6 +1,6 @@
 package com.nordator.miaoke.ui.adapter;
 
-import android.text.SpannableStringBuilder;
+import android.text.Spannable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,7 +83,7 @@ public class ProjectCommentAdapter extends BaseQuickAdapter<ProjectCommentEntity
             if (upUser == null) {
                 tv_comment_content.setText(EmojiData.parseEmoji(mContext, item.getWmsg(), CommonUtils.getRealLineHeight(tv_comment_content)));
             } else {
-                SpannableStringBuilder builder = TagSpanUtils.buildReplySpannable(mContext, upUser.getNickname(), item.getWmsg(), CommonUtils.getRealLineHeight(tv_comment_content));
+                Spannable builder = TagSpanUtils.buildReplySpannable(mContext, upUser.getNickname(), item.getWmsg(), CommonUtils.getRealLineHeight(tv_comment_content));
                 tv_comment_content.setText(builder);
             }
 

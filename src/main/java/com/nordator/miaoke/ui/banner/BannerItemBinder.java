@@ -36,7 +36,7 @@ import java.util.Map;
 public class BannerItemBinder {
 
     // 全局缓存
-    private static final Map<String, Integer> LAYOUT_CACHE = new a.b.e.g.a_2<>();
+    private static final Map<String, Integer> LAYOUT_CACHE = new android.support.v4.util.ArrayMap<>();
     /**
      * LAYOUT_TYPES and LAYOUT_IDS are parallel arrays. The type at index i maps to the layout at
      * index i, so both arrays must keep the same order and length. The last pair is the fallback
@@ -89,7 +89,7 @@ public class BannerItemBinder {
      * view up here. Holder views are reused, so a later put for the same view replaces the earlier
      * entry.
      */
-    private final Map<View, BannerKeyEntity> viewEntities = new a.b.e.g.a_2<>();
+    private final Map<View, BannerKeyEntity> viewEntities = new android.support.v4.util.ArrayMap<>();
 
     /**
      * One binder per view holder. Every findView call resolves against this holder's item view.
@@ -156,9 +156,9 @@ public class BannerItemBinder {
                         (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP1 =
                         (StaggeredGridLayoutManager.LayoutParams) layoutRow2Col24.getLayoutParams();
-                // Every branch calls g(true) on the root's layout params before any data is bound.
+                // Every branch calls setFullSpan(true) on the root's layout params before any data is bound.
                 // The cast requires the item to be laid out by a StaggeredGridLayoutManager.
-                layoutP1.g(true);
+                layoutP1.setFullSpan(true);
                 if (keyTotal > 0) {
                     RCRelativeLayout layoutDecorator =
                             (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
@@ -170,7 +170,7 @@ public class BannerItemBinder {
                         (LinearLayout) findView(R.id.ll_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP2 =
                         (StaggeredGridLayoutManager.LayoutParams) llRow1Col3.getLayoutParams();
-                layoutP2.g(true);
+                layoutP2.setFullSpan(true);
                 if (keyTotal > 0) {
                     LinearLayout llDecorator =
                             (LinearLayout) findView(R.id.ll_banner_layout);
@@ -182,7 +182,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP3 =
                         (StaggeredGridLayoutManager.LayoutParams) flRow2Col24_1.getLayoutParams();
-                layoutP3.g(true);
+                layoutP3.setFullSpan(true);
                 if (keyTotal > 0) {
                     // 从最后一个文字开始依次向下贯穿，绑定前 keyTotal 个（最多4个）
                     switch (keyTotal) {
@@ -256,7 +256,7 @@ public class BannerItemBinder {
                         (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP4 =
                         (StaggeredGridLayoutManager.LayoutParams) layoutRow2Col23.getLayoutParams();
-                layoutP4.g(true);
+                layoutP4.setFullSpan(true);
                 if (keyTotal > 0) {
                     RCRelativeLayout layoutDecorator =
                             (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
@@ -268,7 +268,7 @@ public class BannerItemBinder {
                         (LinearLayout) findView(R.id.ll_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP5 =
                         (StaggeredGridLayoutManager.LayoutParams) llRow1Col2.getLayoutParams();
-                layoutP5.g(true);
+                layoutP5.setFullSpan(true);
                 if (keyTotal > 0) {
                     LinearLayout llDecorator =
                             (LinearLayout) findView(R.id.ll_banner_layout);
@@ -280,7 +280,7 @@ public class BannerItemBinder {
                         (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP6 =
                         (StaggeredGridLayoutManager.LayoutParams) llRow1Col3_3_1.getLayoutParams();
-                layoutP6.g(true);
+                layoutP6.setFullSpan(true);
                 if (keyTotal > 0) {
                     bindImages(this, keyTotal, keys);
                 }
@@ -291,7 +291,7 @@ public class BannerItemBinder {
                         (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP7 =
                         (StaggeredGridLayoutManager.LayoutParams) layoutSingle0.getLayoutParams();
-                layoutP7.g(true);
+                layoutP7.setFullSpan(true);
                 if (keyTotal > 0) {
                     RCRelativeLayout layoutDecorator =
                             (RCRelativeLayout) findView(R.id.rcrl_banner_layout);
@@ -303,7 +303,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP8 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle1.getLayoutParams();
-                layoutP8.g(true);
+                layoutP8.setFullSpan(true);
                 if (keyTotal > 0) {
                     // single_1 shows only the first key. When the content entity is null, the four
                     // text views are left untouched and only the image is loaded.
@@ -338,7 +338,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP9 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle2.getLayoutParams();
-                layoutP9.g(true);
+                layoutP9.setFullSpan(true);
                 if (keyTotal > 0) {
                     LogUtils.debug("------------ single2 : " + itemViewType);
                     DuBanner banner = (DuBanner) findView(R.id.db_banner);
@@ -363,7 +363,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP10 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle3.getLayoutParams();
-                layoutP10.g(true);
+                layoutP10.setFullSpan(true);
                 if (keyTotal > 0) {
                     RecyclerView rvDecorator =
                             (RecyclerView) findView(R.id.rv_list);
@@ -388,7 +388,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP11 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle4.getLayoutParams();
-                layoutP11.g(true);
+                layoutP11.setFullSpan(true);
                 if (keyTotal > 0) {
                     DuBanner banner = (DuBanner) findView(R.id.db_banner);
                     // Unlike single_2, single_7 and single_8, this branch does not check banner
@@ -409,7 +409,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP12 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle5.getLayoutParams();
-                layoutP12.g(true);
+                layoutP12.setFullSpan(true);
                 if (keyTotal > 0) {
                     // single_5 binds only the first key, and the image itself is the tap target.
                     BannerKeyEntity item0 = keys.get(0);
@@ -425,7 +425,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP13 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle6.getLayoutParams();
-                layoutP13.g(true);
+                layoutP13.setFullSpan(true);
                 if (keyTotal > 0) {
                     BannerKeyEntity item0 = keys.get(0);
                     ImageView iv_image =
@@ -446,7 +446,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP14 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle7.getLayoutParams();
-                layoutP14.g(true);
+                layoutP14.setFullSpan(true);
                 if (keyTotal > 0) {
                     RCRelativeLayout layoutSingle7 =
                             (RCRelativeLayout) findView(R.id.rcrl_layout);
@@ -471,7 +471,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP15 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle8.getLayoutParams();
-                layoutP15.g(true);
+                layoutP15.setFullSpan(true);
                 if (keyTotal > 0) {
                     RCRelativeLayout layoutSingle8 =
                             (RCRelativeLayout) findView(R.id.rcrl_layout);
@@ -494,7 +494,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutP16 =
                         (StaggeredGridLayoutManager.LayoutParams) flSingle9.getLayoutParams();
-                layoutP16.g(true);
+                layoutP16.setFullSpan(true);
                 if (keyTotal > 0) {
                     final ImageView iv_image =
                             (ImageView) findView(R.id.iv_single9);
@@ -520,7 +520,7 @@ public class BannerItemBinder {
                         (FrameLayout) findView(R.id.fl_banner_layout);
                 StaggeredGridLayoutManager.LayoutParams layoutPx =
                         (StaggeredGridLayoutManager.LayoutParams) flItemJustInCase.getLayoutParams();
-                layoutPx.g(true);
+                layoutPx.setFullSpan(true);
                 LogUtils.error("------------- 广告数据中，有个意料之外的类型 -----------");
         }
     }
@@ -584,13 +584,13 @@ public class BannerItemBinder {
                     viewEntities.put(iv_image11, keys.get(1));
                     iv_image11.setOnClickListener(clickListener);
                 }
-                ImageView iv_image00 =
+                ImageView iv_image_00 =
                         (ImageView) holder.findView(R.id.iv_image0);
-                BannerKeyEntity item00 = keys.get(0);
-                if (iv_image00 != null && item00 != null) {
-                    ImageUtils.loadImage(iv_image00, item00.getMedia());
-                    viewEntities.put(iv_image00, keys.get(0));
-                    iv_image00.setOnClickListener(clickListener);
+                BannerKeyEntity item0_3 = keys.get(0);
+                if (iv_image_00 != null && item0_3 != null) {
+                    ImageUtils.loadImage(iv_image_00, item0_3.getMedia());
+                    viewEntities.put(iv_image_00, keys.get(0));
+                    iv_image_00.setOnClickListener(clickListener);
                 }
                 break;
             default:
@@ -619,13 +619,13 @@ public class BannerItemBinder {
                     viewEntities.put(iv_image_11, keys.get(1));
                     iv_image_11.setOnClickListener(clickListener);
                 }
-                ImageView iv_image00 =
+                ImageView iv_image_000 =
                         (ImageView) holder.findView(R.id.iv_image0);
                 BannerKeyEntity item000 = keys.get(0);
-                if (iv_image00 != null && item000 != null) {
-                    ImageUtils.loadImage(iv_image00, item000.getMedia());
-                    viewEntities.put(iv_image00, keys.get(0));
-                    iv_image00.setOnClickListener(clickListener);
+                if (iv_image_000 != null && item000 != null) {
+                    ImageUtils.loadImage(iv_image_000, item000.getMedia());
+                    viewEntities.put(iv_image_000, keys.get(0));
+                    iv_image_000.setOnClickListener(clickListener);
                 }
                 break;
         } // end switch

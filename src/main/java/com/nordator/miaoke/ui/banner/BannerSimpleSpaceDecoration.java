@@ -46,7 +46,7 @@ public class BannerSimpleSpaceDecoration extends RecyclerView.ItemDecoration {
             if (position >= startPosition) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 //左右设置不同的padding
-                if (layoutParams.e() == 0) {
+                if (layoutParams.getSpanIndex() == 0) {
                     outRect.right = mCenterMargin;
                     outRect.left = mOtherLeftMargin;
 

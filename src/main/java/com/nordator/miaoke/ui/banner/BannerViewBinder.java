@@ -79,7 +79,7 @@ public class BannerViewBinder {
      * shares it. Because unknown names are cached too, each distinct name costs at most one search
      * of layoutNames.
      */
-    private static final Map<String, Integer> layoutIdCache = new a.b.e.g.a_2<>();
+    private static final Map<String, Integer> layoutIdCache = new android.support.v4.util.ArrayMap<>();
 
     /**
      * Layout names, paired by index with layoutIds below: the name at index i selects
@@ -201,7 +201,7 @@ public class BannerViewBinder {
      * a view already present replaces its old key, so rebinding the holder points the view at the
      * new key. A view bound in an earlier pass but not in the current one keeps its earlier entry.
      */
-    private final Map<View, BannerKeyEntity> viewEntities = new a.b.e.g.a_2<>();
+    private final Map<View, BannerKeyEntity> viewEntities = new android.support.v4.util.ArrayMap<>();
 
     /**
      * viewEntities belongs to this binder and is keyed by views of this holder.
@@ -305,7 +305,7 @@ public class BannerViewBinder {
                 mp_rv.setNestedScrollingEnabled(false);
                 mp_rv.setFocusable(false);
                 LinearLayoutManager manager = new LinearLayoutManager(context);
-                manager.D2(LinearLayoutManager.HORIZONTAL);
+                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 mp_rv.setLayoutManager(manager);
 
                 // Only the first key drives the section; later keys are ignored. When it is null,
@@ -376,13 +376,13 @@ public class BannerViewBinder {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
 
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -427,7 +427,7 @@ public class BannerViewBinder {
                 mp_rv.setNestedScrollingEnabled(false);
                 mp_rv.setFocusable(false);
                 LinearLayoutManager manager = new LinearLayoutManager(context);
-                manager.D2(LinearLayoutManager.HORIZONTAL);
+                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 mp_rv.setLayoutManager(manager);
 
                 final BannerKeyEntity data0 = keys.get(0);
@@ -480,13 +480,13 @@ public class BannerViewBinder {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
 
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -596,13 +596,13 @@ public class BannerViewBinder {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
 
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -701,33 +701,33 @@ public class BannerViewBinder {
                                     // Inline adapter on item3_child. Each cell shows a cover, a
                                     // name, a formatted floor price and, for presale items, a
                                     // countdown.
-                                    d.g.a.a.b_2<ProjectItemEntity> root_youxuan_adapter
-                                            = new d.g.a.a.a_2<ProjectItemEntity>(context, R.layout.item3_child, itemBeanData) {
+                                    com.zhy.adapter.recyclerview.MultiItemTypeAdapter<ProjectItemEntity> root_youxuan_adapter
+                                            = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(context, R.layout.item3_child, itemBeanData) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, ProjectItemEntity itemBean, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectItemEntity itemBean, int position) {
                                             RoundedImageView myguanzhuart = holder.getView(R.id.riv_cover);
                                             TextView tv_saling_title = holder.getView(R.id.tv_1);
                                             // The cover comes from the first rimage entry, or else
                                             // the first image entry. With neither, loadImage is
                                             // not called for this cell.
                                             if (itemBean.getRimage().size() != 0) {
-                                                ImageUtils.loadImage(myguanzhuart, itemBean.getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                             } else if (itemBean.getImage().size() != 0) {
-                                                ImageUtils.loadImage(myguanzhuart, itemBean.getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                             }
                                             // rName is shown when non-empty; otherwise name is
                                             // shown.
                                             String rName = itemBean.getRName();
                                             if (TextUtils.isEmpty(rName)) {
-                                                holder.c(R.id.tv_title, itemBean.getName());
+                                                holder.setText(R.id.tv_title, itemBean.getName());
                                             } else {
-                                                holder.c(R.id.tv_title, itemBean.getRName());
+                                                holder.setText(R.id.tv_title, itemBean.getRName());
                                             }
-                                            String price = itemBean.getFloor_price();
+                                            int price = itemBean.getFloor_price();
                                             // The floor price is shown through PriceFormatter
                                             // rather than as the raw string.
-                                            holder.c(R.id.tv_price, PriceFormatter.format(price));
+                                            holder.setText(R.id.tv_price, PriceFormatter.formatYuanPrefix(price));
 
                                             CountdownView countdownView30 = holder.getView(R.id.cv_cdv);
                                             CountdownView countdownView29 = holder.getView(R.id.cv_cdv1);
@@ -827,14 +827,14 @@ public class BannerViewBinder {
 
                                     }
                                     root_yx_rv.setAdapter(root_youxuan_adapter);
-                                    root_youxuan_adapter.h(new d.g.a.a.b_2.c_2() {
+                                    root_youxuan_adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                         @Override
-                                        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             return false;
                                         }
 
                                         @Override
-                                        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             // The project is read by position from the trimmed
                                             // list the adapter shows, so the tap and the cell
                                             // always agree.
@@ -842,13 +842,13 @@ public class BannerViewBinder {
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -887,7 +887,7 @@ public class BannerViewBinder {
                 yx_rv4.setNestedScrollingEnabled(false);
                 yx_rv4.setFocusable(false);
                 LinearLayoutManager manager4 = new LinearLayoutManager(context);
-                manager4.D2(LinearLayoutManager.HORIZONTAL);
+                manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv4.setLayoutManager(manager4);
 
                 final BannerKeyEntity data4 = keys.get(0);
@@ -926,16 +926,16 @@ public class BannerViewBinder {
                             if (itemBean != null) {
                                 List<ProjectItemEntity> itemBeanData = itemBean.getData();
                                 if (itemBeanData != null && itemBeanData.size() > 0) {
-                                    d.g.a.a.b_2<ProjectItemEntity> yp_youxuan_adapter = new d.g.a.a.a_2<ProjectItemEntity>(
+                                    com.zhy.adapter.recyclerview.MultiItemTypeAdapter<ProjectItemEntity> yp_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(
                                             context, R.layout.item4_child, itemBeanData) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, ProjectItemEntity itemBean, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectItemEntity itemBean, int position) {
 
                                             RoundedImageView myguanzhuart = holder.getView(R.id.riv_cover);
                                             RoundedImageView myguanzhuart2 = holder.getView(R.id.riv_cover2);
                                             RoundedImageView myguanzhuart3 = holder.getView(R.id.riv_cover3);
                                             // Province and city are joined with no separator.
-                                            holder.c(R.id.tv_city, itemBean.getProvince() + itemBean.getCity());
+                                            holder.setText(R.id.tv_city, itemBean.getProvince() + itemBean.getCity());
                                             // Fills up to three covers from rimage when it has any
                                             // entries, otherwise from image. Entries past the
                                             // third are ignored, and a cover with no matching
@@ -943,32 +943,32 @@ public class BannerViewBinder {
                                             if (itemBean.getRimage().size() != 0) {
                                                 for (int i = 0; i < itemBean.getRimage().size(); i++) {
                                                     if (i == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 1) {
-                                                        ImageUtils.loadImage(myguanzhuart2, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 2) {
-                                                        ImageUtils.loadImage(myguanzhuart3, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     }
                                                 }
                                             } else if (itemBean.getImage().size() != 0) {
                                                 for (int i = 0; i < itemBean.getImage().size(); i++) {
                                                     if (i == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 1) {
-                                                        ImageUtils.loadImage(myguanzhuart2, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 2) {
-                                                        ImageUtils.loadImage(myguanzhuart3, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     }
                                                 }
                                             }
                                             String rName = itemBean.getRName();
                                             if (TextUtils.isEmpty(rName)) {
-                                                holder.c(R.id.tv_title, itemBean.getName());
+                                                holder.setText(R.id.tv_title, itemBean.getName());
                                             } else {
-                                                holder.c(R.id.tv_title, itemBean.getRName());
+                                                holder.setText(R.id.tv_title, itemBean.getRName());
                                             }
-                                            String price = itemBean.getFloor_price();
-                                            holder.c(R.id.tv_price, PriceFormatter.format(price));
+                                            int price = itemBean.getFloor_price();
+                                            holder.setText(R.id.tv_price, PriceFormatter.formatYuanPrefix(price));
                                         }
                                     };
                                     // Left-edge spacing is added once per list.
@@ -976,27 +976,27 @@ public class BannerViewBinder {
                                         yx_rv4.addItemDecoration(new LeftEdgeItemDecoration(context));
                                     }
                                     yx_rv4.setAdapter(yp_youxuan_adapter);
-                                    yp_youxuan_adapter.h(new d.g.a.a.b_2.c_2() {
+                                    yp_youxuan_adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                         @Override
-                                        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             return false;
                                         }
 
                                         @Override
-                                        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             // The project is read by position from the same list
                                             // the adapter shows.
                                             ProjectItemEntity item = itemBeanData.get(position);
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1035,7 +1035,7 @@ public class BannerViewBinder {
                 yx_rv4.setNestedScrollingEnabled(false);
                 yx_rv4.setFocusable(false);
                 LinearLayoutManager manager4 = new LinearLayoutManager(context);
-                manager4.D2(LinearLayoutManager.HORIZONTAL);
+                manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv4.setLayoutManager(manager4);
 
                 final BannerKeyEntity data4 = keys.get(0);
@@ -1074,10 +1074,10 @@ public class BannerViewBinder {
                             if (itemBean != null) {
                                 List<ProjectItemEntity> itemBeanData = itemBean.getData();
                                 if (itemBeanData != null && itemBeanData.size() > 0) {
-                                    d.g.a.a.b_2<ProjectItemEntity> yp_youxuan_adapter = new d.g.a.a.a_2<ProjectItemEntity>(
+                                    com.zhy.adapter.recyclerview.MultiItemTypeAdapter<ProjectItemEntity> yp_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(
                                             context, R.layout.item4_child2, itemBeanData) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, ProjectItemEntity itemBean, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectItemEntity itemBean, int position) {
                                             RoundedImageView myguanzhuart = holder.getView(R.id.riv_cover);
                                             RoundedImageView myguanzhuart2 = holder.getView(R.id.riv_cover2);
                                             RoundedImageView myguanzhuart3 = holder.getView(R.id.riv_cover3);
@@ -1085,63 +1085,63 @@ public class BannerViewBinder {
                                             LinearLayout price_layout = holder.getView(R.id.ll_price);
                                             price_layout.setVisibility(View.GONE);
 
-                                            holder.c(R.id.tv_city, itemBean.getProvince() + itemBean.getCity());
+                                            holder.setText(R.id.tv_city, itemBean.getProvince() + itemBean.getCity());
                                             if (itemBean.getRimage().size() != 0) {
                                                 for (int i = 0; i < itemBean.getRimage().size(); i++) {
                                                     if (i == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 1) {
-                                                        ImageUtils.loadImage(myguanzhuart2, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 2) {
-                                                        ImageUtils.loadImage(myguanzhuart3, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, itemBean.getRimage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     }
                                                 }
                                             } else if (itemBean.getImage().size() != 0) {
                                                 for (int i = 0; i < itemBean.getImage().size(); i++) {
                                                     if (i == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 1) {
-                                                        ImageUtils.loadImage(myguanzhuart2, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     } else if (i == 2) {
-                                                        ImageUtils.loadImage(myguanzhuart3, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, itemBean.getImage().get(i).getUrl(), R.mipmap.rz_kbt);
                                                     }
                                                 }
                                             }
                                             String rName = itemBean.getRName();
                                             if (TextUtils.isEmpty(rName)) {
-                                                holder.c(R.id.tv_title, itemBean.getName());
+                                                holder.setText(R.id.tv_title, itemBean.getName());
                                             } else {
-                                                holder.c(R.id.tv_title, itemBean.getRName());
+                                                holder.setText(R.id.tv_title, itemBean.getRName());
                                             }
-                                            String price = itemBean.getFloor_price();
+                                            int price = itemBean.getFloor_price();
                                             // The price text is still set, even though its block
                                             // is hidden above.
-                                            holder.c(R.id.tv_price, PriceFormatter.format(price));
+                                            holder.setText(R.id.tv_price, PriceFormatter.formatYuanPrefix(price));
                                         }
                                     };
                                     if (yx_rv4.getItemDecorationCount() == 0) {
                                         yx_rv4.addItemDecoration(new LeftEdgeItemDecoration(context));
                                     }
                                     yx_rv4.setAdapter(yp_youxuan_adapter);
-                                    yp_youxuan_adapter.h(new d.g.a.a.b_2.c_2() {
+                                    yp_youxuan_adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                         @Override
-                                        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             return false;
                                         }
 
                                         @Override
-                                        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             ProjectItemEntity item = itemBeanData.get(position);
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1217,10 +1217,10 @@ public class BannerViewBinder {
                             if (itemBean != null) {
                                 List<ProjectItemEntity> itemBeanData = itemBean.getData();
                                 if (itemBeanData != null && itemBeanData.size() > 0) {
-                                    d.g.a.a.b_2<ProjectItemEntity> dm_youxuan_adapter = new d.g.a.a.a_2<ProjectItemEntity>(
+                                    com.zhy.adapter.recyclerview.MultiItemTypeAdapter<ProjectItemEntity> dm_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(
                                             context, R.layout.item5_child, itemBeanData) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, ProjectItemEntity itemBean, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectItemEntity itemBean, int position) {
 
                                             ImageView myguanzhuart = holder.getView(R.id.riv_cover);
                                             CircleImageView myguanzhuart_user = holder.getView(R.id.civ_user);
@@ -1238,14 +1238,14 @@ public class BannerViewBinder {
                                                 // image is loaded.
                                                 for (int j = 0; j < itemBean.getRimage().size(); j++) {
                                                     if (j == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getRimage().get(j).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getRimage().get(j).getUrl(), R.mipmap.rz_kbt);
                                                     }
 
                                                 }
                                             } else if (itemBean.getImage().size() != 0) {
                                                 for (int j = 0; j < itemBean.getImage().size(); j++) {
                                                     if (j == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getImage().get(j).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getImage().get(j).getUrl(), R.mipmap.rz_kbt);
 
                                                     }
 
@@ -1257,18 +1257,18 @@ public class BannerViewBinder {
                                             ProjectShopEntity projectshop = itemBean.getShop();
                                             if (projectshop != null) {
                                                 String district = itemBean.getDistrict();
-                                                holder.c(R.id.tv_location, itemBean.getCity() + district);
+                                                holder.setText(R.id.tv_location, itemBean.getCity() + district);
                                                 ImageUtils.loadAvatar(myguanzhuart_user, CommonUtils.insertSuffix(projectshop.getAvatar(), "-320"));
 
                                             }
                                             String rName = itemBean.getRName();
                                             if (TextUtils.isEmpty(rName)) {
-                                                holder.c(R.id.tv_title, itemBean.getName());
+                                                holder.setText(R.id.tv_title, itemBean.getName());
                                             } else {
-                                                holder.c(R.id.tv_title, itemBean.getRName());
+                                                holder.setText(R.id.tv_title, itemBean.getRName());
                                             }
-                                            String price = itemBean.getFloor_price();
-                                            holder.c(R.id.tv_price, PriceFormatter.format(price));
+                                            int price = itemBean.getFloor_price();
+                                            holder.setText(R.id.tv_price, PriceFormatter.formatYuanPrefix(price));
                                             RelativeLayout rl_cutdown = holder.getView(R.id.rl_cutdown);
                                             CountdownView countdownView31 = holder.getView(R.id.cv_cdv);
                                             int is_presell = itemBean.getIs_presell();
@@ -1328,25 +1328,25 @@ public class BannerViewBinder {
                                     };
                                     // No item decoration here, unlike the horizontal lists.
                                     yx_rv5.setAdapter(dm_youxuan_adapter);
-                                    dm_youxuan_adapter.h(new d.g.a.a.b_2.c_2() {
+                                    dm_youxuan_adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                         @Override
-                                        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             return false;
                                         }
 
                                         @Override
-                                        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             ProjectItemEntity item = itemBeanData.get(position);
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1422,10 +1422,10 @@ public class BannerViewBinder {
                             if (itemBean != null) {
                                 List<ProjectItemEntity> itemBeanData = itemBean.getData();
                                 if (itemBeanData != null && itemBeanData.size() > 0) {
-                                    d.g.a.a.b_2<ProjectItemEntity> dm_youxuan_adapter = new d.g.a.a.a_2<ProjectItemEntity>(
+                                    com.zhy.adapter.recyclerview.MultiItemTypeAdapter<ProjectItemEntity> dm_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(
                                             context, R.layout.item5_child_noprice, itemBeanData) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, ProjectItemEntity itemBean, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectItemEntity itemBean, int position) {
                                             ImageView myguanzhuart = holder.getView(R.id.riv_cover);
                                             CircleImageView myguanzhuart_user = holder.getView(R.id.civ_user);
                                             myguanzhuart_user.setOnClickListener(new View.OnClickListener() {
@@ -1438,14 +1438,14 @@ public class BannerViewBinder {
                                             if (itemBean.getRimage().size() != 0) {
                                                 for (int j = 0; j < itemBean.getRimage().size(); j++) {
                                                     if (j == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getRimage().get(j).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getRimage().get(j).getUrl(), R.mipmap.rz_kbt);
                                                     }
 
                                                 }
                                             } else if (itemBean.getImage().size() != 0) {
                                                 for (int j = 0; j < itemBean.getImage().size(); j++) {
                                                     if (j == 0) {
-                                                        ImageUtils.loadImage(myguanzhuart, itemBean.getImage().get(j).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getImage().get(j).getUrl(), R.mipmap.rz_kbt);
                                                     }
 
                                                 }
@@ -1453,18 +1453,18 @@ public class BannerViewBinder {
                                             ProjectShopEntity projectshop = itemBean.getShop();
                                             if (projectshop != null) {
                                                 String district = itemBean.getDistrict();
-                                                holder.c(R.id.tv_location, itemBean.getCity() + district);
+                                                holder.setText(R.id.tv_location, itemBean.getCity() + district);
                                                 ImageUtils.loadAvatar(myguanzhuart_user, CommonUtils.insertSuffix(projectshop.getAvatar(), "-320"));
 
                                             }
                                             String rName = itemBean.getRName();
                                             if (TextUtils.isEmpty(rName)) {
-                                                holder.c(R.id.tv_title, itemBean.getName());
+                                                holder.setText(R.id.tv_title, itemBean.getName());
                                             } else {
-                                                holder.c(R.id.tv_title, itemBean.getRName());
+                                                holder.setText(R.id.tv_title, itemBean.getRName());
                                             }
-                                            String price = itemBean.getFloor_price();
-                                            holder.c(R.id.tv_price, PriceFormatter.format(price));
+                                            int price = itemBean.getFloor_price();
+                                            holder.setText(R.id.tv_price, PriceFormatter.formatYuanPrefix(price));
                                             RelativeLayout rl_cutdown = holder.getView(R.id.rl_cutdown);
                                             CountdownView countdownView31 = holder.getView(R.id.cv_cdv);
                                             int is_presell = itemBean.getIs_presell();
@@ -1517,25 +1517,25 @@ public class BannerViewBinder {
                                         }
                                     };
                                     yx_rv5.setAdapter(dm_youxuan_adapter);
-                                    dm_youxuan_adapter.h(new d.g.a.a.b_2.c_2() {
+                                    dm_youxuan_adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                         @Override
-                                        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             return false;
                                         }
 
                                         @Override
-                                        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             ProjectItemEntity item = itemBeanData.get(position);
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1574,7 +1574,7 @@ public class BannerViewBinder {
                 yx_rv6.setFocusable(false);
                 // Horizontal, so pages sit side by side.
                 LinearLayoutManager manager6 = new LinearLayoutManager(context);
-                manager6.D2(LinearLayoutManager.HORIZONTAL);
+                manager6.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv6.setLayoutManager(manager6);
 
                 final BannerKeyEntity data6 = keys.get(0);
@@ -1643,10 +1643,10 @@ public class BannerViewBinder {
                                 // itememans is empty only when the bean's project list is empty,
                                 // and then the whole list block is hidden.
                                 if (itememans.size() > 0) {
-                                    d.g.a.a.a_2<List<ProjectItemEntity>> ps_youxuan_adapter = new d.g.a.a.a_2<List<ProjectItemEntity>>(
+                                    com.zhy.adapter.recyclerview.CommonAdapter<List<ProjectItemEntity>> ps_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<List<ProjectItemEntity>>(
                                             context, R.layout.item6_child, itememans) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, List<ProjectItemEntity> list, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, List<ProjectItemEntity> list, int position) {
                                             RoundedImageView myguanzhuart1 = holder.getView(R.id.riv_cover);
                                             RoundedImageView myguanzhuart2 = holder.getView(R.id.riv_cover2);
                                             RoundedImageView myguanzhuart3 = holder.getView(R.id.riv_cover3);
@@ -1661,21 +1661,21 @@ public class BannerViewBinder {
                                                 final int index = i;
                                                 if (i == 0) {
                                                     if (list.get(i).getRimage().size() != 0) {
-                                                        ImageUtils.loadImage(myguanzhuart1, list.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart1, list.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                                     } else if (list.get(i).getImage().size() != 0) {
-                                                        ImageUtils.loadImage(myguanzhuart1, list.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart1, list.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                                     } else {
-                                                        ImageUtils.loadImage(myguanzhuart1, "", R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart1, "", R.mipmap.rz_kbt);
                                                     }
                                                     String rName_1 = list.get(i).getRName();
                                                     if (TextUtils.isEmpty(rName_1)) {
-                                                        holder.c(R.id.tv_title, list.get(i).getName());
+                                                        holder.setText(R.id.tv_title, list.get(i).getName());
                                                     } else {
-                                                        holder.c(R.id.tv_title, list.get(i).getRName());
+                                                        holder.setText(R.id.tv_title, list.get(i).getRName());
                                                     }
-                                                    holder.c(R.id.tv_city, list.get(i).getProvince() + list.get(i).getCity());
-                                                    holder.b(R.id.rl_1, new View.OnClickListener() {
+                                                    holder.setText(R.id.tv_city, list.get(i).getProvince() + list.get(i).getCity());
+                                                    holder.setOnClickListener(R.id.rl_1, new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             // The slot opens its own project through
@@ -1686,21 +1686,21 @@ public class BannerViewBinder {
                                                     });
                                                 } else if (i == 1) {
                                                     if (list.get(i).getRimage().size() != 0) {
-                                                        ImageUtils.loadImage(myguanzhuart2, list.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, list.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                                     } else if (list.get(i).getImage().size() != 0) {
-                                                        ImageUtils.loadImage(myguanzhuart2, list.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, list.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                                     } else {
-                                                        ImageUtils.loadImage(myguanzhuart2, "", R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart2, "", R.mipmap.rz_kbt);
                                                     }
                                                     String rName_1 = list.get(i).getRName();
                                                     if (TextUtils.isEmpty(rName_1)) {
-                                                        holder.c(R.id.tv_title2, list.get(i).getName());
+                                                        holder.setText(R.id.tv_title2, list.get(i).getName());
                                                     } else {
-                                                        holder.c(R.id.tv_title2, list.get(i).getRName());
+                                                        holder.setText(R.id.tv_title2, list.get(i).getRName());
                                                     }
-                                                    holder.c(R.id.tv_city2, list.get(i).getProvince() + list.get(i).getCity());
-                                                    holder.b(R.id.rl_2, new View.OnClickListener() {
+                                                    holder.setText(R.id.tv_city2, list.get(i).getProvince() + list.get(i).getCity());
+                                                    holder.setOnClickListener(R.id.rl_2, new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             openProjectDetail(list.get(index));
@@ -1709,22 +1709,22 @@ public class BannerViewBinder {
                                                     });
                                                 } else if (i == 2) {
                                                     if (list.get(i).getRimage().size() != 0) {
-                                                        ImageUtils.loadImage(myguanzhuart3, list.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, list.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                                     } else if (list.get(i).getImage().size() != 0) {
-                                                        ImageUtils.loadImage(myguanzhuart3, list.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, list.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                                     } else {
-                                                        ImageUtils.loadImage(myguanzhuart3, "", R.mipmap.rz_kbt);
+                                                        ImageUtils.loadImageWithDefault(myguanzhuart3, "", R.mipmap.rz_kbt);
 
                                                     }
                                                     String rName_1 = list.get(i).getRName();
                                                     if (TextUtils.isEmpty(rName_1)) {
-                                                        holder.c(R.id.tv_title3, list.get(i).getName());
+                                                        holder.setText(R.id.tv_title3, list.get(i).getName());
                                                     } else {
-                                                        holder.c(R.id.tv_title3, list.get(i).getRName());
+                                                        holder.setText(R.id.tv_title3, list.get(i).getRName());
                                                     }
-                                                    holder.c(R.id.tv_city3, list.get(i).getProvince() + list.get(i).getCity());
-                                                    holder.b(R.id.rl_3, new View.OnClickListener() {
+                                                    holder.setText(R.id.tv_city3, list.get(i).getProvince() + list.get(i).getCity());
+                                                    holder.setOnClickListener(R.id.rl_3, new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             openProjectDetail(list.get(index));
@@ -1850,10 +1850,10 @@ public class BannerViewBinder {
                                             title_tvone7.setText(itemeanBean.get(i).getRName());
                                         }
                                         if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuaart_iv, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuaart_iv, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                         } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuaart_iv, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuaart_iv, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
                                         location.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
                                     } else if (i == 1) {
@@ -1865,10 +1865,10 @@ public class BannerViewBinder {
                                             title_tvtwo7.setText(itemeanBean.get(i).getRName());
                                         }
                                         if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv2, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv2, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                         } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv2, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv2, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
                                         location2.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
                                     } else if (i == 2) {
@@ -1880,10 +1880,10 @@ public class BannerViewBinder {
                                             title_tvtthree7.setText(itemeanBean.get(i).getRName());
                                         }
                                         if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv3, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv3, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                         } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv3, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv3, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
                                         location3.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
                                     } else if (i == 3) {
@@ -1895,10 +1895,10 @@ public class BannerViewBinder {
                                             title_tversion4.setText(itemeanBean.get(i).getRName());
                                         }
                                         if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv4, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv4, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                         } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv4, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv4, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
                                         location4.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
                                     } else if (i == 4) {
@@ -1910,10 +1910,10 @@ public class BannerViewBinder {
                                             title_tvfive7.setText(itemeanBean.get(i).getRName());
                                         }
                                         if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv5, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv5, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                         } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImage(myguanzhuart_iv5, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv5, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
                                         location5.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
                                     }
@@ -1981,7 +1981,7 @@ public class BannerViewBinder {
                 yx_rv8.setNestedScrollingEnabled(false);
                 yx_rv8.setFocusable(false);
                 LinearLayoutManager manager8 = new LinearLayoutManager(context);
-                manager8.D2(LinearLayoutManager.HORIZONTAL);
+                manager8.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv8.setLayoutManager(manager8);
 
                 final BannerKeyEntity data8 = keys.get(0);
@@ -2021,35 +2021,35 @@ public class BannerViewBinder {
                             if (itemBean != null) {
                                 List<ProjectItemEntity> zx_youxuan_item = itemBean.getData();
                                 if (zx_youxuan_item != null && zx_youxuan_item.size() > 0) {
-                                    d.g.a.a.b_2<ProjectItemEntity> zx_youxuan_adapter = new d.g.a.a.a_2<ProjectItemEntity>(
+                                    com.zhy.adapter.recyclerview.MultiItemTypeAdapter<ProjectItemEntity> zx_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(
                                             context, R.layout.item8_child, zx_youxuan_item) {
                                         @Override
-                                        protected void j(d.g.a.a.c.c_2 holder, ProjectItemEntity itemBean, int position) {
+                                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectItemEntity itemBean, int position) {
                                             RoundedImageView myguanzhuart = holder.getView(R.id.riv_cover);
                                             if (itemBean.getRimage().size() != 0) {
-                                                ImageUtils.loadImage(myguanzhuart, itemBean.getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
                                             } else if (itemBean.getImage().size() != 0) {
-                                                ImageUtils.loadImage(myguanzhuart, itemBean.getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                                ImageUtils.loadImageWithDefault(myguanzhuart, itemBean.getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                             }
                                             // Same rule as TextUtils.isEmpty elsewhere: a null or
                                             // empty rName falls back to name.
                                             if (itemBean.getRName() != null) {
                                                 if (!itemBean.getRName().equals("")) {
-                                                    holder.c(R.id.tv_title, itemBean.getRName());
+                                                    holder.setText(R.id.tv_title, itemBean.getRName());
 
                                                 } else {
-                                                    holder.c(R.id.tv_title, itemBean.getName());
+                                                    holder.setText(R.id.tv_title, itemBean.getName());
 
                                                 }
                                             } else {
-                                                holder.c(R.id.tv_title, itemBean.getName());
+                                                holder.setText(R.id.tv_title, itemBean.getName());
 
                                             }
 
                                             // City and district here, where the other layouts use
                                             // province and city.
-                                            holder.c(R.id.tv_city, itemBean.getCity() + itemBean.getDistrict());
+                                            holder.setText(R.id.tv_city, itemBean.getCity() + itemBean.getDistrict());
                                         }
                                     };
                                     // First-item left spacing is added once per list.
@@ -2058,25 +2058,25 @@ public class BannerViewBinder {
 
                                     }
                                     yx_rv8.setAdapter(zx_youxuan_adapter);
-                                    zx_youxuan_adapter.h(new d.g.a.a.b_2.c_2() {
+                                    zx_youxuan_adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                         @Override
-                                        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             return false;
                                         }
 
                                         @Override
-                                        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                             ProjectItemEntity item = zx_youxuan_item.get(position);
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2167,13 +2167,13 @@ public class BannerViewBinder {
                                                 // pass the whole entity for type 1.
                                                 ProjectDetailActivity.startById(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2260,13 +2260,13 @@ public class BannerViewBinder {
                                             if (item.getType() == 1) {
                                                 ProjectDetailActivity.startById(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2353,13 +2353,13 @@ public class BannerViewBinder {
                                                 // Type 1 opens by id, as in the energy grids.
                                                 ProjectDetailActivity.startById(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 3) {
-                                                StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 4) {
-                                                TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -3154,13 +3154,13 @@ public class BannerViewBinder {
         if (item.getType() == 1) {
             ProjectDetailActivity.start(ActivityTracker.getInstance().getCurrentActivity(), item);
         } else if (item.getType() == 3) {
-            StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+            StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
         } else if (item.getType() == 4) {
-            TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+            TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
         } else if (item.getType() == 2) {
             ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
         } else if (item.getType() == 6) {
-            EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+            EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
         }
     }
 }

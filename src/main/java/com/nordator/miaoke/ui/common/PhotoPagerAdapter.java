@@ -36,7 +36,7 @@ abstract class PhotoPagerAdapter<T> extends PagerAdapter implements PickerDialog
     /**
      * Keyed by the item's string form.
      */
-    private final Map<String, Bitmap> bitmapCache = new a.b.e.g.a_2<>();
+    private final Map<String, Bitmap> bitmapCache = new android.support.v4.util.ArrayMap<>();
 
     private final Activity activity;
     private final List<T> items;

@@ -41,10 +41,9 @@ public class ReportNewActivity extends AbsActivity implements View.OnClickListen
      */
     private int sourceType = 0;
     /**
-     * Starts at 1, outside the 5 to 8 range the selector assigns, so feedback sent without tapping
-     * a type goes out as type 1.
+     * Feedback types are 5 to 8 (one per row). Without a tap the first row's type, 5, is sent.
      */
-    private int reportType = 1;
+    private int reportType = 5;
     private EditText contentEditText;
 
     @Override

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.bases.AbsActivity;
 import com.nordator.miaoke.commons.PermissionRationalePopup;
@@ -24,13 +26,13 @@ import com.nordator.miaokecore.bases.StatusBarTintManager;
 import com.nordator.miaokecore.utils.FileUtils2;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.TipManager;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShowImageActivity extends AbsActivity implements ViewPager.i {
+public class ShowImageActivity extends AbsActivity implements ViewPager.OnPageChangeListener {
 
     private final int requestCode = 0x141;
     private PhotoPagerAdapter adapter;
@@ -107,19 +109,19 @@ public class ShowImageActivity extends AbsActivity implements ViewPager.i {
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    com.bumptech.glide.c_2.u(activity.getApplicationContext())
-                            .k()
-                            .q(String.valueOf(adapter.getItemAt(pager.getCurrentItem())))
-                            .i(new f<Bitmap>() {
+                    Glide.with(activity.getApplicationContext())
+                            .asBitmap()
+                            .load(String.valueOf(adapter.getItemAt(pager.getCurrentItem())))
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void d(Bitmap resource, com.bumptech.glide.request.i.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     bitmap = resource;
                                     if (!resource.isRecycled()) {
                                         Log.e("resource", "ss" + resource);
                                     }
+                                    saveImage();
                                 }
                             });
-                    saveImage();
                 }
             }
         });
@@ -157,18 +159,18 @@ public class ShowImageActivity extends AbsActivity implements ViewPager.i {
     public void saveImage() {
         TipManager.getInstance().showTip("需要读取内存卡权限才能保存图片");
 
-        b_2.c(activity).a().c("android.permission.WRITE_EXTERNAL_STORAGE").d(new PermissionRationalePopup()).c(new a_2<List<String>>() {
+        AndPermission.with(activity).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").rationale(new PermissionRationalePopup()).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 Log.e("AndPermission", "onGranted");
                 if (bitmap != null && !bitmap.isRecycled()) {
                     FileUtils2.saveBitmap(activity, "xiangqu", bitmap);
                 }
             }
-        }).e(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
-                if (b_2.a(activity, data)) {
+            public void onAction(List<String> data) {
+                if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                     Log.e("AndPermission", "onDenied");
                     popup = new CenterScalePopup(activity, "内存卡权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                         @Override

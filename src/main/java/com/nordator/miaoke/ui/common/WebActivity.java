@@ -68,7 +68,7 @@ public class WebActivity extends AbsActivity {
         }
 
         webFragment = WebFragment.newInstance(title, url);
-        c0().a().n(R.id.fl_container, webFragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, webFragment).commit();
     }
 
     @Override

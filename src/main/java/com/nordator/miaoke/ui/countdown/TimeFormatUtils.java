@@ -28,7 +28,7 @@ public class TimeFormatUtils {
     public static String formatDateTimeShort(String datestring){
         String s = normalizeDateTime(datestring);
         // The input must also be at least 19 characters, because it is normalized first.
-        long l = DateUtils.parseToMillis(s, "yyyy-MM-dd HH:mm");
+        long l = Long.parseLong(DateUtils.parseToMillis(s, "yyyy-MM-dd HH:mm"));
         String result = DateUtils.formatMillis(l, "MM月dd日 HH:mm");
         return result;
 
@@ -36,7 +36,7 @@ public class TimeFormatUtils {
 
     /** 转换为精简日期格式 MM月dd日 */
     public static String formatDate(String date){
-        long l = DateUtils.parseToMillis(date, "yyyy-MM-dd");
+        long l = Long.parseLong(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
         String result = DateUtils.formatMillis(l, "MM月dd日");
         return result;
     }

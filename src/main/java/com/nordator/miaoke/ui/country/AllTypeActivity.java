@@ -17,14 +17,14 @@ import com.nordator.miaoke.bases.AbsActivity;
 import com.nordator.miaoke.entities.NodeListBean;
 
 import com.orhanobut.hawk.Hawk;
-import d.g.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AllTypeActivity extends AbsActivity {
     private RecyclerView recyclerView;
-    private a_2 adapter;
+    private CommonAdapter adapter;
     private List<NodeListBean.DataBean.NodesBean> nodes = new ArrayList<>();
 
     @Override
@@ -32,9 +32,9 @@ public class AllTypeActivity extends AbsActivity {
         setTitle("全部分类");
         recyclerView = (RecyclerView) findViewById(R.id.rgv);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-        adapter = new a_2<NodeListBean.DataBean.NodesBean>(activity, R.layout.item_allnode_list, nodes) {
+        adapter = new CommonAdapter<NodeListBean.DataBean.NodesBean>(activity, R.layout.item_allnode_list, nodes) {
             @Override
-            public void j(d.g.a.a.c.c_2 holder, NodeListBean.DataBean.NodesBean item, int position) {
+            public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, NodeListBean.DataBean.NodesBean item, int position) {
                 if (item != null) {
                     ImageView iv_top = (ImageView) holder.getView(R.id.iv_top);
                     TextView textView = (TextView) holder.getView(R.id.tv_title);
@@ -47,16 +47,16 @@ public class AllTypeActivity extends AbsActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.h(new d.g.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes nodes directly, which is the same list given to the
                 // adapter.
                 openNode(nodes.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

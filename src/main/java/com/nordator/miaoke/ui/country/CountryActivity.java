@@ -67,9 +67,9 @@ public class CountryActivity extends AbsListActivity
         if (itemEntity.getType() == 1) {
             ProjectDetailActivity.start(activity, itemEntity);
         } else if (itemEntity.getType() == 3) {
-            StrictSelectProjectDetailActivity.Companion.start(activity, itemEntity.getId());
+            StrictSelectProjectDetailActivity.Launcher.start(activity, itemEntity.getId());
         } else if (itemEntity.getType() == 4) {
-            TicketProjectDetailActivity.Companion.start(activity, itemEntity.getId());
+            TicketProjectDetailActivity.TicketLauncher.start(activity, itemEntity.getId());
         } else if (itemEntity.getType() == 2) {
             ExperienceDetailActivity.Companion.start(activity, itemEntity.getId());
         }
@@ -149,7 +149,7 @@ public class CountryActivity extends AbsListActivity
             }
         } else if (where.equals("")) {
 
-            CountryDetailNewActivity.start3(activity, safeItem.getId() + "");
+            CountryDetailNewActivity.start(activity, safeItem.getId() + "");
 
         }
     }
@@ -284,7 +284,7 @@ public class CountryActivity extends AbsListActivity
                     }
                 } else if (where.equals("")) {
 
-                    CountryDetailNewActivity.start3(activity, townBean.getId() + "");
+                    CountryDetailNewActivity.start(activity, townBean.getId() + "");
 
                 }
                 break;

@@ -275,13 +275,13 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
                     // view sits on screen.
                     viewInfos.get(position).setBounds(bounds);
 
-                    GPreviewBuilder.a(activity).c(viewInfos)		//图片地址集合
-                            .g(UserFragment.class)		//自定义Fragment
-                            .b(position)					//点击的地址位置，即从第几张开始显示
-                            .e(false)
-                            .d(false)
-                            .f(GPreviewBuilder.IndicatorType.Number) 	//设置为文字模式，不显示底部的小圆点
-                            .h();
+                    GPreviewBuilder.from(activity).setData(viewInfos)		//图片地址集合
+                            .setUserFragment(UserFragment.class)		//自定义Fragment
+                            .setCurrentIndex(position)					//点击的地址位置，即从第几张开始显示
+                            .setSingleFling(false)
+                            .setDrag(false)
+                            .setType(GPreviewBuilder.IndicatorType.Number) 	//设置为文字模式，不显示底部的小圆点
+                            .start();
 
                 }
             });
@@ -350,7 +350,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
      */
     private void loadDetail(String id) {
         ApiClient.getService()
-                .getCountryDetail(countryId)
+                .getTown(countryId)
                 .enqueue(new ApiCallback<CountryDetailBean>() {
 
                     @Override
@@ -466,21 +466,21 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
         TipManager.getInstance()
                 .setMessage("即可查看周边项目");
 
-        AndPermission.c(activity).a()
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        AndPermission.with(activity).runtime()
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .d(new PermissionRationaleHandler())
-                .c(new Action<List<String>>() {
+                .rationale(new PermissionRationaleHandler())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.e("AndPermission", "onGranted");
                         startLocation();
                     }
-                }).e((Action<List<String>>) data -> {
+                }).onDenied((Action<List<String>>) data -> {
                     Log.e("AndPermission", "onDenied");
                     // The settings prompt appears only when this check returns true. Otherwise a
                     // denial just logs.
-                    if (AndPermission.a(activity, data)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                         permissionPopup = new CenterScalePopup(activity, "定位权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(View view) {
@@ -616,7 +616,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
                 shareWindow.showPopupWindow();
                 break;
             case R.id.iv_collect:
-                YellowPagesMapActivity.start(activity,town);
+                YellowPagesMapActivity.startWithTown(activity,town);
                 break;
             case R.id.ll_detail:
                 // The popup reads town, so it relies on the detail having loaded.
@@ -643,7 +643,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
         popupWindow = new CommonPopupWindow.Builder(activity)
                 .setView(view)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(true)
                 .create();
         popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
@@ -684,7 +684,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick2(int position) {
 
     }
 

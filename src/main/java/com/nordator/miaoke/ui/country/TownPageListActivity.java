@@ -67,7 +67,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
         // If either stored coordinate is 0.0 there is no usable location, so the sn-cursor request
         // is used; otherwise the page-numbered nearby request is used.
         if (mLocLatitude == 0.0 || mLocLongitude == 0.0) {
-            com.nordator.miaoke.api.ApiClient.getService().getTownShops(sn, null, null, province, city, district, town, null,tag,nodeId)
+            com.nordator.miaoke.api.ApiClient.getService().listTownShopsByNode(sn, null, null, province, city, district, town, null,tag,nodeId)
                     .enqueue(new ApiCallback<YellowListBean>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -88,7 +88,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
         } else {
             // In this branch sn is ignored and paging relies on page, which loadData resets to 1
             // and onLoadMore increments. Longitude is passed before latitude here.
-            com.nordator.miaoke.api.ApiClient.getService().getTownShopsNearby(page, null, null, province, city, district, town, null,tag,nodeId,mLocLongitude,mLocLatitude, 1)
+            com.nordator.miaoke.api.ApiClient.getService().listAwayTownShops(page, null, null, province, city, district, town, null,tag,nodeId,mLocLongitude,mLocLatitude, 1)
                     .enqueue(new ApiCallback<YellowListBean>() {
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -291,7 +291,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
         if (locationHelper == null) {
             locationHelper = new LocationPresenter(activity, true, true, null) {
                 @Override
-                public void onResult(ValueHolder<LocationHelper.LocationInfo> h) {
+                public void onResult(ValueHolder h) {
                     LocationHelper.LocationInfo info = h.get();
                     // A null result keeps the previous coordinates.
                     if (info != null) {

@@ -65,9 +65,9 @@ import com.previewlibrary.GPreviewBuilder;
 import com.yanzhenjie.permission.AndPermission;
 
 import com.orhanobut.hawk.Hawk;
-import d.g.a.a.a_2;
-import d.g.a.a.b_2;
-import d.g.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -86,7 +86,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
     private static String EXTRA_ID_KEY = "YELLOW_ID";
 
     private TagCloudLayout tagCloudLayout;
-    private a_2 bannerAdapter;
+    private CommonAdapter bannerAdapter;
 
     private TextView nameView, contactView, phoneView, addressView, introView;
     private WebView webView;
@@ -99,7 +99,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
     private RecyclerView bannerRecycler, rzRecycler;
 
-    private a_2 bottomAdapter;
+    private CommonAdapter bottomAdapter;
 
     private List<yellowBottomBean.DataBean.ItemsBean> bottomItems = new ArrayList<>();
 
@@ -170,9 +170,9 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
         YellowTagAdapter adapter = new YellowTagAdapter(activity, townShop.getTag());
         tagCloudLayout.setAdapter(adapter);
 
-        bannerAdapter = new a_2<YellowListBean.DataBean.TownShopsBean.ImageBean>(activity, R.layout.item_yellow_banner, townShop.getImage()) {
+        bannerAdapter = new CommonAdapter<YellowListBean.DataBean.TownShopsBean.ImageBean>(activity, R.layout.item_yellow_banner, townShop.getImage()) {
             @Override
-            protected void j(c_2 holder, YellowListBean.DataBean.TownShopsBean.ImageBean item, int position) {
+            protected void convert(ViewHolder holder, YellowListBean.DataBean.TownShopsBean.ImageBean item, int position) {
                 YLCircleImageView coverView = holder.getView(R.id.iv_1);
                 ImageUtils.loadImage(coverView, item.getUrl());
 
@@ -180,9 +180,9 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
         };
         bannerRecycler.setAdapter(bannerAdapter);
 
-        bannerAdapter.h(new b_2.c_2() {
+        bannerAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // viewInfos is rebuilt from the image list on every tap, so its indices match
                 // adapter positions. Only the tapped entry receives on-screen bounds.
                 viewInfos.clear();
@@ -193,18 +193,18 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                 view.getGlobalVisibleRect(bounds);
                 viewInfos.get(position).setBounds(bounds);
 
-                GPreviewBuilder.a(activity)
-                        .c(viewInfos)
-                        .g(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
-                        .f(GPreviewBuilder.IndicatorType.Number)
-                        .h();
+                GPreviewBuilder.from(activity)
+                        .setData(viewInfos)
+                        .setUserFragment(UserFragment.class)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Long presses are not consumed.
                 return false;
             }
@@ -269,7 +269,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
         bannerRecycler = findViewById(R.id.rlv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.D2(0);
+        layoutManager.setOrientation(0);
         bannerRecycler.setLayoutManager(layoutManager);
 
         setupWebView();
@@ -278,10 +278,10 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
         rzRecycler.setLayoutManager(new GridLayoutManager(activity, 2));
 
-        bottomAdapter = new a_2<yellowBottomBean.DataBean.ItemsBean>(activity, R.layout.item_town_home_bottom, bottomItems) {
+        bottomAdapter = new CommonAdapter<yellowBottomBean.DataBean.ItemsBean>(activity, R.layout.item_town_home_bottom, bottomItems) {
             @Override
 
-            protected void j(c_2 holder, yellowBottomBean.DataBean.ItemsBean item, int position) {
+            protected void convert(ViewHolder holder, yellowBottomBean.DataBean.ItemsBean item, int position) {
                 if (item == null) return;
 
                 ImageView coverView = holder.getView(R.id.riv_cover);
@@ -389,10 +389,10 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
         };
 
-        bottomAdapter.h(new b_2.c_2() {
+        bottomAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // The type codes match the tags drawn in the adapter. Types 1, 2, 3, 4 and 6 each
                 // open their own detail screen; any other type ignores the tap.
                 if (bottomItems.get(pos).getType() == 1) {//种植
@@ -400,21 +400,21 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                     ProjectDetailActivity.startById(activity, bottomItems.get(pos).getId());
                 } else if (bottomItems.get(pos).getType() == 3) {//严选
                     //跳转至详情
-                    StrictSelectProjectDetailActivity.Companion.start(activity, bottomItems.get(pos).getId());
+                    StrictSelectProjectDetailActivity.Launcher.start(activity, bottomItems.get(pos).getId());
                 } else if (bottomItems.get(pos).getType() == 4) {//门票
                     //跳转至详情
-                    TicketProjectDetailActivity.Companion.start(activity, bottomItems.get(pos).getId());
+                    TicketProjectDetailActivity.TicketLauncher.start(activity, bottomItems.get(pos).getId());
                 } else if (bottomItems.get(pos).getType() == 2) {//体验
                     //跳转至详情
                     ExperienceDetailActivity.Companion.start(activity, bottomItems.get(pos).getId());
                 } else if (bottomItems.get(pos).getType() == 6) {//能量
                     //跳转至详情
-                    EnergyProjectDetailActivity.Companion.start(activity, bottomItems.get(pos).getId());
+                    EnergyProjectDetailActivity.Companion.start9(activity, bottomItems.get(pos).getId());
                 }
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 return false;
             }
         });
@@ -430,7 +430,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
     }
 
     private void loadData() {
-        ApiClient.getService().getYellowDetail(yellowId).enqueue(new ApiCallback<YellowDetailBean>() {
+        ApiClient.getService().getTownShop(yellowId).enqueue(new ApiCallback<YellowDetailBean>() {
 
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -449,7 +449,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
         });
 
-        ApiClient.getService().getYellowBottomList("all", null, "20", "2").enqueue(new ApiCallback<yellowBottomBean>() {
+        ApiClient.getService().getItemRecommends("all", null, "20", "2").enqueue(new ApiCallback<yellowBottomBean>() {
             @Override
             public void onSuccess(int code, yellowBottomBean entity) {
                 if (entity.getData() != null) {
@@ -503,7 +503,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
         } else if (v.getId() == R.id.iv_share) {//分享
             showShareWindow(v);
         } else if (v.getId() == R.id.tv_map) {//地图
-            YellowPagesMapActivity.start(activity, townShop.getId());
+            YellowPagesMapActivity.startWithProject(activity, townShop.getId());
         } else if (v.getId() == R.id.iv_jubao) {//举报反馈
             ReportNewActivity.startFeedbackFromShop(activity, townShop);
         }
@@ -644,21 +644,21 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
     public void requestPermissions() {
         // On grant, a live fix is requested. On denial, stored coordinates are used and a prompt
         // to open system settings may follow.
-        AndPermission.c(activity)
-                .a()
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .d(new PermissionRationaleHandler())
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .rationale(new PermissionRationaleHandler())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
                         //权限被允许了，此时进行定位
                         startLocation();
                     }
                 })
-                .e(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
 
                         // On denial the stored coordinates are read with 0 as the default. Every
                         // check in this class treats 0 as "no location".
@@ -668,7 +668,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                         }
                         Log.e("AndPermission", "onDenied");
 
-                        if (AndPermission.a(activity, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             locationPopup = new CenterScalePopup(activity, "定位权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(View view) {

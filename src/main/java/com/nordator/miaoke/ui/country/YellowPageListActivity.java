@@ -97,7 +97,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
         if (latitude != 0 && longitude != 0) {
             // With a stored location the server is paged by pageIndex. The branch below pages by
             // lastId instead, so both must stay in step with the load-more handler.
-            ApiClient.getService().getTownShopsByLocation(pageIndex, null, null, province, city, district, town, null, tag, nodeId, longitude, latitude, 1)
+            ApiClient.getService().listAwayTownShops(pageIndex, null, null, province, city, district, town, null, tag, nodeId, longitude, latitude, 1)
                     .enqueue(new ApiCallback<YellowListBean>() {
                         @Override
                         public void onSuccess(int statusCode, YellowListBean data) {
@@ -122,7 +122,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
                         }
                     });
         } else {
-            ApiClient.getService().getTownShops(lastId, null, null, province, city, district, town, null, tag, nodeId)
+            ApiClient.getService().listTownShopsByNode(lastId, null, null, province, city, district, town, null, tag, nodeId)
                     .enqueue(new ApiCallback<YellowListBean>() {
                         @Override
                         public void onSuccess(int statusCode, YellowListBean data) {
@@ -326,20 +326,20 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
 
     public void requestPermissions() {
         TipManager.getInstance().setMessage("即可查看周边项目");
-        com.yanzhenjie.permission.b_2.c(activity)
-                .a()
-                .c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                .d(new PermissionRationaleHandler())
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(activity)
+                .runtime()
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .rationale(new PermissionRationaleHandler())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.e("AndPermission", "onGranted");
                         startLocation();
                     }
                 })
-                .e(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {//拒绝监听
+                    public void onAction(List<String> data) {//拒绝监听
                         // When permission is denied, the last stored position is used instead. If
                         // none was ever stored, both stay 0.0 and navigation reports no location.
                         latitude = Hawk.get("mLocLatitude", 0.0);//纬度
@@ -349,7 +349,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
                         Log.e("AndPermission", "onDenied");
                         // The settings prompt is shown only on this branch. Choosing "否" just
                         // closes it.
-                        if (com.yanzhenjie.permission.b_2.a(activity, data)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             popup = new CenterScalePopup(activity, "定位权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(View view) {

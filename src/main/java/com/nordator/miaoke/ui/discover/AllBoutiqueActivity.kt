@@ -82,7 +82,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
     private val energyKey = "energy"
     private val typeKey = "type"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

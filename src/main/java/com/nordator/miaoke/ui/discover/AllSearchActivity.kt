@@ -86,7 +86,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
     private var strictDecorFlag: Int = 1
     private var ticketDecorFlag: Int = 1
     private var energyDecorFlag: Int = 1
-    private var districtAdapter: d.g.a.a.a_2<TagsBean>? = null
+    private var districtAdapter: com.zhy.adapter.recyclerview.CommonAdapter<TagsBean>? = null
 
     companion object Launcher {
         /**
@@ -149,12 +149,12 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
 
         //设置顶部视图高度
         val params = top_view.layoutParams as LinearLayout.LayoutParams
-        params.height = com.zaaach.citypicker.l.a_2.c(mActivity)
+        params.height = com.zaaach.citypicker.util.ScreenUtil.getStatusBarHeight(mActivity)
         top_view.layoutParams = params
         //初始化项目列表
         //种植
         plantLayoutManager = LinearLayoutManager(mActivity).apply {
-            this.D2(1)
+            this.setOrientation(LinearLayoutManager.VERTICAL)
         }
         // All five adapters share projectList, so whichever one applyResultLayout attaches shows
         // the current results. The second argument is the same type code used for this screen.
@@ -175,7 +175,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
         })
         //体验
         experienceLayoutManager = LinearLayoutManager(mActivity).apply {
-            this.D2(1)
+            this.setOrientation(LinearLayoutManager.VERTICAL)
         }
         experienceAdapter = AllPlantProjectAdapter(projectList, 2)
         experienceAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -212,14 +212,14 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 position: Int
             ) {
                 val item = adapter.getItem(position) as ProjectItemEntity
-                EnergyProjectDetailActivity.start(mActivity, item.id)
+                EnergyProjectDetailActivity.start9(mActivity, item.id)
             }
 
         })
 
         //票券
         ticketLayoutManager = LinearLayoutManager(mActivity).apply {
-            this.D2(1)
+            this.setOrientation(LinearLayoutManager.VERTICAL)
         }
         ticketAdapter = AllPlantProjectAdapter(projectList, 4)
         ticketAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -295,12 +295,12 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
             layoutManager = GridLayoutManager(mActivity, 3)
             isFocusable = false
             isNestedScrollingEnabled = false
-            districtAdapter = object : d.g.a.a.a_2<TagsBean>(
+            districtAdapter = object : com.zhy.adapter.recyclerview.CommonAdapter<TagsBean>(
                 mActivity,
                 R.layout.item_search_city,
                 districtList
             ) {
-                override fun j(holder: d.g.a.a.c.c_2, str: TagsBean, position: Int) {
+                override fun convert(holder: com.zhy.adapter.recyclerview.base.ViewHolder, str: TagsBean, position: Int) {
                     val rlBg = holder.getView(R.id.rl_bg) as RelativeLayout
                     val tvCity = holder.getView(R.id.tv_city) as TextView
                     // districtChecked runs parallel to districtList: entry i holds the selection
@@ -330,8 +330,8 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 // Single selection: the tapped entry toggles and every other entry is cleared.
                 // With three entries and the second selected, tapping the second leaves all false;
                 // tapping the third leaves only the third true.
-                this.h(object : d.g.a.a.b_2.c_2 {
-                    override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+                this.setOnItemClickListener(object : com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener {
+                    override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                         val size = districtList!!.size
                         for (index in 0 until size) {
                             if (index == position) {
@@ -363,7 +363,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                         districtAdapter!!.notifyDataSetChanged()
                     }
 
-                    override fun b(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
+                    override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
                         return false
                     }
                 })
@@ -373,8 +373,8 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
         loadRegionTags()
     }
 
-    override fun initTransStatusBar(): StatusBarTintManager {
-        return super.initTransStatusBar()
+    override fun createHelper(): StatusBarTintManager {
+        return super.createHelper()
     }
 
     private fun initTagClouds() {
@@ -410,7 +410,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
         tag_recommend.apply {
             setAdapter(recommendAdapter)
             setItemClickListener(object : TagCloudLayout.ItemClickListener {
-                override fun itemClick(position: Int) {
+                override fun onItemClick(position: Int) {
                     val bean = recommendTags[position]
                     et_search.setText(bean.key)
                     if (historyTags == null || historyTags!!.isEmpty()) {
@@ -454,7 +454,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
             })
         }
         tag_history.setItemClickListener(object : TagCloudLayout.ItemClickListener {
-            override fun itemClick(position: Int) {
+            override fun onItemClick(position: Int) {
                 // position indexes historyTags as shown in tag_history. The tapped tag is moved to
                 // the front before the search.
                 val bean: TagsBean? = historyTags?.get(position)

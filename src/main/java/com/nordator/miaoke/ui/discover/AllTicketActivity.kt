@@ -181,7 +181,7 @@ class AllTicketActivity : AbsActivity() {
         loadData()
     }
 
-    companion object
+    companion object {}
 
     private var toolbar5: Toolbar? = null
 

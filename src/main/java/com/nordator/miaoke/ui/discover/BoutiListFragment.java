@@ -140,13 +140,13 @@ public class BoutiListFragment extends AbsFragment{
                     if(projectItemEntity.getType() == 1){
                         ProjectDetailActivity.start(mActivity, projectItemEntity);
                     }else if(projectItemEntity.getType() == 3){
-                        StrictSelectProjectDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(mActivity, projectItemEntity.getId());
                     }else if(projectItemEntity.getType() == 4){
-                        TicketProjectDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(mActivity, projectItemEntity.getId());
                     }else if(projectItemEntity.getType() == 2){
                         ExperienceDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
                     }else if(projectItemEntity.getType() == 6){
-                        EnergyProjectDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
+                        EnergyProjectDetailActivity.Companion.start9(mActivity, projectItemEntity.getId());
                     }
                 }
             }
@@ -260,14 +260,14 @@ public class BoutiListFragment extends AbsFragment{
         refreshLayout.setFooterTriggerRate(0.5f);
         // Auto load-more is off, so further pages load only on an explicit pull-up.
         refreshLayout.setEnableAutoLoadMore(false);
-        // Content ignores touches while loading, because g() empties mProjectList before the new
+        // Content ignores touches while loading, because onRefresh() empties mProjectList before the new
         // page arrives. A tap in that gap would index a shorter list.
         refreshLayout.setDisableContentWhenLoading(true);
         refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
 
             @Override
-            public  void g(RefreshLayout refreshlayout) {
+            public  void onRefresh(RefreshLayout refreshlayout) {
                 super.onRefresh(refreshlayout);
                 Calendar.getInstance().getTimeInMillis();
                 Log.e("BoutiList","reload");

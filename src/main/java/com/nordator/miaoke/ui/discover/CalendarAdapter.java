@@ -32,13 +32,13 @@ class CalendarAdapter extends CommonAdapter<CalendarBean> {
         RecyclerView recycler = holder.getView(R.id.month_recycler);
         // Seven columns match the 7-cell rows built in buildCalendarMonths. The layout manager and
         // day adapter are recreated on every bind.
-        recycler.setLayoutManager(new GridLayoutManager(ticketActivity.activity, 7));
+        recycler.setLayoutManager(new GridLayoutManager(ticketActivity, 7));
         // Nested scrolling is off so only the outer month list scrolls.
         recycler.setNestedScrollingEnabled(false);
         recycler.setFocusable(false);
         // position serves as the month's group index. It equals the groupIndex stored in each bean
         // because both follow calendarList order.
-        MultiItemTypeAdapter dayAdapter = new DayAdapter(this, ticketActivity.activity, R.layout.calendar_child_item_new, monthBean.getDateBeans(), position);
+        MultiItemTypeAdapter dayAdapter = new DayAdapter(this, ticketActivity, R.layout.calendar_child_item_new, monthBean.getDateBeans(), position);
         recycler.setAdapter(dayAdapter);
         dayAdapter.setOnItemClickListener(new DayClickListener(this, position, monthBean));
     }

@@ -40,24 +40,24 @@ class DayAdapter extends CommonAdapter<DateBean> {
         if (calendarAdapter.ticketActivity.selectGroupIndex < 0 || calendarAdapter.ticketActivity.selectChildIndex < 0) {
             ll_bg.setBackground((Drawable) null);
             if (!bean.isCanSelect()) {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
                 tvsubday.setVisibility(View.INVISIBLE);
             } else {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_black));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_black));
                 tvsubday.setVisibility(View.VISIBLE);
             }
         } else if (calendarAdapter.ticketActivity.selectGroupIndex == groupIndex && calendarAdapter.ticketActivity.selectChildIndex == childIndex) {
             ll_bg.setBackground(calendarAdapter.ticketActivity.getResources().getDrawable(R.drawable.cmain_round_r8));
-            day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
-            tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
+            day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
+            tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
 
         } else {
             ll_bg.setBackground((Drawable) null);
             if (!bean.isCanSelect()) {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
                 tvsubday.setVisibility(View.INVISIBLE);
             } else {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_black));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_black));
                 tvsubday.setVisibility(View.VISIBLE);
             }
 
@@ -83,14 +83,14 @@ class DayAdapter extends CommonAdapter<DateBean> {
         // set above. iv_xie is shown only when such a date is selectable.
         if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2) == null) {
             if (calendarAdapter.ticketActivity.selectGroupIndex < 0 || calendarAdapter.ticketActivity.selectChildIndex < 0) {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
-                tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
+                tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
             } else if (calendarAdapter.ticketActivity.selectGroupIndex == groupIndex && calendarAdapter.ticketActivity.selectChildIndex == childIndex) {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
-                tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
+                tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
             } else {
-                day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
-                tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
+                day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
+                tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
 
             }
             if (bean.isCanSelect()) {
@@ -106,34 +106,34 @@ class DayAdapter extends CommonAdapter<DateBean> {
                 if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2).equals("0")) {
                     tvsubday.setText("售罄");
                     if (calendarAdapter.ticketActivity.selectGroupIndex < 0 || calendarAdapter.ticketActivity.selectChildIndex < 0) {
-                        day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
-                        tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
+                        day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
+                        tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
                     } else if (calendarAdapter.ticketActivity.selectGroupIndex == groupIndex && calendarAdapter.ticketActivity.selectChildIndex == childIndex) {
-                        day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
-                        tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
+                        day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
+                        tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
                     } else {
-                        day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
-                        tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_c8c8c8));
+                        day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
+                        tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
                     }
                 } else if (calendarAdapter.ticketActivity.selectGroupIndex < 0 || calendarAdapter.ticketActivity.selectChildIndex < 0) {
-                    day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_black));
+                    day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_black));
                     // A price appears only when minPriceMap has a key, which means at least one
                     // entry. Integer.valueOf parses the string written in loadDateData.
                     if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2) != null) {
                         tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
-                        tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_fd5002));
+                        tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_fd5002));
                     }
                 } else if (calendarAdapter.ticketActivity.selectGroupIndex == groupIndex && calendarAdapter.ticketActivity.selectChildIndex == childIndex) {
-                    day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
+                    day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
                     if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2) != null) {
                         tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
-                        tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_main));
+                        tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
                     }
                 } else {
-                    day.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_black));
+                    day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_black));
                     if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2) != null) {
                         tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
-                        tvsubday.setTextColor(calendarAdapter.ticketActivity.activity.getResources().getColor(R.color.color_fd5002));
+                        tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_fd5002));
                     }
                 }
             }

@@ -162,9 +162,9 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
             if(projectItemEntity.getType() == 1){
                 ProjectDetailActivity.start(mActivity, projectItemEntity);
             }else if(projectItemEntity.getType() == 3){
-                StrictSelectProjectDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
+                StrictSelectProjectDetailActivity.Launcher.start(mActivity, projectItemEntity.getId());
             }else if(projectItemEntity.getType() == 4){
-                TicketProjectDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
+                TicketProjectDetailActivity.TicketLauncher.start(mActivity, projectItemEntity.getId());
             }else if(projectItemEntity.getType() == 2){
                 ExperienceDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
             }

@@ -174,7 +174,7 @@ class ExperienceActivity : AbsActivity() {
         loadData()
     }
 
-    companion object
+    companion object {}
 
     private var toolbar6: Toolbar? = null
 
@@ -183,7 +183,7 @@ class ExperienceActivity : AbsActivity() {
         toolbar6 = LayoutInflater.from(mActivity).inflate(R.layout.bar_all_plant,parent,false) as Toolbar
         toolbar6?.findViewById<ImageView>(R.id.iv_map)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ExperienceMapActivity.start(mActivity,null)
+                ExperienceMapActivity.start5(mActivity,null)
             }
         })
         toolbar6?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {

@@ -177,7 +177,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
         rv_spec.isNestedScrollingEnabled = false
         rv_spec.isFocusable = false
 
-        helper?.setToolbar(toolbar)
+        helper?.addStatusBarMargin(findViewById<Toolbar>(R.id.toolbar))
         updateTitleAlpha(0f)
         val destY = resources.getDimension(R.dimen.x166)
         val mapHeight = resources.getDimension(R.dimen.x400)
@@ -625,9 +625,9 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             iv_share?.alpha = 1f
             tv_title?.alpha = 1f
             ll_title?.alpha = 1f
-            toolbar?.visibility = View.VISIBLE
+            findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
             val opaqueColor = Color.rgb(250, 250, 250)
-            toolbar?.setBackgroundColor(opaqueColor)
+            findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(opaqueColor)
             setStatusBarColor(opaqueColor)
             toolbarOpaque = true
         } else {
@@ -674,7 +674,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                 (alpha * i).toInt(),
                 250, 250, 250
             )
-            toolbar?.setBackgroundColor(transparentColor)
+            findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(transparentColor)
             ll_title?.setBackgroundColor(transparentColor)
             setStatusBarColor(transparentColor)
         }
@@ -973,8 +973,8 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
         hideColorStatusBarInHere(true)
     }
 
-    override fun initTransStatusBar(): StatusBarTintManager {
-        val helper: StatusBarTintManager = super.initTransStatusBar()
+    override fun createHelper(): StatusBarTintManager {
+        val helper: StatusBarTintManager = super.createHelper()
         return helper
     }
 

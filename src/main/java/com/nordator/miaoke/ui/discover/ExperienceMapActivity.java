@@ -596,10 +596,10 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
                         ProjectDetailActivity.start(activity,object);
                     } else if (object.getType() == 3) {
                         //跳转精选项目详情页面
-                        StrictSelectProjectDetailActivity.Companion.start(activity, object.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(activity, object.getId());
                     } else if (object.getType() == 4) {
                         //跳转门票详情页面
-                        TicketProjectDetailActivity.Companion.start(activity, object.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(activity, object.getId());
                     }else if(object.getType()==2){
                         ExperienceDetailActivity.Companion.start(activity,object.getId());
                     }

@@ -70,7 +70,7 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
             ExperienceDetailActivity.start(mActivity, projectItem.id)
         }
         else if (projectItem.type==6){
-            EnergyProjectDetailActivity.start(mActivity,projectItem.id)
+            EnergyProjectDetailActivity.start9(mActivity,projectItem.id)
         }
     }
 

@@ -140,13 +140,13 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
         }else{
             historyTags = his;
             historyLayout.setVisibility(View.VISIBLE);
-            historyAdapter = new VillageTagBaseAdapter(context,historyTags);
+            historyAdapter = new VillageTagBaseAdapter(activity,historyTags);
             historyTagCloud.setAdapter(historyAdapter);
 
         }
 
 
-        recommendAdapter = new VillageTagBaseAdapter(context,recommendTags);
+        recommendAdapter = new VillageTagBaseAdapter(activity,recommendTags);
         recommendTagCloud.setAdapter(recommendAdapter);
 
         recommendTagCloud.setItemClickListener(new TagCloudLayout.ItemClickListener() {
@@ -168,7 +168,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                 // be built and attached here; otherwise the existing adapter is refreshed with the
                 // same list.
                 if(historyAdapter == null || historyTags.size() == 0){
-                   historyAdapter = new VillageTagBaseAdapter(context,historyTags);
+                   historyAdapter = new VillageTagBaseAdapter(activity,historyTags);
                     historyTagCloud.setAdapter(historyAdapter);
                 }else{
                     historyAdapter.notifyDataSetChanged(historyTags);
@@ -197,7 +197,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
 
 
 
-        hotAdapter = new VillageHotTagBaseAdapter(context,hotCities);
+        hotAdapter = new VillageHotTagBaseAdapter(activity,hotCities);
         hotTagCloud.setAdapter(hotAdapter);
 
         hotTagCloud.setItemClickListener(new TagCloudLayout.ItemClickListener() {
@@ -294,7 +294,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
         searchEdit = findViewById(R.id.et_search);
         emptyLayout = findViewById(R.id.rl_empty);
@@ -332,7 +332,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
         deleteIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
-        resultRecycler.setLayoutManager(new LinearLayoutManager(context));
+        resultRecycler.setLayoutManager(new LinearLayoutManager(activity));
         searchAdapter = new VillageSearchAdapter(projectItems);
         resultRecycler.setAdapter(searchAdapter);
         searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -352,15 +352,15 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                 // Each type value opens its own detail screen; a type not listed here does nothing
                 // on click.
                 if(type == 4){
-                    TicketProjectDetailActivity.Companion.start(context,resultData.getId());
+                    TicketProjectDetailActivity.TicketLauncher.start(activity,resultData.getId());
                 }else if(type == 3){
-                    StrictSelectProjectDetailActivity.Companion.start(context,resultData.getId());
+                    StrictSelectProjectDetailActivity.Launcher.start(activity,resultData.getId());
                 }else if(type == 1){
-                    ProjectDetailActivity.start(context,resultData);
+                    ProjectDetailActivity.start(activity,resultData);
                 }else if(type == 6){
-                    EnergyProjectDetailActivity.Companion.start(context,resultData.getId());
+                    EnergyProjectDetailActivity.Companion.start9(activity,resultData.getId());
                 }else if(type == 2){
-                    ExperienceDetailActivity.Companion2.start(context,resultData.getId());
+                    ExperienceDetailActivity.Companion.start(activity,resultData.getId());
                 }
             }
         });

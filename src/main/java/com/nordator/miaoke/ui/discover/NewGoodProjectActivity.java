@@ -191,15 +191,15 @@ public class NewGoodProjectActivity extends AbsActivity {
                 // 1 project (gets the whole entity), 2 experience, 6 energy. Any other type does
                 // nothing. pos indexes projectItems, the list the adapter shows.
                 if (projectItems.get(pos).getType() == 4) {
-                    TicketProjectDetailActivity.Companion.start(activity, projectItems.get(pos).getId());
+                    TicketProjectDetailActivity.TicketLauncher.start(activity, projectItems.get(pos).getId());
                 } else if (projectItems.get(pos).getType() == 3) {
-                    StrictSelectProjectDetailActivity.Companion.start(activity, projectItems.get(pos).getId());
+                    StrictSelectProjectDetailActivity.Launcher.start(activity, projectItems.get(pos).getId());
                 } else if (projectItems.get(pos).getType() == 1) {
                     ProjectDetailActivity.start(activity, projectItems.get(pos));
                 } else if (projectItems.get(pos).getType() == 2) {
-                    ExperienceDetailActivity.Companion2.start(activity, projectItems.get(pos).getId());
+                    ExperienceDetailActivity.Companion.start(activity, projectItems.get(pos).getId());
                 } else if (projectItems.get(pos).getType() == 6) {
-                    EnergyProjectDetailActivity.Companion.start(activity, projectItems.get(pos).getId());
+                    EnergyProjectDetailActivity.Companion.start9(activity, projectItems.get(pos).getId());
                 }
             }
 

@@ -162,7 +162,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                                     // The amount passed to payment is the server's order amount
                                     // plus express fee minus discount, not the locally computed
                                     // total.
-                                    PayActivity.start(activity, amount + expressAmount - discountAmount, sn, endTime, REQUEST_PAY);
+                                    PayActivity.start10(activity, amount + expressAmount - discountAmount, sn, endTime, REQUEST_PAY);
                                     // This screen closes once payment opens, so leaving payment
                                     // does not return to a form that has already been submitted.
                                     finish();
@@ -523,7 +523,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
             // The picker is created once and reused on later taps.
             cityPicker = SingleCityPicker.create(PlantAddOrderActivity.this, new SingleCityPicker.OnCityPickedListener() {
                 @Override
-                public void onCityPicked(CityData.Region firstRegion, CityData.Region secondRegion, CityData.Region thirdRegion) {
+                public void onCityPicked(CityData.Region2 firstRegion, CityData.Region2 secondRegion, CityData.Region2 thirdRegion) {
                     // All three fields are cleared first, so a level the picker leaves null does
                     // not keep an earlier choice.
                     province = "";

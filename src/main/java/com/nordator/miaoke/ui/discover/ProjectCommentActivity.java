@@ -190,7 +190,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                         // cer_type 0, 10 and 20 open the user's home page, and 30 opens the shop
                         // page. Any other value does nothing on an avatar tap.
                         if (cerType == 0 || cerType == 10 || cerType == 20) {
-                            UserHomeActivity.startWithUser(activity, user);
+                            UserHomeActivity.start15(activity, user);
                         } else if (cerType == 30) {
                             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
                         }

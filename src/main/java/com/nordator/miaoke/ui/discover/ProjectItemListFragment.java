@@ -34,9 +34,9 @@ public class ProjectItemListFragment extends AbsListFragment {
             // Type 4 and type 3 open their own detail screens by id. Every other type goes to
             // ProjectDetailActivity.
             if (projectItem.getType() == 4) {
-                TicketProjectDetailActivity.Companion.start(mActivity, projectItem.getId());
+                TicketProjectDetailActivity.TicketLauncher.start(mActivity, projectItem.getId());
             } else if (projectItem.getType() == 3) {
-                StrictSelectProjectDetailActivity.Companion.start(mActivity, projectItem.getId());
+                StrictSelectProjectDetailActivity.Launcher.start(mActivity, projectItem.getId());
             } else {
                 ProjectDetailActivity.start(mActivity, (ProjectItemEntity) item);
             }

@@ -204,9 +204,9 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                     // last shown. Type 4 and type 3 open their own detail pages, and every other
                     // type opens the general project detail.
                     if(item.getType() == 4) {
-                        TicketProjectDetailActivity.Companion.start(activity,item.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(activity,item.getId());
                     } else if(item.getType() == 3) {
-                        StrictSelectProjectDetailActivity.Companion.start(activity,item.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(activity,item.getId());
                     }else {
                         ProjectDetailActivity.start(activity, item);
                     }

@@ -250,7 +250,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 					rgv.adapter = imageAdapter
 					imageAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
 						override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
-							ShowImageActivity.startWithUrls(mActivity, mediaUrls, position)
+							ShowImageActivity.start2(mActivity, mediaUrls, position)
 						}
 						
 						override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
@@ -313,8 +313,8 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		})
 	}
 	
-	override fun initTransStatusBar(): StatusBarTintManager {
-		val manager = super.initTransStatusBar()
+	override fun createHelper(): StatusBarTintManager {
+		val manager = super.createHelper()
 		return manager
 	}
 	
@@ -379,7 +379,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			})
 		}
 		tab.setTabMode(1)
-		tab.tabGravity = 0
+		tab.setTabGravity(0)
 		//添加状态栏高度边距
 		helper?.addStatusBarMargin(findViewById<Toolbar>(ResourceIds.toolbar))
 		updateTitleBarAlpha(0f)
@@ -606,7 +606,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			})
 			findViewById<DuBanner>(ResourceIds.db_banner).setOnBannerClickListener(object : DuBanner.OnBannerClickListener {
 				override fun onBannerClick(view: View, position: Int) {
-					ShowImageActivity.startWithUrls(mActivity, imageUrls, position)
+					ShowImageActivity.start2(mActivity, imageUrls, position)
 				}
 			})
 		} else {
@@ -870,11 +870,11 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 	override fun onCameraChangeFinish(position: CameraPosition?) {}
 	
 	override fun onMapClick(latLng: LatLng?) {
-		ExperienceMapActivity.startWithProjectId(mActivity, projectId)
+		ExperienceMapActivity.start5(mActivity, projectId)
 	}
 	
 	override fun onMarkerClick(marker: Marker?): Boolean {
-		ExperienceMapActivity.startWithProjectId(mActivity, projectId)
+		ExperienceMapActivity.start5(mActivity, projectId)
 		return true
 	}
 	

@@ -138,9 +138,9 @@ public class ProjectSearchActivity
             if (projectInfo.getType() == 1) {
                 ProjectDetailActivity.start(this.activity, (ProjectItemEntity) o);
             } else if (projectInfo.getType() == 3) {
-                StrictSelectProjectDetailActivity.launcher.start(this.activity, projectInfo.getId());
+                StrictSelectProjectDetailActivity.Launcher.start(this.activity, projectInfo.getId());
             } else if (projectInfo.getType() == 4) {
-                TicketProjectDetailActivity.launcher.start(this.activity, projectInfo.getId());
+                TicketProjectDetailActivity.TicketLauncher.start(this.activity, projectInfo.getId());
             } else if (projectInfo.getType() == 2) {
                 ExperienceDetailActivity.Companion.start(this.activity, projectInfo.getId());
             }

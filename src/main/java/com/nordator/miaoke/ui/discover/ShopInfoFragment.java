@@ -117,7 +117,7 @@ public class ShopInfoFragment extends AbsFragment implements View.OnClickListene
                     return;
                 }
                 if (TextUtils.isEmpty(shopInfo.getProvince())) return;
-                ShopMapActivity.start6(mActivity, shopInfo.getId());
+                ShopMapActivity.start(mActivity, shopInfo.getId());
                 break;
         }
     }

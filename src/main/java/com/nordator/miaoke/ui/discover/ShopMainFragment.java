@@ -128,15 +128,15 @@ public class ShopMainFragment extends AbsListFragment {
             // Dispatches on type code. Type 1 opens with the whole entity, the others with its id
             // only. Any other type does nothing.
             if (entity.getType() == 4) {
-                TicketProjectDetailActivity.launcher.start(mActivity, entity.getId());
+                TicketProjectDetailActivity.TicketLauncher.start(mActivity, entity.getId());
             } else if (entity.getType() == 3) {
-                StrictSelectProjectDetailActivity.Companion.start(mActivity, entity.getId());
+                StrictSelectProjectDetailActivity.Launcher.start(mActivity, entity.getId());
             } else if (entity.getType() == 2) {
-                ExperienceDetailActivity.companion2.start(mActivity, entity.getId());
+                ExperienceDetailActivity.Companion.start(mActivity, entity.getId());
             } else if (entity.getType() == 1) {
                 ProjectDetailActivity.start(mActivity, entity);
             } else if (entity.getType() == 6) {
-                EnergyProjectDetailActivity.Companion.start(mActivity, entity.getId());
+                EnergyProjectDetailActivity.Companion.start9(mActivity, entity.getId());
             }
         }
     }

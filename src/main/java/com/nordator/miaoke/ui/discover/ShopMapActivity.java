@@ -443,7 +443,7 @@ public class ShopMapActivity extends ProjectMapActivity {
                         mLocLatitude = locationInfo.latitude;
                         mLocLongitude = locationInfo.longitude;
 
-                        // mLatitude/mLongitude hold the last real fix and feeds the card distance, while
+                        // mLatitude/mLongitude hold the last real fix and feed the card distance, while
                         // mLocLatitude/mLocLongitude can also come from the fallback in locateCurrent.
                         mLatitude = mLocLatitude;
                         mLongitude = mLocLongitude;

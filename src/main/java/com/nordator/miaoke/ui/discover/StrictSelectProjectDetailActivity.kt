@@ -571,7 +571,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             })
             db_banner.setOnBannerClickListener(object : DuBanner.OnBannerClickListener {
                 override fun onBannerClick(view: View?, position: Int) {
-                    ShowImageActivity.startWithUrls(mActivity, imageUrls, position)
+                    ShowImageActivity.start2(mActivity, imageUrls, position)
                 }
             })
         } else {
@@ -687,8 +687,8 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
     /**
      * 初始化透明状态栏
      */
-    override fun initTransStatusBar(): StatusBarTintManager {
-        return super.initTransStatusBar()
+    override fun createHelper(): StatusBarTintManager {
+        return super.createHelper()
     }
 
     /**

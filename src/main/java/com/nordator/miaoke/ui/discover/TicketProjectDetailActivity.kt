@@ -335,8 +335,8 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
         setStatusBarColor(color)
     }
 
-    override fun initTransStatusBar(): StatusBarTintManager {
-        return super.initTransStatusBar()
+    override fun createHelper(): StatusBarTintManager {
+        return super.createHelper()
     }
 
     private fun loadProjectDetail() {
@@ -479,7 +479,7 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
             banner2.start()
 
             banner2.setOnBannerListener { position ->
-                ShowImageActivity.startWithImages(mActivity, imageUrls, position)
+                ShowImageActivity.start2(mActivity, imageUrls, position)
             }
 
 
@@ -589,14 +589,14 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
     }
 
     override fun onMarkerClick(marker: Marker?): Boolean {
-        TicketProjectMapActivity.start(mActivity, ticketId)
+        TicketProjectMapActivity.startWithProjectId(mActivity, ticketId)
         // Returning true consumes the marker tap, so the map's default marker handling does not
         // run.
         return true
     }
 
     override fun onMapClick(p0: LatLng?) {
-        TicketProjectMapActivity.start(mActivity, ticketId)
+        TicketProjectMapActivity.startWithProjectId(mActivity, ticketId)
     }
 
     override fun onCameraChange(p0: CameraPosition?) {
@@ -675,7 +675,7 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
             }
             R.id.tv_seeshop -> {
                 val shopEntity = if (projectItem == null) null else projectItem!!.shop
-                ProjectShopActivity.start(mActivity, shopEntity)
+                ProjectShopActivity.startWithShop(mActivity, shopEntity)
             }
         }
     }

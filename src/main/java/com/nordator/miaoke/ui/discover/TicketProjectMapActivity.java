@@ -201,10 +201,10 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
                     // Chooses the detail screen by type: 4 and 3 have their own screens, and every
                     // other type opens the general project detail.
                     if (entity.getType() == 4) {
-                        TicketProjectDetailActivity.Companion.start(activity, entity.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(activity, entity.getId());
 
                     }else if ( entity.getType() == 3){
-                        StrictSelectProjectDetailActivity.Companion.start(activity,entity.getId());
+                        StrictSelectProjectDetailActivity.Launcher.start(activity,entity.getId());
                     } else{
                         ProjectDetailActivity.start(activity, entity);
 

@@ -330,7 +330,7 @@ public class TyOrderComiteActivity extends AbsActivity {
     }
 
     private void submitOrder() {
-        String deliveryType = goods.getDelivery_type();
+        int deliveryType = goods.getDelivery_type();
         OrderTicketExtraEntity entity = new OrderTicketExtraEntity(deliveryType, selectedDate.getId());
         String extraInfo = JsonUtils.toJson(entity);
         String count = countText.getText().toString();

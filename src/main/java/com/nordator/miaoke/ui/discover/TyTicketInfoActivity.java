@@ -198,7 +198,7 @@ public class TyTicketInfoActivity extends AbsActivity {
             // 共35 个item
             String day  = "";
             int  line  = 0;
-            int specialTag = 0;
+            String specialTag = null;
             int firstDayOfMonth = 0;   //某月第一天在星期几
             int daysOfMonth = 0;
             // 星期天 xyz = 1

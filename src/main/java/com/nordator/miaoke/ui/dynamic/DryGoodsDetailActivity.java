@@ -156,7 +156,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		}
 		boolean praised = news.getFavorite_state() == 1;
 		if (praised) {
-			ApiClient.getService().cancelFavorite(news.getId(), 0)
+			ApiClient.getService().deleteNewsFavorite(Integer.parseInt(news.getId()), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -168,7 +168,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						}
 					});
 		} else {
-			ApiClient.getService().addFavorite(news.getId())
+			ApiClient.getService().favoriteNews(Integer.parseInt(news.getId()))
 					.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 						@Override
 						public void onSuccess(int code,
@@ -188,7 +188,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	 * @param comment
 	 */
 	private void deleteComment(final NewCommentListEntity.CommentBean comment) {
-		ApiClient.getService().removeComment(comment.getId())
+		ApiClient.getService().deleteNewsComment(comment.getId())
 				.enqueue(new ApiCallback<MessageResult>() {
 					@Override
 					public void onSuccess(int code, MessageResult result) {
@@ -208,7 +208,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	 */
 	private void deleteNews() {
 		if (news != null) {
-			ApiClient.getService().removeNews(news.getId())
+			ApiClient.getService().removeNews(Integer.parseInt(news.getId()))
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -355,7 +355,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			Log.e("DryGoodsDetailActivity", "mDynamic=" + news);
 			Log.e("DryGoodsDetailActivity", "mDynamicID=" + news.getId());
 			ApiClient.getService()
-					.getComments(news.getId(), lastId)
+					.getNewsComments(Integer.parseInt(news.getId()), lastId)
 					.enqueue(
 							new ApiCallback<NormalResult<NewCommentListEntity>>() {
 								@Override
@@ -390,7 +390,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 
 	/** 加载动态项目详情 **/
 	private void loadNews() {
-		ApiClient.getService().getNewsDetail(newsId)
+		ApiClient.getService().getNews(newsId)
 				.enqueue(new ApiCallback<NormalResult<NewsEntity>>() {
 					@Override
 					public void onSuccess(int code, NormalResult<NewsEntity> result) {
@@ -423,7 +423,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	/** 加载点赞列表 **/
 	private void loadPraises() {
 		if (news != null) {
-			ApiClient.getService().getPraiseList(news.getId(), null)
+			ApiClient.getService().getNewsPraisers(Integer.parseInt(news.getId()), null)
 					.enqueue(new ApiCallback<NormalResult<NewsPraiseListEntity>>() {
 						@Override
 						public void onSuccess(int code,
@@ -496,7 +496,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			return;
 		}
 		if (comment.getPraise_state() == 0) {// 无点赞
-			ApiClient.getService().praiseComment(comment.getId())
+			ApiClient.getService().praiseNewsComment(comment.getId())
 					.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 						@Override
 						public void onSuccess(int code, NormalResult<IdResult> result) {
@@ -506,7 +506,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						}
 					});
 		} else {// 有赞
-			ApiClient.getService().cancelCommentPraise(comment.getId(), 0)
+			ApiClient.getService().deleteNewsCommentPraise(comment.getId(), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -527,7 +527,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		boolean praised = news.getPraise_state() == 1;
 		if (praised) {
 			final boolean wasPraised = praised;
-			ApiClient.getService().cancelPraise(news.getId(), 0)
+			ApiClient.getService().deleteNewsPraise(Integer.parseInt(news.getId()), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -544,7 +544,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						}
 					});
 		} else {
-			ApiClient.getService().praiseNews(news.getId())
+			ApiClient.getService().praiseNews(Integer.parseInt(news.getId()))
 					.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 						@Override
 						public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -595,7 +595,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			ToastUtils.show(activity, "评论内容不能为空");
 			return;
 		}
-		ApiClient.getService().postComment(news.getId(), content, replyUserId)
+		ApiClient.getService().createNewsComment(Integer.parseInt(news.getId()), content, replyUserId)
 				.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 					@Override
 					public void onSuccess(int code,

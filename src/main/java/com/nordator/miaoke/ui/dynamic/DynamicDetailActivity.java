@@ -472,7 +472,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                     Rect bounds = new Rect();
                     view.getGlobalVisibleRect(bounds);
                     viewInfos.get(position).setBounds(bounds);
-                    GPreviewBuilder.a(MainActivity.instance).c(viewInfos).g(UserFragment.class).b(position).e(false).d(false).f(GPreviewBuilder.IndicatorType.Number).h();
+                    GPreviewBuilder.from(MainActivity.instance).setData(viewInfos).setUserFragment(UserFragment.class).setCurrentIndex(position).setSingleFling(false).setDrag(false).setType(GPreviewBuilder.IndicatorType.Number).start();
                 }
 
             });
@@ -550,7 +550,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
      * its empty state. A response with no data at all changes nothing.
      */
     private void loadDynamic() {
-        ApiClient.getService().getDynamicDetail(dynamicId)
+        ApiClient.getService().getDiscover(dynamicId)
                 .enqueue(new ApiCallback<NormalResult<DynamicResult>>() {
                     @Override
                     public void onSuccess(int errCode, NormalResult<DynamicResult> resultResult) {
@@ -671,7 +671,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
             } else {
                 locationText.setVisibility(View.GONE);
             }
-            operatorText.setText(StringUtils.concat(dynamic.getShare_count(), "分享  ·  ", DateUtils.formatTime(dynamic.getCreate_time())));
+            operatorText.setText(StringUtils.concat(dynamic.getShare_count(), "分享  ·  ", DateUtils.getRelativeDateTimeLabel(dynamic.getCreate_time())));
             // With no comments, both the count text and its divider line are hidden.
             if (dynamic.getComment_count() > 0) {
                 commentCountText.setVisibility(View.VISIBLE);
@@ -842,7 +842,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         }
         // Share, comment and praise counts are redrawn here as well, since praise, favorite,
         // comment and delete actions call only this method.
-        operatorText.setText(StringUtils.concat(dynamic.getShare_count(), "分享  ·  ", DateUtils.formatTime(dynamic.getCreate_time())));
+        operatorText.setText(StringUtils.concat(dynamic.getShare_count(), "分享  ·  ", DateUtils.getRelativeDateTimeLabel(dynamic.getCreate_time())));
         if (dynamic.getComment_count() > 0) {
             commentCountText.setVisibility(View.VISIBLE);
             commentCountLine.setVisibility(View.VISIBLE);
@@ -856,7 +856,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
 
     private void loadPraises() {
         if (dynamic != null) {
-            ApiClient.getService().getDynamicPraises(dynamic.getId(), null)
+            ApiClient.getService().getDiscoverPraises(dynamic.getId(), null)
                     .enqueue(new ApiCallback<NormalResult<PraiseListResult>>() {
                         @Override
                         public void onSuccess(int errCode, NormalResult<PraiseListResult> resultResult) {
@@ -895,9 +895,9 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         boolean can = dynamic.getFavorite_state() == 1;
         Call<MessageResult> call;
         if (can) {
-            call = ApiClient.getService().cancelFavoriteDynamic(dynamic.getId(), 0);
+            call = ApiClient.getService().deleteDiscoverFavorite(dynamic.getId(), 0);
         } else {
-            call = ApiClient.getService().favoriteDynamic(dynamic.getId());
+            call = ApiClient.getService().favoriteDiscover(dynamic.getId());
         }
         call.enqueue(new ApiCallback<MessageResult>() {
             @Override
@@ -959,7 +959,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 if (!TextUtils.isEmpty(text) && text.equals("删除")) {
                     deleteDynamic();
                 } else if (!TextUtils.isEmpty(text) && text.equals("举报")) {
-                    ReportActivity.startForDynamic(activity, dynamic);
+                    ReportActivity.startReportFromDynamic(activity, dynamic);
                 }
             }
         }).showPopupWindow();
@@ -979,7 +979,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 if (!TextUtils.isEmpty(text) && text.equals("删除")) {
                     deleteComment(comment);
                 } else if (!TextUtils.isEmpty(text) && text.equals("举报")) {
-                    ReportActivity.startForComment(activity, comment);
+                    ReportActivity.startReportFromComment(activity, comment);
                 } else if (!TextUtils.isEmpty(text) && text.equals("回复")) {
                     replyToComment(comment);
                 } else if (!TextUtils.isEmpty(text) && text.equals("复制")) {
@@ -1004,7 +1004,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
 
     private void deleteDynamic() {
         if (dynamic != null) {
-            ApiClient.getService().deleteDynamic(dynamic.getId())
+            ApiClient.getService().deleteDiscover(dynamic.getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int errCode, MessageResult messageResult) {
@@ -1031,7 +1031,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         } else {
             // replyUserId is null for a plain comment and holds the user id of the comment's
             // author when replying.
-            ApiClient.getService().sendDynamicComment(dynamic.getId(), content, replyUserId)
+            ApiClient.getService().createDiscoverComment(dynamic.getId(), content, replyUserId)
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int errCode, MessageResult messageResult) {
@@ -1053,7 +1053,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
 
     private void loadComments(Integer lastId) {
         if (dynamic != null) {
-            ApiClient.getService().getDynamicComments(dynamic.getId(), lastId)
+            ApiClient.getService().getDiscoverComments(dynamic.getId(), lastId)
                     .enqueue(new ApiCallback<NormalResult<DynamicCommentListResult>>() {
                         @Override
                         public void onSuccess(int errCode, NormalResult<DynamicCommentListResult> resultResult) {
@@ -1100,9 +1100,9 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         boolean can = dynamic.getPraise_state() == 1;
         Call<MessageResult> call;
         if (can) {
-            call = ApiClient.getService().cancelPraiseDynamic(dynamic.getId());
+            call = ApiClient.getService().deleteDiscoverPraise(dynamic.getId());
         } else {
-            call = ApiClient.getService().praiseDynamic(dynamic.getId());
+            call = ApiClient.getService().praiseDiscover(dynamic.getId());
         }
         call.enqueue(new ApiCallback<MessageResult>() {
             @Override
@@ -1138,7 +1138,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     }
 
     private void deleteComment(final DynamicCommentEntity comment) {
-        ApiClient.getService().deleteDynamicComment(comment.getId())
+        ApiClient.getService().deleteDiscoverComment(comment.getId())
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int errCode, MessageResult messageResult) {
@@ -1163,7 +1163,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         boolean can = comment.getPraise_state() == 0;
         Call<NormalResult<IdResult>> call;
         if (can) {
-            call = ApiClient.getService().praiseComment(comment.getId());
+            call = ApiClient.getService().praiseDiscoverComment(comment.getId());
             call.enqueue(new ApiCallback<NormalResult<IdResult>>() {
                 @Override
                 public void onSuccess(int errCode, NormalResult<IdResult> idResultNormalResult) {
@@ -1175,7 +1175,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 }
             });
         } else {
-            Call<MessageResult> call2 = ApiClient.getService().cancelPraiseComment(comment.getId(), 0);
+            Call<MessageResult> call2 = ApiClient.getService().deleteDiscoverCommentPraise(comment.getId(), 0);
             call2.enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int errCode, MessageResult messageResult) {
@@ -1332,7 +1332,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
 
                     dynamic.setShare_count(dynamic.getShare_count() + 1);
 
-                    operatorText.setText(StringUtils.concat(dynamic.getShare_count(), "分享  ·  ", DateUtils.formatTime(dynamic.getCreate_time())));
+                    operatorText.setText(StringUtils.concat(dynamic.getShare_count(), "分享  ·  ", DateUtils.getRelativeDateTimeLabel(dynamic.getCreate_time())));
                 }
                 break;
         }

@@ -286,7 +286,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick2(int position) {
         TopicEntity topicEntity = (TopicEntity) getItemAt(position);
         if (topicEntity != null) {
             topicEntity.getDynamic().getMediaList();
@@ -326,7 +326,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             onLoadMoreFailed();
             return;
         }
-        ApiClient.getService().getTagTopics(tagName, page).enqueue(new ApiCallback<NormalResult<TagDynamicListResult>>() {
+        ApiClient.getService().getHotTopics(tagName, page).enqueue(new ApiCallback<NormalResult<TagDynamicListResult>>() {
 
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
@@ -381,7 +381,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             onLoadMoreFailed();
             return;
         }
-        ApiClient.getService().getLatestTagTopics(tagName, lastId).enqueue(new ApiCallback<NormalResult<TagDynamicListResult>>() {
+        ApiClient.getService().getTagDynamics(tagName, lastId).enqueue(new ApiCallback<NormalResult<TagDynamicListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                 super.handleError(code, errorBean);
@@ -594,7 +594,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
         // praise_state 0 means not yet praised, so this sends a praise. Any other state cancels
         // it.
         if (topic != null && topic.getDiscover() != null && topic.getDiscover().getPraise_state() == 0) {
-            ApiClient.getService().praiseDynamic(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().praiseDiscover(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -613,7 +613,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             if (topic == null) {
                 return;
             }
-            ApiClient.getService().cancelPraise(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscoverPraise(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -693,7 +693,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
         } else {
             topState = 1;
         }
-        ApiClient.getService().setTopState(topic.getId(), topState).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().assignDynamicTagTop(topic.getId(), topState).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult messageResult) {
                 if (ResultUtils.isOkResult(messageResult)) {
@@ -718,7 +718,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
         // An admin deleting someone else's post removes the topic by topic id. Any other delete
         // removes the dynamic by the discover id.
         if (Boolean.TRUE.equals(listAdmin) && !(AppPreferences.getUserId(activity)).equals(topic.getDiscover().getCreate_user().getUserid())) {
-            ApiClient.getService().deleteTopic(topic.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDynamicTopic(topic.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -733,7 +733,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                 }
             });
         } else {
-            ApiClient.getService().deleteDynamic(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscover(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -765,7 +765,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             showEmptyState();
             return;
         }
-        ApiClient.getService().getTagInfo(tagName).enqueue(new ApiCallback<NormalResult<DynamicTagResult>>() {
+        ApiClient.getService().getDynamicTags(tagName).enqueue(new ApiCallback<NormalResult<DynamicTagResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<DynamicTagResult> tagResultNormalResult) {
                 if (tagResultNormalResult != null) {
@@ -954,7 +954,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                     // cer_type 0, 10 and 20 open the user home, and 30 opens the shop page. Any
                     // other type does nothing.
                     if (cerType == 0 || cerType == 10 || cerType == 20) {
-                        UserHomeActivity.startWithUser(activity, userEntity);
+                        UserHomeActivity.start15(activity, userEntity);
                     } else if (cerType == 30) {
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(userEntity.getUserid()));
                     }

@@ -597,14 +597,14 @@ public class HotDynamicDetailActivity extends AbsListActivity
                         Rect bounds = new Rect();
                         view.getGlobalVisibleRect(bounds);
                         viewInfos.get(position % medias.size()).setBounds(bounds);
-                        GPreviewBuilder.a(activity)
-                                .c(viewInfos)
-                                .g(UserFragment.class)
-                                .b(position % medias.size())
-                                .e(false)
-                                .d(false)
-                                .f(GPreviewBuilder.IndicatorType.Number)
-                                .h();
+                        GPreviewBuilder.from(activity)
+                                .setData(viewInfos)
+                                .setUserFragment(UserFragment.class)
+                                .setCurrentIndex(position % medias.size())
+                                .setSingleFling(false)
+                                .setDrag(false)
+                                .setType(GPreviewBuilder.IndicatorType.Number)
+                                .start();
                     }
                 });
                 return imageView;
@@ -684,7 +684,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
         // Without a dynamic there is no id to ask with, so loading is reported as failed.
         if (dynamicEntity != null) {
             ApiClient.getService()
-                    .S(dynamicEntity.getId(), lastId)
+                    .getDiscoverComments(dynamicEntity.getId(), lastId)
                     .enqueue(new ApiCallback<NormalResult<DynamicCommentListResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<DynamicCommentListResult> result) {
@@ -751,7 +751,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
 
     private void loadDynamic() {
         ApiClient.getService()
-                .w1(dynamicId)
+                .getDiscover(dynamicId)
                 .enqueue(new ApiCallback<NormalResult<DynamicResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<DynamicResult> result) {
@@ -794,7 +794,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
 
         if (dynamicEntity != null) {
             ApiClient.getService()
-                    .O2(dynamicEntity.getId(), null)
+                    .getDiscoverPraises(dynamicEntity.getId(), null)
                     .enqueue(new ApiCallback<NormalResult<PraiseListResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<PraiseListResult> result) {
@@ -925,7 +925,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                 };
             }
             shareWindow = new ShareWindow(activity);
-            shareWindow.setShareListener(new ShareWindow.DefaultShareListener(activity));
+            shareWindow.setShareListener(new ShareWindow.ShareWindowListener(activity));
         }
         // The QQ listener is replaced on every open. On completion it posts event 100 before the
         // toast.
@@ -949,7 +949,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
         }
         if (comment.getPraise_state() == 0) {
             ApiClient.getService()
-                    .y(comment.getId())
+                    .praiseDiscoverComment(comment.getId())
                     .enqueue(new ApiCallback<NormalResult<IdResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<IdResult> idResultNormalResult) {
@@ -962,7 +962,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     });
         } else {
             ApiClient.getService()
-                    .u2(comment.getId(), 0)
+                    .deleteDiscoverCommentPraise(comment.getId(), 0)
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult messageResult) {
@@ -982,8 +982,8 @@ public class HotDynamicDetailActivity extends AbsListActivity
         // the current field.
         boolean priase = dynamicEntity.getPraise_state() == 1;// 是否已赞
         (priase
-                ? ApiClient.getService().l2(dynamicEntity.getId())    // 已赞 => 取消点赞
-                : ApiClient.getService().p(dynamicEntity.getId()))    // 未赞 => 点赞
+                ? ApiClient.getService().deleteDiscoverPraise(dynamicEntity.getId())    // 已赞 => 取消点赞
+                : ApiClient.getService().praiseDiscover(dynamicEntity.getId()))    // 未赞 => 点赞
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult messageResult) {
@@ -1024,8 +1024,8 @@ public class HotDynamicDetailActivity extends AbsListActivity
         // snapshot.
         boolean favorite = dynamicEntity.getFavorite_state() == 1;
         (favorite
-                ? ApiClient.getService().C1(dynamicEntity.getId(), 0)
-                : ApiClient.getService().h3(dynamicEntity.getId())).
+                ? ApiClient.getService().deleteDiscoverFavorite(dynamicEntity.getId(), 0)
+                : ApiClient.getService().favoriteDiscover(dynamicEntity.getId())).
                 enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult messageResult) {
@@ -1070,7 +1070,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
     }
 
     private void deleteComment(final DynamicCommentEntity comment) {
-        ApiClient.getService().q2(comment.getId()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteDiscoverComment(comment.getId()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult messageResult) {
                 // The local count and list change only on an OK result, and the list is edited in
@@ -1089,7 +1089,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
 
     private void deleteDynamic() {
         if (dynamicEntity != null) {
-            ApiClient.getService().W0(dynamicEntity.getId()).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscover(dynamicEntity.getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
@@ -1550,7 +1550,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
         // A null replyUserId posts a top-level comment; a set one replies to that user. It is not
         // cleared after sending; only the delete key on an empty input resets it.
         ApiClient.getService()
-                .h2(dynamicEntity.getId(), content, replyUserId)
+                .createDiscoverComment(dynamicEntity.getId(), content, replyUserId)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult messageResult) {

@@ -89,7 +89,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import widget.dialog.loading.LoadingDialog;
+import com.nordator.miaoke.ui.videodynamic.widgets.LoadingDialog;
 
 /**
  * Screen for composing a post: text with topic tags, up to nine images or one video, an optional
@@ -375,7 +375,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
         videoCompressor.execute(command, new CompressListener() {
             @Override
             public void onProgress(String unused) {
-                String VideoLength = PostCircleUitls.getVideoLength2(path);
+                double VideoLength = PostCircleUitls.getVideoLength2(path);
                 int pro = PostCircleUitls.getProgress(VideoLength, unused);
                 Log.e("TAG", "进度=" + pro + "%");
                 //修改进度
@@ -493,7 +493,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
         imageGrid = (DuGrid) findViewById(R.id.dg_images);
         imageGridAdapter = new ImageGridAdapter(this, new ImageGridAdapter.ImageGridListener() {
             @Override
-            public void onImageClick(int position, View view) {
+            public void onItemClick(int position, View view) {
                 // The preview list is rebuilt from the current paths on every click, so removals
                 // are always reflected.
                 previewInfos.clear();
@@ -503,27 +503,27 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
 
                 Rect bounds = new Rect();
                 view.getGlobalVisibleRect(bounds);
-                previewInfos.get(0).setBounds(bounds);
+                previewInfos.get(position).setBounds(bounds);
 
-                GPreviewBuilder.a(activity)
-                        .c(previewInfos)
-                        .g(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
-                        .f(GPreviewBuilder.IndicatorType.Number)
-                        .h();
+                GPreviewBuilder.from(activity)
+                        .setData(previewInfos)
+                        .setUserFragment(UserFragment.class)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
 
             }
 
             @Override
-            public void onImageRemove(int index, Object tag) {
+            public void onItemDelete(int index, Object tag) {
                 // Index-based removal from selectedAlbumFiles assumes it holds one entry per path,
                 // in the same order. The second removal is skipped if the tag was not in the path
                 // list.
                 if (selectedImagePaths.remove(tag)) {
                     selectedAlbumFiles.remove(index);
-                    imageGridAdapter.setImages(selectedImagePaths);
+                    imageGridAdapter.setData(selectedImagePaths);
                 }
             }
 
@@ -782,7 +782,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
             // from the original path. This keeps both lists the same length.
             String coverPath = images.get(0);
             selectedImagePaths.add(coverPath);
-            imageGridAdapter.setImages(selectedImagePaths);
+            imageGridAdapter.setData(selectedImagePaths);
             AlbumFile imageAlbum = new AlbumFileConverter(null, null, null).convert(imagePath);
             //添加图片到已选择的集合中，以便预览
             imageAlbum.setChecked(true);
@@ -828,7 +828,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
             //绑定图片集合，放到imageGirdAdapter中
             selectedImagePaths.clear();
             selectedImagePaths.addAll(imagePaths);
-            imageGridAdapter.setImages(selectedImagePaths);
+            imageGridAdapter.setData(selectedImagePaths);
         }
 
     }

@@ -53,9 +53,9 @@ public class EnergyAdapter extends BaseQuickAdapter<EnergyListBean.DataBean.Item
                 if (item.getItem().getType() == 1) {
                     ProjectDetailActivity.startById(ActivityTracker.getInstance().getCurrentActivity(), item.getItem().getId());
                 } else if (item.getItem().getType() == 3) {
-                    StrictSelectProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getItem().getId());
+                    StrictSelectProjectDetailActivity.Launcher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getItem().getId());
                 }else if (item.getItem().getType() == 4){
-                    TicketProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getItem().getId());
+                    TicketProjectDetailActivity.TicketLauncher.start(ActivityTracker.getInstance().getCurrentActivity(), item.getItem().getId());
                 }
                 else if (item.getItem().getType() == 2){
                     ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getItem().getId());
@@ -111,7 +111,7 @@ public class EnergyAdapter extends BaseQuickAdapter<EnergyListBean.DataBean.Item
             //当倒计时结束了
             mCvCountdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
-                public void onCountdownEnd(CountdownView cv) {
+                public void onEnd(CountdownView cv) {
                     layout.setVisibility(View.GONE);
                 }
             });

@@ -64,7 +64,7 @@ public class EnergyShopActivity extends AbsActivity {
 
     //获取轮播图
     private void loadBanners() {
-        ApiClient.getService().getBannerList("11").enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
+        ApiClient.getService().getBanners("11").enqueue(new ApiCallback<NormalResult<BannerListResult>>() {
             @Override
             public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                 super.handleError(errorCode, error);
@@ -90,7 +90,7 @@ public class EnergyShopActivity extends AbsActivity {
 
     //拿到数据加载
     private void loadEnergyList(String sn) {
-        ApiClient.getService().getEnergyList(null, sn).enqueue(new ApiCallback<EnergyListBean>() {
+        ApiClient.getService().getItemEnergys(null, sn).enqueue(new ApiCallback<EnergyListBean>() {
             @Override
             public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                 super.handleError(errorCode, error);

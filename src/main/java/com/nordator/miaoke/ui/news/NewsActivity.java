@@ -195,8 +195,8 @@ public class NewsActivity extends AbsListActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    protected void loadData(int page) {
-        // Always restarts at page 1 with the unread-driven sync, whatever page is passed.
+    protected void loadData() {
+        // Always restarts at page 1 with the unread-driven sync.
         fetchSessions(1, (byte) 3);
     }
 

@@ -125,9 +125,9 @@ public class ImagePickerActivity extends AbsActivity implements MultiImageSelect
             bundle.putBoolean("show_camera", isShow);
             bundle.putStringArrayList("default_list", selectedPaths);
 
-            c0().a()
-                    .n(R.id.fl_container, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_container, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
+                    .commit();
         }
     }
 

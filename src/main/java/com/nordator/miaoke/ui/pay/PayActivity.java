@@ -174,7 +174,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     }
 
     private void goToOrderDetail() {
-        OrderDetailActivity.startNewTask(activity, orderNo);
+        OrderDetailActivity.startClearTop(activity, orderNo);
         ActivityStack.getInstance().finishActivities(ProjectOrderNextActivity.class,
                 ProjectOrderActivity.class);
         finish();

@@ -53,8 +53,8 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
 
         NonAsciiInputFilter.applyFilter(passwordEdit)
 
-        findViewById<View>(R.id.btn_submit).setOnClickListener(this@BindPhoneActivity)
-        findViewById<View>(R.id.img_colse).setOnClickListener(this@BindPhoneActivity)
+        findViewById<View>(R.id.btn_submit)!!.setOnClickListener(this@BindPhoneActivity)
+        findViewById<View>(R.id.img_colse)!!.setOnClickListener(this@BindPhoneActivity)
 
         countDownTimer = CodeCountDownTimer(60 * 1000,1000)
         codeButton!!.setOnClickListener {
@@ -66,18 +66,18 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
     private fun sendVerifyCode() {
         val phone = phoneEdit!!.text.toString()
         if (TextUtils.isEmpty(phone)){
-            ToastUtils.show(mActivity,"手机号不能为空")
+            ToastUtils.show(activity,"手机号不能为空")
             return
         }
         ApiClient.getService().sendAssignMobileSms(phone)
                 .enqueue(object : ApiCallback<MessageResult>(){
                     override fun onSuccess(statusCode: Int, body: MessageResult) {
                         if (ResultUtils.isOkResult(body)){
-                            ToastUtils.show(mActivity, "获取验证码成功")
+                            ToastUtils.show(activity, "获取验证码成功")
 
                             countDownTimer?.start()
                         } else {
-                            ToastUtils.show(mActivity, "")
+                            ToastUtils.show(activity, "获取验证码失败")
                         }
                     }
                 })
@@ -103,10 +103,10 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun clearSession() {
-        SsoStorage.saveLastLoginType(mActivity, -1)
-        AppPreferences.setToken(mActivity, null)
-        AppPreferences.setUserId(mActivity, null)
-        AppPreferences.setUser(mActivity, null)
+        SsoStorage.saveLastLoginType(activity, -1)
+        AppPreferences.setToken(activity, null)
+        AppPreferences.setUserId(activity, null)
+        AppPreferences.setUser(activity, null)
         ApiClient.getInstance().clearToken()
     }
 
@@ -125,24 +125,24 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
     private fun bindPhone() {
         val phone = phoneEdit!!.getText().toString()
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(mActivity, "手机号不能为空")
+            ToastUtils.show(activity, "手机号不能为空")
             return
         }
 
         val code = codeEdit!!.getText().toString()
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(mActivity, "验证码不能为空")
+            ToastUtils.show(activity, "验证码不能为空")
             return
         }
 
         val password = passwordEdit!!.text.toString()
         if (TextUtils.isEmpty(password)){
-            ToastUtils.show(mActivity,"新密码不能为空")
+            ToastUtils.show(activity,"新密码不能为空")
             return
         }
 
         if (password.length < 6){
-            ToastUtils.show(mActivity,"新密码不能少于6位")
+            ToastUtils.show(activity,"新密码不能少于6位")
             return
         }
 
@@ -151,11 +151,11 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
                 .enqueue(object : ApiCallback<MessageResult>() {
                     override fun onSuccess(statusCode: Int, body: MessageResult) {
                         if (ResultUtils.isOkResult(body)){
-                            ToastUtils.show(mActivity, "绑定手机成功")
-                            val intent = Intent(mActivity, MainActivity::class.java)
+                            ToastUtils.show(activity, "绑定手机成功")
+                            val intent = Intent(activity, MainActivity::class.java)
                             startActivity(intent)
                         } else {
-                            ToastUtils.show(mActivity, "绑定手机失败")
+                            ToastUtils.show(activity, "绑定手机失败")
                         }
                     }
                 })
@@ -170,7 +170,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
             countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onFinish() {
-            codeButton?.text = ""
+            codeButton?.text = "重新获取"
             codeButton?.isClickable = true
             codeButton?.background = resources.getDrawable(R.drawable.green_straker_r25)
             codeButton?.setTextColor(resources.getColor(R.color.color_main))

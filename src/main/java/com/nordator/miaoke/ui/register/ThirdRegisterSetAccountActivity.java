@@ -151,18 +151,20 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                                     //判断一下该手机号是否绑定手机
                                     int isBindPhone = user.getCer_mobile();
                                     if (isBindPhone != 1) {//未绑定手机
+                                        AppPreferences.setToken(activity, token);
+                                        ApiClient.getInstance().setToken(token);
                                         Intent goBind = new Intent(activity, BindPhoneActivity.class);
                                         startActivity(goBind);
                                         finish();
                                     } else {//已绑定手机
                                         SsoStorage.saveLastLoginType(activity, -1);
-                                        ToastUtils.show(activity, "");
+                                        ToastUtils.show(activity, "注册成功");
                                         saveTokenAndGoMain(token);//保存用户登录信息
                                     }
                                 }
                             }
                         } else {
-                            ToastUtils.show(activity, "");
+                            ToastUtils.show(activity, "注册失败");
                         }
                     }
                 });
@@ -179,7 +181,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         }
         qqUser.setNickname(name);
         int sex = rbSexMale.isChecked() ? 1 : 2;
-        qqUser.setGender(sex == 1 ? "" : "");
+        qqUser.setGender(sex == 1 ? "男" : "女");
 
         final String openid = SsoStorage.getQqOpenId(activity);
         String access_token = SsoStorage.getQqAccessToken(activity);
@@ -207,6 +209,8 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                                 //判断一下该手机号是否绑定手机
                                 int isBindPhone = user.getCer_mobile();
                                 if (isBindPhone != 1) {//未绑定手机
+                                    AppPreferences.setToken(activity, token);
+                                    ApiClient.getInstance().setToken(token);
                                     Intent goBind = new Intent(activity, BindPhoneActivity.class);
                                     startActivity(goBind);
                                     finish();
@@ -234,7 +238,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         }
         wbUser.setName(name);
         int sex = rbSexMale.isChecked() ? 1 : 2;
-        wbUser.setGender(sex == 1 ? "" : "");
+        wbUser.setGender(sex == 1 ? "m" : "f");
         Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(activity);
 
         ApiClient.getService()
@@ -264,6 +268,8 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                                 //判断一下该手机号是否绑定手机
                                 int isBindPhone = user.getCer_mobile();
                                 if (isBindPhone != 1) {//未绑定手机
+                                    AppPreferences.setToken(activity, token);
+                                    ApiClient.getInstance().setToken(token);
                                     Intent goBind = new Intent(activity, BindPhoneActivity.class);
                                     startActivity(goBind);
                                 } else {//已绑定手机
@@ -311,6 +317,8 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                                 //判断一下该手机号是否绑定手机
                                 int isBindPhone = user.getCer_mobile();
                                 if (isBindPhone != 1) {//未绑定手机
+                                    AppPreferences.setToken(activity, token);
+                                    ApiClient.getInstance().setToken(token);
                                     Intent goBind = new Intent(activity, BindPhoneActivity.class);
                                     startActivity(goBind);
                                     finish();
@@ -334,7 +342,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
             ImageUtils.loadImage(ivAvatar, qqUser.getFigureurl_qq_2());
             etNickname.setText(qqUser.getNickname());
             String sex = qqUser.getGender();
-            rbSexMale.setChecked("".equals(sex) ? true : false);
+            rbSexMale.setChecked("男".equals(sex) ? true : false);
         } else if (wxUser != null) {
             ImageUtils.loadImage(ivAvatar, wxUser.getHeadimgurl());
             etNickname.setText(wxUser.getNickname());
@@ -343,7 +351,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
             ImageUtils.loadImage(ivAvatar, wbUser.getAvatar_large());
             etNickname.setText(wbUser.getName());
             String sex = wbUser.getGender();
-            rbSexMale.setChecked("".equals(sex) ? true : false);
+            rbSexMale.setChecked("m".equals(sex) ? true : false);
         }
     }
 
@@ -364,10 +372,10 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
     public void pickAvatar() {
         TipManager.getInstance().show("需要读取内存卡和相机权限才能获取图片");
         AndPermission.with(activity)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA) // 要申请的权限组，也可以是一个权限。
-                .d(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA) // 要申请的权限组，也可以是一个权限。
+                .rationale(new PermissionRationalePopup())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
@@ -379,7 +387,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
 
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {//返回true,表示没得到权限

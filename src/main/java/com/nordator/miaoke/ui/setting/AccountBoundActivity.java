@@ -277,7 +277,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         String city = qqUserEntity.getCity();
         String created_at = "0";
         String level = qqUserEntity.getLevel();
-        String favouritesCount = qqUserEntity.getIs_lost();
+        int favouritesCount = qqUserEntity.getIs_lost();
         String screen_name = qqUserEntity.getNickname();
         String avatar_large = qqUserEntity.getFigureurl();
         String avatar_hd = qqUserEntity.getFigureurl_1();
@@ -333,12 +333,12 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         WXTokenEntity wxTokenEntity = SsoStorage.getWxToken(activity);
 
         String accessToken = wxTokenEntity.getAccess_token();
-        int expiresIn = wxTokenEntity.getExpires_in();
+        String expiresIn = wxTokenEntity.getExpires_in();
         String refreshToken = wxTokenEntity.getRefresh_token();
         String scope = wxTokenEntity.getScope();
         String openId = wxUserEntity.getOpenid();
         String userName = wxUserEntity.getNickname();
-        String gender = wxUserEntity.getSex();
+        int gender = wxUserEntity.getSex();
         String province = wxUserEntity.getProvince();
         String city = wxUserEntity.getCity();
         String country = wxUserEntity.getCountry();
@@ -380,6 +380,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         QqShare.onActivityResult(requestCode, resultCode, data, loginCallback);
+        WeiboShare.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.api.callback.ApiCallback;
 import com.nordator.miaoke.bases.AbsActivity;
 import com.nordator.miaoke.commons.AppPreferences;
+import com.nordator.miaoke.entities.UserEntity;
 import com.nordator.miaoke.commons.ResultUtils;
 import com.nordator.miaoke.entities.EventMessage;
 import com.nordator.miaoke.entities.results.MessageResult;
@@ -34,7 +35,7 @@ public class ChangePhoneTwoActivity extends AbsActivity implements View.OnClickL
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("");
+        setTitle("输入验证码");
         showColorStatusBar(R.color.color_title_background);
         telephone = getIntent().getStringExtra("INTENT_STRING_PHONE");
         bindViews();
@@ -108,13 +109,15 @@ public class ChangePhoneTwoActivity extends AbsActivity implements View.OnClickL
                     @Override
                     public void onSuccess(int ret, MessageResult entity) {
                         if (ResultUtils.isOkResult(entity)) {
-                            AppPreferences.getUser(activity).setTelephone(telephone);
+                            UserEntity user = AppPreferences.getUser(activity);
+                            user.setTelephone(telephone);
+                            AppPreferences.setUser(activity, user);
                             EventMessage<String> phoneEvent = new EventMessage<>("PHONE_CHANGE_SUCCEED",
                                     telephone);
                             EventBus.getDefault().post(phoneEvent);
                             finish();
                         } else {
-                            ToastUtils.show(activity, "");
+                            ToastUtils.show(activity, "更换手机号失败");
                         }
                     }
                 });

@@ -85,7 +85,7 @@ public class FeedBackActivity extends AbsActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        setTitle("");
+        setTitle("意见反馈");
         loadUser();
         feedEdit = (EditText) findViewById(R.id.et_feed);
         contentEdit = (EditText) findViewById(R.id.et_dynamic_content);
@@ -100,20 +100,20 @@ public class FeedBackActivity extends AbsActivity {
                 }
                 Rect bounds = new Rect();
                 view.getGlobalVisibleRect(bounds);
-                previewInfos.get(0).setBounds(bounds);
+                previewInfos.get(position).setBounds(bounds);
 
                 GPreviewBuilder.from(activity)
                         .setData(previewInfos)
                         .setUserFragment(UserFragment.class)
-                        .b(position)
-                        .e(false)
-                        .d(false)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
                         .setType(GPreviewBuilder.IndicatorType.Number)
                         .start();
             }
 
             @Override
-            public void onItemRemoved(int position, Object item) {
+            public void onItemDelete(int position, Object item) {
                 if (imagePaths.remove(item)) {
                     selectedFiles.remove(position);
                     imageGridAdapter.setData(imagePaths);
@@ -125,9 +125,9 @@ public class FeedBackActivity extends AbsActivity {
                 new SendDynamicPopup(activity, new SendDynamicPopup.OnSourceSelectedListener() {
                     @Override
                     public void onSourceSelected(String text) {
-                        if (!TextUtils.isEmpty(text) && text.equals("")) {
+                        if (!TextUtils.isEmpty(text) && text.equals("拍摄")) {
                             requestCameraPermission();
-                        } else if (!TextUtils.isEmpty(text) && text.equals("")) {
+                        } else if (!TextUtils.isEmpty(text) && text.equals("从相册选择")) {
                             requestAlbumPermission();
                         }
                     }
@@ -136,7 +136,7 @@ public class FeedBackActivity extends AbsActivity {
         });
         imageGridAdapter.setAddIcon(R.mipmap.add_photos);
         imageGrid.setAdapter(imageGridAdapter);
-        imageGridAdapter.reload();
+        imageGridAdapter.refresh();
 
     }
 
@@ -178,10 +178,10 @@ public class FeedBackActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
-                    ToastUtils.show(activity, "");
+                    ToastUtils.show(activity, "提交成功");
                     finish();
                 } else {
-                    ToastUtils.show(activity, "");
+                    ToastUtils.show(activity, "提交失败");
                 }
             }
         });
@@ -248,12 +248,12 @@ public class FeedBackActivity extends AbsActivity {
                 .show("需要读取内存卡、相机权限和录音权限才能进行拍摄");
         AndPermission
                 .with(activity)
-                .a()
+                .runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                 )
                 .rationale(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         cameraDisabled = false;
@@ -293,7 +293,7 @@ public class FeedBackActivity extends AbsActivity {
 
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
@@ -354,19 +354,19 @@ public class FeedBackActivity extends AbsActivity {
                 .show("需要读取内存卡和相机权限才能获取图片");
         AndPermission
                 .with(activity)
-                .a()
+                .runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                 )
                 .rationale(new PermissionRationalePopup())
-                .c(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onGranted");
                         openAlbum();
                     }
                 })
-                .e(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {

@@ -255,7 +255,7 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
     Log.e("dev", "notification");
     NotificationManagerCompat.from(this).areNotificationsEnabled();
     if (pushEnabled) {
-      android.support.v4.content.c_2.b(activity, R.color.color_259e05);
+      android.support.v4.content.ContextCompat.getColor(activity, R.color.color_259e05);
       CommonDialog.show(activity,
           new CommonDialog.DialogBuilder()
               .setTitle("推送通知设置")

@@ -53,8 +53,8 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
     }
 
     override fun initItemDecoration() {
-        mRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val itemPosition = parent.getChildLayoutPosition(view)
                 if (itemPosition == state!!.itemCount - 1) {
@@ -69,7 +69,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
     }
 
     private fun loadTickets(last_id: String?) {
-        ApiClient.getService().getTickets(last_id, 0, 0, null)
+        ApiClient.getService().listUserTickets(last_id, 0, 0, null)
                 .enqueue(object : ApiCallback<NormalResult<TicketEntity>>() {
                     override fun onSuccess(statusCode: Int, result: NormalResult<TicketEntity>?) {
                         if (result != null && TextUtils.isEmpty(last_id)) {

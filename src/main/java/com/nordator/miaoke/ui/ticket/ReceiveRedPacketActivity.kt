@@ -38,7 +38,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // Paired with the q call in onDestroy. onReceiveEvent only gets events while registered.
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         if (redType == 0) {
             setTitle("收到的红包")
         } else {
@@ -83,7 +83,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
     private fun loadRedPackets(lastId: String?) {
         redPacketAdapter?.setMode(redType)
         if (redType == 0) {
-            ApiClient.getService().getReceivedRedPackets(lastId, -1).enqueue(object : ApiCallback<NormalResult<RedPacketEntity?>?>() {
+            ApiClient.getService().getUserRedPackets(lastId, -1).enqueue(object : ApiCallback<NormalResult<RedPacketEntity?>?>() {
                 override fun onSuccess(code: Int, result: NormalResult<RedPacketEntity?>?) {
                     if (result != null) {
                         val data = result.data
@@ -113,7 +113,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
                 }
             })
         } else if (redType == 1) {
-            ApiClient.getService().getSentRedPackets(lastId, -1).enqueue(object : ApiCallback<NormalResult<RedPacketEntity?>?>() {
+            ApiClient.getService().getCreatedRedPackets(lastId, -1).enqueue(object : ApiCallback<NormalResult<RedPacketEntity?>?>() {
                 override fun onSuccess(code: Int, result: NormalResult<RedPacketEntity?>?) {
                     if (result != null) {
                         val data = result.data
@@ -188,7 +188,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -202,7 +202,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
     }
 
     private fun receiveRedPacket(bean: RedPacketBean?, position: Int) {
-        ApiClient.getService().receiveRedPacket(bean?.id).enqueue(object : ApiCallback<MessageResult?>() {
+        ApiClient.getService().obtainRedPacket(bean?.id).enqueue(object : ApiCallback<MessageResult?>() {
             override fun onSuccess(code: Int, result: MessageResult?) {
                 if (ResultUtils.isOkResult(result)) {
                     // Only the local row is updated to status 1 and redrawn. The list is not
@@ -221,7 +221,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
      * 撤回红包
      */
     private fun recallRedPacket(bean: RedPacketBean?, position: Int) {
-        ApiClient.getService().recallRedPacket(bean?.id).enqueue(object : ApiCallback<MessageResult?>() {
+        ApiClient.getService().cancelRedPacket(bean?.id).enqueue(object : ApiCallback<MessageResult?>() {
             override fun onSuccess(code: Int, result: MessageResult?) {
                 if (ResultUtils.isOkResult(result)) {
                     // Only the local row is updated to status 2 and redrawn. The list is not

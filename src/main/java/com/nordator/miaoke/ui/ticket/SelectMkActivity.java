@@ -39,7 +39,7 @@ import com.nordator.miaokecore.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.g.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Map;
 
 public class SelectMkActivity extends AbsActivity implements View.OnClickListener {
-    private  a_2              followedAdapter;
-    private  a_2              searchAdapter;
+    private  CommonAdapter              followedAdapter;
+    private  CommonAdapter              searchAdapter;
 
     private TextView emptyHint;
     private SmartRefreshLayout refreshLayout;
@@ -170,9 +170,9 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
         followedRecycler.setNestedScrollingEnabled(false);
         followedRecycler.setHasFixedSize(true);
         followedRecycler.setFocusable(false);
-        followedAdapter = new a_2<IdolUserEntity>(activity, R.layout.item_redbag_user, followedList) {
+        followedAdapter = new CommonAdapter<IdolUserEntity>(activity, R.layout.item_redbag_user, followedList) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, final IdolUserEntity item, final int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final IdolUserEntity item, final int position) {
                 if (item == null) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                     } else {
                         userNick.setText(userEntity.getNickname());
                     }
-                    if (AppPreferences.getUserId(e).equals(userEntity.getUserid())) {
+                    if (AppPreferences.getUserId(mContext).equals(userEntity.getUserid())) {
                         followOpera.setVisibility(View.GONE);
                     } else {
                         // In the followed list the follow button stays hidden in both states; only
@@ -219,9 +219,9 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
             }
         };
         followedRecycler.setAdapter(followedAdapter);
-        followedAdapter.h(new d.g.a.a.b_2.c_2() {
+        followedAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Single selection: only the tapped position becomes true, every other row is set
                 // false, and the send target is taken from that row.
                 for (int i=0;i<followedList.size();i++){
@@ -236,7 +236,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -245,9 +245,9 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
         searchRecycler.setNestedScrollingEnabled(false);
         searchRecycler.setHasFixedSize(true);
         searchRecycler.setFocusable(false);
-        searchAdapter = new a_2<UserEntity>(activity, R.layout.item_redbag_user, searchResults) {
+        searchAdapter = new CommonAdapter<UserEntity>(activity, R.layout.item_redbag_user, searchResults) {
             @Override
-            protected void j(d.g.a.a.c.c_2 holder, final UserEntity item, final int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final UserEntity item, final int position) {
                 if (item == null) {
                     return;
                 }
@@ -266,7 +266,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                     }
                     // The button is hidden on the current user's own row so they cannot follow
                     // themselves.
-                    if (AppPreferences.getUserId(e).equals(userEntity.getUserid())) {
+                    if (AppPreferences.getUserId(mContext).equals(userEntity.getUserid())) {
                         followOpera.setVisibility(View.GONE);
                     } else {
                         if (userEntity.getFollow_state() == 0) {
@@ -291,7 +291,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                         iv_show.setImageResource(R.mipmap.pay_normal_icon);
                     }
                 }
-                holder.b(R.id.tv_attention_opera, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_attention_opera, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item != null) {
@@ -309,9 +309,9 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
             }
         };
         searchRecycler.setAdapter(searchAdapter);
-        searchAdapter.h(new d.g.a.a.b_2.c_2() {
+        searchAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Same single-selection rule as the followed list, reading the id from the search
                 // result at the tapped position.
                 for (int i=0;i<searchResults.size();i++){
@@ -326,7 +326,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -335,7 +335,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
     }
 
     private void loadFollowed(Integer followShipId, int type) {
-        ApiClient.getService().getIdolUsers(followShipId, type)
+        ApiClient.getService().getFollowedDiscovers(followShipId, type)
                 .enqueue(new ApiCallback<NormalResult<IdolUserListResult>>() {
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {
@@ -477,7 +477,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
             }
         }
         Log.e("dev","idSb="+idSb.toString());
-        ApiClient.getService().sendRedBag(selectedUserId,title, idSb.toString())
+        ApiClient.getService().createRedPacket(selectedUserId,title, idSb.toString())
                 .enqueue(new ApiCallback<NormalResult<IdResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<IdResult> result) {

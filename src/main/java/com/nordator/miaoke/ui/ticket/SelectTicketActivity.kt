@@ -40,7 +40,7 @@ class SelectTicketActivity : AbsListActivity() {
     val selectedIds = ArrayList<String>()
     override fun initData(savedInstanceState: Bundle?) {
         // Paired with the q call in onDestroy. onReceiveEvent only gets events while registered.
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         super.initData(savedInstanceState)
         showColorStatusBar(R.color.color_title_background)
         // This count is shared outside the activity, so it is reset here. A previous screen's
@@ -94,7 +94,7 @@ class SelectTicketActivity : AbsListActivity() {
     }
 
     private fun loadTickets(lastId: String?) {
-        ApiClient.getService().getTickets(lastId, 0, 0, null).enqueue(object : ApiCallback<NormalResult<TicketEntity?>?>() {
+        ApiClient.getService().listUserTickets(lastId, 0, 0, null).enqueue(object : ApiCallback<NormalResult<TicketEntity?>?>() {
             override fun onSuccess(code: Int, result: NormalResult<TicketEntity?>?) {
                 if (result != null) {
                     if (TextUtils.isEmpty(lastId)) {
@@ -158,7 +158,7 @@ class SelectTicketActivity : AbsListActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

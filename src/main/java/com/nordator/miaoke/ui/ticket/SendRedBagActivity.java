@@ -96,7 +96,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
       }
       Log.e("SendRedBag","idSb="+idSb.toString());
 
-    ApiClient.getService().sendRedPacket(ticketId,
+    ApiClient.getService().createRedPacketWithNumber(ticketId,
         des,
             idSb.toString(),
         accountInput.getText().toString()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
@@ -114,7 +114,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
             descInput.postDelayed(new Runnable() {
               @Override public void run() {
                 EventMessage<String> msg = new EventMessage<String>("RED_SEND_SUCCEED");
-                EventBus.c().k(msg);
+                EventBus.getDefault().post(msg);
               }
             },1000);
           }
@@ -132,7 +132,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
 
   @Override public void initData(Bundle saveState) {
     // Paired with the unregister in onDestroy.
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     showColorStatusBar(R.color.color_f2464e);
 
     sendButton = (TextView) findViewById(R.id.tv_send);
@@ -257,7 +257,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReceiveEvent(EventMessage msg) {

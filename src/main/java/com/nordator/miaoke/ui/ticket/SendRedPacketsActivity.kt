@@ -44,8 +44,8 @@ class SendRedPacketsActivity : AbsActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_send_red_packets
+    override fun getLayoutId(): Int =
+        R.layout.activity_send_red_packets
 
     override fun initData(savedInstanceState: Bundle?) {
         showColorStatusBar(R.color.color_title_background)
@@ -106,7 +106,7 @@ class SendRedPacketsActivity : AbsActivity() {
             }
         }
         Log.e("dev", "idSb=$idSb")
-        ApiClient.getService().sendRedPacket(userId, message, idSb.toString()).enqueue(object : ApiCallback<NormalResult<IdResult>>() {
+        ApiClient.getService().createRedPacket(userId, message, idSb.toString()).enqueue(object : ApiCallback<NormalResult<IdResult>>() {
             override fun onSuccess(code: Int, result: NormalResult<IdResult>?) {
                 // Only a returned id above zero counts as sent; any other reply leaves the screen
                 // open with no message.
@@ -120,7 +120,7 @@ class SendRedPacketsActivity : AbsActivity() {
     }
 
     private fun searchUser(keywords: String) {
-        ApiClient.getService().searchUsers(keywords).enqueue(object : ApiCallback<NormalResult<UserListResult>>() {
+        ApiClient.getService().searchUsersByMobile(keywords).enqueue(object : ApiCallback<NormalResult<UserListResult>>() {
             override fun onSuccess(code: Int, result: NormalResult<UserListResult>?) {
                 if (result?.data != null) {
                     val users = result?.data!!.users

@@ -53,7 +53,7 @@ class TicketDetailActivity : AbsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The id is read before super.onCreate, so anything triggered during the base setup
         // already sees it. start always supplies the "Id" extra.
-        ticketId = intent.getStringExtra("Id")
+        ticketId = intent.getStringExtra("Id")!!
         super.onCreate(savedInstanceState)
         showColorStatusBar(R.color.color_title_background)
         title = "票券详情"
@@ -104,7 +104,7 @@ class TicketDetailActivity : AbsActivity() {
         }
         var key = id;
         return viewCache?.getOrPut(key, {
-            findViewById(key)
+            findViewById<View>(key)!!
         });
     }
 
@@ -112,7 +112,7 @@ class TicketDetailActivity : AbsActivity() {
         return ToolbarFactory.createMenuBar(this, parent, "分享", View.OnClickListener {
             // Sharing needs ticket to have been set by a completed load. Before that, the !!
             // throws.
-            TicketShareActivity.start(mActivity, ticket!!)
+            TicketShareActivity.start11(mActivity, ticket!!)
         })
     }
 

@@ -31,8 +31,8 @@ import com.nordator.miaoke.widgets.popu.CenterScalePopup;
 import com.nordator.miaoke.widgets.popu.RedPacketDetailPopup;
 import com.nordator.miaokecore.utils.ToastUtils;
 
-import d.g.a.a.a_2;
-import d.g.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    */
   List<RedBagDetailBean.DataBean.RedPacketBeanX.OriginBean.LogBean> logs = new ArrayList<>();
 
-  private a_2 logAdapter;
+  private CommonAdapter logAdapter;
   private LinearLayout backLayout;
   private RecyclerView logRecycler;
 
@@ -77,24 +77,24 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
     // The list does not take part in nested scrolling and does not take focus.
     logRecycler.setNestedScrollingEnabled(false);
     logRecycler.setFocusable(false);
-    logAdapter = new a_2<RedBagDetailBean.DataBean.RedPacketBeanX.OriginBean.LogBean>(
+    logAdapter = new CommonAdapter<RedBagDetailBean.DataBean.RedPacketBeanX.OriginBean.LogBean>(
       activity, R.layout.item_red_bag_bottom, logs) {
       @Override
-      protected void j(c_2 holder, RedBagDetailBean.DataBean.RedPacketBeanX.OriginBean.LogBean item, int position) {
+      protected void convert(ViewHolder holder, RedBagDetailBean.DataBean.RedPacketBeanX.OriginBean.LogBean item, int position) {
         ImageView headerImage = (ImageView) holder.getView(R.id.iv_header);
         // The WeChat avatar and name are used unless both are empty. In that case the app user's
         // avatar, with a "-320" size suffix, and the user's nickname are shown. The time always
         // comes from the user's create_time.
         if (TextUtils.isEmpty(item.getWeixin().getHeadimgurl()) && TextUtils.isEmpty(item.getWeixin().getNickname())) {
           ImageUtils.loadAvatar(headerImage, CommonUtils.insertSuffix(item.getUser().getAvatar(), "-320"));
-          holder.c(R.id.tv_name, item.getUser().getNickname());
-          holder.c(R.id.tv_num, item.getQuantity() + "张");
-          holder.c(R.id.tv_time, DateUtils.getRelativeDateTimeLabel(item.getUser().getCreate_time()));
+          holder.setText(R.id.tv_name, item.getUser().getNickname());
+          holder.setText(R.id.tv_num, item.getQuantity() + "张");
+          holder.setText(R.id.tv_time, DateUtils.getRelativeDateTimeLabel(item.getUser().getCreate_time()));
         } else {
           ImageUtils.loadAvatar(headerImage, item.getWeixin().getHeadimgurl());
-          holder.c(R.id.tv_name, item.getWeixin().getNickname());
-          holder.c(R.id.tv_num, item.getQuantity() + "张");
-          holder.c(R.id.tv_time, DateUtils.getRelativeDateTimeLabel(item.getUser().getCreate_time()));
+          holder.setText(R.id.tv_name, item.getWeixin().getNickname());
+          holder.setText(R.id.tv_num, item.getQuantity() + "张");
+          holder.setText(R.id.tv_time, DateUtils.getRelativeDateTimeLabel(item.getUser().getCreate_time()));
         }
       }
     };
@@ -106,7 +106,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    * first lets a reload after receiving or withdrawing replace the earlier state.
    */
   private void loadRedBagDetail() {
-    ApiClient.getService().getRedPacketDetail(bagId)
+    ApiClient.getService().grabRedPacket(bagId)
       .enqueue(new ApiCallback<RedBagDetailBean>() {
         @Override public void onSuccess(int action, RedBagDetailBean mb) {
           if (mb.getData() != null) {
@@ -204,12 +204,12 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    * other result only shows a failure toast.
    */
   private void receiveRedBag() {
-    ApiClient.getService().receiveRedPacket(bagId).enqueue(new ApiCallback<MessageResult>() {
+    ApiClient.getService().obtainRedPacket(bagId).enqueue(new ApiCallback<MessageResult>() {
       @Override public void onSuccess(int action, MessageResult mb) {
         if (ResultUtils.isOkResult(mb)) {
           ToastUtils.show(activity, "领取成功！");
           EventMessage<String> msg = new EventMessage<String>("RED_CHANGE_SUCCEED");
-          EventBus.c().k(msg);
+          EventBus.getDefault().post(msg);
           loadRedBagDetail();
         } else {
           ToastUtils.show(activity, "领取失败！");
@@ -223,12 +223,12 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    * Follows the same success and failure flow as receiveRedBag.
    */
   private void withdrawRedBag() {
-    ApiClient.getService().withdrawRedPacket(bagId).enqueue(new ApiCallback<MessageResult>() {
+    ApiClient.getService().cancelRedPacket(bagId).enqueue(new ApiCallback<MessageResult>() {
       @Override public void onSuccess(int action, MessageResult mb) {
         if (ResultUtils.isOkResult(mb)) {
           ToastUtils.show(activity, "撤回成功！");
           EventMessage<String> msg = new EventMessage<String>("RED_CHANGE_SUCCEED");
-          EventBus.c().k(msg);
+          EventBus.getDefault().post(msg);
           loadRedBagDetail();
         } else {
           ToastUtils.show(activity, "撤回失败！");
@@ -276,7 +276,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    * Same as showTicketDetails, but uses the mk ticket endpoint.
    */
   private void showMkTicketDetails(String id) {
-    ApiClient.getService().getMkRedPacketTickets(id).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
+    ApiClient.getService().getCreatedRedPacketTickets(id).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
       @Override public void onSuccess(int action, NormalResult<TicketEntity> result) {
         if (result != null) {
           TicketEntity list = result.getData();

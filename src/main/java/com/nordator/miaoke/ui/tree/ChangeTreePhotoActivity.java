@@ -76,7 +76,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
         gridView = findViewById(R.id.dg_images);
         // This replaces the initial empty list. Without a "photo" extra, photos is null.
         photos = getIntent().getStringArrayListExtra("photo");
-        adapter = new ImageGridAdapter(this, owner, new ImageGridAdapter.OnItemActionListener() {
+        adapter = new ImageGridAdapter(this, owner, new ImageGridAdapter.ImageGridListener() {
             @Override
             public void onItemClick(int position, View v) {
                 ShowImageActivity.start2(activity, photos, position);
@@ -96,7 +96,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
             }
         });
         gridView.setAdapter(adapter);
-        adapter.init();
+        adapter.refresh();
         adapter.setData(photos);
     }
 

@@ -281,7 +281,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
 
 
     @Override
-    protected void initData(Bundle savedState) {
+    public void initData(Bundle savedState) {
         super.initData(savedState);
         showColorStatusBar(R.color.color_title_background);
         titleView = findViewById(R.id.bar_tv_title);
@@ -581,6 +581,14 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
             } else
                 ToastUtils.show(activity, "很抱歉，您还没有安装可用的地图导航软件");
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hands the system dialog's answer to EasyPermissions, which calls onPermissionsGranted
+        // or onPermissionsDenied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -155,9 +155,12 @@ public class DaoJuDuiHuanActivity extends AbsActivity {
                     return;
                 }
 
-                // The popup is built on the first click only, so its text keeps the price and
-                // count from that click.
-                if (exchangePopup == null) {
+                // Nothing can be exchanged before the item has loaded. The popup is built on
+                // every click, so its text shows the current price and count.
+                if (dataBean == null) {
+                    return;
+                }
+                {
                     exchangePopup = new CenterScalePopup(activity, "兑换所需" + dataBean.getPrice() * Integer.valueOf(countInput.getText().toString()) + "g能量,确定要兑换吗", "确定兑换", "暂时不换", new CenterScalePopup.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(View view) {

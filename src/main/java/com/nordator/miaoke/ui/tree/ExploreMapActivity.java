@@ -149,7 +149,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         markIcon.measure(w, h);
-        int height = markIcon.getMeasuredWidth();
+        int height = markIcon.getMeasuredHeight();
         int width = markIcon.getMeasuredWidth();
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) markLayout.getLayoutParams();

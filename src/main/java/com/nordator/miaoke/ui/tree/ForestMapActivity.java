@@ -354,7 +354,7 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
 
         Object object = marker.getObject();
         if (object instanceof EnergyForestNursery.TreeBean){
-            CraeTreeListActivity.start(this,(EnergyForestNursery.TreeBean) object,currentLatitude,currentLongitude,userId);
+            CraeTreeListActivity.startWithTree(this,(EnergyForestNursery.TreeBean) object,currentLatitude,currentLongitude,userId);
         }
     }
 

@@ -142,7 +142,7 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
                                 //勋章编号
                                 long id = detail.getId();
                                 //勋章二维码
-                                String qrcode = detail.getTree().getQrcode();
+                                String qrcode = detail.getTree() != null ? detail.getTree().getQrcode() : null;
 
                                 // The concatenation turns the long into text for setText.
                                 numberText.setText(""+id);

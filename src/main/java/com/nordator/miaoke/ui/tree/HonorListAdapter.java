@@ -70,7 +70,7 @@ public class HonorListAdapter extends BaseQuickAdapter<UserMedalList.UserBeanX,B
             //勋章编号
             long medal_id = detail.getId();
             //勋章二维码
-            String qrcode = detail.getTree().getQrcode();
+            String qrcode = detail.getTree() != null ? detail.getTree().getQrcode() : null;
 
             // The concatenation turns the long into text for setText.
             tv_bianhao.setText(""+medal_id);

@@ -41,13 +41,13 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        findViewById<ImageView>(ResourceIds.ivMap).setOnClickListener {
+        findViewById<ImageView>(ResourceIds.ivMap)!!.setOnClickListener {
             ProjectMapActivity.start(mActivity,null)
         }
-        findViewById<ImageView>(ResourceIds.ivBack).setOnClickListener {
+        findViewById<ImageView>(ResourceIds.ivBack)!!.setOnClickListener {
             finish()
         }
-        findViewById<TextView>(ResourceIds.tvSearch).setOnClickListener {
+        findViewById<TextView>(ResourceIds.tvSearch)!!.setOnClickListener {
             var it= Intent(mActivity, PlantProjectSearchActivity::class.java)
             startActivity(it)
         }
@@ -76,7 +76,7 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
     }
 
     override fun onItemClick2(position: Int) {
-        var item=getItemAt(position)
+        var item=getItemAt<Any>(position)
         if(item is ProjectItemEntity) {
             // Type 4 projects open the ticket detail screen by id alone; every other type gets the
             // whole entity.
@@ -95,7 +95,7 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
 
     private fun loadPage(pageNum:Int){
         // Only pageNum changes between requests; the other arguments are fixed for this screen.
-        ApiClient.getService().getProjectList(null, null, 1, null, pageNum).enqueue(object :ApiCallback<NormalResult<ProjectItemListResult>>(){
+        ApiClient.getService().searchItemsPaged(null, null, 1, null, pageNum).enqueue(object :ApiCallback<NormalResult<ProjectItemListResult>>(){
             override fun onSuccess(code: Int, result: NormalResult<ProjectItemListResult>?) {
                 // The list is cleared only once the first page succeeds, so a failed refresh keeps
                 // the old rows on screen.
@@ -132,14 +132,14 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
         showColorStatusBar(R.color.color_title_background)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Only taps on the user layout are handled, and only for ProjectItemEntity rows; other child
      * views and row types are ignored.
      */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item=getItemAt(position)
+        val item=getItemAt<Any>(position)
         if(item is ProjectItemEntity) {
             when(view.id){
                 R.id.ll_user_layout->{

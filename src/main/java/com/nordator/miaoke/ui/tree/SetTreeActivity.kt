@@ -48,7 +48,7 @@ class SetTreeActivity : AbsListActivity() {
 
 
     private  fun loadPage(pageNum:Int){
-        ApiClient.getService().getTreeTypes(null, 1, pageNum).enqueue(object : ApiCallback<NormalResult<TreeTypeEntity>>(){
+        ApiClient.getService().listTreeTypes(null, 1, pageNum).enqueue(object : ApiCallback<NormalResult<TreeTypeEntity>>(){
             override fun onSuccess(code: Int, result: NormalResult<TreeTypeEntity>?) {
                 // Clearing waits for a successful first page, so a failed reload leaves the
                 // current grid in place.
@@ -136,14 +136,14 @@ class SetTreeActivity : AbsListActivity() {
 
     }
     fun changeTree(id:String){
-        ApiClient.getService().setTreeType(id).enqueue(object :ApiCallback<MessageResult>(){
+        ApiClient.getService().updateTreeType(id).enqueue(object :ApiCallback<MessageResult>(){
             override fun onSuccess(code: Int, result: MessageResult?) {
                 // On success, observers are told the tree changed before the screen closes. On
                 // failure the screen stays open so another type can be picked.
                 if(ResultUtils.isOkResult(result)) {
 
                     ToastUtils.show(mActivity,"更换成功")
-                    ObservableData.getInstance().notifyTreeChanged()
+                    ObservableData.getInstance().notifyEventFour()
                     finish()
                 }else{
                     ToastUtils.show(mActivity,"更换失败")

@@ -158,7 +158,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         } else {
                             adapter = new ImageGridAdapter(mContext) {
                                 @Override
-                                public void onImageClick(int Position) {
+                                public void onItemClick(int Position, View view) {
 
                                     // The preview list is rebuilt from the grid's current items on
                                     // each click. The clicked image gets the whole grid's
@@ -192,7 +192,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                                 // themselves, not just into what is displayed.
                                 image.get(i).setUrl(CommonUtils.insertSuffix(image.get(i).getUrl(), "-640"));
                             }
-                            adapter.setItems(image);
+                            adapter.setData(image);
                         }
                     }
 

@@ -175,7 +175,6 @@ public class ChatActivity extends AbsListActivity
         return chatAdapter;
     }
 
-    @Override
     public void scrollToLatest() {
         recyclerView.scrollToPosition(messages.size() - 1);
     }
@@ -329,7 +328,7 @@ public class ChatActivity extends AbsListActivity
                     attentionLayout.setVisibility(View.GONE);
                 }
             }
-        }.load(activity, userId);
+        }.onCommentAction(activity, userId);
     }
 
     private void deleteMessage(int messageId, ChatEntity msg) {
@@ -366,7 +365,8 @@ public class ChatActivity extends AbsListActivity
         // The stored type then replaces the one from the intent.
         if (!TextUtils.isEmpty(userId) && TextUtils.isEmpty(sessionId)) {
             NewsSessionEntity session = ChatDatabase.getInstance(activity).querySessionByUser(userId);
-            if (session != null) { //初始化会话session和sessionType
+            // The database answers an empty entity, not null, when no session is stored.
+            if (session != null && !TextUtils.isEmpty(session.getSessionid())) { //初始化会话session和sessionType
                 sessionId = session.getSessionid();
                 sessionType = session.getType();
                 loadInitialMessages();
@@ -639,7 +639,6 @@ public class ChatActivity extends AbsListActivity
         maxMessageId = range[1];
     }
 
-    @Override
     public void onMessagesChanged() {
         //滑动到列表末端
         recyclerView.scrollToPosition(messages.size() - 1);

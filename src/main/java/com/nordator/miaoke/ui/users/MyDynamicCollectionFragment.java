@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.users;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -117,6 +118,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                     return;
                 }
 
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // This is the difference, not the number of rows: first 3 and last 5 give 2.

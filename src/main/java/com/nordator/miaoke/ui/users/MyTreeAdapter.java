@@ -226,7 +226,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                     calendarEnd.setTime(endTimejson);
                     final long time_end = calendarEnd.getTimeInMillis();
                     // An expiry already past turns the date red. Fewer than 30 days left uses
-                    // color_3fae3a. Otherwise the current text color is kept.
+                    // color_3fae3a. Otherwise the plain color_323232, as rows are recycled.
                     if (time_end < time1) {
                         tv_time.setTextColor(mContext.getResources().getColor(R.color.color_ff5656));
                     } else {
@@ -234,6 +234,8 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         int cha = DateUtils.daysBetween(now, endTimejson);
                         if (cha < 30) {
                             tv_time.setTextColor(mContext.getResources().getColor(R.color.color_3fae3a));
+                        } else {
+                            tv_time.setTextColor(mContext.getResources().getColor(R.color.color_323232));
                         }
                     }
                     String expireTime = DateUtils.formatIsoDate("yyyy-MM-dd", expire_time);

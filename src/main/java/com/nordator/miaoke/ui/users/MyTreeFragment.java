@@ -224,11 +224,11 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
         }
 
         bagPopupWindow = new CommonPopupWindow.Builder(mActivity)
-                .setContentView(contentView)
-                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBackgroundAlpha(0.5f)
+                .setView(contentView)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(true)
-                .build();
+                .create();
         // Anchored at the bottom of the loader view, full width with a dimmed background.
         bagPopupWindow.showAtLocation(mSrlLoader, Gravity.BOTTOM, 0, 0);
     }

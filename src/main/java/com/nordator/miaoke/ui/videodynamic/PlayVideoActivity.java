@@ -266,7 +266,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
 
     private void loadDynamic() {
         ApiClient.getService()
-                .w1(articleId) // 获取视频内容
+                .getDiscover(articleId) // 获取视频内容
                 .enqueue(new ApiCallback<NormalResult<DynamicResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<DynamicResult> result) {
@@ -362,7 +362,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
         // of what was true at click time, even if dynamic changed meanwhile.
         final boolean hasPraised = dynamic.getPraise_state() == 1;
         Call<MessageResult> call = hasPraised ?
-                ApiClient.getService().l2(dynamic.getId()) : ApiClient.getService().p(dynamic.getId());
+                ApiClient.getService().deleteDiscoverPraise(dynamic.getId()) : ApiClient.getService().praiseDiscover(dynamic.getId());
         call.enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
@@ -400,7 +400,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
     private void loadPraiseList() {
         if (dynamic != null) {
             ApiClient.getService()
-                    .O2(dynamic.getId(), null)
+                    .getDiscoverPraises(dynamic.getId(), null)
                     .enqueue(new ApiCallback<NormalResult<PraiseListResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<PraiseListResult> result) {
@@ -661,7 +661,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
                     case 10:
                     case 20:
                         //UserHomeActivity普通用户个人主页
-                        UserHomeActivity.startWithUser(activity, dynamic.getCreate_user());
+                        UserHomeActivity.start15(activity, dynamic.getCreate_user());
                         break;
                     case 30:
                         //ProjectShopActivity商家个人主页
@@ -696,7 +696,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
         final boolean hasCollected = dynamic.getFavorite_state() == 1;
         // The collect state is captured before the request, and success sets the opposite state.
         Call<MessageResult> call = hasCollected ?
-                ApiClient.getService().C1(dynamic.getId(), 0) : ApiClient.getService().h3(dynamic.getId());
+                ApiClient.getService().deleteDiscoverFavorite(dynamic.getId(), 0) : ApiClient.getService().favoriteDiscover(dynamic.getId());
         call.enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
@@ -752,7 +752,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
     /*删除《我的视频的功能》*/
     private void deleteDynamic() {
         if (dynamic != null) {
-            ApiClient.getService().W0(dynamic.getId())
+            ApiClient.getService().deleteDiscover(dynamic.getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult result) {

@@ -47,8 +47,8 @@ class DaysDetailActivity : AbsActivity() {
         }
     }
 
-    override fun initToolbar(parent: ViewGroup?): Toolbar {
-        val toolbar = super.initToolbar(parent)
+    override fun createToolbar(parent: ViewGroup): Toolbar {
+        val toolbar = super.createToolbar(parent)
         return toolbar
     }
     override fun getLayoutId(): Int = R.layout.activity_days_detail

@@ -194,8 +194,8 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         loadGoodsList()
     }
 
-    override fun initTransStatusBar(): StatusBarTintManager {
-        val helper = super.initTransStatusBar()
+    override fun createHelper(): StatusBarTintManager {
+        val helper = super.createHelper()
 
         return helper
     }
@@ -275,7 +275,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                         }
                     }
                     shareWindow = ShareWindow(mActivity)
-                    shareWindow?.setShareListener(ShareWindow.ShareListener(mActivity))
+                    shareWindow?.setShareListener(ShareWindow.ShareWindowListener(mActivity))
                 }
                 shareWindow?.setQQListener(object : QqShare.BaseListener(mActivity) {
                     override fun onComplete(o: Any) {
@@ -288,7 +288,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             R.id.tv_all -> {
                 ProjectCommentActivity.start(mActivity, projectItem)
             }
-            R.id.iv_message -> ChatActivity.start(mActivity, projectItem?.shop?.userid)
+            R.id.iv_message -> ChatActivity.startChatWithUserId(mActivity, projectItem?.shop?.userid)
             R.id.iv_phone -> {
                 val shop = projectItem?.shop
                 if (TextUtils.isEmpty(shop?.telephone)) {
@@ -402,14 +402,14 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                         projectItem = result.data.item
                         if (projectItem == null) {
                             findViewById<LinearLayout>(R.id.xiangmu_empty).visibility = View.VISIBLE
-                            setStatusBarColorRes(R.color.color_title_background)
+                            showColorStatusBar(R.color.color_title_background)
                         } else {
                             bindProject(result.data)
                             findViewById<LinearLayout>(R.id.xiangmu_empty).visibility = View.INVISIBLE
                         }
                     } else {
                         findViewById<LinearLayout>(R.id.xiangmu_empty).visibility = View.VISIBLE
-                        setStatusBarColorRes(R.color.color_title_background)
+                        showColorStatusBar(R.color.color_title_background)
                     }
                 }
             })

@@ -67,7 +67,7 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
     }
 
 
-    public override fun initToolbar(parent: ViewGroup): Toolbar? {
+    public override fun createToolbar(parent: ViewGroup): Toolbar? {
         toolbar8 = LayoutInflater.from(mActivity).inflate(R.layout.bar_yan_xuan, parent, false) as Toolbar
         toolbar8?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this@EnergySearchActivity)
         toolbar8?.findViewById<View>(R.id.iv_back)?.setOnClickListener(this@EnergySearchActivity)

@@ -205,15 +205,15 @@ public class NewGoodSearchActivity extends AbsActivity {
                 // experience, 6 energy. Type 1 passes the whole entity, the others only the id.
                 // Tapping any other type does nothing.
                 if (items.get(position).getType() == 4){
-                    TicketProjectDetailActivity.launcher.start(activity, items.get(position).getId());
+                    TicketProjectDetailActivity.TicketLauncher.start(activity, items.get(position).getId());
                 }else if (items.get(position).getType() == 3){
-                    StrictSelectProjectDetailActivity.companion.start(activity,items.get(position).getId());
+                    StrictSelectProjectDetailActivity.Launcher.start(activity,items.get(position).getId());
                 }else if (items.get(position).getType() == 1){
                     ProjectDetailActivity.start(activity,items.get(position));
                 }else if (items.get(position).getType() ==2){
-                    ExperienceDetailActivity.Companion2.start(activity, items.get(position).getId());
+                    ExperienceDetailActivity.Companion.start(activity, items.get(position).getId());
                 }else if (items.get(position).getType() == 6){
-                    EnergyProjectDetailActivity.Companion.start(activity,items.get(position).getId());
+                    EnergyProjectDetailActivity.Companion.start9(activity,items.get(position).getId());
                 }
             }
 

@@ -216,7 +216,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
      */
     WaterView.CountDownListener countDownListener = new WaterView.CountDownListener() {
         @Override
-        public void onCountDownFinish() {
+        public void onCountDown() {
             //一秒内只刷新一次
             long now = Calendar.getInstance().getTimeInMillis();
             if ((now - lastClickTime) > 1000) {
@@ -1315,7 +1315,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                 showPopOpenBag();
                 break;
             case R.id.img_search://搜索
-                ExploreMapActivity.start(mActivity);
+                ExploreMapActivity.start12(mActivity);
                 break;
             case R.id.img_icon_rank://排行榜
                 isRank = true;
@@ -1903,7 +1903,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
             iv_top.setBackground(getResources().getDrawable(R.mipmap.fst_sad));
         } else if (code == LOCAL_DXTIME_FAILE) {
             // For this code, type holds the remaining milliseconds, not a prop flag.
-            s = "还剩" + PaymentCountDownTimer.formatDuration(type + "");
+            s = "还剩" + PaymentCountDownTimer.formatChineseTime(type + "");
             iv_top.setBackground(getResources().getDrawable(R.mipmap.fst_sad));
         }
         tv_1.setText(s);
@@ -1922,15 +1922,15 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         String s = "道具";
         if (type == DJ_JS) {
             if (jsList.size() != 0) {
-                jsList.get(0).getName();
+                s = jsList.get(0).getName();
             }
         } else if (type == DJ_SC) {
             if (scList.size() != 0) {
-                scList.get(0).getName();
+                s = scList.get(0).getName();
             }
         } else if (type == DJ_CC) {
             if (ccList.size() != 0) {
-                ccList.get(0).getName();
+                s = ccList.get(0).getName();
             }
         }
         s = "道具" + "没有可用的" + s + ",请前往兑换";

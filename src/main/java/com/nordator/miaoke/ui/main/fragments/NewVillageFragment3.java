@@ -524,7 +524,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 }else if (mBottomList.get(position).getType()==2) {
                     ExperienceDetailActivity.Companion.start(mActivity,  mBottomList.get( position ).getId() );
                 }else if (mBottomList.get(position).getType()==6) {
-                    EnergyProjectDetailActivity.Companion.start(mActivity, mBottomList.get(position).getId());
+                    EnergyProjectDetailActivity.Companion.start9(mActivity, mBottomList.get(position).getId());
                 }
             }
 
@@ -1100,7 +1100,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 break;
             case R.id.iv_discover_map:
                 // townBean is passed as is, and it stays null until a town detail has loaded.
-                YellowPagesMapActivity.start(mActivity,townBean);
+                YellowPagesMapActivity.startWithTown(mActivity,townBean);
                 break;
             case R.id.tv_go:
                 mayStarNavi();

@@ -229,11 +229,11 @@ public class ApplyRefundActivity extends AbsActivity {
                 UserViewInfo viewInfo = userViewInfos.get(pos);
                 viewInfo.setBounds(bounds);
                 GPreviewBuilder.from(activity).setData(userViewInfos).setUserFragment(UserFragment.class).
-                        b(pos).setSingleFling(false).setDrag(false).setType(GPreviewBuilder.IndicatorType.Number).start();
+                        setCurrentIndex(pos).setSingleFling(false).setDrag(false).setType(GPreviewBuilder.IndicatorType.Number).start();
             }
 
             @Override
-            public void onItemRemoved(int pos, Object data) {
+            public void onItemDelete(int pos, Object data) {
                 // Removal by pos relies on imagePaths and albumFiles staying in the same order.
                 // albumFiles is only trimmed when the path was actually present.
                 if (imagePaths.remove(data)) {
@@ -341,6 +341,8 @@ public class ApplyRefundActivity extends AbsActivity {
                     // The refund is submitted only after the upload returns a non-null list. A
                     // null list ends the flow without a request or a message.
                     if(list != null){
+                        // This upload's images replace those of an earlier, failed submit.
+                        refundImages.clear();
                         for(MediaEntity entity : list)
                         {
                             RefundImageEntity image = new RefundImageEntity();

@@ -239,7 +239,7 @@ public class ApplyRefundAndGoodsActivity extends AbsActivity {
                 requestCameraPermission();
             }
         });
-        imageGrid.setIcon(R.mipmap.refund_upload);
+        imageGrid.setAddIcon(R.mipmap.refund_upload);
         imageGrid.setMaxCount(5);
         dgImages.setAdapter(imageGrid);
         imageGrid.refresh();

@@ -43,12 +43,12 @@ public class ExpressDetailAdapter extends BaseQuickAdapter<ExpressTrace, BaseVie
             if (postion == 0) {
                 // A new movement method is made on each bind with the row's text colour; the field
                 // only holds the latest one.
-                textMovement = new SpanTouchMovementMethod(R.color.color_323232);
+                textMovement = new SpanTouchMovementMethod(mContext.getResources().getColor(R.color.color_323232));
                 tv_content.setTextColor(mContext.getResources().getColor(R.color.color_323232));
                 tv_top.setVisibility(View.INVISIBLE);
                 img_pic.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_bar_new));
             } else {
-                textMovement = new SpanTouchMovementMethod(R.color.color_969696);
+                textMovement = new SpanTouchMovementMethod(mContext.getResources().getColor(R.color.color_969696));
                 tv_content.setTextColor(mContext.getResources().getColor(R.color.color_969696));
                 img_pic.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_bar_o));
                 tv_top.setVisibility(View.VISIBLE);

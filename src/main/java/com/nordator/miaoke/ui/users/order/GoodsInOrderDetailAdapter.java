@@ -110,9 +110,9 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
                 // Used only when the extra object carries no qrcode; that qrcode takes precedence.
                 List<OrderTreeQrcodesEntity> qrList = sku.getTree_qrcodes();
                 if (qrList != null && qrList.size() > 0) {
-                    // Indexed with this row's position in the sku list, so the list must hold at
-                    // least position + 1 entries or get throws.
-                    OrderTreeQrcodesEntity codeEntity = qrList.get(position);
+                    // The sku's own first code is shown; the row's position in the sku list does
+                    // not index this list.
+                    OrderTreeQrcodesEntity codeEntity = qrList.get(0);
                     if (codeEntity != null) {
                         tv_tree_code.setText(StringUtils.format("树码：", codeEntity.getQrcode()));
                         tv_tree_code.setVisibility(View.GONE);

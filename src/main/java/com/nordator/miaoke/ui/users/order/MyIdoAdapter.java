@@ -105,7 +105,7 @@ public class MyIdoAdapter<U extends IUserEntity> extends BaseQuickAdapter<U, Bas
                             user.getAvatar(),
                             imag_avata,
                             R.mipmap.business_default_avata,
-                            R.dimen.x8
+                            mContext.getResources().getDimensionPixelSize(R.dimen.x8)
                     );
                 } else {
                     // cer_type 0, 10 or 20 gives the round avatar, and 30 gives the square one
@@ -134,7 +134,7 @@ public class MyIdoAdapter<U extends IUserEntity> extends BaseQuickAdapter<U, Bas
                                     user.getAvatar(),
                                     imag_avata,
                                     R.mipmap.business_default_avata,
-                                    R.dimen.x8
+                                    mContext.getResources().getDimensionPixelSize(R.dimen.x8)
                             );
                             break;
                     }

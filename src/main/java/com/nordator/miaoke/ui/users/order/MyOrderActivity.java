@@ -51,7 +51,7 @@ public class MyOrderActivity extends AbsActivity {
             }
 
             @Override
-            public android.support.v4.app.Fragment v(int position) {
+            public android.support.v4.app.Fragment getItem(int position) {
                 return fragments[position];
             }
         };

@@ -75,8 +75,9 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import d.g.a.a.a_2;
-import d.g.a.a.b_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 传入参数：ORDER，订单ID
@@ -420,7 +421,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 // truncated to an int before formatting. For example, 255 energy at an exchange
                 // value of 10 gives 25.5, which becomes 25. This path needs getShop() to be
                 // non-null whenever energy is non-zero.
-                discountPriceText.setText("-" + PriceFormatter.format((int) (Double.valueOf(order.getEnergy()) / Double.valueOf(order.getShop().getEnergy_exchange_value()))));
+                discountPriceText.setText("-" + PriceFormatter.formatYuanPrefix((int) (Double.valueOf(order.getEnergy()) / Double.valueOf(order.getShop().getEnergy_exchange_value()))));
                 energyText.setText(order.getEnergy() + "g");
             } else {
                 discountPriceText.setText("-¥0.00");
@@ -602,13 +603,13 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     skuCount += entity.getPrice() * entity.getQuantity();
                 }
                 // A fee of zero or less is shown as free shipping instead of a price.
-                deliverFeeText.setText(deliverFee <= 0 ? "免运费" : PriceFormatter.format(deliverFee));
-                goodsAmountText.setText(PriceFormatter.format(skuCount));
+                deliverFeeText.setText(deliverFee <= 0 ? "免运费" : PriceFormatter.formatYuanPrefix(deliverFee));
+                goodsAmountText.setText(PriceFormatter.formatYuanPrefix(skuCount));
                 // The payable total is amount plus express fee minus discount. For example, 5000 +
                 // 1000 - 500 = 5500, in the units PriceFormatter expects. goPay sends the same
                 // figure to the payment screen.
                 int allPrice = orderEntity.getAmount() + orderEntity.getExpress_amount() - orderEntity.getDiscount_amount();
-                allMoneyText.setText(PriceFormatter.format(allPrice));
+                allMoneyText.setText(PriceFormatter.formatYuanPrefix(allPrice));
                 // Only statuses 200, 600 and 800 evaluate the first SKU's after-sale state.
                 // Service status 0 or 500 allows a new request, 800 means refunded, and anything
                 // else is treated as in progress. The layout itself is GONE on every path.
@@ -934,32 +935,32 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     /**
-     * The cancel dialog and its confirm popup are each built once and reused for later cancels.
+     * The cancel dialog is built once and reused for later cancels; its confirm popup is built
+     * again on each submit.
      */
     private void showCancelDialog(View c_1) {
         if (cancelDialog == null) {
             cancelDialog = new OrderCancelDialog(mContext) {
                 @Override
                 public void onSubmit(int reason, String description) {
-                    if (cancelConfirmPopup == null) {
-                        cancelConfirmPopup = new CenterScalePopup(mContext, "订单取消后不能恢复，是否取消？", "取消订单", "返回", new CenterScalePopup.OnButtonClickListener() {
-                            @Override
-                            public void onButtonClick(View v) {
-                                switch (v.getId()) {
-                                    case R.id.tv_sure:
-                                        cancelOrder(reason, description);
-                                        cancelConfirmPopup.dismiss();
-                                        break;
-                                    case R.id.tv_cancel:
-                                        cancelConfirmPopup.dismiss();
-                                        break;
-                                    default:
-                                        break;
+                    // Built for each submit, so it sends this reason and description.
+                    cancelConfirmPopup = new CenterScalePopup(mContext, "订单取消后不能恢复，是否取消？", "取消订单", "返回", new CenterScalePopup.OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick(View v) {
+                            switch (v.getId()) {
+                                case R.id.tv_sure:
+                                    cancelOrder(reason, description);
+                                    cancelConfirmPopup.dismiss();
+                                    break;
+                                case R.id.tv_cancel:
+                                    cancelConfirmPopup.dismiss();
+                                    break;
+                                default:
+                                    break;
 
-                                }
                             }
-                        });
-                    }
+                        }
+                    });
                     cancelConfirmPopup.showPopupWindow();
                 }
             };
@@ -1256,11 +1257,11 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         popView(contentView);
         if (treePopup != null && treePopup.isShowing()) return;
         treePopup = new CommonPopupWindow.Builder(mContext)
-                .contentView(contentView)
-                .size(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-                .backgroundAlpha(0.5f)
-                .outsideTouchable(true)
-                .build();
+                .setView(contentView)
+                .setWidthAndHeight(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                .setBackGroundLevel(0.5f)
+                .setOutsideTouchable(true)
+                .create();
         treePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
     }
 
@@ -1269,11 +1270,11 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         initWikiPopup(contentView);
         if (wikiPopup != null && wikiPopup.isShowing()) return;
         wikiPopup = new CommonPopupWindow.Builder(mContext)
-                .contentView(contentView)
-                .size(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-                .backgroundAlpha(0.5f)
-                .outsideTouchable(true)
-                .build();
+                .setView(contentView)
+                .setWidthAndHeight(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                .setBackGroundLevel(0.5f)
+                .setOutsideTouchable(true)
+                .create();
         wikiPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
     }
     /**
@@ -1284,11 +1285,11 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         initCodePopup(id, contentView4);
         if (codePopup != null && codePopup.isShowing()) return;
         codePopup = new CommonPopupWindow.Builder(mContext)
-                .contentView(contentView4)
-                .size(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-                .backgroundAlpha(0.5f)
-                .outsideTouchable(true)
-                .build();
+                .setView(contentView4)
+                .setWidthAndHeight(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                .setBackGroundLevel(0.5f)
+                .setOutsideTouchable(true)
+                .create();
         codePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
     }
     private void initWikiPopup(View listView1) {
@@ -1305,7 +1306,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
 
         WikiAdapter wikiAdapter = new WikiAdapter(mContext, wikiList);
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext);
-        linearLayoutManager.D2(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(wikiAdapter);
     }
@@ -1396,8 +1397,8 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             typeNameText.setText("已购树");
             purchasedList.setFocusable(false);
             purchasedList.setLayoutManager(new LinearLayoutManager(mContext));
-            b_2<TreeCodeListBean.DataBean.TreeQrcodesBean> treeAdapter
-                    = new a_2<TreeCodeListBean.DataBean.TreeQrcodesBean>(mContext,
+            MultiItemTypeAdapter<TreeCodeListBean.DataBean.TreeQrcodesBean> treeAdapter
+                    = new CommonAdapter<TreeCodeListBean.DataBean.TreeQrcodesBean>(mContext,
                     R.layout.item_tree_code_list, list) {
                 @Override
                 public int getItemCount() {
@@ -1411,22 +1412,22 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 }
 
                 @Override
-                protected void j(d.g.a.a.c.c_2 helper, TreeCodeListBean.DataBean.TreeQrcodesBean item, int position) {
+                protected void convert(ViewHolder helper, TreeCodeListBean.DataBean.TreeQrcodesBean item, int position) {
                     if (list.size() <= 5) {
-                        helper.d(R.id.ll_more, false);
-                        helper.d(R.id.rl_t1, true);
-                        helper.c(R.id.tv_time, "树码:" + item.getQrcode());
+                        helper.setVisible(R.id.ll_more, false);
+                        helper.setVisible(R.id.rl_t1, true);
+                        helper.setText(R.id.tv_time, "树码:" + item.getQrcode());
                     } else {
-                        helper.c(R.id.tv_num, list.size() + "棵");
-                        helper.d(R.id.ll_more, true);
-                        helper.d(R.id.rl_t1, false);
+                        helper.setText(R.id.tv_num, list.size() + "棵");
+                        helper.setVisible(R.id.ll_more, true);
+                        helper.setVisible(R.id.rl_t1, false);
                     }
                 }
             };
             purchasedList.setAdapter(treeAdapter);
-            treeAdapter.h(new b_2.c_2() {
+            treeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.c0 viewHolder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     // With five or fewer trees, position maps straight into list. Otherwise the
                     // single row opens the full list for this order.
                     if (list.size() <= 5) {
@@ -1440,7 +1441,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.c0 viewHolder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     return false;
                 }
             });
@@ -1474,8 +1475,8 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         }
         purchasedList.setFocusable(false);
         purchasedList.setLayoutManager(new LinearLayoutManager(mContext));
-        b_2<TicketBean> ticketAdapter
-                = new a_2<TicketBean>(mContext,
+        MultiItemTypeAdapter<TicketBean> ticketAdapter
+                = new CommonAdapter<TicketBean>(mContext,
                 R.layout.item_ticket_list, tickets) {
             @Override
             public int getItemCount() {
@@ -1489,34 +1490,34 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            protected void j(d.g.a.a.c.c_2 helper, TicketBean item, int position) {
+            protected void convert(ViewHolder helper, TicketBean item, int position) {
                 if (tickets.size() <= 5) {
-                    helper.d(R.id.ll_more, false);
-                    helper.d(R.id.rl_t1, true);
-                    helper.c(R.id.tv_tree_code, item.getTitle());
+                    helper.setVisible(R.id.ll_more, false);
+                    helper.setVisible(R.id.rl_t1, true);
+                    helper.setText(R.id.tv_tree_code, item.getTitle());
                     int limit = item.getUse_limit();
                     String start = item.getStart_time();
                     String end = item.getEnd_time();
-                    helper.c(R.id.tv_code, "编码：" + item.getId());
+                    helper.setText(R.id.tv_code, "编码：" + item.getId());
                     if (limit > 0) {
                         // A use limit of 0 or less leaves the limit clause out.
-                        helper.c(R.id.tv_time, DateUtils.formatIsoDate("yyyy-MM-dd", start)
+                        helper.setText(R.id.tv_time, DateUtils.formatIsoDate("yyyy-MM-dd", start)
                                 + "到" + DateUtils.formatIsoDate("yyyy-MM-dd", end)+"有效，限使用"+limit+"次");
                     }else{
-                        helper.c(R.id.tv_time, DateUtils.formatIsoDate("yyyy-MM-dd", start)
+                        helper.setText(R.id.tv_time, DateUtils.formatIsoDate("yyyy-MM-dd", start)
                                 + "到" + DateUtils.formatIsoDate("yyyy-MM-dd", end)+"有效。");
                     }
                 } else {
-                    helper.c(R.id.tv_num, tickets.size() + "张");
-                    helper.d(R.id.ll_more, true);
-                    helper.d(R.id.rl_t1, false);
+                    helper.setText(R.id.tv_num, tickets.size() + "张");
+                    helper.setVisible(R.id.ll_more, true);
+                    helper.setVisible(R.id.rl_t1, false);
                 }
             }
         };
         purchasedList.setAdapter(ticketAdapter);
-        ticketAdapter.h(new b_2.c_2() {
+        ticketAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.c0 viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (tickets.size() <= 5) {
                     // Ticket detail is opened by getKid(), not by the id shown in the row.
                     TicketDetailActivity.Companion.start(mContext, tickets.get(position).getKid());
@@ -1529,7 +1530,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public boolean b(View view, RecyclerView.c0 viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });

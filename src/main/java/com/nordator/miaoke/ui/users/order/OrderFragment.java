@@ -51,7 +51,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
      */
     private int mStatus = 0;
 
-    private OrderCancelDialog mCancelWindow;
+    private CancelOrderWindow mCancelWindow;
 
     /**
      * status travels in the arguments bundle; setArguments copies it into mStatus.
@@ -292,7 +292,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
     }
 
     private void cancelOrder(android.view.View mRvList, final OrderEntity item) {
-        if (mCancelWindow == null) {
+        if (mCancelWindow == null || mCancelWindow.entity != item) {
             mCancelWindow = new CancelOrderWindow(this,mActivity, item); }
             mCancelWindow.showAtLocation(mRvList);
 

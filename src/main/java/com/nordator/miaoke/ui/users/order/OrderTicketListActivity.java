@@ -58,7 +58,7 @@ public class OrderTicketListActivity extends AbsListActivity {
 
     @Override
     protected void onItemClick2(int position) {
-        TicketDetailActivity.Companion.start(activity, tickets.get(position).getId());
+        TicketDetailActivity.Companion.start(activity, tickets.get(position).getKid());
     }
 
     @Override
@@ -81,8 +81,10 @@ public class OrderTicketListActivity extends AbsListActivity {
                         List<TicketBean> listTickets = ticketEntity.getTicket();
                         if (listTickets != null && listTickets.size() > 0) {
                             tickets.addAll(listTickets);
-                            // Only a non-empty page reaches onLoadMoreDone. An empty or null reply
-                            // leaves the list unchanged.
+                            // A non-empty page may be followed by another; an empty one ends
+                            // paging and leaves the list unchanged.
+                            onLoadMoreDone(false);
+                        } else {
                             onLoadMoreDone(true);
                         }
                     }

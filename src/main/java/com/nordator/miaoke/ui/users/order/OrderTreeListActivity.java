@@ -35,7 +35,8 @@ public class OrderTreeListActivity extends AbsListActivity {
                 if (result != null) {
                     // Appends without clearing, so the list is only reset in loadData.
                     qrcodes.addAll(result.getData().getTree_qrcodes());
-                    onLoadMoreDone(true);
+                    // Only an empty page ends paging.
+                    onLoadMoreDone(result.getData().getTree_qrcodes().isEmpty());
                 }
             }
         });

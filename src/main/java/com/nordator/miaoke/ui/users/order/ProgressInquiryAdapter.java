@@ -44,8 +44,6 @@ public class ProgressInquiryAdapter extends BaseQuickAdapter<ServiceConsultEntit
 
     private ConfirmEntity confirmEntity;
 
-    private final ArrayList<String> imageUrls = new ArrayList<>();
-    private ImageGridAdapter gridAdapter;
 
     public ProgressInquiryAdapter(List<ServiceConsultEntity.ServiceConsultBean> data, ConfirmEntity confirmEntity) {
         super(R.layout.item_progress_inquiry, data);
@@ -53,11 +51,13 @@ public class ProgressInquiryAdapter extends BaseQuickAdapter<ServiceConsultEntit
     }
 
     /**
-     * Every call builds a new grid adapter and stores it in the gridAdapter field, and refills the
-     * one imageUrls list that all rows share.
+     * Every call builds a new grid adapter with its own list of URLs, so each row's grid (and its
+     * preview) shows that row's images.
      */
     private void bindImages(DuGrid dgImages, List<RefundImageEntity> images) {
-        gridAdapter = new ImageGridAdapter(mContext, new ImageGridAdapter.ImageGridListener() {
+        final ArrayList<String> imageUrls = new ArrayList<>();
+        final ImageGridAdapter[] gridHolder = new ImageGridAdapter[1];
+        final ImageGridAdapter gridAdapter = gridHolder[0] = new ImageGridAdapter(mContext, new ImageGridAdapter.ImageGridListener() {
             @Override
             public void onItemClick(int position, View v) {
 
@@ -87,12 +87,12 @@ public class ProgressInquiryAdapter extends BaseQuickAdapter<ServiceConsultEntit
             }
 
             @Override
-            public void onDelete(int position, Object url) {
+            public void onItemDelete(int position, Object url) {
                 // remove(Object) drops the first equal URL and returns false if there is none; the
                 // grid is given the list again only when something was removed.
                 boolean res = imageUrls.remove(url);
                 if (res) {
-                    gridAdapter.setData(imageUrls);
+                    gridHolder[0].setData(imageUrls);
                 }
             }
 

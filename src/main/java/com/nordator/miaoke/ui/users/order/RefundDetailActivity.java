@@ -496,7 +496,7 @@ public class RefundDetailActivity extends AbsActivity {
         });
         imageAdapter.setAddIcon(R.mipmap.refund_upload);
         imageAdapter.setMaxCount(5);
-        imageAdapter.setDeletable(true);
+        imageAdapter.setEditable(true);
         imageAdapter.setSpacing(0);
 
         dgImages.setAdapter(imageAdapter);

@@ -160,7 +160,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
 
         imageGridAdapter = new ImageGridAdapter(this, new ImageGridAdapter.ImageGridListener() {
             @Override
-            public void onImageClick(int position, View view) {
+            public void onItemClick(int position, View view) {
 
                 // The preview list is rebuilt from imagePaths on every tap so it matches the grid.
                 previewInfos.clear();
@@ -185,7 +185,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
             }
 
             @Override
-            public void onImageDelete(int index, Object obj) {
+            public void onItemDelete(int index, Object obj) {
 
                 // The album entry is removed only when the path was found, and at the same index.
                 // This assumes both lists keep the same order.
@@ -201,14 +201,14 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
             }
         });
 
-        imageGridAdapter.setAddImage(R.mipmap.refund_upload);
+        imageGridAdapter.setAddIcon(R.mipmap.refund_upload);
 
         // Keep this limit equal to selectCount in openAlbum; both are 5.
         imageGridAdapter.setMaxCount(5);
 
         dgImages.setAdapter(imageGridAdapter);
 
-        imageGridAdapter.notifyChanged();
+        imageGridAdapter.refresh();
 
     }
 
@@ -333,7 +333,8 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
                     public void onResult(ValueHolder value) {
                         List<MediaEntity> groups = (List<MediaEntity>) value.get();
                         if (groups != null) {
-
+                            // This upload's images replace those of an earlier, failed submit.
+                            uploadImages.clear();
                             for (MediaEntity item : groups) {
 
                                 RefundImageEntity image = new RefundImageEntity();

@@ -147,7 +147,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                 }
             }
         };
-        ApiClient.getService().deleteComment(entity.getId()).enqueue(apiCallback);
+        ApiClient.getService().deleteDiscoverComment(entity.getId()).enqueue(apiCallback);
 
     }
 
@@ -249,7 +249,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
     private void loadData(Integer id) {
         if (dynamicEntity != null) {
             ApiClient.getService()
-                    .getCommentList(dynamicEntity.getId(), id)
+                    .getDiscoverComments(dynamicEntity.getId(), id)
                     .enqueue(new ApiCallback<NormalResult<DynamicCommentListResult>>() {
                         @Override
                         public void onSuccess(int code, NormalResult<DynamicCommentListResult> result) {
@@ -319,7 +319,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                 // Other values do nothing. create_user must be non-null here.
                 final int cerType = create_user.getCer_type();
                 if (cerType == 0 || cerType == 10 || cerType == 20) {
-                    UserHomeActivity.startWithUser(getActivity(), create_user);
+                    UserHomeActivity.start15(getActivity(), create_user);
                 } else if (cerType == 30) {
                     ProjectShopActivity.startWithUserId(getActivity(), String.valueOf(create_user.getUserid()));
                 }
@@ -344,7 +344,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                     adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 }
             };
-            ApiClient.getService().addCommentPraise(entity.getId()).enqueue(apiCallback);
+            ApiClient.getService().praiseDiscoverComment(entity.getId()).enqueue(apiCallback);
 
         } else {
             ApiCallback<MessageResult> apiCallback = new ApiCallback<MessageResult>() {
@@ -356,7 +356,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                     adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 }
             };
-            ApiClient.getService().cancelCommentPraise(entity.getId(), 0).enqueue(apiCallback);
+            ApiClient.getService().deleteDiscoverCommentPraise(entity.getId(), 0).enqueue(apiCallback);
         }
     }
 
@@ -384,7 +384,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
             ToastUtils.showToast(getActivity(), "评论内容不能为空");
             return;
         }
-        ApiClient.getService().addComment(dynamicEntity.getId(), content, mToUserId)
+        ApiClient.getService().createDiscoverComment(dynamicEntity.getId(), content, mToUserId)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
                     public void onSuccess(int code, MessageResult result) {

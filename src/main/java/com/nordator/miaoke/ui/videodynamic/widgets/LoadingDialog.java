@@ -60,6 +60,22 @@ public class LoadingDialog {
         return loadingDialog;
     }
 
+    private Dialog shownDialog;
+
+    /**
+     * Shows the loading dialog with the given message, reusing the one already shown.
+     */
+    public void showMessage(String msg) {
+        if (shownDialog == null) {
+            shownDialog = setMsg(msg);
+        } else {
+            anim.setMsg(msg);
+        }
+        if (!shownDialog.isShowing()) {
+            shownDialog.show();
+        }
+    }
+
     public void setProcess(String prg) {
         anim.setProcess(prg);
     }

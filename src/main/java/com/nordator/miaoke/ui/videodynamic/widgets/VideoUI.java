@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.nordator.miaoke.R;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.GSYSampleADVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -178,14 +178,14 @@ public class VideoUI extends GSYSampleADVideoPlayer {
     public void loadCoverImage(String url, int res) {
         mCoverOriginUrl = url;
         mDefaultRes = res;
-        Glide.u(getContext().getApplicationContext())
-                .w(new RequestOptions()
-                        .o(1000000)
-                        .e()
-                        .m(res)
-                        .Y(res))
-                .r(url)
-                .l(mCoverImage);
+        Glide.with(getContext().getApplicationContext())
+                .setDefaultRequestOptions(new RequestOptions()
+                        .frame(1000000)
+                        .centerCrop()
+                        .error(res)
+                        .placeholder(res))
+                .load(url)
+                .into(mCoverImage);
 
     }
 
@@ -263,7 +263,7 @@ public class VideoUI extends GSYSampleADVideoPlayer {
         if (mOneClickListen != null) {
             mOneClickListen.hasOneClick();
         } else {
-            d_2.r();
+            GSYVideoManager.releaseAllVideos();
             super.onClickUiToggle();
         }
     }

@@ -51,8 +51,8 @@ public class anim {
 
         WindowManager.LayoutParams lp = dialogWundow.getAttributes();
 
-        lp.width = R.dimen.x364; //宽度
-        lp.height = R.dimen.x198;
+        lp.width = (int) context.getResources().getDimension(R.dimen.x364); //宽度
+        lp.height = (int) context.getResources().getDimension(R.dimen.x198);
         dialogWundow.setAttributes(lp);
         loadingDialog.setCancelable(true);
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
