@@ -26,23 +26,23 @@ public class UserMedalList implements Serializable {
 
     public static class UserBeanX implements Serializable {
         private static final long serialVersionUID = 1L;
-        private String id;
-        private int type;
+        private long id;
+        private String type;
         private DetailBean detail;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(long id) {
             this.id = id;
         }
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 
-        public void setType(int type) {
+        public void setType(String type) {
             this.type = type;
         }
 
@@ -56,26 +56,26 @@ public class UserMedalList implements Serializable {
 
         public static class DetailBean implements Serializable {
             private static final long serialVersionUID = 1L;
-            private String id;
-            private int type;
+            private long id;
+            private String type;
             private String create_time;
             private String expire_time;
             private UserBean user;
             private TreeBean tree;
 
-            public String getId() {
+            public long getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(long id) {
                 this.id = id;
             }
 
-            public int getType() {
+            public String getType() {
                 return type;
             }
 
-            public void setType(int type) {
+            public void setType(String type) {
                 this.type = type;
             }
 

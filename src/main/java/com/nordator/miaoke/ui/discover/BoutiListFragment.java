@@ -158,11 +158,9 @@ public class BoutiListFragment extends AbsFragment{
                 Object item =mProjectList.get(position);
                 switch (view.getId()) {
                     case R.id.ll_user_layout:
-                        // Only ProjectTagEntity rows open the shop, and only when the tag carries
-                        // an item.
-                        if (item instanceof ProjectTagEntity) {
-                            ProjectTagEntity projectTagEntity = (ProjectTagEntity)item;
-                            ProjectItemEntity projectItemEntity = projectTagEntity.getItem();
+                        // The rows hold ProjectItemEntity; the shop opens when the row has an item.
+                        if (item instanceof ProjectItemEntity) {
+                            ProjectItemEntity projectItemEntity = (ProjectItemEntity)item;
                             if (projectItemEntity!=null) {
                                 ProjectShopActivity.startWithShop(mActivity, projectItemEntity.getShop());
                             }

@@ -140,9 +140,8 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
         Object item = getItem(position);
         switch (view.getId()) {
             case R.id.ll_user_layout:
-                if (item instanceof ProjectTagEntity) {
-                    ProjectTagEntity projectTagEntity = (ProjectTagEntity)item;
-                    ProjectItemEntity projectItemEntity = projectTagEntity.getItem();
+                if (item instanceof ProjectItemEntity) {
+                    ProjectItemEntity projectItemEntity = (ProjectItemEntity)item;
                     if (projectItemEntity!=null) {
                         ProjectShopActivity.startWithShop(mActivity, projectItemEntity.getShop());
                     }

@@ -518,10 +518,10 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                     if (projectGoodsListResult.sku[0].guide.reserve != null && projectGoodsListResult.sku[0].guide.reserve != "") {
                         tv2.text = "" + projectGoodsListResult.sku[0].guide.reserve
                     }
-                    if (projectGoodsListResult.sku[0].guide.carry != null && projectGoodsListResult.sku[0].guide.carry != "") {
+                    if (projectGoodsListResult.sku[0].guide.notice != null && projectGoodsListResult.sku[0].guide.notice != "") {
                         tv3.text = "" + projectGoodsListResult.sku[0].guide.notice
                     }
-                    if (projectGoodsListResult.sku[0].guide.notice != null && projectGoodsListResult.sku[0].guide.notice != "") {
+                    if (projectGoodsListResult.sku[0].guide.carry != null && projectGoodsListResult.sku[0].guide.carry != "") {
                         tv4.text = "" + projectGoodsListResult.sku[0].guide.carry
                     }
                     if (projectGoodsListResult.sku[0].remark != null && projectGoodsListResult.sku[0].remark != "") {

@@ -277,7 +277,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         // This flag is set only by onLocationReady when locating on start. It is cleared once a
         // nearest result arrives, so the fallback search runs at most once per locate.
         if (needNearestQuery) {
-            ApiClient.getService().getNearestItemPoint(4,latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
+            ApiClient.getService().getNearestItemPoint(2,latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                 @Override
                 public void onSuccess(int total,NormalResult<DistanceResult> response) {
                     if (response != null) {

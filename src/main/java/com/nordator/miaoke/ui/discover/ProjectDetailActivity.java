@@ -157,6 +157,8 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
                         ToastUtils.show(activity, "分享成功");
                     }
                 });
+                shareWindow.setSharePlantEntity(projectItem);
+                shareWindow.showPopupWindow();
                 break;
             case R.id.bar_iv_image_lefter:
                 ProjectProcessActivity.start(activity, projectItem);

@@ -268,6 +268,8 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
         aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
                 .setStyleId("YOUR_CUSTOM_MAP_STYLE_ID"));
+        normalIcon = BitmapDescriptorFactory.fromResource(R.mipmap.discover_map_default);
+        selectedIcon = BitmapDescriptorFactory.fromResource(R.mipmap.discover_map_selected);
         locationDetail = findViewById(R.id.rl_location_detail);
         avatarView = findViewById(R.id.civ_avatar);
         nameView = findViewById(R.id.tv_name);

@@ -85,9 +85,8 @@ public class ProjectOrderActivity extends AbsListActivity implements BaseQuickAd
     private OrderWindow orderWindow;
 
     private void showOrderWindow(ProjectGoodsEntity goods) {
-        if (orderWindow == null) {
-            orderWindow = new OrderWindow(activity, goods, goods.getItem());
-        }
+        // Built for the goods tapped, so each tap orders its own goods.
+        orderWindow = new OrderWindow(activity, goods, goods.getItem());
         orderWindow.showPopupWindow();
     }
 

@@ -214,7 +214,7 @@ public class ProjectOrderNewActivity extends AbsActivity {
 
         if (selectedGoods.getMaintain_template_type() == 1) {//类型1时必须选择养护服务
             boolean selectedValid = false;
-            if (goodsList.get(0).getMaintain_template() != null) {
+            if (selectedGoods.getMaintain_template() != null) {
                 for (int i = 0; i < templates.size(); i++) {
                     if (templates.get(i).isSelect()) selectedValid = true;
                 }

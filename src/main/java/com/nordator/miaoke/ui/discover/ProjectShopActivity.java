@@ -469,7 +469,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                 ImageUtils.loadImage(coverImage, shop.getCover());
             String url = CommonUtils.insertSuffix(shop.getAvatar(), "-320");
             ImageLoader2.getInstance().loadRounded(activity, url, avatarImage, R.mipmap
-                    .business_default_avata, R.dimen.x8);
+                    .business_default_avata, getResources().getDimensionPixelSize(R.dimen.x8));
             shopNameText.setText(shop.getName());
             titleText.setText(shop.getName());
             setTitle(shop.getName());

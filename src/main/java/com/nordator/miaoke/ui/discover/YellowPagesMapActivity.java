@@ -282,11 +282,13 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                                         nearestDistance = nearest.getDistance();
                                         // Zoom shrinks 1.2 levels per 50000 of nearest distance,
                                         // starting from 13. A distance of 50000 gives 11.8 and
-                                        // 250000 gives 7.0. The radius passed on is the distance
-                                        // plus 10.
+                                        // 250000 gives 7.0. The town shops are then loaded again
+                                        // around the same point.
                                         aMap.moveCamera(CameraUpdateFactory.zoomTo(
                                                 (float) (13 - (nearestDistance / 50000) * 1.2)));
-                                        loadProjectsNear(latitude, longitude, nearest.getDistance() + 10);
+                                        lastSearchLatitude = latitude;
+                                        lastSearchLongitude = longitude;
+                                        loadYellowShops();
                                     }
                                 }
                             }

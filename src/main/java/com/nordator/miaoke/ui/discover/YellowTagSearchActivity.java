@@ -87,7 +87,9 @@ public class YellowTagSearchActivity extends AbsListActivity {
             public void onSuccess(int code, YellowListBean result) {
                 if (result != null) {
                     List<YellowListBean.DataBean.TownShopsBean> mShop = result.getData().getTown_shops();
-                    // Pages are appended and never cleared, so the list grows with each page.
+                    // The request has no page, so each load replaces the list instead of adding
+                    // the same shops again.
+                    shops.clear();
                     shops.addAll(mShop);
                     onLoadMoreDone(true);
                 } else {
