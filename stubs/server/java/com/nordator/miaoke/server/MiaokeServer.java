@@ -94,6 +94,10 @@ public class MiaokeServer {
     Feed.register(this);
     Energy.register(this);
     Towns.register(this);
+    Orders.register(this);
+    AfterSales.register(this);
+    Addresses.register(this);
+    Social.register(this);
   }
 
   /** Adds an endpoint that needs a signed-in user. */

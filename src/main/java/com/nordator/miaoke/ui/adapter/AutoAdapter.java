@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.api.ImageUtils;
+import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.commons.CommonUtils;
 import com.nordator.miaoke.commons.DateUtils;
 import com.nordator.miaoke.entities.UserEntity;
@@ -74,19 +75,19 @@ public class AutoAdapter extends BaseAdapter {
         // recycled row's text.
         if (item.getSource() == 3) {
             if (item.getFlag() == FLAG_WEED) {
-                if (userEntity.getUser().getUserid().equals(item.getUser().getUserid())) {
+                if (AppPreferences.getUserId(parent.getContext()).equals(item.getUser().getUserid())) {
                     viewHolder.logText.setText("锄草成功");
                 } else {
                     viewHolder.logText.setText("为你锄草");
                 }
             } else if (item.getFlag() == FLAG_WATER) {
-                if (userEntity.getUser().getUserid().equals(item.getUser().getUserid())) {
+                if (AppPreferences.getUserId(parent.getContext()).equals(item.getUser().getUserid())) {
                     viewHolder.logText.setText("浇水成功");
                 } else {
                     viewHolder.logText.setText("为你浇水");
                 }
             } else if (item.getFlag() == FLAG_PEST) {
-                if (userEntity.getUser().getUserid().equals(item.getUser().getUserid())) {
+                if (AppPreferences.getUserId(parent.getContext()).equals(item.getUser().getUserid())) {
                     viewHolder.logText.setText("杀虫成功");
                 } else {
                     viewHolder.logText.setText("为你杀虫");

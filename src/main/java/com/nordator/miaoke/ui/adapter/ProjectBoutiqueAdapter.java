@@ -165,7 +165,7 @@ public class ProjectBoutiqueAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
                 }
             }
 
-        } else if(binder.getViewType() == R.layout.item_collect_deleted){
+        } else if(binder.getViewType() == R.layout.item_swipe_plant_collect_two){
             helper.addOnLongClickListener(R.id.swipe_delete);
         }else {
             LogUtils.log("------------- 有个意料之外的类型 -----------");

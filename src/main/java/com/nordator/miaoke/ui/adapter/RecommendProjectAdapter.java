@@ -122,7 +122,9 @@ public class RecommendProjectAdapter extends BaseQuickAdapter<ProjectItemEntity,
                 } else {
                     ll_price.setVisibility(View.VISIBLE);
                 }
-                tv_inventory.setVisibility(View.VISIBLE);
+                if (this.displayMode != 4) {
+                    tv_inventory.setVisibility(View.VISIBLE);
+                }
                 RelativeLayout rl_cutdown = (RelativeLayout) holder.getView(R.id.rl_cutdown);
                 CountdownView cdv_cdv = (CountdownView) holder.getView(R.id.cv_cdv);
                 // is_presell 0 hides the countdown and 1 may show it. Any other value leaves

@@ -45,6 +45,8 @@ public class YellowAdapter extends BaseQuickAdapter<YellowListBean.DataBean.Town
             if (!TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(item.getKey())) {
                 int mainColor = mContext.getResources().getColor(R.color.color_main);
                 tvName.setText(highlightMatches(mainColor, item.getName(), item.getKey()));
+            } else {
+                tvName.setText(item.getName());
             }
         }
     }

@@ -101,7 +101,7 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
                 } else {
                     calendarAdapter.ticketActivity.llBottom.setVisibility(View.VISIBLE);
                     calendarAdapter.ticketActivity.bottomItems.clear();
-                    calendarAdapter.ticketActivity.tvSelectDay.setText(year + "年" + month + "月" + day2);
+                    calendarAdapter.ticketActivity.tvSelectDay.setText(year + "年" + month + "月" + day2 + "日");
                     calendarAdapter.ticketActivity.bottomItems.addAll(calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2));
                     if (calendarAdapter.ticketActivity.bottomItems.size() > 3) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) calendarAdapter.ticketActivity.llBottom.getLayoutParams();

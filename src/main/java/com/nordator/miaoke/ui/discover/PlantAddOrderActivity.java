@@ -466,6 +466,10 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
         if (resultCode == RESULT_OK && requestCode == REQUEST_PAY) {
             setResult(RESULT_OK);
             finish();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CHOOSE_ADDRESS && data != null) {
+            // The address picked in ChoiceAddressActivity replaces the shown one.
+            userAddress = (UserAddressEntity) data.getSerializableExtra("SELECTED_RESULT");
+            updateViews();
         }
     }
 

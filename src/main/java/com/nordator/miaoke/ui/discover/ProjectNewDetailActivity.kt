@@ -294,7 +294,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		if (projectId == null) return
 		ApiClient.getService().getItemTimeline(null, projectId).enqueue(object : ApiCallback<TimeLineBean>() {
 			override fun onSuccess(code: Int, bean: TimeLineBean?) {
-				goods.clear()
+				timeLines.clear()
 				val data = bean?.data
 				if (data != null) {
 					timeLines.addAll(data.item_time_line)

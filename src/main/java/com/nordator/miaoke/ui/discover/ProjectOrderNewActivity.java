@@ -142,7 +142,8 @@ public class ProjectOrderNewActivity extends AbsActivity {
                     public void onSuccess(int code, NormalResult<ProjectGoodsListResult> result) {
 
                         if (lastId == null) {
-                            goodsCache.clear();
+                            goodsList.clear();
+                            tags.clear();
                         }
 
                         if (result != null) {

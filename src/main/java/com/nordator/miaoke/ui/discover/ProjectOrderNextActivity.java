@@ -410,7 +410,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                 break;
             case R.id.tv_submit_order:
                 if (goodsEntity != null) {
-                    if (addressEntity == null && goodsEntity.getType() == 1) {
+                    if (addressEntity == null && goodsEntity.getTransport() == 1) {
                         ToastUtils.show(activity, "收货信息不能为空");
                         return;
                     }

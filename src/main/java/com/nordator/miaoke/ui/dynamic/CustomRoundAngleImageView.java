@@ -45,12 +45,12 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrIds.roundAngleImageView);
-        // Each corner defaults to 0, which gives a square corner.
+        // Each corner defaults to the uniform radius, which defaults to 0 (a square corner).
         radius = ta.getDimensionPixelOffset(2, 0);//统一圆角
-        leftTopRadius = ta.getDimensionPixelOffset(1, 0);//左上角
-        rightTopRadius = ta.getDimensionPixelOffset(4, 0);//右上角
-        rightBottomRadius = ta.getDimensionPixelOffset(3, 0);//右下角
-        leftBottomRadius = ta.getDimensionPixelOffset(0, 0);//左下角
+        leftTopRadius = ta.getDimensionPixelOffset(1, radius);//左上角
+        rightTopRadius = ta.getDimensionPixelOffset(4, radius);//右上角
+        rightBottomRadius = ta.getDimensionPixelOffset(3, radius);//右下角
+        leftBottomRadius = ta.getDimensionPixelOffset(0, radius);//左下角
         ta.recycle();
     }
 

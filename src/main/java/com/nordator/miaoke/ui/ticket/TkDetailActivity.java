@@ -229,6 +229,8 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
           ToastUtils.show(activity, "撤回成功！");
           EventMessage<String> msg = new EventMessage<String>("RED_CHANGE_SUCCEED");
           EventBus.getDefault().post(msg);
+          // loadRedBagDetail appends the log again, as on the receive path.
+          logs.clear();
           loadRedBagDetail();
         } else {
           ToastUtils.show(activity, "撤回失败！");
