@@ -48,10 +48,6 @@ public class App extends MultiDexApplication {
   public static boolean flagH = false;
   public static boolean flagI = false;
   public static boolean flagJ = false;
-  /** Set when the video list must reload on its next resume. */
-  public static boolean needReload = false;
-  /** Set when the followed list must reload on its next resume. */
-  public static boolean needReloadAttention = false;
   private static App instance;
   /**
    * Activities started and not yet stopped; 0 means none is visible.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +24,18 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command: boots the app from its manifest, follows each activity started from the
- * launcher, runs the steps of -Dsteps ("click id; type id text; wait ms"), prints each activity shown
+ * The start command: starts the API server's stand-in, boots the app from its manifest, follows
+ * each activity started from the launcher, runs the steps of -Dsteps ("click id; type id text; wait ms"), prints each activity shown
  * and the texts of the last screen, and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+  @BeforeClass
+  public static void server() {
+    LocalServer.get();
+  }
 
   @Test
   public void start() throws Exception {

@@ -17,7 +17,7 @@ public class NewsEntity implements Serializable {
 
     public static class NewsBean implements Serializable {
         private static final long serialVersionUID = 1L;
-        private String id;
+        private int id;
         private String title;
         private String content;
         private String synopsis;
@@ -30,11 +30,11 @@ public class NewsEntity implements Serializable {
         private int praise_count;
         private int comment_count;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

@@ -272,7 +272,7 @@ public class UpdateManager {
         }
 
 
-        updatePopup2.setBackground(0);
+        updatePopup2.setBackgroundColor(0);
         updatePopup2.showPopupWindow();
 
 

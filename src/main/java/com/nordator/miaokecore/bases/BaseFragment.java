@@ -18,6 +18,8 @@ public abstract class BaseFragment extends Fragment {
     public Activity mActivity;
     protected StatusBarTintManager mTitleCompat;
     private View mRootView;
+    /** The toolbar from initToolbar, null when the fragment has none. */
+    protected Toolbar mToolbar;
 
     /** Layout of the fragment body. */
     public abstract int setView();
@@ -37,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected View createRootView(View bodyView) {
         LinearLayout rootView = new LinearLayout(getActivity());
-        Toolbar toolbar = initToolbar(rootView);
+        Toolbar toolbar = mToolbar = initToolbar(rootView);
         if (toolbar == null) {
             return bodyView;
         }

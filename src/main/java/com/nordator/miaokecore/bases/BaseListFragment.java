@@ -16,6 +16,8 @@ import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 public abstract class BaseListFragment extends BaseFragment
         implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
     protected RecyclerView mRvList;
+    /** The list's manager when initLayoutManager made the default linear one. */
+    protected LinearLayoutManager linearLayoutManager;
     protected SwipeRefreshLayout mSrlLoader;
     private BaseQuickAdapter mAdapter;
 
@@ -33,7 +35,7 @@ public abstract class BaseListFragment extends BaseFragment
     protected abstract void reload();
 
     protected RecyclerView.LayoutManager initLayoutManager() {
-        return new LinearLayoutManager(mActivity);
+        return linearLayoutManager = new LinearLayoutManager(mActivity);
     }
 
     /** Last set-up step of the list (decorations, scroll listeners), before the first load. */

@@ -27,6 +27,14 @@ public class TouchHelper {
         void onSwipeRight();
 
         void onSwipeUp();
+
+        /** The soft keyboard came up (seen from the attached view's window shrinking, or opened here). */
+        default void onKeyboardShown() {
+        }
+
+        /** The soft keyboard went away. */
+        default void onKeyboardHidden() {
+        }
     }
 
     private Context context;
@@ -38,6 +46,24 @@ public class TouchHelper {
     private float downX;
     private float downY;
     private boolean tracking = false;
+    private boolean keyboardShown = false;
+    private View rootView;
+    private int rootMaxHeight = 0;
+
+    // With the window resized for the keyboard, the root layout loses more than a quarter of its
+    // tallest height while the keyboard is up and gets it back when it goes.
+    private final View.OnLayoutChangeListener rootLayoutListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            int height = bottom - top;
+            if (height <= 0 || height == oldBottom - oldTop) {
+                return;
+            }
+            rootMaxHeight = Math.max(rootMaxHeight, height);
+            setKeyboardShown(rootMaxHeight - height > rootMaxHeight / 4);
+        }
+    };
 
     private final RecyclerView.OnItemTouchListener listTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
         @Override
@@ -71,27 +97,18 @@ public class TouchHelper {
     public TouchHelper attach(View view) {
         detach();
         attachedView = view;
+        if (view != null) {
+            View content = view.getRootView().findViewById(android.R.id.content);
+            rootView = content != null ? content : view.getRootView();
+            rootMaxHeight = rootView.getHeight();
+            rootView.addOnLayoutChangeListener(rootLayoutListener);
+        }
         if (view instanceof RecyclerView) {
             ((RecyclerView) view).addOnItemTouchListener(listTouchListener);
         } else if (view != null) {
             view.setOnTouchListener(viewTouchListener);
         }
         return this;
-    }
-
-    /** Same as {@link #attach(View)}. */
-    public TouchHelper attachTo(View view) {
-        return attach(view);
-    }
-
-    /** Same as {@link #attach(View)}. */
-    public TouchHelper bindView(View view) {
-        return attach(view);
-    }
-
-    /** Same as {@link #attach(View)}. */
-    public TouchHelper bind(View view) {
-        return attach(view);
     }
 
     /** Reads a swipe from the screen's touch events. */
@@ -143,21 +160,7 @@ public class TouchHelper {
         } else {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
-    }
-
-    /** Same as {@link #showKeyboard()}. */
-    public void showSoftInput() {
-        showKeyboard();
-    }
-
-    /** Same as {@link #showKeyboard()}. */
-    public void expand() {
-        showKeyboard();
-    }
-
-    /** Same as {@link #showKeyboard()}: after the input took focus, the keyboard follows it. */
-    public void refreshState() {
-        showKeyboard();
+        setKeyboardShown(true);
     }
 
     /** Opens the keyboard when it is closed, closes it when it is open. */
@@ -166,6 +169,7 @@ public class TouchHelper {
         if (imm != null) {
             imm.toggleSoftInput(0, 0);
         }
+        setKeyboardShown(!keyboardShown);
     }
 
     /** Closes the keyboard. */
@@ -179,11 +183,7 @@ public class TouchHelper {
         if (tokenView != null) {
             imm.hideSoftInputFromWindow(tokenView.getWindowToken(), 0);
         }
-    }
-
-    /** Same as {@link #hideKeyboard()}. */
-    public void reset() {
-        hideKeyboard();
+        setKeyboardShown(false);
     }
 
     /** Detaches from the view and drops the screen. */
@@ -194,12 +194,32 @@ public class TouchHelper {
     }
 
     private void detach() {
+        if (rootView != null) {
+            rootView.removeOnLayoutChangeListener(rootLayoutListener);
+            rootView = null;
+        }
         if (attachedView instanceof RecyclerView) {
             ((RecyclerView) attachedView).removeOnItemTouchListener(listTouchListener);
         } else if (attachedView != null) {
             attachedView.setOnTouchListener(null);
         }
         attachedView = null;
+    }
+
+    /** Tells the callback when the keyboard state changes. */
+    private void setKeyboardShown(boolean shown) {
+        if (shown == keyboardShown) {
+            return;
+        }
+        keyboardShown = shown;
+        if (callback == null) {
+            return;
+        }
+        if (shown) {
+            callback.onKeyboardShown();
+        } else {
+            callback.onKeyboardHidden();
+        }
     }
 
     private void onAttachedViewTouched(MotionEvent event) {

@@ -189,7 +189,11 @@ public class MiaokeServer {
           throw new Failure(403, "forbidden");
         }
         answer = handler.apply(request);
-      } catch (Failure failure) {
+      } catch (RuntimeException e) {
+        Failure failure = e instanceof Failure ? (Failure) e : new Failure(500, String.valueOf(e));
+        if (failure != e) {
+          e.printStackTrace();
+        }
         status = failure.status;
         JsonObject error = new JsonObject();
         error.addProperty("reason", failure.getMessage());

@@ -673,12 +673,12 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                         DynamicCommentEntity comment = comments.get(1);
                         int lineHeight = secondComment.getLineHeight();
 
-                        secondComment.setText(EmojiData.createSpannable(secondComment.getContext(), StringUtils.format(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), lineHeight));
+                        secondComment.setText(EmojiData.parseEmoji(secondComment.getContext(), StringUtils.format(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), lineHeight));
                     }
                     firstComment.setVisibility(View.VISIBLE);
                     DynamicCommentEntity comment = comments.get(0);
 
-                    firstComment.setText(EmojiData.createSpannable(firstComment.getContext(), StringUtils.format(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), firstComment.getLineHeight()));
+                    firstComment.setText(EmojiData.parseEmoji(firstComment.getContext(), StringUtils.format(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), firstComment.getLineHeight()));
                 }
             }
         }

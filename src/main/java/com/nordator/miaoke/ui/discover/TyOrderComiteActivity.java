@@ -134,7 +134,7 @@ public class TyOrderComiteActivity extends AbsActivity {
             if (goods.getGuide().getItinerary() != null) {
                 // Only a guide with an itinerary shows full start and end date-times. Every other
                 // case shows the target date plus start and end clock times.
-                dateText.setText(TimeFormatUtils.formatDateTime(selectedDate.getStart_time()) + " - " + TimeFormatUtils.formatDateTime(selectedDate.getEnd_time()));
+                dateText.setText(TimeFormatUtils.formatDateTimeShort(selectedDate.getStart_time()) + " - " + TimeFormatUtils.formatDateTimeShort(selectedDate.getEnd_time()));
             } else {
                 dateText.setText(TimeFormatUtils.formatDate(selectedDate.getTarget_date()) + "    " + selectedDate.getStart_time().substring(11, 16) + " - " + selectedDate.getEnd_time().substring(11, 16));
             }
@@ -548,7 +548,7 @@ public class TyOrderComiteActivity extends AbsActivity {
         popupWindow = new CommonPopupWindow.Builder(activity)
                 .setView(view)
                 .setWidthAndHeight(WindowManager.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight(activity) * 0.7))
-                .setBackgroundAlpha(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(true)
                 .create();
 

@@ -257,8 +257,8 @@ public class TyTicketInfoActivity extends AbsActivity {
                     dateBean.setMonth(calendarT.get(Calendar.MONTH)+1);
                     dateBean.setDay(calendarT.get(Calendar.DAY_OF_MONTH));
                     dateBean.setDayOfWeek(calendarT.get(Calendar.DAY_OF_WEEK));
-                    dateBean.setGovHoliday(HolidayHelper.getInstance().getGovHoliday(calendarT));
-                    dateBean.setGovHolidayWork(HolidayHelper.getInstance().getGovHolidayWork(calendarT));
+                    dateBean.setGovHoliday(HolidayHelper.getInstance().isGovHoliday(calendarT));
+                    dateBean.setGovHolidayWork(HolidayHelper.getInstance().isGovHolidayWork(calendarT));
 
                     // calendarT keeps calendarInit's time of day. Earlier days of this month
                     // compare before it, and the current day compares equal.

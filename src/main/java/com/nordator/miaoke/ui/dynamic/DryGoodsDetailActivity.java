@@ -156,7 +156,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		}
 		boolean praised = news.getFavorite_state() == 1;
 		if (praised) {
-			ApiClient.getService().deleteNewsFavorite(Integer.parseInt(news.getId()), 0)
+			ApiClient.getService().deleteNewsFavorite(news.getId(), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -168,7 +168,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						}
 					});
 		} else {
-			ApiClient.getService().favoriteNews(Integer.parseInt(news.getId()))
+			ApiClient.getService().favoriteNews(news.getId())
 					.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 						@Override
 						public void onSuccess(int code,
@@ -208,7 +208,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	 */
 	private void deleteNews() {
 		if (news != null) {
-			ApiClient.getService().removeNews(Integer.parseInt(news.getId()))
+			ApiClient.getService().removeNews(news.getId())
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -355,7 +355,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			Log.e("DryGoodsDetailActivity", "mDynamic=" + news);
 			Log.e("DryGoodsDetailActivity", "mDynamicID=" + news.getId());
 			ApiClient.getService()
-					.getNewsComments(Integer.parseInt(news.getId()), lastId)
+					.getNewsComments(news.getId(), lastId)
 					.enqueue(
 							new ApiCallback<NormalResult<NewCommentListEntity>>() {
 								@Override
@@ -410,7 +410,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 									refreshNewsInfo();
 								} else {
 									if (getTouchHelper() != null) {
-										getTouchHelper().reset();
+										getTouchHelper().toggleSoftInput();
 									}
 									showEmptyState();
 								}
@@ -423,7 +423,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	/** 加载点赞列表 **/
 	private void loadPraises() {
 		if (news != null) {
-			ApiClient.getService().getNewsPraisers(Integer.parseInt(news.getId()), null)
+			ApiClient.getService().getNewsPraisers(news.getId(), null)
 					.enqueue(new ApiCallback<NormalResult<NewsPraiseListEntity>>() {
 						@Override
 						public void onSuccess(int code,
@@ -527,7 +527,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		boolean praised = news.getPraise_state() == 1;
 		if (praised) {
 			final boolean wasPraised = praised;
-			ApiClient.getService().deleteNewsPraise(Integer.parseInt(news.getId()), 0)
+			ApiClient.getService().deleteNewsPraise(news.getId(), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
@@ -544,7 +544,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						}
 					});
 		} else {
-			ApiClient.getService().praiseNews(Integer.parseInt(news.getId()))
+			ApiClient.getService().praiseNews(news.getId())
 					.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 						@Override
 						public void handleError(int code, ErrorResult.ErrorBean error) {
@@ -580,7 +580,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			commentEdit.setHint(StringUtils.concat("回复:", user.getNickname()));
 			commentEdit.requestFocus();
 			if (getTouchHelper() != null) {
-				getTouchHelper().expand();
+				getTouchHelper().showKeyboard();
 			}
 		}
 	}
@@ -595,7 +595,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			ToastUtils.show(activity, "评论内容不能为空");
 			return;
 		}
-		ApiClient.getService().createNewsComment(Integer.parseInt(news.getId()), content, replyUserId)
+		ApiClient.getService().createNewsComment(news.getId(), content, replyUserId)
 				.enqueue(new ApiCallback<NormalResult<IdResult>>() {
 					@Override
 					public void onSuccess(int code,
@@ -1050,7 +1050,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		if (showKeyboard) {
 			commentEdit.requestFocus();
 			if (getTouchHelper() != null) {
-				getTouchHelper().reset();
+				getTouchHelper().toggleSoftInput();
 			}
 		}
 	}

@@ -282,7 +282,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         if (showKeyboard) {//是否显示软件盘
             commentInput.requestFocus();
             if (getTouchHelper() != null) {
-                getTouchHelper().refreshState();
+                getTouchHelper().toggleSoftInput();
             }
         }
     }
@@ -508,10 +508,10 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
 
     /**
      * While typing, the send button replaces the praise, favorite and share icons.
-     * onKeyboardHiding restores them.
+     * onKeyboardHidden restores them.
      */
     @Override
-    public void onKeyboardShowing() {
+    public void onKeyboardShown() {
         sendText.setVisibility(View.VISIBLE);
         collectIcon.setVisibility(View.GONE);
         praiseIcon.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     }
 
     @Override
-    public void onKeyboardHiding() {
+    public void onKeyboardHidden() {
         sendText.setVisibility(View.GONE);
         collectIcon.setVisibility(View.VISIBLE);
         praiseIcon.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                                     refreshPraiseAndCounts();
                                 } else {//动态不存在
                                     if (getTouchHelper() != null) {
-                                        getTouchHelper().refreshState();
+                                        getTouchHelper().toggleSoftInput();
                                     }
                                     showEmptyState();
                                 }

@@ -401,11 +401,11 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     scrollOffset += dy;
                     int maxOffset = 0;
                     int[] locationPhoto = new int[2];
-                    onKeyboardShowing(true);
+                    onKeyboardShown();
                     // scrollOffset is a running sum of dy. Whenever the list is back at its very
                     // top, the sum restarts from 0.
                     if (!HotDynamicDetailActivity.this.recyclerView.canScrollVertically(-1)) {
-                        onKeyboardShowing(false);
+                        onKeyboardHidden();
                         scrollOffset = 0;
                     }
                     mediaPager.getLocationOnScreen(locationPhoto);
@@ -1579,17 +1579,17 @@ public class HotDynamicDetailActivity extends AbsListActivity
             commentInput.setHint(StringUtils.concat("回复:", hostUser.getNickname()));
             commentInput.requestFocus();
             if (getTouchHelper() != null) {
-                getTouchHelper().showSoftInput();
+                getTouchHelper().showKeyboard();
             }// 打开键盘
         }
     }
 
     @Override
-    public void onKeyboardFocusCleared() {
+    public void onKeyboardShown() {
     }
 
     @Override
-    public void onKeyboardHiding() {
+    public void onKeyboardHidden() {
         Log.e("onKeyboardShowing", "onKeyboardShowingGoHiding");
     }
 

@@ -61,9 +61,7 @@ public class NewsPraiseListActivity extends AbsListActivity implements BaseQuick
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The caller puts the news id as it holds it (NewsBean's id); it is read whether int or text.
-        Object extra = getIntent().getSerializableExtra("INTENT_DYNAMIC_ID");
-        newsId = extra == null ? 0 : Integer.parseInt(String.valueOf(extra));
+        newsId = getIntent().getIntExtra("INTENT_DYNAMIC_ID", 0);
         super.initData(savedInstanceState);
         setTitle("赞");
     }

@@ -472,8 +472,8 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                 }
             }
         });
-        // The bottom bar follows the emotion panel. See also onSoftInputShown and
-        // onSoftInputHidden.
+        // The bottom bar follows the emotion panel. See also onKeyboardShown and
+        // onKeyboardHidden.
         softPanel = (SoftPanel) findViewById(R.id.sp_panel);
         softPanel.setOnPanelShowingAction(new SoftPanel.OnPanelShowingListener() {
             @Override
@@ -633,7 +633,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    public void onSoftInputShown() {
+    public void onKeyboardShown() {
         setPanelVisible(true);
     }
 
@@ -641,7 +641,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
      * While the emotion panel is open, the bottom bar stays visible even after the keyboard hides.
      */
     @Override
-    public void onSoftInputHidden() {
+    public void onKeyboardHidden() {
         setPanelVisible(softPanel.isShowing());
     }
 

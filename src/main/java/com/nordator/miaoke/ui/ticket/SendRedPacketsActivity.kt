@@ -83,7 +83,8 @@ class SendRedPacketsActivity : AbsActivity() {
             et_account.setText("")
             tv_send.alpha = 0.5f
             tv_send.isEnabled = false
-            touchHelper.requestFocus()
+            et_account.requestFocus()
+            touchHelper.showKeyboard()
         }
         tv_send.setOnClickListener {
             sendRedPacket()

@@ -432,7 +432,7 @@ public class ChatActivity extends AbsListActivity
         if (getTouchHelper() != null) {
             getTouchHelper()
                     .setEnabled(true)
-                    .attachTo(recyclerView);
+                    .attach(recyclerView);
         }
         // Type 2 sessions hide the input bar, so nothing can be sent from them.
         if (sessionType != 2) {

@@ -191,7 +191,7 @@ public class EditMyAddressActivity extends AbsActivity {
         // The touch helper is bound to the scroll view only when one exists.
         if (getTouchHelper() != null) {
             getTouchHelper().setEnabled(true);
-            getTouchHelper().bindView(scrollView);
+            getTouchHelper().attach(scrollView);
         }
 
     }

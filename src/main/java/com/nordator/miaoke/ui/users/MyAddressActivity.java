@@ -162,7 +162,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
         // Binds the list touch helper to the recycler view only when one exists.
         if (getTouchHelper() != null) {
             getTouchHelper().setEnabled(true);
-            getTouchHelper().bindView(recyclerView);
+            getTouchHelper().attach(recyclerView);
         }
     }
 

@@ -231,7 +231,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
      * 删除评论
      */
     private void delete(final DynamicCommentEntity comment) {
-        ApiClient.getService().deleteDynamicComment(comment.getId()).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().deleteDiscoverComment(comment.getId()).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int id, MessageResult result) {
                 // The count, list and label change only when the server reports success. A failed
@@ -300,7 +300,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
         if (dynamicEntity == null) {
             return;
         }
-        ApiClient.getService().getDynamicCommentList(dynamicEntity.getId(), lastId).enqueue(new ApiCallback<NormalResult<DynamicCommentListResult>>() {
+        ApiClient.getService().getDiscoverComments(dynamicEntity.getId(), lastId).enqueue(new ApiCallback<NormalResult<DynamicCommentListResult>>() {
             @Override
             public void handleError(int id, ErrorResult.ErrorBean error) {
             }
@@ -346,7 +346,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
         // praise_state 0 sends a praise; any other value cancels it. The local state and count
         // change only in the success callback.
         if (comment.getPraise_state() == 0) {
-            ApiClient.getService().praiseDynamicComment(comment.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
+            ApiClient.getService().praiseDiscoverComment(comment.getId()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
                 @Override
                 public void onSuccess(int id, NormalResult<IdResult> result) {
                     comment.setPraise_state(1);
@@ -357,7 +357,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
                 }
             });
         } else {
-            ApiClient.getService().cancelPraise(comment.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().deleteDiscoverCommentPraise(comment.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int id, MessageResult result) {
                     comment.setPraise_state(0);
@@ -396,7 +396,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
             return;
         }
 
-        ApiClient.getService().sendDynamicComment(dynamicEntity.getId(), content, mToUserId).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().createDiscoverComment(dynamicEntity.getId(), content, mToUserId).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int id, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {

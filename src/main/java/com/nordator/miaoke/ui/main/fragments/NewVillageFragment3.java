@@ -518,9 +518,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 if (mBottomList.get(position).getType()==1){
                     ProjectDetailActivity.start(mActivity,mBottomList.get(position));
                 }else if (mBottomList.get(position).getType()==3){
-                    StrictSelectProjectDetailActivity.Companion.start(mActivity,mBottomList.get(position).getId());
+                    StrictSelectProjectDetailActivity.Launcher.start(mActivity,mBottomList.get(position).getId());
                 }else if (mBottomList.get(position).getType()==4) {
-                    TicketProjectDetailActivity.Companion.start(mActivity,mBottomList.get(position).getId());
+                    TicketProjectDetailActivity.TicketLauncher.start(mActivity,mBottomList.get(position).getId());
                 }else if (mBottomList.get(position).getType()==2) {
                     ExperienceDetailActivity.Companion.start(mActivity,  mBottomList.get( position ).getId() );
                 }else if (mBottomList.get(position).getType()==6) {
@@ -1092,7 +1092,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_search:
-                VillageSearchActivity.Companion.start(mActivity);
+                VillageSearchActivity.Launcher.start(mActivity);
                 break;
             case R.id.tv_location:
             case R.id.tv_location2:

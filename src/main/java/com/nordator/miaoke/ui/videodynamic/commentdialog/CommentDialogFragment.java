@@ -169,7 +169,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
             }
         });
         tv_comment_count.setText(StringUtils.join(dynamicEntity.getComment_count(), ' ', "条评论"));
-        new RecyclerViewBinder(getActivity(), null).bind(recyclerView).setEnabled(true);
+        new RecyclerViewBinder(getActivity(), null).attach(recyclerView).setEnabled(true);
         et_comment.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
