@@ -3,6 +3,10 @@ package com.nordator.miaoke;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,10 +58,16 @@ public class Start {
       }
       System.out.println("step: " + step.trim());
       if (words[0].equals("wait")) {
+        // Background threads (timers, the network) run in real time; the main looper's clock is
+        // moved on by the same amount.
+        Thread.sleep(Long.parseLong(words[1]));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
       } else {
-        View view = activity.findViewById(activity.getResources()
-            .getIdentifier(words[1], "id", activity.getPackageName()));
+        int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() && ownerOf(dialog) == activity
+            && dialog.findViewById(id) != null
+            ? dialog.findViewById(id) : activity.findViewById(id);
         if (words[0].equals("click")) {
           view.performClick();
         } else {
@@ -67,6 +79,14 @@ public class Start {
     }
     View root = activity.getWindow().getDecorView();
     printTexts(root);
+    if (ShadowToast.getTextOfLatestToast() != null) {
+      System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
+      System.out.println("dialog:");
+      printTexts(dialog.getWindow().getDecorView());
+    }
     Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
         Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
@@ -78,10 +98,16 @@ public class Start {
   }
 
   /** Shows the activity of the intent, then each one it starts; returns the last. */
-  private Activity open(Intent intent) {
+  private Activity open(Intent intent) throws InterruptedException {
     Activity activity = null;
     while (intent != null) {
-      String name = intent.getComponent().getClassName();
+      ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+      if (component == null) {
+        System.out.println("no activity for: " + intent);
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        continue;
+      }
+      String name = component.getClassName();
       Class<? extends Activity> type;
       try {
         type = Class.forName(name).asSubclass(Activity.class);
@@ -91,14 +117,30 @@ public class Start {
       }
       System.out.println("activity: " + name);
       activity = Robolectric.buildActivity(type, intent).setup().get();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+      settle();
       intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
     return activity;
   }
 
-  private Activity follow() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+  /** Lets the server's answers arrive (real time) and the main looper handle them. */
+  private static void settle() throws InterruptedException {
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+  }
+
+  private static Activity ownerOf(Dialog dialog) {
+    Context context = dialog.getContext();
+    while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+      context = ((ContextWrapper) context).getBaseContext();
+    }
+    return context instanceof Activity ? (Activity) context : null;
+  }
+
+  private Activity follow() throws InterruptedException {
+    settle();
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     return next == null ? null : open(next);
   }
