@@ -310,7 +310,7 @@ public class MiaokeServer {
   }
 
   /** A new token for the user, as a LoginResult {token, user}. */
-  JsonObject signIn(JsonObject user) {
+  public JsonObject signIn(JsonObject user) {
     String token = UUID.randomUUID().toString().replace("-", "");
     tokens.put(token, user);
     JsonObject result = new JsonObject();
@@ -319,7 +319,7 @@ public class MiaokeServer {
     return result;
   }
 
-  JsonObject find(String table, String field, String value) {
+  public JsonObject find(String table, String field, String value) {
     for (JsonElement row : table(table)) {
       JsonElement cell = row.getAsJsonObject().get(field);
       if (cell != null && !cell.isJsonNull() && cell.getAsString().equals(value)) {

@@ -1,0 +1,98 @@
+package com.nordator.miaoke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nordator.miaoke.api.ApiClient;
+import com.nordator.miaoke.commons.AppPreferences;
+import com.nordator.miaoke.server.MiaokeServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** What the screen tests do as a user: open screens, type, click, wait for the server. */
+public final class Screens {
+
+  private Screens() {
+  }
+
+  /** The server's stand-in, started once and named to ApiClient. */
+  public static MiaokeServer server() {
+    return LocalServer.get();
+  }
+
+  /** Signs a seed user in as the sign-in screen does: token stored and set on ApiClient. */
+  public static JsonObject signIn(String mobile) {
+    MiaokeServer server = server();
+    JsonObject user = server.find("users", "mobile", mobile);
+    String token = server.signIn(user).get("token").getAsString();
+    AppPreferences.setToken(RuntimeEnvironment.getApplication(), token);
+    ApiClient.getInstance().setToken(token);
+    return user;
+  }
+
+  public static <T extends Activity> T open(Class<T> type) {
+    return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+  }
+
+  public static <T extends Activity> T open(Class<T> type, Intent intent) {
+    server();
+    T activity = Robolectric.buildActivity(type, intent).setup().get();
+    settle();
+    return activity;
+  }
+
+  /** Lets the server's answers arrive (real time) and the main looper handle them. */
+  public static void settle() {
+    for (int i = 0; i < 10; i++) {
+      try {
+        Thread.sleep(60);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+  }
+
+  /** The view with that id in the showing dialog, else in the activity. */
+  public static <V extends View> V view(Activity activity, int id) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+      return dialog.findViewById(id);
+    }
+    return activity.findViewById(id);
+  }
+
+  public static void click(Activity activity, int id) {
+    view(activity, id).performClick();
+    settle();
+  }
+
+  public static void type(Activity activity, int id, String text) {
+    Screens.<TextView>view(activity, id).setText(text);
+  }
+
+  public static String text(Activity activity, int id) {
+    return Screens.<TextView>view(activity, id).getText().toString();
+  }
+
+  public static String toast() {
+    return ShadowToast.getTextOfLatestToast();
+  }
+
+  /** The class of the next activity started, or null. */
+  public static Intent nextStarted() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+}
