@@ -53,15 +53,27 @@ public final class Screens {
     return activity;
   }
 
-  /** Lets the server's answers arrive (real time) and the main looper handle them. */
+  /**
+   * Lets the server's answers arrive (real time) and the main looper handle them: five seconds of
+   * the main looper's clock, then, without moving it, as long as the server is still answering.
+   */
   public static void settle() {
     for (int i = 0; i < 10; i++) {
-      try {
-        Thread.sleep(60);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      }
+      sleep();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+    for (int i = 0; i < 100 && server().busy(); i++) {
+      sleep();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void sleep() {
+    try {
+      Thread.sleep(60);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 

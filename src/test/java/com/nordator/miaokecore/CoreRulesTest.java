@@ -39,7 +39,7 @@ public class CoreRulesTest {
 
   @Test
   public void busDeliversToTheCurrentScreenOrToAll() {
-    EventBus bus = EventBus.getDefault();
+    EventBus bus = EventBus.getInstance();
     Screen first = Robolectric.buildActivity(Screen.class).create().get();
     Screen second = Robolectric.buildActivity(Screen.class).create().get();
     LoginScreen login = Robolectric.buildActivity(LoginScreen.class).create().get();

@@ -71,11 +71,6 @@ public abstract class AbsActivity extends BaseActivity
         StatusBarUtils.setLightStatusBar(this, dark);
     }
 
-    /** Same as {@link #showColorStatusBar(int)}. */
-    public void showStatusBarColor(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The helper only observes the event. The result always comes from normal dispatch, so

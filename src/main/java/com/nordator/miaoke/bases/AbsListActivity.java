@@ -65,41 +65,6 @@ public abstract class AbsListActivity extends BaseListActivity
                 setVisible(true);
     }
 
-    /** Same as {@link #showColorStatusBar(int)}. */
-    public void setTitleBarColor(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
-    /** Same as {@link #showColorStatusBar(int)}. */
-    public void applyStatusBarColor(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
-    /** Same as {@link #showColorStatusBar(int)}. */
-    public void showListStatusBarColor(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
-    /** Same as {@link #showColorStatusBar(int)}. */
-    public void setBarColor(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
-    /** Same as {@link #showColorStatusBar(int)}. */
-    public void setStatusBarColorRes(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
-    /** Same as {@link #showColorStatusBar(int)}; some screens replace it with their own colour handling. */
-    protected void setStatusBarColor(int colorRes) {
-        showColorStatusBar(colorRes);
-    }
-
-    /** Same as {@link #getTouchHelper()}. */
-    public TouchHelper getListTouchHelper() {
-        return touchHelper;
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Observes only. The return value is untouched, so touches are never consumed here.

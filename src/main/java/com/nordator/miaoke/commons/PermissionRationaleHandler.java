@@ -15,7 +15,7 @@ import java.util.List;
 public final class PermissionRationaleHandler implements Rationale<List<String>> {
     @Override
     public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
-        new ActionSheetPopup(context, TipManager.getInstance().getTipText(),
+        new ActionSheetPopup(context, TipManager.getInstance().getTip(),
                 new ActionSheetPopup.ActionSheetListener()
                 {
                     @Override

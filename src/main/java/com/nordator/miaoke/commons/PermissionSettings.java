@@ -28,14 +28,4 @@ public class PermissionSettings {
         }
         context.startActivity(intent);
     }
-
-    /** Same as {@link #open()}. */
-    public void openSettings() {
-        open();
-    }
-
-    /** Same as {@link #open()}. */
-    public void showSystemSetting() {
-        open();
-    }
 }

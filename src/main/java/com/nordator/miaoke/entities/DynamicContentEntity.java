@@ -227,8 +227,8 @@ public class DynamicContentEntity implements Serializable {
                 dcEntity.setMedia(mediaBeans.get(0).getUrl());
                 // Share text built around the nursery name.
                 dcEntity.setContent("这是我用苗客，在" + treeEntity.getNursery().getName() + "种的树，现在都长大了！你要不要一起种棵树哦？更多基地和树种等你发现。");
-                dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "share/nursery?id=", treeEntity.getId()));
-                dcEntity.setRedirect(StringUtils.join("miaoke:/nursery?id=", 1));
+                dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "share/nursery?id=", treeEntity.getId()));
+                dcEntity.setRedirect(StringUtils.concat("miaoke:/nursery?id=", 1));
             }
         }
         return dcEntity;
@@ -245,8 +245,8 @@ public class DynamicContentEntity implements Serializable {
             // Content is the creator's nickname, or unset when there is no creator.
             if (userEntity != null) dcEntity.setContent(userEntity.getNickname());
             dcEntity.setTitle(dynamicEntity.getWmsg());
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/discover?id=", dynamicEntity.getId()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://discover?id=", dynamicEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/discover?id=", dynamicEntity.getId()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://discover?id=", dynamicEntity.getId()));
         }
         return dcEntity;
     }
@@ -259,8 +259,8 @@ public class DynamicContentEntity implements Serializable {
             dcEntity.setMedia(dynamicEntity.getAvatar());
             dcEntity.setTitle(dynamicEntity.getName());
             dcEntity.setContent(dynamicEntity.getDescriptions());
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/bbs?name=", dynamicEntity.getName()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://bbs?name=", dynamicEntity.getName()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/bbs?name=", dynamicEntity.getName()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://bbs?name=", dynamicEntity.getName()));
         }
         return dcEntity;
     }
@@ -276,8 +276,8 @@ public class DynamicContentEntity implements Serializable {
             }
             dcEntity.setTitle(newsEntity.getNickname());
             dcEntity.setContent(newsEntity.getSynopsis());
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/article?id=", newsEntity.getId()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://article?id=", newsEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/article?id=", newsEntity.getId()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://article?id=", newsEntity.getId()));
         }
         return dcEntity;
     }
@@ -292,8 +292,8 @@ public class DynamicContentEntity implements Serializable {
             dcEntity.setContent(projectItemEntity.getIntro());
             // paramName goes into both the web path and the app link path, for example "/share/" +
             // paramName + "/item?id=".
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/" + paramName + "/item?id=", projectItemEntity.getId()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://" + paramName + "/item?id=", projectItemEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/" + paramName + "/item?id=", projectItemEntity.getId()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://" + paramName + "/item?id=", projectItemEntity.getId()));
         }
         return dcEntity;
     }
@@ -308,8 +308,8 @@ public class DynamicContentEntity implements Serializable {
             String content = townShopsEntity.getIntro();
             // Falls back to the shop name when the intro is empty.
             dcEntity.setContent(TextUtils.isEmpty(content) ? townShopsEntity.getName() : content);
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/townshop?id=", townShopsEntity.getId()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://townshop?id=", townShopsEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/townshop?id=", townShopsEntity.getId()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://townshop?id=", townShopsEntity.getId()));
         }
         return dcEntity;
     }
@@ -333,8 +333,8 @@ public class DynamicContentEntity implements Serializable {
                 dcEntity.setContent(userEntity.getNickname());
             }
             dcEntity.setTitle(dynamicEntity.getWmsg());
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/discovervideo?id=", dynamicEntity.getId()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://discovervideo?id=", dynamicEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/discovervideo?id=", dynamicEntity.getId()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://discovervideo?id=", dynamicEntity.getId()));
         }
         return dcEntity;
     }
@@ -350,8 +350,8 @@ public class DynamicContentEntity implements Serializable {
             String intro = townEntity.getIntro();
             // Falls back to the town name when the intro is empty.
             dcEntity.setContent(TextUtils.isEmpty(intro) ? townEntity.getName() : intro);
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/town?id=", townEntity.getId()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://town?id=", townEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/town?id=", townEntity.getId()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://town?id=", townEntity.getId()));
         }
         return dcEntity;
     }
@@ -375,8 +375,8 @@ public class DynamicContentEntity implements Serializable {
             // Content falls back to the name. createTree does not do this.
             dcEntity.setContent(TextUtils.isEmpty(content) ? newTreeEntity.getName() : content);
             // The web url carries the qrcode, while the app redirect carries the id.
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/tree?id=", newTreeEntity.getQrcode()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://tree?id=", newTreeEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/tree?id=", newTreeEntity.getQrcode()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://tree?id=", newTreeEntity.getId()));
             try {
                 // When the id does not parse as a long, tree_id stays 0 and the other fields are
                 // still set.
@@ -405,8 +405,8 @@ public class DynamicContentEntity implements Serializable {
                 dcEntity.setTitle(newTreeEntity.getName());
             }
             dcEntity.setContent(newTreeEntity.getIntro());
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/tree?id=", newTreeEntity.getQrcode()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://tree?id=", newTreeEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/tree?id=", newTreeEntity.getQrcode()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://tree?id=", newTreeEntity.getId()));
             try {
                 dcEntity.setTree_id(Long.valueOf(newTreeEntity.getId()));
             } catch (NumberFormatException e) {
@@ -434,8 +434,8 @@ public class DynamicContentEntity implements Serializable {
             }
             String content = treeEntity.getIntro();
             dcEntity.setContent(TextUtils.isEmpty(content) ? treeEntity.getName() : content);
-            dcEntity.setUrl(StringUtils.join("https://m.sharehost.example", "/share/tree?id=", treeEntity.getQrcode()));
-            dcEntity.setRedirect(StringUtils.join("miaoke://tree?id=", treeEntity.getId()));
+            dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/tree?id=", treeEntity.getQrcode()));
+            dcEntity.setRedirect(StringUtils.concat("miaoke://tree?id=", treeEntity.getId()));
             try {
                 // A non-numeric id leaves tree_id at 0.
                 dcEntity.setTree_id(Long.valueOf(treeEntity.getId()));

@@ -47,17 +47,17 @@ public class EnetgyItemBean implements Serializable {
 
         public static class EnergyItemBean implements Serializable {
             private static final long serialVersionUID = 1L;
-            private int id;
+            private String id;
             private int flag;
             private String name;
             private int price;
             private String remark;
 
-            public int getId() {
+            public String getId() {
                 return id;
             }
 
-            public void setId(int id) {
+            public void setId(String id) {
                 this.id = id;
             }
 

@@ -60,7 +60,7 @@ public class PushManager {
         cloudPushService.register(context.getApplicationContext(), new CommonCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtils.debug("init cloudchannel success");
+                LogUtils.log("init cloudchannel success");
                 if(!TextUtils.isEmpty(account)
                         && bindRetryCount++<5){
                     bindAccount(context, account);
@@ -69,7 +69,7 @@ public class PushManager {
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                LogUtils.debug("init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
+                LogUtils.log("init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
@@ -90,7 +90,7 @@ public class PushManager {
         cloudPushService.bindAccount(account, new CommonCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtils.debug("Bind cloudchannel success " + account);
+                LogUtils.log("Bind cloudchannel success " + account);
                 if(!TextUtils.isEmpty(deviceId)){
                     if(isAccountBound(context, deviceId, account)){
                         return;

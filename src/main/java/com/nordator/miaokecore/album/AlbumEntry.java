@@ -43,14 +43,4 @@ public final class AlbumEntry {
     public ChoiceBuilder multipleChoice() {
         return new ChoiceBuilder(context, true, videos, ChoiceBuilder.MODE_MULTIPLE);
     }
-
-    /** Multiple choice; spelled builder() by some callers. */
-    public ChoiceBuilder builder() {
-        return multipleChoice();
-    }
-
-    /** Single choice until setMultiple(true); spelled create() by some callers. */
-    public ChoiceBuilder create() {
-        return singleChoice();
-    }
 }

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.nordator.miaokecore.utils.EventBus;
-import com.nordator.miaokecore.utils.StatusBarUtils3;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.TipManager;
 
 /**
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         TipManager.getInstance().init(activity);
     }
     protected void applyStatusBar(){
-        StatusBarUtils3.setTranslucent(activity, true);
+        StatusBarUtils.setTranslucent(activity, true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        EventBus.getDefault().onAttachFragment(this, fragment);
+        EventBus.getInstance().onAttachFragment(this, fragment);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         final int layoutId = this.getLayoutId();
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
         applyStatusBar();
         initStatusBar();
         // A layout id of 0 skips content, view binding, helper, initData and toolbar setup.
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.unbinder.unbind();
         }
         // Pairs with the register call in onCreate.
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

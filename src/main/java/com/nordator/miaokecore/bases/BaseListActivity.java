@@ -138,20 +138,5 @@ public abstract class BaseListActivity extends BaseActivity {
         this.onLoadMore();
     }
 
-    /** Same as {@link #onLoadMoreDone(boolean)}. */
-    protected final void notifyListChanged(boolean noMoreData) {
-        this.onLoadMoreDone(noMoreData);
-    }
-
-    /** Same as {@link #onLoadMoreDone(boolean)}. */
-    protected final void stopRefreshing(boolean noMoreData) {
-        this.onLoadMoreDone(noMoreData);
-    }
-
-    /** Same as {@link #getItemAt(int)}. */
-    protected final <T> T getListItem(int position) {
-        return this.getItemAt(position);
-    }
-
     protected abstract void onItemClick2(int position);
 }

@@ -73,21 +73,6 @@ public class StatusBarTintManager {
         return new StatusBarTintManager().setup(activity, translucent, contentPadding).setBackgroundColor(0x99000000);
     }
 
-    /** Same as {@link #create(Activity, boolean, boolean)}. */
-    public static StatusBarTintManager with(Activity activity, boolean translucent, boolean contentPadding) {
-        return create(activity, translucent, contentPadding);
-    }
-
-    /** Same as {@link #addStatusBarMargin(View)}. */
-    public StatusBarTintManager setTitleBar(View view) {
-        return addStatusBarMargin(view);
-    }
-
-    /** Same as {@link #addStatusBarMargin(View)}. */
-    public StatusBarTintManager adjustTitleBar(View view) {
-        return addStatusBarMargin(view);
-    }
-
     public StatusBarTintManager addStatusBarMargin(View view) {
         if (view != null) {
             Integer originalTopMargin = originalTopMargins.get(view);
@@ -123,11 +108,6 @@ public class StatusBarTintManager {
 
     public StatusBarTintManager setBackgroundColor(int color) {
         return setBackground(new ColorDrawable(color));
-    }
-
-    /** Same as {@link #setBackgroundColor(int)}: the tint colour itself, not a resource. */
-    public StatusBarTintManager setStatusBarColor(int color) {
-        return setBackgroundColor(color);
     }
 
     public StatusBarTintManager setBackground(Drawable drawable) {
@@ -217,26 +197,6 @@ public class StatusBarTintManager {
                 }
             }
             return this;
-        }
-
-        /** Same as {@link #applyTopMargin(View)}. */
-        public StatusBarPadding applyTo(View view) {
-            return applyTopMargin(view);
-        }
-
-        /** Same as {@link #applyTopMargin(View)}. */
-        public StatusBarPadding setTitleBarView(View view) {
-            return applyTopMargin(view);
-        }
-
-        /** Same as {@link #applyTopMargin(View)}. */
-        public StatusBarPadding setTitleBar(View view) {
-            return applyTopMargin(view);
-        }
-
-        /** Same as {@link #applyTopMargin(View)}. */
-        public StatusBarPadding setTitleView(View view) {
-            return applyTopMargin(view);
         }
     }
 

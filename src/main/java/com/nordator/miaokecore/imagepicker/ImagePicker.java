@@ -89,18 +89,6 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker activityClass(Class<? extends Activity> clazz) {
-        return setActivityClass(clazz);
-    }
-
-    public ImagePicker pickerActivity(Class<? extends Activity> clazz) {
-        return setActivityClass(clazz);
-    }
-
-    public ImagePicker setActivity(Class<? extends Activity> clazz) {
-        return setActivityClass(clazz);
-    }
-
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, activityClass);
         intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);

@@ -18,7 +18,7 @@ public class ActivityStackManager {
     private final List<Activity> activities = new ArrayList<>();
     private Application trackedApplication;
 
-    protected ActivityStackManager() {
+    private ActivityStackManager() {
     }
 
     public static ActivityStackManager getInstance() {
@@ -37,11 +37,6 @@ public class ActivityStackManager {
             trackedApplication = application;
             application.registerActivityLifecycleCallbacks(new Tracker());
         }
-    }
-
-    /** Same as {@link #addActivity(Activity)}. */
-    public void register(Activity activity) {
-        addActivity(activity);
     }
 
     /** Finishes every tracked Activity that is an instance of one of the given classes. */

@@ -32,11 +32,7 @@ public class EventBus {
     private final Map<Class<?>, Method> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    protected EventBus() {
-    }
-
-    public static EventBus getDefault() {
-        return INSTANCE;
+    private EventBus() {
     }
 
     public static EventBus getInstance() {

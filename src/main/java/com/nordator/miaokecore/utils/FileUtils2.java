@@ -79,16 +79,11 @@ public final class FileUtils2 {
         return file.getAbsolutePath();
     }
 
-    /** Same as {@link #saveBitmap(Context, String, Bitmap)}. */
-    public static String saveImage(Context context, String dirName, Bitmap bitmap) {
-        return saveBitmap(context, dirName, bitmap);
-    }
-
     /**
-     * Saves the bitmap; when it is saved for sharing ({@code share} true) no gallery entry and no
-     * toast are made, else as {@link #saveBitmap(Context, String, Bitmap)}.
+     * Saves the bitmap; {@code save} true is the user's own save (gallery entry and toast, as
+     * {@link #saveBitmap(Context, String, Bitmap)}), false a copy made only for sharing.
      */
-    public static String saveImage(Context context, String dirName, Bitmap bitmap, boolean share) {
-        return saveBitmap(context, dirName, bitmap, !share);
+    public static String saveImage(Context context, String dirName, Bitmap bitmap, boolean save) {
+        return saveBitmap(context, dirName, bitmap, save);
     }
 }

@@ -3,7 +3,7 @@ package com.nordator.miaokecore.utils;
 import android.util.Log;
 
 /**
- * Log lines under one tag. log/d/debug write at debug level, error/e at error level.
+ * Log lines under one tag. log writes at debug level, error at error level.
  */
 public final class LogUtils {
     private static final String TAG = "miaoke";
@@ -15,23 +15,11 @@ public final class LogUtils {
         Log.d(TAG, String.valueOf(message));
     }
 
-    public static void debug(String message) {
-        log(message);
-    }
-
-    public static void d(String message) {
-        log(message);
-    }
-
     public static void warn(String message) {
         Log.w(TAG, String.valueOf(message));
     }
 
     public static void error(String message) {
         Log.e(TAG, String.valueOf(message));
-    }
-
-    public static void e(String message) {
-        error(message);
     }
 }

@@ -11,7 +11,7 @@ public final class NumberFormatUtil {
      * Groups the digits by thousands, keeping up to two decimals: "1234567" gives "1,234,567".
      * Text that is not a number is returned unchanged.
      */
-    public static String format(String number) {
+    public static String formatNumber(String number) {
         if (number == null) {
             return "";
         }
@@ -21,10 +21,5 @@ public final class NumberFormatUtil {
         } catch (NumberFormatException e) {
             return number;
         }
-    }
-
-    /** Same as {@link #format(String)}. */
-    public static String formatNumber(String number) {
-        return format(number);
     }
 }

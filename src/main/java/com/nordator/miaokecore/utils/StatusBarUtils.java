@@ -8,12 +8,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar helpers. Most one-argument calls give the screen a light status bar: dark icons and
- * text over the light title colour (API 23 and later; older systems keep white icons).
+ * Status bar helpers. A light status bar has dark icons and text over the light title colour
+ * (API 23 and later; older systems keep white icons).
  */
 public class StatusBarUtils {
 
-    protected StatusBarUtils() {
+    private StatusBarUtils() {
     }
 
     /** Dark icons on a light bar when {@code light} is true, white icons otherwise. */
@@ -29,16 +29,6 @@ public class StatusBarUtils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-    }
-
-    /** Dark mode means dark status bar text: same as {@link #setLightStatusBar(Activity, boolean)}. */
-    public static void setDarkMode(Activity activity, boolean dark) {
-        setLightStatusBar(activity, dark);
-    }
-
-    /** Same as {@link #setDarkMode(Activity, boolean)}. */
-    public static void setStatusBarDarkMode(Activity activity, boolean dark) {
-        setDarkMode(activity, dark);
     }
 
     /** Lets the content draw under a see-through status bar (API 19 and later). */
@@ -57,55 +47,5 @@ public class StatusBarUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    /** Light status bar for the screen. */
-    public static void setStatusBar(Activity activity) {
-        setLightStatusBar(activity, true);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void initStatusBar(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void init(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void setStatusBarMode(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void applyStatusBar(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void applyStatusBarStyle(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void setup(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    /** Same as {@link #setTranslucent(Activity, boolean)} with true. */
-    public static void setStatusBarTransparent(Activity activity) {
-        setTranslucent(activity, true);
-    }
-
-    /** Same as {@link #setTranslucent(Activity, boolean)} with true. */
-    public static void setTranslucent(Activity activity) {
-        setTranslucent(activity, true);
-    }
-
-    /** Same as {@link #setStatusBar(Activity)}. */
-    public static void setStatusBarStyle(Activity activity) {
-        setStatusBar(activity);
     }
 }

@@ -18,7 +18,7 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    /** Joins the string forms of all parts, with nothing between them. */
+    /** Joins the string forms of all parts, with nothing between them: concat(count, "个赞") gives "12个赞". */
     public static String concat(Object... parts) {
         StringBuilder builder = new StringBuilder();
         if (parts != null) {
@@ -27,16 +27,6 @@ public final class StringUtils {
             }
         }
         return builder.toString();
-    }
-
-    /** Same as {@link #concat(Object...)}. */
-    public static String join(Object... parts) {
-        return concat(parts);
-    }
-
-    /** Same as {@link #concat(Object...)}: format(count, "个赞") gives "12个赞". */
-    public static String format(Object... parts) {
-        return concat(parts);
     }
 
     /** Host, path and id in a row: buildUrl("https://h", "/share/tree?id=", 5). */
@@ -104,18 +94,8 @@ public final class StringUtils {
         return current + wrapped;
     }
 
-    public static boolean isMobile(String phone) {
-        return phone != null && MOBILE.matcher(phone.trim()).matches();
-    }
-
-    /** Same check as {@link #isMobile(String)}. */
     public static boolean isPhoneNumber(String phone) {
-        return isMobile(phone);
-    }
-
-    /** Same check as {@link #isMobile(String)}. */
-    public static boolean isValidPhone(String phone) {
-        return isMobile(phone);
+        return phone != null && MOBILE.matcher(phone.trim()).matches();
     }
 
     /**

@@ -27,32 +27,7 @@ public final class TipManager {
         this.tip = tip == null ? "" : tip;
     }
 
-    /** Same as {@link #setTip(String)}. */
-    public void show(String tip) {
-        setTip(tip);
-    }
-
-    /** Same as {@link #setTip(String)}. */
-    public void showTip(String tip) {
-        setTip(tip);
-    }
-
-    /** Same as {@link #setTip(String)}. */
-    public void setMessage(String tip) {
-        setTip(tip);
-    }
-
-    /** Same as {@link #setTip(String)}. */
-    public void setPermissionTip(String tip) {
-        setTip(tip);
-    }
-
     public String getTip() {
         return tip;
-    }
-
-    /** Same as {@link #getTip()}. */
-    public String getTipText() {
-        return getTip();
     }
 }

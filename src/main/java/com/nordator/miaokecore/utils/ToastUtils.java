@@ -36,9 +36,4 @@ public final class ToastUtils {
         current = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         current.show();
     }
-
-    /** Same as {@link #show(Context, CharSequence)}. */
-    public static void showToast(Context context, CharSequence message) {
-        show(context, message);
-    }
 }

@@ -7,6 +7,7 @@ import static com.nordator.miaoke.server.MiaokeServer.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,11 +37,21 @@ final class Accounts {
     s.openRoute("POST", "sms/login", r -> {
       s.checkCode(r.get("mobile"), r.get("code"));
       JsonObject user = s.find("users", "mobile", r.get("mobile"));
-      return ok(s.signIn(user != null ? user : newUser(s, r.get("mobile"), null)));
+      if (user == null) {
+        user = newUser(s, r.get("mobile"), null);
+      }
+      // A QQ, WeChat or Weibo profile sent along ({type, data}) links that account to the user.
+      if (r.get("oauth2") != null && !r.get("oauth2").isEmpty()) {
+        JsonObject oauth2 = JsonParser.parseString(r.get("oauth2")).getAsJsonObject();
+        JsonObject data = oauth2.getAsJsonObject("data");
+        JsonElement id = data.has("openid") ? data.get("openid") : data.get("id");
+        user.addProperty(oauth2.get("type").getAsString() + "_openid", id == null ? "" : id.getAsString());
+      }
+      return ok(s.signIn(user));
     });
     s.openRoute("POST", "register", r -> {
       if (s.find("users", "mobile", r.get("mobile")) != null) {
-        throw new MiaokeServer.Failure(400, "该手机号已注册");
+        throw new MiaokeServer.Failure(400, "用户已存在");
       }
       s.sendCode(r.get("mobile"));
       return message();
@@ -58,6 +69,7 @@ final class Accounts {
       if (r.get("nickname") != null) {
         user.addProperty("nickname", r.get("nickname"));
         user.addProperty("gender", r.getInt("gender", 0));
+        user.addProperty("cer_status", 0);
       }
       return ok(s.signIn(user));
     });
@@ -95,7 +107,11 @@ final class Accounts {
       if (user == null) {
         throw new MiaokeServer.Failure(404, "用户不存在");
       }
-      return ok(object("user", Feed.profile(s, user, r.user.get("userid").getAsString())));
+      // As the viewer sees them: with the viewer's remark, and whether the viewer blocked them.
+      String viewer = r.user.get("userid").getAsString();
+      JsonObject data = object("user", Social.view(s, user, viewer));
+      data.addProperty("block", Social.blocked(s, viewer, user.get("userid").getAsString()));
+      return ok(data);
     });
     s.route("POST", "user/update", r -> {
       for (String field : new String[] {"nickname", "signature", "avatar", "cover", "birthday",
@@ -106,6 +122,10 @@ final class Accounts {
       }
       if (r.get("gender") != null) {
         r.user.addProperty("gender", r.getInt("gender", 0));
+      }
+      // A profile given its name is complete (cer_status 100 marks a new account without one).
+      if (r.get("nickname") != null && r.user.has("cer_status") && r.user.get("cer_status").getAsInt() == 100) {
+        r.user.addProperty("cer_status", 0);
       }
       return message();
     });
@@ -136,6 +156,11 @@ final class Accounts {
     user.addProperty("telephone", mobile);
     user.addProperty("passwd", passwd == null ? "" : passwd);
     user.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+    user.addProperty("gender", 0);
+    user.addProperty("cer_mobile", 1);
+    // 100: the account has no name of its own yet; the app then asks for one (ChangeUserInfoActivity).
+    user.addProperty("cer_status", 100);
+    user.addProperty("cer_type", 0);
     user.addProperty("create_time",
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINA).format(new Date()));
     s.table("users").add(user);

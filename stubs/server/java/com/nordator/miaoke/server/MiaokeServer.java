@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 /**
@@ -84,6 +85,8 @@ public class MiaokeServer {
   private final Map<String, Boolean> open = new HashMap<>();
   private final Random random = new Random();
   private HttpServer http;
+  private final AtomicInteger inFlight = new AtomicInteger();
+  private volatile long lastAnswer;
 
   public MiaokeServer() {
     InputStream seed = MiaokeServer.class.getResourceAsStream("/seed.json");
@@ -98,6 +101,15 @@ public class MiaokeServer {
     AfterSales.register(this);
     Addresses.register(this);
     Social.register(this);
+    Settings.register(this);
+    Trees.register(this);
+    Forest.register(this);
+    Projects.register(this);
+    Checkout.register(this);
+    Posts.register(this);
+    Articles.register(this);
+    YellowPages.register(this);
+    RedPackets.register(this);
   }
 
   /** Adds an endpoint that needs a signed-in user. */
@@ -143,7 +155,22 @@ public class MiaokeServer {
     return state.getAsJsonArray(name);
   }
 
+  /** True while a request is being answered, or was answered less than 150 ms ago. */
+  public boolean busy() {
+    return inFlight.get() > 0 || System.currentTimeMillis() - lastAnswer < 150;
+  }
+
   private void handle(HttpExchange exchange) throws IOException {
+    inFlight.incrementAndGet();
+    try {
+      answer(exchange);
+    } finally {
+      lastAnswer = System.currentTimeMillis();
+      inFlight.decrementAndGet();
+    }
+  }
+
+  private void answer(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
     if (exchange.getRequestMethod().equals("GET") && path.startsWith(Files.PREFIX)) {
       byte[] file;

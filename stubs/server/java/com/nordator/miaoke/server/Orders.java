@@ -26,7 +26,8 @@ import java.util.Random;
 /**
  * Orders: listed by status (-1 all) with a key (order number or goods name) and paging by id,
  * detail, cancel with a reason (unpaid only), extend receipt (once, shipped only), confirm
- * receipt (shipped to complete), pickup codes; the trees and tickets an order gave; express
+ * receipt (shipped to complete), payment requests (no supplier answers here, so the order stays
+ * unpaid), pickup codes; the trees and tickets an order gave; express
  * companies and traces; the user's trees by expiry and by qrcode. Statuses: 100 unpaid,
  * 200 awaiting shipment, 600 shipped / awaiting use, 800 complete, 500 closed. Tables: orders
  * (skus inside), trees, ticket19s, express_codes, express_traces, items, shops. Deadlines run out
@@ -114,6 +115,61 @@ final class Orders {
       changed(order, time);
       return message();
     });
+    // Payment of an unpaid order: the request the chosen supplier's SDK takes (wxpay, alipay,
+    // unionpay), for the order's total. The supplier's answer never reaches this stand-in, so the
+    // order stays unpaid; order/paid then reports that. A total of 0 is paid at once, with no data.
+    s.route("POST", "order/pay", r -> {
+      JsonObject order = own(s, r);
+      if (num(order, "status") != 100) {
+        throw new MiaokeServer.Failure(400, "订单不是待付款状态");
+      }
+      String supplier = r.get("supplier") == null ? "" : r.get("supplier");
+      int total = num(order, "amount") + num(order, "express_amount") - num(order, "discount_amount");
+      if (total == 0) {
+        // Nothing to collect: the order is paid at once and no supplier request is made.
+        String time = now();
+        order.addProperty("status", 200);
+        order.addProperty("pay_time", time);
+        changed(order, time);
+        return message();
+      }
+      String prepay = "PP" + str(order, "order_sn") + String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
+      JsonObject pay = new JsonObject();
+      switch (supplier) {
+        case "wxpay":
+          pay.addProperty("appid", "wx-miaoke");
+          pay.addProperty("partnerid", "miaoke");
+          pay.addProperty("prepayid", prepay);
+          pay.addProperty("package", "Sign=WXPay");
+          pay.addProperty("noncestr", Long.toHexString(RANDOM.nextLong()));
+          pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+          pay.addProperty("sign", Integer.toHexString((prepay + total).hashCode()));
+          break;
+        case "alipay":
+          pay.addProperty("order_str", "out_trade_no=" + str(order, "order_sn") + "&total_amount="
+              + String.format(Locale.ROOT, "%.2f", total / 100.0) + "&trade_no=" + prepay);
+          break;
+        case "unionpay":
+          pay.addProperty("tn", prepay);
+          break;
+        default:
+          throw new MiaokeServer.Failure(400, "不支持的支付方式");
+      }
+      JsonObject payment = new JsonObject();
+      payment.addProperty("supplier", supplier);
+      payment.addProperty("prepay", prepay);
+      payment.addProperty("amount", total);
+      payment.addProperty("create_time", now());
+      order.add("payment", payment);
+      return ok(pay);
+    });
+    s.route("POST", "order/paid", r -> {
+      JsonObject order = own(s, r);
+      if (num(order, "status") == 100) {
+        throw new MiaokeServer.Failure(400, "订单尚未支付");
+      }
+      return message();
+    });
     // Pickup / experience code of an order awaiting use, made once and kept.
     s.route("GET", "order/captcha", r -> {
       JsonObject order = own(s, r);
@@ -150,7 +206,9 @@ final class Orders {
           && (expire == -1 || (time(t, "end_time") < now) == (expire == 1))
           && (orderSn == null || orderSn.isEmpty() || str(t, "order_sn").equals(orderSn)));
       JsonArray out = new JsonArray();
-      for (JsonObject row : byCursor(rows, r.get("id"))) {
+      // My tickets pages by the last ticket's kid, the order screens by its id
+      JsonObject last = r.get("id") == null ? null : s.find("ticket19s", "kid", r.get("id"));
+      for (JsonObject row : byCursor(rows, last != null ? str(last, "id") : r.get("id"))) {
         JsonObject ticket = row.deepCopy();
         ticket.remove("userid");
         ticket.addProperty("id", str(row, "id"));
@@ -158,7 +216,8 @@ final class Orders {
       }
       JsonObject result = object("ticket", out);
       result.addProperty("total_count", rows.size());
-      result.addProperty("usable_count", (int) rows.stream().filter(t -> num(t, "status") == 100 && time(t, "end_time") >= now).count());
+      // usable: not used yet (status 0, as the ticket screens read it) and not ended
+      result.addProperty("usable_count", (int) rows.stream().filter(t -> num(t, "status") == 0 && time(t, "end_time") >= now).count());
       return ok(result);
     });
     s.route("GET", "express/code", r -> {
@@ -180,8 +239,10 @@ final class Orders {
       int expire = r.getInt("expire", -1);
       int type = r.getInt("type", 0);
       String orderSn = r.get("order_sn");
+      String nursery = r.get("nursery_id");
       long now = System.currentTimeMillis();
       List<JsonObject> rows = select(s, "trees", t -> str(t, "userid").equals(userid)
+          && (nursery == null || nursery.isEmpty() || str(t, "nursery_id").equals(nursery))
           && (orderSn == null || orderSn.isEmpty() || str(t, "order_sn").equals(orderSn))
           && (type <= 0 || num(t, "type") == type)
           && (expire == -1 || expire == 0
@@ -256,6 +317,7 @@ final class Orders {
     JsonObject order = row.deepCopy();
     order.remove("userid");
     order.remove("captcha");
+    order.remove("payment");
     order.addProperty("id", str(row, "id"));
     order.add("shop", shop(s, str(row, "shop_id")));
     if (row.has("address")) {
@@ -345,6 +407,10 @@ final class Orders {
     holding.addProperty("expire_time", str(row, "expire_time"));
     holding.addProperty("type", num(row, "type"));
     holding.addProperty("order_price", str(row, "price"));
+    JsonObject nursery = s.find("nurseries", "id", str(row, "nursery_id"));
+    if (nursery != null) {
+      holding.add("nursery", nursery);
+    }
     return holding;
   }
 
@@ -376,6 +442,7 @@ final class Orders {
     JsonObject answer = holding(s, row);
     answer.add("owner", Social.view(s, str(row, "userid"), me));
     answer.add("sku_tree_qrcode", new JsonArray());
+    Trees.detail(s, row, answer);
     return answer;
   }
 

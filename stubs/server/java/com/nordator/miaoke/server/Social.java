@@ -206,7 +206,8 @@ final class Social {
     });
 
     // Chat. getSessionInboxes: reverse 1 with an id gives the page older than it; without an id,
-    // the latest page. getLatestSessionInboxes (the poll): everything newer than the id.
+    // the latest page. getLatestSessionInboxes (the poll): everything newer than the id; without
+    // one, the unread.
     s.route("GET", "session/latest/inboxs", r -> {
       String me = me(r);
       List<JsonObject> rows = sessionMessages(s, r.get("sessionid"), me);
@@ -231,7 +232,8 @@ final class Social {
       String anchor = r.get("id");
       List<JsonObject> pageRows;
       if (anchor == null || anchor.isEmpty()) {
-        pageRows = rows.subList(Math.max(0, rows.size() - CHAT_PAGE), rows.size());
+        // A poll before anything is shown: only what this user has not read yet.
+        pageRows = filter(rows, m -> str(m, "to_userid").equals(me) && !bool(m, "read"));
       } else {
         int above = Integer.parseInt(anchor);
         pageRows = filter(rows, m -> m.get("id").getAsInt() > above);

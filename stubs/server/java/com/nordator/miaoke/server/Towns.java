@@ -78,12 +78,13 @@ final class Towns {
       List<JsonObject> rows = select(s, "items", i -> (!i.has("enable") || Feed.num(i, "enable") == 1)
           && same(i, "province", r.get("province")) && same(i, "city", r.get("city"))
           && same(i, "district", r.get("district")) && same(i, "town", r.get("town"))
-          && (contains(i, "name", r.get("key")) || contains(i, "intro", r.get("key")))
+          && (isField(r.get("filter")) ? contains(i, r.get("filter"), r.get("key"))
+              : contains(i, "name", r.get("key")) || contains(i, "intro", r.get("key")))
           && (type == 0 || Feed.num(i, "type") == type)
           && (r.get("shop_id") == null || r.get("shop_id").isEmpty() || str(i, "shop_id").equals(r.get("shop_id")))
           && (price1 <= 0 || Feed.num(i, "floor_price") >= price1)
           && (price2 <= 0 || Feed.num(i, "floor_price") <= price2)
-          && (r.get("filter") == null || r.get("filter").isEmpty() || str(i, "filter").contains(r.get("filter"))));
+          && (r.get("filter") == null || r.get("filter").isEmpty() || isField(r.get("filter")) || str(i, "filter").contains(r.get("filter"))));
       String orderBy = r.params.getOrDefault("orderby", "");
       Comparator<JsonObject> order = orderBy.equals("1") ? Comparator.comparingInt(i -> Feed.num(i, "floor_price"))
           : orderBy.equals("2") ? Comparator.comparingInt(i -> Feed.num(i, "order_count"))
@@ -169,6 +170,11 @@ final class Towns {
     }
     String value = str(row, field);
     return !value.isEmpty() && (value.startsWith(wanted) || wanted.startsWith(value));
+  }
+
+  /** A filter naming a text field of items ("name", "kind", ...) says where to look for the key. */
+  private static boolean isField(String filter) {
+    return filter != null && (filter.equals("name") || filter.equals("kind") || filter.equals("intro"));
   }
 
   private static boolean contains(JsonObject row, String field, String wanted) {

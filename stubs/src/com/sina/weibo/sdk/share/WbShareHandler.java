@@ -5,6 +5,8 @@ package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -60,17 +62,24 @@ public class WbShareHandler {
     }
 
     /**
-     * Answers the last shareMessage: success when it was kept by a registered handler, otherwise
-     * failure. Does nothing when no share is waiting.
+     * Answers the last shareMessage, posted to the main thread: success when it was kept by a
+     * registered handler, otherwise failure. Does nothing when no share is waiting.
      */
-    public boolean doResultIntent(Intent intent, WbShareCallback callback) {
+    public boolean doResultIntent(Intent intent, final WbShareCallback callback) {
         if (!answerPending || callback == null) return false;
         answerPending = false;
-        if (registered) {
-            callback.onWbShareSuccess();
-        } else {
-            callback.onWbShareFail();
-        }
+        final boolean sent = registered;
+        // The answer arrives later, on the main thread, as when the user comes back from Weibo.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (sent) {
+                    callback.onWbShareSuccess();
+                } else {
+                    callback.onWbShareFail();
+                }
+            }
+        });
         return true;
     }
 }

@@ -4,6 +4,7 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * Shares a message into a chat (WXSceneSession) or onto the timeline (WXSceneTimeline).
@@ -19,5 +20,11 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    /**
+     * WeChat's answer to a share request.
+     */
+    public static class Resp extends BaseResp {
     }
 }

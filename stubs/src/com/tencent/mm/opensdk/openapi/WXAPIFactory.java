@@ -12,6 +12,7 @@ import com.nordator.miaokecore.utils.EventBus;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ public class WXAPIFactory {
      * Event code under which the app receives a WeChat Pay answer (its error code).
      */
     private static final int PAY_EVENT = 5;
+
+    /**
+     * Event code under which the share screens receive a share that went out (its answer).
+     */
+    private static final int SHARE_EVENT = 100;
 
     private static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
@@ -82,6 +88,18 @@ public class WXAPIFactory {
                     @Override
                     public void run() {
                         EventBus.getInstance().post(AUTH_EVENT, resp, (byte) 2);
+                    }
+                });
+            }
+            if (req instanceof SendMessageToWX.Req) {
+                // The share is answered as sent, on the main thread, as WeChat does on return.
+                final SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
+                resp.transaction = req.transaction;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getInstance().post(SHARE_EVENT, resp, (byte) 2);
                     }
                 });
             }

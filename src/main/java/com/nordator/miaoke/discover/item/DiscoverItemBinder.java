@@ -198,7 +198,7 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
             indicatorLayout = viewHolder.getView(R.id.ll_out_indicator);
             discoverImgs.setImageLoader(new DuBanner.BannerImageLoader() {
                 @Override
-                public void loadImage(Context context, ImageView imageView, String url) {
+                public void displayImage(Context context, ImageView imageView, String url) {
                     // Banner images are always loaded from their thumbnail URLs.
                     ImageUtils.loadImageWithContext(context, imageView, CommonUtils.toThumbnailUrl(url));
                 }
@@ -657,12 +657,12 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                 } else {
                     praiseIcon.setImageResource(R.mipmap.attention_praise_list_icon);
                 }
-                praiseName.setText(StringUtils.format(dynamic.getPraise_count(), "个赞"));
+                praiseName.setText(StringUtils.concat(dynamic.getPraise_count(), "个赞"));
                 // Both comment lines are hidden first because the row is reused. Then only as many
                 // as there are comments, at most two, are shown again.
                 firstComment.setVisibility(View.GONE);
                 secondComment.setVisibility(View.GONE);
-                commentCount.setText(StringUtils.format("查看全部", dynamic.getComment_count(), "条评论"));
+                commentCount.setText(StringUtils.concat("查看全部", dynamic.getComment_count(), "条评论"));
                 List<DynamicCommentEntity> comments = dynamic.getComments();
                 int count = comments == null ? 0 : comments.size();
                 if (count != 0) {
@@ -673,12 +673,12 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                         DynamicCommentEntity comment = comments.get(1);
                         int lineHeight = secondComment.getLineHeight();
 
-                        secondComment.setText(EmojiData.parseEmoji(secondComment.getContext(), StringUtils.format(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), lineHeight));
+                        secondComment.setText(EmojiData.parseEmoji(secondComment.getContext(), StringUtils.concat(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), lineHeight));
                     }
                     firstComment.setVisibility(View.VISIBLE);
                     DynamicCommentEntity comment = comments.get(0);
 
-                    firstComment.setText(EmojiData.parseEmoji(firstComment.getContext(), StringUtils.format(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), firstComment.getLineHeight()));
+                    firstComment.setText(EmojiData.parseEmoji(firstComment.getContext(), StringUtils.concat(comment.getCreate_user().getNickname(), ':', comment.getWmsg()), firstComment.getLineHeight()));
                 }
             }
         }

@@ -110,7 +110,7 @@ public class BannerItemBinder {
             for (int i = 0, size = LAYOUT_TYPES.length; i < size; i++) {
                 if (LAYOUT_TYPES[i].equals(layoutType)) {
                     layoutId = LAYOUT_IDS[i];
-                    LogUtils.debug("------------ " + layoutType + " : " + layoutId);
+                    LogUtils.log("------------ " + layoutType + " : " + layoutId);
                     break;
                 }
             }
@@ -340,7 +340,7 @@ public class BannerItemBinder {
                         (StaggeredGridLayoutManager.LayoutParams) flSingle2.getLayoutParams();
                 layoutP9.setFullSpan(true);
                 if (keyTotal > 0) {
-                    LogUtils.debug("------------ single2 : " + itemViewType);
+                    LogUtils.log("------------ single2 : " + itemViewType);
                     DuBanner banner = (DuBanner) findView(R.id.db_banner);
                     if (banner != null) {
                         banner.setIndicatorLayoutGravity(Gravity.RIGHT | Gravity.BOTTOM);
@@ -450,7 +450,7 @@ public class BannerItemBinder {
                 if (keyTotal > 0) {
                     RCRelativeLayout layoutSingle7 =
                             (RCRelativeLayout) findView(R.id.rcrl_layout);
-                    LogUtils.debug("------------ single2 : " + itemViewType);
+                    LogUtils.log("------------ single2 : " + itemViewType);
                     DuBanner banner = (DuBanner) findView(R.id.db_banner);
                     if (banner != null) {
                         banner.setIndicatorLayoutGravity(Gravity.RIGHT | Gravity.BOTTOM);

@@ -2491,7 +2491,7 @@ public class BannerViewBinder {
             case R.layout.item_banner_single_8: {
                 FrameLayout item_layout8 = findView(R.id.fl_banner_layout);
                 if (visibleCount > 0) {
-                    LogUtils.d("------------ single2 : " + viewType);
+                    LogUtils.log("------------ single2 : " + viewType);
 
                     DuBanner banner = findView(R.id.db_banner);
                     if (banner != null) {
@@ -2518,7 +2518,7 @@ public class BannerViewBinder {
                 if (visibleCount > 0) {
                     FrameLayout item_layout7 = findView(R.id.fl_banner_layout);
                     RCRelativeLayout rc = findView(R.id.rcrl_layout);
-                    LogUtils.d("------------ single2 : " + viewType);
+                    LogUtils.log("------------ single2 : " + viewType);
 
                     DuBanner banner = findView(R.id.db_banner);
                     if (banner != null) {
@@ -2544,7 +2544,7 @@ public class BannerViewBinder {
             case R.layout.item_banner_single_2: {
                 if (visibleCount > 0) {
                     FrameLayout item_layout2 = findView(R.id.fl_banner_layout);
-                    LogUtils.d("------------ single2 : " + viewType);
+                    LogUtils.log("------------ single2 : " + viewType);
 
                     DuBanner banner = findView(R.id.db_banner);
                     if (banner != null) {
@@ -2884,7 +2884,7 @@ public class BannerViewBinder {
             // Any view type without a case, including the fallback layout, is only logged, and its
             // views stay unbound.
             default:
-                LogUtils.e("------------- \u5e7f\u544a\u6570\u636e\u4e2d\uff0c\u6709\u4e2a\u610f\u6599\u4e4b\u5916\u7684\u7c7b\u578b -----------");
+                LogUtils.error("------------- \u5e7f\u544a\u6570\u636e\u4e2d\uff0c\u6709\u4e2a\u610f\u6599\u4e4b\u5916\u7684\u7c7b\u578b -----------");
                 break;
         }
     }
@@ -3127,7 +3127,7 @@ public class BannerViewBinder {
             for (int index = 0; index < length; index++) {
                 if (layoutNames[index].equals(name)) {
                     value = layoutIds[index];
-                    LogUtils.d("------------ " + name + " : " + value);
+                    LogUtils.log("------------ " + name + " : " + value);
                     break;
                 }
             }

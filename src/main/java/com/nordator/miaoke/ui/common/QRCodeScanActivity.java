@@ -67,7 +67,7 @@ public class QRCodeScanActivity extends AbsActivity {
     }
 
     public void requestCameraPermission() {
-        TipManager.getInstance().show("扫码需要摄像头权限");
+        TipManager.getInstance().setTip("扫码需要摄像头权限");
         AndPermission.with(activity).runtime().permission("android.permission.CAMERA")
                 .rationale(new PermissionRationalePopup())
                 .onGranted(new Action<List<String>>() {

@@ -157,7 +157,7 @@ public class ShowImageActivity extends AbsActivity implements ViewPager.OnPageCh
     }
 
     public void saveImage() {
-        TipManager.getInstance().showTip("需要读取内存卡权限才能保存图片");
+        TipManager.getInstance().setTip("需要读取内存卡权限才能保存图片");
 
         AndPermission.with(activity).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").rationale(new PermissionRationalePopup()).onGranted(new Action<List<String>>() {
             @Override

@@ -1,5 +1,6 @@
 package com.nordator.miaoke.ui.country;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -245,6 +246,11 @@ public class CountryActivity extends AbsListActivity
         // from keyword. A missing parameter leaves where as "", which opens the detail screen.
         Uri uri = getIntent().getData();
         if (uri != null) {
+            // miaoke://town?id= names one town: its detail screen shows it
+            if (uri.getQueryParameter(getString(R.string.scheme_params_ticket)) != null) {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri, this, CountryDetailNewActivity.class));
+                finish();
+            }
             where = uri.getQueryParameter("where");
             if (where == null) where = "";
         }

@@ -464,7 +464,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
 
     public void requestLocationPermission() {
         TipManager.getInstance()
-                .setMessage("即可查看周边项目");
+                .setTip("即可查看周边项目");
 
         AndPermission.with(activity).runtime()
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -629,7 +629,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
     }
 
     public void setStatusBarColor(int color){
-        helper.setStatusBarColor(color);
+        helper.setBackgroundColor(color);
     }
 
     public void showDetailPopup() {

@@ -308,7 +308,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
 
 
     public void requestLocationPermission() {
-        TipManager.getInstance().show("即可查看周边项目");
+        TipManager.getInstance().setTip("即可查看周边项目");
         AndPermission.with(activity)
                 .runtime()
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -346,7 +346,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
                                             popup.dismiss();
                                             break;
                                         case R.id.tv_sure:
-                                            new PermissionSettings(activity).openSettings();
+                                            new PermissionSettings(activity).open();
                                             popup.dismiss();
                                             break;
                                     }

@@ -676,7 +676,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                                         locationPopup.dismiss();
                                     } else if (view.getId() == R.id.tv_sure) {
                                         //去系统设置
-                                        new PermissionSettings(activity).showSystemSetting();
+                                        new PermissionSettings(activity).open();
                                         locationPopup.dismiss();
                                     }
                                 }

@@ -202,6 +202,11 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
         // nodeid stays null.
         Uri uri = getIntent().getData();
         if (uri != null) {
+            // miaoke://townshop?id= names one shop: its detail screen shows it
+            if (uri.getQueryParameter(getString(R.string.scheme_params_ticket)) != null) {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri, this, YellowDetailActivity.class));
+                finish();
+            }
             province = uri.getQueryParameter(getString(R.string.scheme_params_province));
             if (province == null) {
                 province = "";
@@ -325,7 +330,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
     }
 
     public void requestPermissions() {
-        TipManager.getInstance().setMessage("即可查看周边项目");
+        TipManager.getInstance().setTip("即可查看周边项目");
         com.yanzhenjie.permission.AndPermission.with(activity)
                 .runtime()
                 .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
@@ -360,7 +365,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
                                         case R.id.tv_sure:
                                             PermissionSettings setting = new PermissionSettings(activity);
                                             // 则弹出系统设置的权限设置界面
-                                            setting.openSettings();
+                                            setting.open();
                                             popup.dismiss();
                                             break;
                                     }

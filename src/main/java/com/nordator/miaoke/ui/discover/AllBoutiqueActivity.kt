@@ -47,7 +47,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
     override fun initData(savedInstanceState: Bundle?) {
         showColorStatusBar(R.color.color_title_background)
         val sortButton = findViewById<View>(R.id.img_sort) as ImageView
-        val tlTabs = findViewById<TabLayout>(ResourceIds.tabLayout)
+        val tlTabs = findViewById<TabLayout>(R.id.mpts_tab_layout)
         tlTabs.setIndicatorWidth(this.resources.getDimensionPixelOffset(R.dimen.x50))
 
         loadTags()
@@ -58,7 +58,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
                 if (null != topPopup) {
                     topPopup = null
                 }
-                val vpContainer = findViewById<ViewPager>(ResourceIds.viewPager)
+                val vpContainer = findViewById<ViewPager>(R.id.vp)
                 val currentItem = vpContainer.currentItem
                 // The popup gets the titles and the current page index. Picking an option moves
                 // the pager to that index and then dismisses the popup.
@@ -168,13 +168,13 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
 
     private fun setupTabs() {
         // Stops when the layout has no tag container.
-        findViewById<LinearLayout>(ResourceIds.llHasTag) ?: return
+        findViewById<LinearLayout>(R.id.ll_has_tag) ?: return
         if (titleList.size > 0) {
             //有tag
-            findViewById<LinearLayout>(ResourceIds.llHasTag)?.visibility = View.VISIBLE
-            findViewById<ImageView>(ResourceIds.imgSort)?.visibility = View.VISIBLE
-            findViewById<FrameLayout>(ResourceIds.flContainerInside)?.visibility = View.GONE
-            findViewById<LinearLayout>(ResourceIds.llEmpty)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_has_tag)?.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_sort)?.visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.fl_container_inside)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_empty)?.visibility = View.GONE
 
             // The page count is titleList.size, and each page's title comes from the same list.
             val pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
@@ -203,14 +203,14 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
                     return frg
                 }
             }
-            findViewById<ViewPager>(ResourceIds.viewPager).adapter = pagerAdapter
-            findViewById<TabLayout>(ResourceIds.tabLayout).setupWithViewPager(findViewById<ViewPager>(ResourceIds.viewPager))
+            findViewById<ViewPager>(R.id.vp).adapter = pagerAdapter
+            findViewById<TabLayout>(R.id.mpts_tab_layout).setupWithViewPager(findViewById<ViewPager>(R.id.vp))
         } else {
             //无tag，显示默认列表
-            findViewById<LinearLayout>(ResourceIds.llHasTag).visibility = View.GONE
-            findViewById<ImageView>(ResourceIds.imgSort).visibility = View.GONE
-            findViewById<FrameLayout>(ResourceIds.flContainerInside).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ResourceIds.llEmpty).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_has_tag).visibility = View.GONE
+            findViewById<ImageView>(R.id.img_sort).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.fl_container_inside).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             // Fallback list with fixed arguments, shown in fl_container_inside in place of the
             // tabs.
             val boutiFrg = BoutiListFragment()

@@ -275,7 +275,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
         // skuList is declared further down, but property initializers run during construction, so
         // it is already a live list here. The adapter keeps this same list, which loadSkuList
         // clears and refills.
-        skuAdapter = SkuAdapter(skuList)
+        skuAdapter = SkuAdapter(skuList, mActivity)
         rv_spec.addItemDecoration(BottomSpaceDecoration(mActivity))
         rv_spec.adapter = skuAdapter
         skuAdapter?.setOnItemChildClickListener { adapter, view, position ->

@@ -10,7 +10,7 @@ import com.nordator.miaoke.widgets.banner.DuBanner
  * Stateless banner loader that passes each image path to ImageUtils with the banner's context.
  */
 internal object ExperienceDetailImageLoader : DuBanner.BannerImageLoader {
-    override fun loadImage(context: Context?, imageView: ImageView?, path: String?) {
+    override fun displayImage(context: Context?, imageView: ImageView?, path: String?) {
         ImageUtils.loadImageWithContext(context, imageView, path)
     }
 }

@@ -865,7 +865,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
                                             break;
                                         case R.id.tv_sure:
                                             PermissionSettings permissionSettings = new PermissionSettings(ExperienceMapActivity.this.activity);
-                                            permissionSettings.openSettings();
+                                            permissionSettings.open();
                                             settingsPopup.dismiss();
                                             break;
                                         default:

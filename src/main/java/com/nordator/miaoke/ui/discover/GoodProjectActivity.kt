@@ -54,7 +54,7 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
     }
 
     override fun onItemClick2(position: Int) {
-        val projectItem = getListItem(position) as ProjectItemEntity
+        val projectItem = getItemAt(position) as ProjectItemEntity
         // Open the detail screen matching the project type
         if (projectItem.type==4) {
             TicketProjectDetailActivity.start(mActivity,projectItem.id)

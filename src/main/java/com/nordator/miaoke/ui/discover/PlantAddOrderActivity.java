@@ -229,11 +229,11 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
         String address = etAddress.getText().toString();
 
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.showToast(activity, "请填写联系人姓名");
+            ToastUtils.show(activity, "请填写联系人姓名");
             return;
         }
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(activity, "请填写联系电话");
+            ToastUtils.show(activity, "请填写联系电话");
             return;
         }
         // Clearing the listener blocks a second tap from creating a duplicate order while the
@@ -271,16 +271,16 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                             if (orderSN != null) {
                                 String sn = orderSN.getOrder_sn();
                                 if (!TextUtils.isEmpty(sn)) {
-                                    ToastUtils.showToast(activity, "下单成功");
+                                    ToastUtils.show(activity, "下单成功");
                                     payOrder(sn);
                                 } else {
-                                    ToastUtils.showToast(activity, "下单失败");
+                                    ToastUtils.show(activity, "下单失败");
                                 }
                             } else {
-                                ToastUtils.showToast(activity, "下单失败");
+                                ToastUtils.show(activity, "下单失败");
                             }
                         } else {
-                            ToastUtils.showToast(activity, "下单失败");
+                            ToastUtils.show(activity, "下单失败");
                         }
                         // The button is re-enabled on every success outcome after a short delay,
                         // including empty or failed results, so the user can retry.
@@ -353,7 +353,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarMode(activity);
+        StatusBarUtils.setLightStatusBar(activity, true);
         setTitle("订单填写");
         loadUser();
 
@@ -433,7 +433,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
         // The balance check runs before the toggle in either direction. While totalEnergy exceeds
         // the balance, the option cannot be switched at all.
         if (totalEnergy > userEnergy) {
-            ToastUtils.showToast(activity, "能量不足");
+            ToastUtils.show(activity, "能量不足");
             return;
         }
         if (payByEnergy) {

@@ -31,7 +31,7 @@ import com.nordator.miaoke.ui.common.ReportActivity;
 import com.nordator.miaoke.ui.users.UserHomeActivity;
 import com.nordator.miaoke.widgets.popu.ListPopup;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 
@@ -58,7 +58,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        StatusBarUtils2.setStatusBarTransparent(this);
+        StatusBarUtils.setTranslucent(this, true);
         // Read before super.initData so that projectItem is already set for anything the base
         // setup triggers. Every load and send returns early while it is null.
         projectItem = (ProjectItemEntity) getIntent().getSerializableExtra("PROJECT_INFO");
@@ -285,7 +285,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
         final String commentContent = commentInput.getText().toString();
         // Only an empty string is rejected. Text made only of whitespace is still sent.
         if (TextUtils.isEmpty(commentContent)) {
-            ToastUtils.showToast(activity, "评论内容不能为空");
+            ToastUtils.show(activity, "评论内容不能为空");
             return;
         }
 
@@ -299,7 +299,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                         if (result != null) {
                             IdResult data = result.getData();
                             if (data != null && data.getId() > 0) {
-                                ToastUtils.showToast(activity, "评论成功");
+                                ToastUtils.show(activity, "评论成功");
 
                                 // Reloads from the first page so the new comment appears. The
                                 // input is cleared only after a successful post, so text from a
@@ -312,7 +312,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                             }
                         }
 
-                        ToastUtils.showToast(activity, "评论失败");
+                        ToastUtils.show(activity, "评论失败");
                     }
                 });
     }
@@ -371,11 +371,11 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                                             // adapter row 1.
                                             adapter3.notifyItemChanged(position + adapter3.getHeaderLayoutCount());
                                         }
-                                        ToastUtils.showToast(activity, "点赞成功");
+                                        ToastUtils.show(activity, "点赞成功");
                                         return;
                                     }
                                 }
-                                ToastUtils.showToast(activity, "点赞失败");
+                                ToastUtils.show(activity, "点赞失败");
                             }
                         });
             } else {
@@ -393,9 +393,9 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                                     if (adapter3 != null) {
                                         adapter3.notifyItemChanged(position + adapter3.getHeaderLayoutCount());
                                     }
-                                    ToastUtils.showToast(activity, "取消点赞成功");
+                                    ToastUtils.show(activity, "取消点赞成功");
                                 } else {
-                                    ToastUtils.showToast(activity, "取消点赞失败");
+                                    ToastUtils.show(activity, "取消点赞失败");
                                 }
                             }
                         });
@@ -438,7 +438,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                     @Override
                     public void onSuccess(int id, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
-                            ToastUtils.showToast(activity, "删除评论成功");
+                            ToastUtils.show(activity, "删除评论成功");
                             // The comment is removed locally and the count is decremented only
                             // when the server confirms. For example, 3 becomes 2, and at 0 the
                             // header hides.

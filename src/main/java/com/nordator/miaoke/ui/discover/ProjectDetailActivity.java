@@ -70,7 +70,7 @@ public class ProjectDetailActivity extends AbsActivity implements View.OnClickLi
 
     @Override
     protected Toolbar createToolbar(ViewGroup toolbarHeaderView) {
-        return ToolbarFactory.create(activity, toolbarHeaderView, 0, 0, this);
+        return ToolbarFactory.createTwoImageBar(activity, toolbarHeaderView, 0, 0, this);
     }
 
     @Override

@@ -679,7 +679,7 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
     }
 
     public void locateCurrent() {
-        TipManager.getInstance().setPermissionTip("即可查看周边项目");
+        TipManager.getInstance().setTip("即可查看周边项目");
         AndPermission.with(activity).runtime()
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .rationale(new PermissionRationaleHandler())

@@ -757,7 +757,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 	}
 	
 	private object BannerImageLoader : DuBanner.BannerImageLoader {
-		override fun loadImage(context: Context, imageView: ImageView, data: String) {
+		override fun displayImage(context: Context, imageView: ImageView, data: String) {
 			ImageUtils.loadImageWithContext(context, imageView, data)
 		}
 	}

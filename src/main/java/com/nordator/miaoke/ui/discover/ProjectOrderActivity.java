@@ -114,7 +114,7 @@ public class ProjectOrderActivity extends AbsListActivity implements BaseQuickAd
         super.initData(savedInstanceState);
 
         //状态栏
-        setStatusBarColorRes(R.color.color_title_background);
+        showColorStatusBar(R.color.color_title_background);
 
         updateTitle();
     }

@@ -118,7 +118,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtils.initStatusBar(activity);
+        StatusBarUtils.setLightStatusBar(activity, true);
         setTitle("确认订单");
         loadUser();
         showColorStatusBar(R.color.color_title_background);

@@ -41,7 +41,7 @@ import com.nordator.miaoke.widgets.popu.ListPopup;
 import com.nordator.miaoke.widgets.tablayout.TabLayout;
 import com.nordator.miaokecore.bases.StatusBarTintManager;
 import com.nordator.miaokecore.bases.ValueHolder;
-import com.nordator.miaokecore.utils.StatusBarUtils3;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 
@@ -215,13 +215,13 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                     // dark icons and a visible title.
                     float percent = appBarOffset * 1f / max;
                     if (percent < 0.5f) {//展开时
-                        StatusBarUtils3.setLightStatusBar(activity, false);
+                        StatusBarUtils.setLightStatusBar(activity, false);
                         backImage.setImageResource(R.mipmap.icon_return_white);
                         moreImage.setImageResource(R.mipmap.inbox_report_white_icon);
                         chatImage.setImageResource(R.mipmap.me_white_news_icon);
                         titleText.setVisibility(View.INVISIBLE);
                     } else {
-                        StatusBarUtils3.setLightStatusBar(activity, true);
+                        StatusBarUtils.setLightStatusBar(activity, true);
                         backImage.setImageResource(R.mipmap.icon_return);
                         moreImage.setImageResource(R.mipmap.icon_more);
                         chatImage.setImageResource(R.mipmap.me_news_icon);
@@ -419,7 +419,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
             backImage.setImageResource(R.mipmap.icon_return);
             findViewById(R.id.layout_shopdetele_empty).setVisibility(View.VISIBLE);//提示符
             showColorStatusBar(R.color.color_white);
-            StatusBarUtils3.setLightStatusBar(activity, true);
+            StatusBarUtils.setLightStatusBar(activity, true);
             moreImage.setVisibility(View.INVISIBLE);//隐藏更多
             toolbar.setBackgroundColor(ContextCompat.getColor(activity,
                     R.color.color_white));

@@ -89,7 +89,7 @@ public class ProjectShopSearchToMapActivity extends AbsListActivity {
 	@Override
 	public void initData(Bundle bundle) {
 		super.initData(bundle);
-		applyStatusBarColor(R.color.color_title_background);
+		showColorStatusBar(R.color.color_title_background);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.bases.AbsFragment;
 import com.nordator.miaoke.entities.ProjectShopEntity;
 import com.nordator.miaoke.widgets.popu.CenterScalePopup;
-import com.nordator.miaokecore.utils.StatusBarUtils3;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 
 //商家信息fragment
@@ -49,7 +49,7 @@ public class ShopInfoFragment extends AbsFragment implements View.OnClickListene
     @Override
     public void initBasic(Bundle savedInstanceState) {
 
-        StatusBarUtils3.setLightStatusBar(mActivity, false);
+        StatusBarUtils.setLightStatusBar(mActivity, false);
 
         layout_address = (RelativeLayout) findViewById(R.id
                 .layout_address);

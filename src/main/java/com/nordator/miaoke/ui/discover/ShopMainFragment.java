@@ -14,7 +14,7 @@ import com.nordator.miaoke.entities.results.ProjectItemListResult;
 import com.nordator.miaoke.ui.adapter.AllPlantProjectAdapter;
 import com.nordator.miaoke.ui.discover.energy.EnergyProjectDetailActivity;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
-import com.nordator.miaokecore.utils.StatusBarUtils3;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class ShopMainFragment extends AbsListFragment {
     @Override
     public void initBasic(Bundle savedInstanceState) {
         super.initBasic(savedInstanceState);
-        StatusBarUtils3.setDarkMode(mActivity, false);
+        StatusBarUtils.setLightStatusBar(mActivity, false);
     }
 
     @Override

@@ -459,7 +459,7 @@ public class ShopMapActivity extends ProjectMapActivity {
 
     @Override
     public void locateCurrent() {
-        TipManager.getInstance().setMessage("即可查看周边商家");
+        TipManager.getInstance().setTip("即可查看周边商家");
         AndPermission
                 .with(activity)
                 .runtime()

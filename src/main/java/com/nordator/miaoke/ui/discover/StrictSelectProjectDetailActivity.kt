@@ -367,7 +367,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
     }
 
     private object BannerImageLoader : DuBanner.BannerImageLoader {
-        override fun loadImage(context: Context, view: ImageView, url: String?) {
+        override fun displayImage(context: Context, view: ImageView, url: String?) {
             ImageUtils.loadImageWithContext(context, view, url)
         }
     }

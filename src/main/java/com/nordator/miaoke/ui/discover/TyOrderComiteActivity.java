@@ -106,7 +106,7 @@ public class TyOrderComiteActivity extends AbsActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBar(activity);
+        StatusBarUtils.setLightStatusBar(activity, true);
         toolbarTitle = findViewById(R.id.bar_tv_title1);
         toolbarTitle.setText("订单填写");
         loadUser();

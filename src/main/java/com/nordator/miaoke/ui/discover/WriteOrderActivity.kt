@@ -435,7 +435,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarUtils.init(activity)
+        StatusBarUtils.setLightStatusBar(activity, true)
         showColorStatusBar(R.color.color_title_background)
         setTitle("订单填写")
         loadUserEnergy()

@@ -440,15 +440,15 @@ public class YellowPagesMapActivity extends ProjectMapActivity
             locationDetail.setVisibility(View.VISIBLE);
             ImageUtils.loadAvatar(avatarView, shop.getLogo());
             nameView.setText(shop.getName());
-            addressView.setText(StringUtils.join(shop.getProvince(),shop.getCity()));
+            addressView.setText(StringUtils.concat(shop.getProvince(),shop.getCity()));
             // Measured from the last located position, not the map center. Example: 1234.56 m
             // shows as 1.2 公里 and 850.04 m shows as 850.0 米. Exactly 1000 m stays in meters.
             float distance = AMapUtils.calculateLineDistance(new LatLng(mLatitude, mLongitude),
                     new LatLng(shop.getLatitude(), shop.getLongitude()));
             if (distance > 1000) {
-                distanceView.setText(StringUtils.join("距离", BigDecimal.valueOf(distance / 1000).setScale(1,BigDecimal.ROUND_HALF_UP).toString(), "公里"));
+                distanceView.setText(StringUtils.concat("距离", BigDecimal.valueOf(distance / 1000).setScale(1,BigDecimal.ROUND_HALF_UP).toString(), "公里"));
             } else {
-                distanceView.setText(StringUtils.join("距离", BigDecimal.valueOf(distance).setScale(1,BigDecimal.ROUND_HALF_UP).toString(), "米"));
+                distanceView.setText(StringUtils.concat("距离", BigDecimal.valueOf(distance).setScale(1,BigDecimal.ROUND_HALF_UP).toString(), "米"));
             }
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -595,7 +595,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
 
     @Override
     public void locateCurrent() {
-        TipManager.getInstance().show("即可查看周边商家");
+        TipManager.getInstance().setTip("即可查看周边商家");
         // If location permission is granted, a live fix is requested. If it is denied, the last
         // saved fix is used, then the stored city. A permanent denial also offers the settings
         // screen.

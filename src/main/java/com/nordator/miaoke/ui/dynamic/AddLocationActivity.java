@@ -321,7 +321,7 @@ public class AddLocationActivity extends AbsListActivity {
                                             break;
                                         case R.id.tv_sure:
                                             PermissionSettings permissionSettings = new PermissionSettings(activity);
-                                            permissionSettings.openSettings();
+                                            permissionSettings.open();
                                             permissionPopup.dismiss();
                                             break;
                                     }

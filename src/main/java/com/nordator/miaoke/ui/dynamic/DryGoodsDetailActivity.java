@@ -64,7 +64,7 @@ import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
 import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.JsonUtils;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 
@@ -940,7 +940,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		showColorStatusBar(R.color.color_title_background);
-		StatusBarUtils2.setup(this);
+		StatusBarUtils.setLightStatusBar(this, true);
 		super.initData(savedInstanceState);
 		setTitle("动态详情");
 		Intent args = getIntent();

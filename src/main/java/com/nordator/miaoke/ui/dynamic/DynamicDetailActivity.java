@@ -73,7 +73,7 @@ import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.HtmlFormatter;
 import com.nordator.miaokecore.utils.HtmlImageGetter;
 import com.nordator.miaokecore.utils.JsonUtils;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.previewlibrary.GPreviewBuilder;
@@ -154,7 +154,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        StatusBarUtils2.setStatusBarStyle(this);
+        StatusBarUtils.setLightStatusBar(this, true);
         super.initData(savedInstanceState);
         setTitle("动态详情");
 

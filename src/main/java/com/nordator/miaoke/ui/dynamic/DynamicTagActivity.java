@@ -575,7 +575,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             @Override
             public void onComplete(Object response) {
                 // Event id 100 is the id onEvent checks to submit the share.
-                EventBus.getDefault().post(100, response, (byte) 2);
+                EventBus.getInstance().post(100, response, (byte) 2);
                 ToastUtils.show(activity, "分享成功");
             }
         });
@@ -792,8 +792,8 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
         if (tag != null) {
             headerView.setVisibility(View.VISIBLE);
             tagNameText.setText(tag.getName());
-            joinCountText.setText(StringUtils.format(tag.getCount_user(), "人参与"));
-            dynamicCountText.setText(StringUtils.format(tag.getCount_post(), "条动态"));
+            joinCountText.setText(StringUtils.concat(tag.getCount_user(), "人参与"));
+            dynamicCountText.setText(StringUtils.concat(tag.getCount_post(), "条动态"));
             String coverUrl = CommonUtils.insertSuffix(tag.getAvatar(), "-320");
             ImageUtils.loadImageWithOptions(activity, coverImage, coverUrl, R.drawable.cmain_defult);
             String content = tag.getDescriptions();

@@ -77,8 +77,7 @@ import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.HtmlFormatter;
 import com.nordator.miaokecore.utils.HtmlImageGetter;
 import com.nordator.miaokecore.utils.JsonUtils;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
-import com.nordator.miaokecore.utils.StatusBarUtils3;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.previewlibrary.GPreviewBuilder;
@@ -215,7 +214,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        StatusBarUtils2.setTranslucent(this);
+        StatusBarUtils.setTranslucent(this, true);
         // initHeaderView and the listeners below dereference commentAdapter, toolbar12 and
         // recyclerView. commentAdapter and toolbar12 are assigned only in createAdapter and
         // createToolbar, so the base setup has to have produced them before this method goes on.
@@ -427,7 +426,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     // This is the threshold for showing the bar's user row: the header top area's
                     // height plus the x22 dimension, minus the status bar height. It can be
                     // negative.
-                    int roundImageBottom = (int) (topLayout.getHeight() + getResources().getDimension(R.dimen.x22) - StatusBarUtils3.getStatusBarHeight(activity));
+                    int roundImageBottom = (int) (topLayout.getHeight() + getResources().getDimension(R.dimen.x22) - StatusBarUtils.getStatusBarHeight(activity));
                     if (scrollOffset > roundImageBottom) {
                         // This case is reached only with a negative threshold, where an unscrolled
                         // list would already pass the > test. Here the bar row is kept hidden.
@@ -1650,7 +1649,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
         // Starts fully transparent; scrolling over media raises its alpha through
         // setTitleBarAlpha.
         helper = StatusBarTintManager.create(activity, showHome, false).setBackgroundColor(0);
-        helper.getConfig().setTitleView(actionBarView);
+        helper.getConfig().applyTopMargin(actionBarView);
 
     }
 

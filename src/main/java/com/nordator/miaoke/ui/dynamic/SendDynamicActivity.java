@@ -73,9 +73,9 @@ import com.nordator.miaokecore.album.app.album.data.AlbumFileConverter;
 import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.imagepicker.compress.ImageCompressor;
 import com.nordator.miaokecore.listeners.SimpleTextWatcher;
-import com.nordator.miaokecore.utils.EventDispatcher;
+import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.JsonUtils;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.TipManager;
 import com.nordator.miaokecore.utils.ToastUtils;
@@ -599,7 +599,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
         dynamicContent = (DynamicContentEntity) intent.getSerializableExtra("CONTENT");
         treeMode = intent.getStringExtra("tree");
         selectedAlbumFiles = new ArrayList<>();
-        StatusBarUtils2.setStatusBar(this);
+        StatusBarUtils.setLightStatusBar(this, true);
         setTitle("发布动态");
         initViews();
         //load topic tags
@@ -1200,8 +1200,8 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                 .widget(Widget.newBuilder(activity).build())
                 .camera(false)
                 .videoQuality(1)
-                .videoDurationLimit(Integer.MAX_VALUE)
-                .videoSizeLimit(Integer.MAX_VALUE)
+                .videoMaxDuration(Integer.MAX_VALUE)
+                .videoMaxSize(Integer.MAX_VALUE)
                 .checkedList(selectedAlbumFiles)
                 .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
@@ -1256,7 +1256,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                         uploadPopup.dismiss();
                     }
                     //发布动态成功，发布成功事件
-                    EventDispatcher.getInstance().post(100, data.getData().getId(), (byte) 2);
+                    EventBus.getInstance().post(100, data.getData().getId(), (byte) 2);
                     setResult(RESULT_OK);
                     finish();
                     overridePendingTransition(R.anim.activity_out, R.anim.activity_back);

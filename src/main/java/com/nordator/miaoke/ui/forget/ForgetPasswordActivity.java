@@ -44,7 +44,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(activity, "手机号不能为空");
-        } else if (!StringUtils.isValidPhone(phone)) {
+        } else if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.show(activity, "手机号格式不正确");
         } else {
             ApiClient.getService().forgotPassword(phone).enqueue(new ApiCallback<MessageResult>() {

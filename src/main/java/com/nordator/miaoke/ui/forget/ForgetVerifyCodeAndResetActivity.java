@@ -42,7 +42,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
     }
 
     private void sendCode(int type) {
-        if (!StringUtils.isValidPhone(phone)) {
+        if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.show(activity, "手机号格式不正确");
         } else {
             ApiClient.getService().resendMobileActivation(phone, type).enqueue(new ApiCallback<MessageResult>() {
@@ -70,7 +70,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
         verifyButton.setOnClickListener(this);
         voiceCodeButton.setOnClickListener(this);
 
-        sentSmsHint.setText(StringUtils.format("验证码已发送到", phone, ""));
+        sentSmsHint.setText(StringUtils.concat("验证码已发送到", phone, ""));
         countTextView.addAnotherOnClickListener(this);
         countTextView.startCounting();
     }

@@ -296,7 +296,7 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected Toolbar createToolbar(ViewGroup view) {
-        return ToolbarFactory.create(this, view);
+        return ToolbarFactory.createBackBar(this, view);
     }
 
     @Override

@@ -598,7 +598,7 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 
 	public void checkPermissions() {
 		// The tip is shown before the request, whatever its outcome.
-		TipManager.getInstance().showTip("即可查看周边项目");
+		TipManager.getInstance().setTip("即可查看周边项目");
 		AndPermission.with(activity).runtime().permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 				.rationale(new PermissionRationaleHandler())
 				.onGranted(new Action<List<String>>() {
@@ -642,7 +642,7 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 											break;
 										case R.id.tv_sure:
 											PermissionSettings setting = new PermissionSettings(activity);
-											setting.openSettings();
+											setting.open();
 											centerPopup.dismiss();
 											break;
 									}

@@ -24,7 +24,7 @@ import com.nordator.miaoke.ui.common.WebActivity;
 import com.nordator.miaoke.ui.register.RegisterPhoneActivity;
 import com.nordator.miaoke.widgets.banner.DuBanner;
 import com.nordator.miaokecore.bases.StatusBarTintManager;
-import com.nordator.miaokecore.utils.ActivityRegistry;
+import com.nordator.miaokecore.utils.ActivityStackManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class WelcomeActivity extends AbsActivity implements View.OnClickListener
         // defaultImageView and banner.
         initViews();
 
-        ActivityRegistry.getInstance().register(this);
+        ActivityStackManager.getInstance().addActivity(this);
 
         loadBanners();
     }

@@ -82,7 +82,7 @@ public class ImagePickerActivity extends AbsActivity implements MultiImageSelect
 
     @Override
     protected Toolbar createToolbar(ViewGroup viewGroup) {
-        return ToolbarFactory.create(this, viewGroup, null, null);
+        return ToolbarFactory.createMenuBar(this, viewGroup, null, null);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.nordator.miaoke.ui.countdown.PaymentCountDownTimer;
 import com.nordator.miaoke.ui.discover.ProjectOrderActivity;
 import com.nordator.miaoke.ui.discover.ProjectOrderNextActivity;
 import com.nordator.miaoke.ui.users.order.OrderDetailActivity;
-import com.nordator.miaokecore.utils.ActivityStack;
+import com.nordator.miaokecore.utils.ActivityStackManager;
 import com.nordator.miaokecore.utils.LogUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
@@ -175,7 +175,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
 
     private void goToOrderDetail() {
         OrderDetailActivity.startClearTop(activity, orderNo);
-        ActivityStack.getInstance().finishActivities(ProjectOrderNextActivity.class,
+        ActivityStackManager.getInstance().finishActivities(ProjectOrderNextActivity.class,
                 ProjectOrderActivity.class);
         finish();
     }

@@ -85,7 +85,7 @@ public class RegisterPhoneActivity extends AbsActivity implements View.OnClickLi
             return;
         }
         // The format check runs after the empty check so that an empty field gets its own message.
-        if (!StringUtils.isMobile(phoneNumber)) {
+        if (!StringUtils.isPhoneNumber(phoneNumber)) {
             ToastUtils.show(activity, "手机号格式不正确");
             return;
         }

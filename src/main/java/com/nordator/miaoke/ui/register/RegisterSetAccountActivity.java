@@ -105,7 +105,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
     }
 
     public void pickAvatar() {
-        TipManager.getInstance().setMessage("需要读取内存卡和相机权限才能获取图片");
+        TipManager.getInstance().setTip("需要读取内存卡和相机权限才能获取图片");
         // Storage write and camera permissions are requested together, since the picker also
         // offers the camera.
         AndPermission.with(activity)
@@ -135,7 +135,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
                             switch (view.getId()) {
                                 case R.id.tv_sure:
                                     PermissionSettings permissionSettings = new PermissionSettings(activity);
-                                    permissionSettings.openSettings();
+                                    permissionSettings.open();
                                     permissionPopup.dismiss();
                                     break;
                                 case R.id.tv_cancel:

@@ -36,7 +36,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
 
 
     private void sendVerifyCode(final int type) {
-        if (!StringUtils.isValidPhone(phone)) {
+        if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.show(activity, "手机号格式不正确");
             return;
         }
@@ -73,7 +73,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
         btnVerifyCode.setOnClickListener(this);
         tvGetVoiceCode.setOnClickListener(this);
 
-        tvSentSmsHint.setText(StringUtils.format("验证码已发送至手机号：", phone, ",验证码可能存在延迟，未收到再次点击获取验证码"));
+        tvSentSmsHint.setText(StringUtils.concat("验证码已发送至手机号：", phone, ",验证码可能存在延迟，未收到再次点击获取验证码"));
         ctvGetCode.startCounting();
     }
 

@@ -370,7 +370,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
     }
 
     public void pickAvatar() {
-        TipManager.getInstance().show("需要读取内存卡和相机权限才能获取图片");
+        TipManager.getInstance().setTip("需要读取内存卡和相机权限才能获取图片");
         AndPermission.with(activity)
                 .runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA) // 要申请的权限组，也可以是一个权限。
@@ -382,7 +382,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                         ImagePicker imagePicker = ImagePicker.getInstance();
                         imagePicker.config()
                                 .showCamera(true)
-                                .setActivity(ImagePickerActivity.class)
+                                .setActivityClass(ImagePickerActivity.class)
                                 .start(activity, pickImageRequestCode);
 
                     }

@@ -245,7 +245,7 @@ public class FeedBackActivity extends AbsActivity {
     private void requestCameraPermission() {
         TipManager
                 .getInstance()
-                .show("需要读取内存卡、相机权限和录音权限才能进行拍摄");
+                .setTip("需要读取内存卡、相机权限和录音权限才能进行拍摄");
         AndPermission
                 .with(activity)
                 .runtime()
@@ -278,7 +278,7 @@ public class FeedBackActivity extends AbsActivity {
                                                     settingsPopup.dismiss();
                                                     break;
                                                 case R.id.tv_sure:
-                                                    new PermissionSettings(activity).openSettings();
+                                                    new PermissionSettings(activity).open();
                                                     settingsPopup.dismiss();
                                                     break;
                                             }
@@ -308,7 +308,7 @@ public class FeedBackActivity extends AbsActivity {
                                                     cameraPopup.dismiss();
                                                     break;
                                                 case R.id.tv_sure:
-                                                    new PermissionSettings(activity).openSettings();
+                                                    new PermissionSettings(activity).open();
                                                     cameraPopup.dismiss();
                                                     break;
                                             }
@@ -351,7 +351,7 @@ public class FeedBackActivity extends AbsActivity {
     public void requestAlbumPermission() {
         TipManager
                 .getInstance()
-                .show("需要读取内存卡和相机权限才能获取图片");
+                .setTip("需要读取内存卡和相机权限才能获取图片");
         AndPermission
                 .with(activity)
                 .runtime()
@@ -381,7 +381,7 @@ public class FeedBackActivity extends AbsActivity {
                                                     albumPermissionPopup.dismiss();
                                                     break;
                                                 case R.id.tv_sure:
-                                                    new PermissionSettings(activity).openSettings();
+                                                    new PermissionSettings(activity).open();
                                                     albumPermissionPopup.dismiss();
                                                     break;
                                             }

@@ -40,7 +40,7 @@ import com.nordator.miaoke.widgets.datepicker.SingleDatetimePicker;
 import com.nordator.miaoke.widgets.popu.CenterScalePopup;
 import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.imagepicker.ImagePicker;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.TipManager;
 import com.yanzhenjie.permission.Action;
@@ -100,7 +100,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
   @Override
   public void initData(Bundle bundle) {
     showColorStatusBar(R.color.color_title_background);
-    StatusBarUtils2.setup(this);
+    StatusBarUtils.setLightStatusBar(this, true);
     setTitle("个人资料");
     // Views must be bound before either fill call writes into them.
     bindViews();
@@ -230,7 +230,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
     city = user.getCity();
     district = user.getDistrict();
     town = user.getTown();
-    locateText.setText(StringUtils.join(' ', province, city, district).trim());
+    locateText.setText(StringUtils.concat(' ', province, city, district).trim());
     signatureEdit.setText(user.getSignature());
   }
 
@@ -251,7 +251,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
             ImagePicker.getInstance()
                 .single()
                 .showCamera(true)
-                .activityClass(ImagePickerActivity.class)
+                .setActivityClass(ImagePickerActivity.class)
                 .start(activity, requestCodePick);
           }
         })

@@ -34,7 +34,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
     }
 
     override fun createToolbar(parent: ViewGroup): Toolbar? {
-        return ToolbarFactory.createActionToolbar(this@MyTicketActivity, parent, "", View.OnClickListener {
+        return ToolbarFactory.createMenuBar(this@MyTicketActivity, parent, "", View.OnClickListener {
             ReceiveRedPacketActivity.start(mActivity, 0);
         })
     }
@@ -84,7 +84,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
                             }
                             title = "" + result.data!!.usable_count + ""
 
-                            stopRefreshing(true)
+                            onLoadMoreDone(true)
                         } else {
                             if (ticketList.size > 0) {
                                 ll_empty.visibility = View.GONE
@@ -94,7 +94,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
                                 ll_bottom.visibility = View.GONE
                             }
 
-                            stopRefreshing(true)
+                            onLoadMoreDone(true)
                         }
                     }
                 })
@@ -105,7 +105,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
         super.initData(savedInstanceState)
         EventBus.getDefault().register(this)
         title = ""
-        setStatusBarColor(R.color.color_title_background)
+        showColorStatusBar(R.color.color_title_background)
 
         tv_buy.setOnClickListener(this@MyTicketActivity)
         tv_redPacket.setOnClickListener(this@MyTicketActivity)

@@ -103,7 +103,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
 
     @Override
     protected Toolbar createToolbar(ViewGroup parent) {
-        return ToolbarFactory.createWithMenuText(this, parent, "发送", new View.OnClickListener(){
+        return ToolbarFactory.createMenuBar(this, parent, "发送", new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // An empty selectedUserId means no row has been tapped since the last load or

@@ -65,7 +65,7 @@ class SelectTicketActivity : AbsListActivity() {
     }
 
     override fun createToolbar(parent: ViewGroup): Toolbar {
-        return ToolbarFactory.MenuBar(this, parent, "红包记录") { v: View? -> ReceiveRedPacketActivity.start(mActivity, 1) }
+        return ToolbarFactory.createMenuBar(this, parent, "红包记录") { v: View? -> ReceiveRedPacketActivity.start(mActivity, 1) }
     }
 
     override fun getLayoutId(): Int {

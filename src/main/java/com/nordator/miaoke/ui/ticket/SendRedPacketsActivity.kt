@@ -112,7 +112,7 @@ class SendRedPacketsActivity : AbsActivity() {
                 // Only a returned id above zero counts as sent; any other reply leaves the screen
                 // open with no message.
                 if (result?.data != null && result?.data!!.id > 0) {
-                    ToastUtils.showToast(mActivity, "发送成功")
+                    ToastUtils.show(mActivity, "发送成功")
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

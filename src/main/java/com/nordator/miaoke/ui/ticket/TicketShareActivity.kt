@@ -95,7 +95,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
     fun saveImageWithPermission() {
 
 
-        TipManager.getInstance().show("需要读取内存卡权限才能保存图片")
+        TipManager.getInstance().setTip("需要读取内存卡权限才能保存图片")
         AndPermission.with(mActivity).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .rationale(PermissionRationalePopup())
                 .onGranted(object : Action<List<String>> {
@@ -120,7 +120,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
                                         R.id.tv_cancel -> queranceDialog?.dismiss()
                                         R.id.tv_sure -> {
                                             val PERMISSION = PermissionSettings(mActivity)
-                                            PERMISSION.openSettings()
+                                            PERMISSION.open()
                                             queranceDialog?.dismiss()
                                         }
                                     }

@@ -200,7 +200,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                     .maxCount(5 - photos.size())
                     .origin(selectedPaths)
                     .showCamera(true)
-                    .pickerActivity(ImagePickerActivity.class)
+                    .setActivityClass(ImagePickerActivity.class)
                     .start(activity, REQUEST_CODE);
         }
     }

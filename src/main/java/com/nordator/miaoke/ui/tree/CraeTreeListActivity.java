@@ -637,7 +637,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      */
     protected final void showLoading(boolean show, View view) {
         helper = StatusBarTintManager.create(activity, show, false).setBackgroundColor(Color.TRANSPARENT);
-        helper.getConfig().setTitleBar(view);
+        helper.getConfig().applyTopMargin(view);
     }
 
     /**

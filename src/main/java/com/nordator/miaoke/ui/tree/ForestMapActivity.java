@@ -458,7 +458,7 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
      * offers the settings screen. An ordinary denial shows nothing.
      */
     public void requestLocationPermission() {
-        TipManager.getInstance().showTip("即可使用导航规划出行路线");
+        TipManager.getInstance().setTip("即可使用导航规划出行路线");
         AndPermission.with(activity)
                 .runtime()
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION,

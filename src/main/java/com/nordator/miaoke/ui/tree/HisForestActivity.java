@@ -1335,7 +1335,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
             userEnergyValue = userEntity.getEnergy();
             String url = CommonUtils.insertSuffix(userEntity.getAvatar(), "-320");
             ImageUtils.loadAvatar(avatarImage,  url);
-            allEnergyText.setText(NumberFormatUtil.format(userEnergyValue + "") + "g");
+            allEnergyText.setText(NumberFormatUtil.formatNumber(userEnergyValue + "") + "g");
         } else {
             allEnergyText.setText("0g");
         }
@@ -1873,7 +1873,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 .create(activity, padding, false)
                 .setBackgroundColor(0);
 
-        helper.getConfig().applyTo(actionBar);
+        helper.getConfig().applyTopMargin(actionBar);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
                                             break;
                                         case R.id.tv_sure:
                                             PermissionSettings permissionSettings=new PermissionSettings(activity);
-                                            permissionSettings.openSettings();
+                                            permissionSettings.open();
                                             permissionPopup.dismiss();
                                             break;
                                     }

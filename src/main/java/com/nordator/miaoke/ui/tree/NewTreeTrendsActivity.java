@@ -165,7 +165,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
     protected Toolbar createToolbar(ViewGroup parent) {
         // The publish action uses tree when present and falls back to newTree. Its request code
         // 123 triggers a reload in onActivityResult.
-        return ToolbarFactory.createWithAction(activity, parent, "发布", new View.OnClickListener() {
+        return ToolbarFactory.createMenuBar(activity, parent, "发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(tree!=null){

@@ -35,7 +35,7 @@ import com.nordator.miaoke.share.weibo.WeiboShare;
 import com.nordator.miaoke.share.wechat.WechatShare;
 import com.nordator.miaoke.widgets.popu.CenterScalePopup;
 import com.nordator.miaokecore.utils.FileUtils2;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.TipManager;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.nordator.miaokecore.zxing.encoding.QrCodeEncoder;
@@ -93,7 +93,7 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_white);
-        StatusBarUtils2.applyStatusBarStyle(this);
+        StatusBarUtils.setLightStatusBar(this, true);
         findViewById(R.id.ll_share_wxfriends).setOnClickListener(this);
         findViewById(R.id.ll_share_wxcircle).setOnClickListener(this);
         findViewById(R.id.ll_share_qq).setOnClickListener(this);
@@ -132,7 +132,7 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
 
     @Override
     protected Toolbar createToolbar(ViewGroup parent) {
-        return ToolbarFactory.createActionToolbar(activity, parent, new View.OnClickListener() {
+        return ToolbarFactory.createRightBar(activity, parent, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes true as shareFlag, which reaches FileUtils2.saveImage when the bitmap is
@@ -511,7 +511,7 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
                                                     deniedPopup.dismiss();
                                                     break;
                                                 case R.id.tv_sure:
-                                                    new PermissionSettings(activity).openSettings();
+                                                    new PermissionSettings(activity).open();
                                                     deniedPopup.dismiss();
                                                     break;
                                             }

@@ -65,7 +65,7 @@ import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
 import com.nordator.miaokecore.bases.StatusBarTintManager;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.recyclerview.pinned.PinnedHeaderItemDecoration;
-import com.nordator.miaokecore.utils.EventCenter;
+import com.nordator.miaokecore.utils.EventBus;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.previewlibrary.GPreviewBuilder;
 
@@ -761,7 +761,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         topShareWindow.setQQListener(new QqShare.BaseListener(activity) {
             @Override
             public void onComplete(Object o) {
-                EventCenter.getInstance().post(100, o, (byte) 2);
+                EventBus.getInstance().post(100, o, (byte) 2);
                 ToastUtils.show(activity, "分享成功");
             }
         });
@@ -1054,6 +1054,6 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
     protected final void initTitleBar(boolean dark, View titleView) {
         helper = StatusBarTintManager.create(activity, dark, false)
                 .setBackgroundColor(0);
-        helper.getConfig().setTitleBarView(titleView);
+        helper.getConfig().applyTopMargin(titleView);
     }
 }

@@ -752,7 +752,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
      */
     protected final void initStatusBar(boolean lightMode, View statusBar) {
         helper = StatusBarTintManager.create(activity, lightMode, false).setBackgroundColor(0);
-        helper.getConfig().applyTo(statusBar);
+        helper.getConfig().applyTopMargin(statusBar);
     }
 
 

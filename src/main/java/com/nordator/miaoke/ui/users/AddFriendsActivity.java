@@ -81,12 +81,12 @@ public class AddFriendsActivity extends AbsActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.ll_invite_weichat:
                 // Both invite rows build the same link from the stored user id.
-                shareUrl = StringUtils.join("https://m.sharehost.example", "/share/invitation?id=", AppPreferences.getUserId(activity));
+                shareUrl = StringUtils.concat("https://m.sharehost.example", "/share/invitation?id=", AppPreferences.getUserId(activity));
                 ShareInfo shareInfo = new ShareInfo("\u7eff\u82bd", "\u4eb2\uff0c\u6211\u5728\u7eff\u82bd\u79cd\u4e86\u4e00\u68f5\u6811\uff0c\u9080\u8bf7\u4f60\u4e00\u8d77\u6765\u53c2\u4e0e\uff0c\u8ba9\u54b1\u4eec\u5171\u540c\u4fdd\u62a4\u73af\u5883\u5427\uff01\uff01", shareUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                 WechatShare.shareWebpage(activity, shareInfo,  0);
                 break;
             case R.id.ll_invite_qq:
-                shareUrl = StringUtils.join("https://m.sharehost.example", "/share/invitation?id=", AppPreferences.getUserId(activity));
+                shareUrl = StringUtils.concat("https://m.sharehost.example", "/share/invitation?id=", AppPreferences.getUserId(activity));
                 QqShareEntity qqShareEntity = new QqShareEntity("\u7eff\u82bd", "\u4eb2\uff0c\u6211\u5728\u7eff\u82bd\u79cd\u4e86\u4e00\u68f5\u6811\uff0c\u9080\u8bf7\u4f60\u4e00\u8d77\u6765\u53c2\u4e0e\uff0c\u8ba9\u54b1\u4eec\u5171\u540c\u4fdd\u62a4\u73af\u5883\u5427\uff01\uff01", shareUrl, "");
                 // Each click replaces the previous listener, so only the latest QQ share gets its
                 // result.

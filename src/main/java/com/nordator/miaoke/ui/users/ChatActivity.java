@@ -46,7 +46,7 @@ import com.nordator.miaoke.widgets.popu.DensityUtil;
 import com.nordator.miaoke.widgets.popu.ListPopup;
 import com.nordator.miaokecore.bases.ValueHolder;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
-import com.nordator.miaokecore.utils.StatusBarUtils2;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.nordator.miaokecore.listeners.SimpleTextWatcher;
 
@@ -251,7 +251,7 @@ public class ChatActivity extends AbsListActivity
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        StatusBarUtils2.applyStatusBarStyle(this);
+        StatusBarUtils.setLightStatusBar(this, true);
 
         final Intent intent = getIntent();
 

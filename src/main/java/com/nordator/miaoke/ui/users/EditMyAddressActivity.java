@@ -107,7 +107,7 @@ public class EditMyAddressActivity extends AbsActivity {
         if (TextUtils.isEmpty(tele)) {
             ToastUtils.show(activity, "联系方式不能为空");
             return;
-        } else if (!StringUtils.isMobile(tele)) {
+        } else if (!StringUtils.isPhoneNumber(tele)) {
             ToastUtils.show(activity, "手机号格式不正确");
             return;
         }
@@ -171,7 +171,7 @@ public class EditMyAddressActivity extends AbsActivity {
             nameEdit.setText(address.getContact());
             contactEdit.setText(address.getTelephone());
             streetEdit.setText(address.getAddress());
-            addressView.setText(StringUtils.join(" ", address.getProvince(), address.getCity(), address.getDistrict()));
+            addressView.setText(StringUtils.concat(" ", address.getProvince(), address.getCity(), address.getDistrict()));
 
         } else {
             setTitle("新增收货地址");

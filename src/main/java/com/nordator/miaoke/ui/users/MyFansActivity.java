@@ -137,7 +137,7 @@ public class MyFansActivity extends AbsListActivity implements BaseQuickAdapter.
                     adapter.notifyItemChanged(position);
                 }
 
-            }.onUserClick(getApplicationContext(), recyclerView, item.getUser());
+            }.onUserClick(activity, recyclerView, item.getUser());
         }
     }
 

@@ -190,7 +190,7 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
                     }
                     adapter.notifyItemChanged(position);
                 }
-            }.onUserClick(getApplicationContext(), recyclerView, userEntity);
+            }.onUserClick(activity, recyclerView, userEntity);
         }
     }
 }

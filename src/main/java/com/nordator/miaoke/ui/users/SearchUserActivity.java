@@ -138,7 +138,7 @@ public class SearchUserActivity extends AbsListActivity
                     // Only the row is redrawn here. Unfollowed users stay in the results.
                     adapter.notifyItemChanged(position);
                 }
-            }.onUserClick(getApplicationContext(), recyclerView, userEntity);
+            }.onUserClick(activity, recyclerView, userEntity);
         }
     }
 }

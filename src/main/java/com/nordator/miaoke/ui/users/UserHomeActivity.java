@@ -228,7 +228,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                     // (int) (0.5 * 255) = 127, so the colour is 0x7F << 24 | TRANSPARENT_COLOR.
                     int bgColor = (int) (alpha * 0xff) << 24 | CommonConstants.TRANSPARENT_COLOR;
                     toolbar.setBackgroundColor(bgColor);
-                    helper.setStatusBarColor(bgColor);
+                    helper.setBackgroundColor(bgColor);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
 
     @Override
     protected StatusBarTintManager createHelper() {
-        return StatusBarTintManager.with(this, true, false).setTitleBar(toolbar);
+        return StatusBarTintManager.create(this, true, false).addStatusBarMargin(toolbar);
     }
 
     public int firstVisiblePosition;

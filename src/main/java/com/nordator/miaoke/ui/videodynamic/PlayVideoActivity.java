@@ -53,7 +53,7 @@ import com.nordator.miaoke.widgets.popu.VideoCommetListPopup;
 import com.nordator.miaoke.widgets.popu.VideoWifiPopup;
 import com.nordator.miaokecore.bases.StatusBarTintManager;
 import com.nordator.miaokecore.bases.ValueHolder;
-import com.nordator.miaokecore.utils.StatusBarUtils3;
+import com.nordator.miaokecore.utils.StatusBarUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -778,7 +778,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
             findViewById(R.id.rl_empty_title).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_noEmpty).setVisibility(View.GONE);
             showColorStatusBar(R.color.color_title_background);
-            StatusBarUtils3.setStatusBarDarkMode(activity, true);
+            StatusBarUtils.setLightStatusBar(activity, true);
             findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -748,7 +748,7 @@ public class ShareWindow extends BasePopupWindow implements View.OnClickListener
                     SendDynamicActivity.startWithContent(activity, shareWindow.mMKContent, 234);
                     ShareHelper.setPendingShareId(1);
                 } else {
-                    ToastUtils.showToast(activity, "内容无法分享到绿邻动态");
+                    ToastUtils.show(activity, "内容无法分享到绿邻动态");
                 }
             }
         }

@@ -233,13 +233,7 @@ public class DuBanner extends FrameLayout {
      * (Kotlin callers); each falls back to the other.
      */
     public interface BannerImageLoader {
-        default void displayImage(Context context, ImageView imageView, String path) {
-            loadImage(context, imageView, path);
-        }
-
-        default void loadImage(Context context, ImageView imageView, String path) {
-            displayImage(context, imageView, path);
-        }
+        void displayImage(Context context, ImageView imageView, String path);
     }
 
     public interface OnPositionListener {

@@ -95,7 +95,7 @@ public class PhotoPopup extends BasePopupWindow implements View.OnClickListener{
                                 if (resource.isRecycled()) {
                                     return;
                                 }
-                                FileUtils2.saveImage(context, "miaoke", resource);
+                                FileUtils2.saveBitmap(context, "miaoke", resource);
                             }
                         });
                     }

@@ -34,7 +34,7 @@ import com.nordator.miaoke.ui.discover.ProjectShopActivity;
 import com.nordator.miaoke.ui.dynamic.adapterts.DynamicCommentAdapter;
 import com.nordator.miaoke.ui.users.UserHomeActivity;
 import com.nordator.miaoke.ui.videodynamic.widgets.SoftKeyBoardListener;
-import com.nordator.miaokecore.helper.RecyclerHelper;
+import com.nordator.miaokecore.touch.TouchHelper;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
@@ -95,7 +95,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
         });
 
 
-        new RecyclerHelper(context, null).attach(lv_list).setEnabled(true);
+        new TouchHelper(context, null).attach(lv_list).setEnabled(true);
 
         // The count label reads the entity's comment_count; 12 gives "12 条评论". Sending and
         // deleting change the count and rewrite this label in the same format.

@@ -45,26 +45,14 @@ public class ChoiceBuilder {
         return this;
     }
 
-    public ChoiceBuilder allowCamera(boolean camera) {
-        return camera(camera);
-    }
-
     public ChoiceBuilder columnCount(int columnCount) {
         this.columnCount = columnCount;
         return this;
     }
 
-    public ChoiceBuilder setSpanCount(int columnCount) {
-        return columnCount(columnCount);
-    }
-
     public ChoiceBuilder selectCount(int selectCount) {
         this.selectCount = selectCount;
         return this;
-    }
-
-    public ChoiceBuilder setMaxCount(int selectCount) {
-        return selectCount(selectCount);
     }
 
     public ChoiceBuilder widget(Widget widget) {
@@ -76,10 +64,6 @@ public class ChoiceBuilder {
     public ChoiceBuilder choiceMode(int choiceMode) {
         this.choiceMode = choiceMode;
         return this;
-    }
-
-    public ChoiceBuilder setMultiple(boolean multiple) {
-        return choiceMode(multiple ? MODE_MULTIPLE : MODE_SINGLE);
     }
 
     /** Quality of a video recorded from the album's camera option: 0 low, 1 high. */
@@ -94,18 +78,10 @@ public class ChoiceBuilder {
         return this;
     }
 
-    public ChoiceBuilder videoSizeLimit(long videoMaxSize) {
-        return videoMaxSize(videoMaxSize);
-    }
-
     /** Videos longer than this many milliseconds are not listed. */
     public ChoiceBuilder videoMaxDuration(long videoMaxDuration) {
         this.videoMaxDuration = videoMaxDuration;
         return this;
-    }
-
-    public ChoiceBuilder videoDurationLimit(long videoMaxDuration) {
-        return videoMaxDuration(videoMaxDuration);
     }
 
     /** Files shown as already chosen when the album opens. */
@@ -114,26 +90,14 @@ public class ChoiceBuilder {
         return this;
     }
 
-    public ChoiceBuilder setSelected(ArrayList<AlbumFile> checkedList) {
-        return checkedList(checkedList);
-    }
-
     public ChoiceBuilder onResult(AlbumCallback<ArrayList<AlbumFile>> resultCallback) {
         this.resultCallback = resultCallback;
         return this;
     }
 
-    public ChoiceBuilder setOnSelected(AlbumCallback<ArrayList<AlbumFile>> resultCallback) {
-        return onResult(resultCallback);
-    }
-
     public ChoiceBuilder onCancel(AlbumCallback<String> cancelCallback) {
         this.cancelCallback = cancelCallback;
         return this;
-    }
-
-    public ChoiceBuilder setOnCancel(AlbumCallback<String> cancelCallback) {
-        return onCancel(cancelCallback);
     }
 
     /** Opens the album screen. */

@@ -30,11 +30,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** Same as {@link #getView(int)}. */
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);

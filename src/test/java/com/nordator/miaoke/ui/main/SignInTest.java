@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.main;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.toast;
 import static com.nordator.miaoke.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,10 @@ public class SignInTest {
     type(login, R.id.et_password, password);
     click(login, R.id.btn_agreement);
     click(login, R.id.btn_login);
+    // The first answer of a run can take longer than one settle.
+    for (int i = 0; i < 5 && AppPreferences.getToken(login) == null && toast() == null; i++) {
+      settle();
+    }
     return login;
   }
 

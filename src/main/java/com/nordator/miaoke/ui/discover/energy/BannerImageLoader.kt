@@ -7,7 +7,7 @@ import com.nordator.miaoke.api.ImageUtils
 import com.nordator.miaoke.widgets.banner.DuBanner
 
 object BannerImageLoader : DuBanner.BannerImageLoader {
-    override fun loadImage(context: Context, imageView: ImageView, data: String?) {
+    override fun displayImage(context: Context, imageView: ImageView, data: String?) {
         ImageUtils.loadImageWithContext(context, imageView, data)
     }
 }

@@ -135,7 +135,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtils.applyStatusBar(activity);
+        StatusBarUtils.setLightStatusBar(activity, true);
         setTitle("确认订单");
         loadUser();
         showColorStatusBar(R.color.color_title_background);

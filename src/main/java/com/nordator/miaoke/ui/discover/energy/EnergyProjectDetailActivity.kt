@@ -201,7 +201,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
     }
 
     fun setStatusBarColor(color: Int) {
-        helper.setStatusBarColor(color)
+        helper.setBackgroundColor(color)
     }
 
     private fun updateTitleAlpha(alpha: Float) {

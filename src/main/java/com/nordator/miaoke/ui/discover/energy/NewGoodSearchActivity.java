@@ -249,6 +249,7 @@ public class NewGoodSearchActivity extends AbsActivity {
         if (advertNodeId!=null) {
             loadAdvert();
         }
+        loadProjects();
     }
 
     private void loadAdvert() {

@@ -338,14 +338,14 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                         @Override
                         public void onSuccess(int statusCode, MessageResult messageResult) {
                             if (ResultUtils.isOkResult(messageResult)) {
-                                ToastUtils.showToast(mActivity, "删除成功");
+                                ToastUtils.show(mActivity, "删除成功");
                                 // Removes the item by identity rather than by position, so shifts
                                 // in the list after the popup opened do not remove a different
                                 // row.
                                 mList.remove(discover);
                                 notifyDataSetChanged(false);
                             } else {
-                                ToastUtils.showToast(mActivity, "删除失败");
+                                ToastUtils.show(mActivity, "删除失败");
                             }
                         }
                     });
@@ -364,12 +364,12 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 @Override
                 public void onSuccess(int statusCode, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
-                        ToastUtils.showToast(mActivity, "点赞成功");
+                        ToastUtils.show(mActivity, "点赞成功");
                         discover.setPraise_state(1);
                         discover.setPraise_count(discover.getPraise_count() + 1);
                         mAdapter.notifyItemChanged(position);
                     } else {
-                        ToastUtils.showToast(mActivity, "点赞失败");
+                        ToastUtils.show(mActivity, "点赞失败");
                     }
                 }
             });
@@ -381,12 +381,12 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 @Override
                 public void onSuccess(int statusCode, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
-                        ToastUtils.showToast(mActivity, "取消赞成功");
+                        ToastUtils.show(mActivity, "取消赞成功");
                         discover.setPraise_state(0);
                         discover.setPraise_count(discover.getPraise_count() - 1);
                         mAdapter.notifyItemChanged(position);
                     } else {
-                        ToastUtils.showToast(mActivity, "取消赞失败");
+                        ToastUtils.show(mActivity, "取消赞失败");
                     }
                 }
             });
@@ -406,7 +406,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 mListener = new QqShare.BaseListener(mActivity) {
                     @Override
                     public void onComplete(Object o) {
-                        ToastUtils.showToast(mActivity, "分享成功");
+                        ToastUtils.show(mActivity, "分享成功");
                     }
                 };
             }
@@ -419,8 +419,8 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
         mShareWindow.setQQListener(new QqShare.BaseListener(mActivity) {
             @Override
             public void onComplete(Object o) {
-                EventBus.getDefault().post(100, o, (byte) 2);
-                ToastUtils.showToast(mActivity, "分享成功");
+                EventBus.getInstance().post(100, o, (byte) 2);
+                ToastUtils.show(mActivity, "分享成功");
             }
         });
 

@@ -800,7 +800,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         scroll_layout.setAdapter(autoAdapter);
 
         if (mTitleCompat != null) {
-            mTitleCompat.adjustTitleBar(rl_actionbar_index2_layout);
+            mTitleCompat.addStatusBarMargin(rl_actionbar_index2_layout);
         }
         //点击的水滴获取能量
         wv_water.setAcquireListener(acquireListener);
@@ -824,6 +824,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         img_bag.setOnClickListener(this);
         iv_tree.setOnClickListener(this);
         rl_myEnergyLog.setOnClickListener(this);
+        loadUserInfo();
         loadUserEnergyHome();
         // The spinner is hidden right away, not when the reload finishes. The displayed ten are
         // cleared so setEngInfo starts from empty if the list differs.

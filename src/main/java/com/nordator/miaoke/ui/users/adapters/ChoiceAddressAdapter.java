@@ -30,7 +30,7 @@ public class ChoiceAddressAdapter extends BaseQuickAdapter<UserAddressEntity, Ba
             phoneView.setText(item.getTelephone());
             // Province, city, district and street address are joined by StringUtils.join into one
             // line.
-            CharSequence address = StringUtils.join(item.getProvince(), item.getCity(), item.getDistrict(), item.getAddress());
+            CharSequence address = StringUtils.concat(item.getProvince(), item.getCity(), item.getDistrict(), item.getAddress());
             // Flag 1 marks the default address. It is prefixed with an orange "[默认地址]" tag, which
             // turns the text into spanned text.
             if (item.getFlag() == 1) {

@@ -257,8 +257,8 @@ public class ApplyRefundActivity extends AbsActivity {
 
     private void openAlbum() {
         AlbumEntry.with(activity)
-                .builder()
-                .allowCamera(true)
+                .multipleChoice()
+                .camera(true)
                 .columnCount(3)
                 .selectCount(5)
                 .checkedList(albumFiles)
@@ -596,7 +596,7 @@ public class ApplyRefundActivity extends AbsActivity {
      */
     public void checkPermissionAndPickImage() {
         // The tip is shown before the permission request starts.
-        TipManager.getInstance().show("需要读取内存卡和相机权限才能获取图片");
+        TipManager.getInstance().setTip("需要读取内存卡和相机权限才能获取图片");
         AndPermission.with(activity).runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .rationale(new PermissionRationalePopup())
@@ -624,7 +624,7 @@ public class ApplyRefundActivity extends AbsActivity {
                                             break;
                                         case R.id.tv_sure:
                                             PermissionSettings permissionSettings = new PermissionSettings(activity);
-                                            permissionSettings.openSettings();
+                                            permissionSettings.open();
                                             permissionPopup.dismiss();
                                             break;
                                     }

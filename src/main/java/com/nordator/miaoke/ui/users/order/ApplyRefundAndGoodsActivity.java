@@ -247,18 +247,17 @@ public class ApplyRefundAndGoodsActivity extends AbsActivity {
 
     private void openAlbum() {
         AlbumEntry.with(mActivity)
-                .create()
-                .setMultiple(true)
-                .setMaxCount(3)
-                .setSpanCount(5)
-                .setSelected(selectedFiles)
-                .setOnSelected(new AlbumCallback<ArrayList<AlbumFile>>() {
+                .multipleChoice()
+                .selectCount(3)
+                .columnCount(5)
+                .checkedList(selectedFiles)
+                .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         handleSelectedFiles(result);
                     }
                 })
-                .setOnCancel(new AlbumCallback<String>() {
+                .onCancel(new AlbumCallback<String>() {
                     @Override
                     public void onAction(String result) {
 
@@ -272,7 +271,7 @@ public class ApplyRefundAndGoodsActivity extends AbsActivity {
      */
     public void requestCameraPermission() {
         //提示用户申请权限
-        TipManager.getInstance().show("需要读取内存卡和相机权限才能获取图片");
+        TipManager.getInstance().setTip("需要读取内存卡和相机权限才能获取图片");
         // Storage and camera are requested together. onGranted opens the album.
         AndPermission.with(mActivity)
                 .runtime()

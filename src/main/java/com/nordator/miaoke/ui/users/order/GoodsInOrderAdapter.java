@@ -85,7 +85,7 @@ public class GoodsInOrderAdapter extends BaseAdapter {
             } else {
                 tv_goods_price.setText(PriceFormatter.formatFenAsYuan(sku.getPrice()));
             }
-            tv_goods_count.setText(StringUtils.format('x', sku.getQuantity()));
+            tv_goods_count.setText(StringUtils.concat('x', sku.getQuantity()));
         }
         return convertView;
     }

@@ -100,12 +100,12 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
             tv_shop_name.setText(sku.getName());
             tv_spec_name.setText(sku.getSpec());
             tv_goods_price.setText(PriceFormatter.formatFenAsYuan(sku.getPrice()));
-            tv_goods_count.setText(StringUtils.format('x', sku.getQuantity()));
+            tv_goods_count.setText(StringUtils.concat('x', sku.getQuantity()));
 
             //树码
             if (sku.getExtraObj() != null && sku.getExtraObj().getData() != null && !TextUtils.isEmpty(sku.getExtraObj().getData().getQrcode())) {
                 tv_tree_code.setVisibility(View.GONE);
-                tv_tree_code.setText(StringUtils.format("树码：", sku.getExtraObj().getData().getQrcode()));
+                tv_tree_code.setText(StringUtils.concat("树码：", sku.getExtraObj().getData().getQrcode()));
             } else {
                 // Used only when the extra object carries no qrcode; that qrcode takes precedence.
                 List<OrderTreeQrcodesEntity> qrList = sku.getTree_qrcodes();
@@ -114,7 +114,7 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
                     // not index this list.
                     OrderTreeQrcodesEntity codeEntity = qrList.get(0);
                     if (codeEntity != null) {
-                        tv_tree_code.setText(StringUtils.format("树码：", codeEntity.getQrcode()));
+                        tv_tree_code.setText(StringUtils.concat("树码：", codeEntity.getQrcode()));
                         tv_tree_code.setVisibility(View.GONE);
                     } else {
                         tv_tree_code.setVisibility(View.GONE);

@@ -764,7 +764,7 @@ public class RefundDetailActivity extends AbsActivity {
                 // On success the screen finishes instead of reloading, since the application no
                 // longer exists in its old state.
                 if (ResultUtils.isOkResult(result)) {
-                    ToastUtils.showToast(activity, "撤回申请成功！");
+                    ToastUtils.show(activity, "撤回申请成功！");
                     finish();
                 }
             }

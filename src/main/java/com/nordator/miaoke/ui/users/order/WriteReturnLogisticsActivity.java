@@ -445,7 +445,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
                                             permissionPopup.dismiss();
                                             break;
                                         case R.id.tv_sure:
-                                            new PermissionSettings(activity).openSettings();
+                                            new PermissionSettings(activity).open();
                                             permissionPopup.dismiss();
                                             break;
                                     }

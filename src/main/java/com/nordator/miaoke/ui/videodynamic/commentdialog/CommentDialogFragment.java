@@ -37,7 +37,7 @@ import com.nordator.miaoke.ui.dynamic.adapterts.DynamicCommentAdapter;
 import com.nordator.miaoke.ui.users.UserHomeActivity;
 import com.nordator.miaoke.ui.videodynamic.widgets.SoftKeyBoardListener;
 import com.nordator.miaoke.widgets.popu.ListPopup;
-import com.nordator.miaokecore.helper.RecyclerViewBinder;
+import com.nordator.miaokecore.touch.TouchHelper;
 import com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
@@ -140,8 +140,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                 // paging after a delete.
                 if (ResultUtils.isOkResult(result)) {
                     dynamicEntity.setComment_count(dynamicEntity.getComment_count() - 1);
-                    tv_comment_count.setText(StringUtils.join(dynamicEntity.getComment_count(), ' ', "条评论"));
-                    ToastUtils.showToast(getActivity(), "删除评论成功");
+                    tv_comment_count.setText(StringUtils.concat(dynamicEntity.getComment_count(), ' ', "条评论"));
+                    ToastUtils.show(getActivity(), "删除评论成功");
                     mList.remove(entity);
                     notifyDataSetChanged(true);
                 }
@@ -168,8 +168,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                 sendComment();
             }
         });
-        tv_comment_count.setText(StringUtils.join(dynamicEntity.getComment_count(), ' ', "条评论"));
-        new RecyclerViewBinder(getActivity(), null).attach(recyclerView).setEnabled(true);
+        tv_comment_count.setText(StringUtils.concat(dynamicEntity.getComment_count(), ' ', "条评论"));
+        new TouchHelper(getActivity(), null).attach(recyclerView).setEnabled(true);
         et_comment.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -366,7 +366,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
             // The reply target stays set after sending. Only backspace in an empty field clears
             // it.
             this.mToUserId = create_user.getUserid();
-            et_comment.setHint(StringUtils.join("回复:", create_user.getNickname()));
+            et_comment.setHint(StringUtils.concat("回复:", create_user.getNickname()));
             et_comment.requestFocus();
         }
     }
@@ -381,7 +381,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
         }
         String content = et_comment.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(getActivity(), "评论内容不能为空");
+            ToastUtils.show(getActivity(), "评论内容不能为空");
             return;
         }
         ApiClient.getService().createDiscoverComment(dynamicEntity.getId(), content, mToUserId)
@@ -389,9 +389,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                     @Override
                     public void onSuccess(int code, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
-                            ToastUtils.showToast(getActivity(), "评论成功");
+                            ToastUtils.show(getActivity(), "评论成功");
                             dynamicEntity.setComment_count(dynamicEntity.getComment_count() + 1);
-                            tv_comment_count.setText(StringUtils.join(dynamicEntity.getComment_count(), ' ', "条评论"));
+                            tv_comment_count.setText(StringUtils.concat(dynamicEntity.getComment_count(), ' ', "条评论"));
                             // Fetches comments after the last loaded id instead of reloading
                             // everything. An empty list reloads the first page.
                             if (mList.size() > 0) {
@@ -406,7 +406,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                             // stays for retry.
                             et_comment.setText("");
                         } else {
-                            ToastUtils.showToast(getActivity(), "评论失败");
+                            ToastUtils.show(getActivity(), "评论失败");
                         }
                     }
                 });

@@ -1,0 +1,131 @@
+package com.nordator.miaoke.ui.discover;
+
+import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.nextStarted;
+import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.server;
+import static com.nordator.miaoke.Screens.settle;
+import static com.nordator.miaoke.Screens.signIn;
+import static com.nordator.miaoke.Screens.text;
+import static com.nordator.miaoke.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.entities.DateBean;
+import com.nordator.miaoke.entities.ProjectGoodsEntity;
+import com.nordator.miaoke.ui.pay.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** Booking an experience: detail -> 立即购买 -> a day and session in the calendar -> travellers -> pay. */
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceOrderTest {
+
+  private static Intent buy() {
+    ExperienceDetailActivity detail = open(ExperienceDetailActivity.class,
+        ProjectsTest.withId(ExperienceDetailActivity.class, "3"));
+    assertEquals("采茶体验一日游", text(detail, R.id.tv_title2));
+    assertTrue(ProjectsTest.texts(detail.findViewById(R.id.rlv)).contains("上午采茶，下午跟师傅学炒茶"));
+    click(detail, R.id.tv_buy);
+    return nextStarted();
+  }
+
+  /** Taps a day cell of the calendar, days from today. */
+  private static void tapDay(TyTicketInfoActivity calendar, int plusDays) {
+    Calendar day = Calendar.getInstance();
+    day.add(Calendar.DAY_OF_MONTH, plusDays);
+    String title = day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月";
+    RecyclerView months = calendar.findViewById(R.id.recycler_calendar);
+    for (int m = 0; m < months.getChildCount(); m++) {
+      View month = months.getChildAt(m);
+      if (((TextView) month.findViewById(R.id.month_title)).getText().toString().equals(title)) {
+        RecyclerView days = month.findViewById(R.id.month_recycler);
+        for (int d = 0; d < days.getChildCount(); d++) {
+          View cell = days.getChildAt(d);
+          if (((TextView) cell.findViewById(R.id.day)).getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
+            cell.performClick();
+            settle();
+            return;
+          }
+        }
+      }
+    }
+    throw new AssertionError("no cell for " + title + day.get(Calendar.DAY_OF_MONTH));
+  }
+
+  /** Job 27: the detail shows the itinerary from the server; buying opens the calendar with its goods. */
+  @Test
+  public void experienceDetailShowsItineraryAndBuys() {
+    signIn("13800000001");
+    Intent calendar = buy();
+    assertEquals(TyTicketInfoActivity.class.getName(), calendar.getComponent().getClassName());
+    assertEquals("301", ((ProjectGoodsEntity) calendar.getSerializableExtra("sku")).getId());
+  }
+
+  /** Job 28: a day of the itinerary opens its detail. */
+  @Test
+  public void anItineraryDayOpensItsDetail() {
+    signIn("13800000001");
+    ExperienceDetailActivity detail = open(ExperienceDetailActivity.class,
+        ProjectsTest.withId(ExperienceDetailActivity.class, "3"));
+    RecyclerView days = detail.findViewById(R.id.rlv);
+    days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_see_more).performClick();
+    com.nordator.miaoke.ui.discover.energy.DaysDetailActivity day =
+        open(com.nordator.miaoke.ui.discover.energy.DaysDetailActivity.class, nextStarted());
+    assertEquals("第1天", text(day, R.id.tv_days));
+    assertEquals("第一天", text(day, R.id.tv_name));
+    assertEquals("午餐为农家菜", text(day, R.id.tv_content));
+  }
+
+  /** Job 39: a day shows the server's session of that day at its price; 下一步 takes it to the order form. */
+  @Test
+  public void aDayShowsItsSessionAndGoesOn() {
+    signIn("13800000001");
+    TyTicketInfoActivity calendar = open(TyTicketInfoActivity.class, buy());
+    tapDay(calendar, 2);
+    assertTrue(text(calendar, R.id.tv_data).contains("08:30"));
+    assertTrue(text(calendar, R.id.tv_price).contains("89"));
+    click(calendar, R.id.tv_go_next);
+    Intent form = nextStarted();
+    assertEquals(TyOrderComiteActivity.class.getName(), form.getComponent().getClassName());
+    assertEquals(8900, ((DateBean) form.getSerializableExtra("select")).getPrice());
+  }
+
+  /** Job 40: two named travellers on the chosen session make an unpaid order at its price. */
+  @Test
+  public void travellersOrderTheSession() {
+    signIn("13800000004");
+    TyTicketInfoActivity calendar = open(TyTicketInfoActivity.class, buy());
+    tapDay(calendar, 2);
+    click(calendar, R.id.tv_go_next);
+    TyOrderComiteActivity form = open(TyOrderComiteActivity.class, nextStarted());
+    click(form, R.id.iv_add);
+    RecyclerView names = form.findViewById(R.id.rlv);
+    ((EditText) names.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_name)).setText("王一");
+    ((EditText) names.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_name)).setText("王二");
+    type(form, R.id.et_phone, "13800000004");
+    int before = server().table("orders").size();
+    click(form, R.id.tv_sumit);
+
+    assertEquals(before + 1, server().table("orders").size());
+    JsonObject order = server().table("orders").get(before).getAsJsonObject();
+    assertEquals(2, order.get("type").getAsInt());
+    assertEquals(2 * 8900, order.get("amount").getAsInt());
+    assertEquals("王一,王二", order.getAsJsonObject("address").get("contact").getAsString());
+    Intent pay = nextStarted();
+    assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+    assertEquals(17800, pay.getIntExtra("INT_MONEY", 0));
+  }
+}

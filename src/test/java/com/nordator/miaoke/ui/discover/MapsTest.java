@@ -1,0 +1,183 @@
+package com.nordator.miaoke.ui.discover;
+
+import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.nextStarted;
+import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.settle;
+import static com.nordator.miaoke.Screens.signIn;
+import static com.nordator.miaoke.Screens.text;
+import static com.nordator.miaoke.Screens.type;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.nordator.miaoke.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/** The project map (认养 list -> map button): projects near the user from the server, tapped on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+  @After
+  public void forgetPlace() {
+    System.clearProperty("miaoke.location.lat");
+    System.clearProperty("miaoke.location.lng");
+  }
+
+  /** Taps the map's rendered view where the marker stands. */
+  private static void tapMarker(View root, AMap map, Marker marker) throws Exception {
+    Method toScreen = AMap.class.getDeclaredMethod("toScreenLocation", LatLng.class);
+    toScreen.setAccessible(true);
+    PointF at = (PointF) toScreen.invoke(map, marker.getPosition());
+    View renderer = renderer(root);
+    long now = SystemClock.uptimeMillis();
+    renderer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+    renderer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+    settle();
+  }
+
+  private static View renderer(View view) {
+    if (view.getClass().getSimpleName().equals("MapRendererView")) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = renderer(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Job 13: far from every project, the map asks the server for the nearest one, widens its search
+   * to that distance and shows it; tapping its marker shows its card, whose avatar opens it.
+   */
+  @Test
+  public void farFromProjectsTheMapWidensToTheNearestAndOpensIt() throws Exception {
+    System.setProperty("miaoke.location.lat", "31.3");
+    System.setProperty("miaoke.location.lng", "119.3");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    signIn("13800000001");
+    ProjectMapActivity map = open(ProjectMapActivity.class);
+    settle();
+    assertEquals(new ArrayList<>(java.util.Collections.singletonList("7")), new ArrayList<>(map.markersById.keySet()));
+
+    tapMarker(map.getWindow().getDecorView(), map.aMap, map.markersById.get("7"));
+    assertEquals("认养一棵安吉白茶", text(map, R.id.tv_name));
+    click(map, R.id.civ_avatar);
+    Intent detail = nextStarted();
+    assertEquals(ProjectNewDetailActivity.class.getName(), detail.getComponent().getClassName());
+    assertEquals("7", detail.getStringExtra("Id"));
+  }
+
+  /** Job 18: the map's search finds projects by name on the server; the one picked is shown on the map. */
+  @Test
+  public void searchPicksAProjectForTheMap() {
+    signIn("13800000001");
+    ProjectMapActivity map = open(ProjectMapActivity.class);
+    click(map, R.id.bar_tv_keyword);
+    Intent search = nextStarted();
+    ProjectSearchToMapActivity picker = open(ProjectSearchToMapActivity.class, search);
+    type(picker, R.id.bar_et_input, "白茶");
+    click(picker, R.id.bar_tv_menu);
+    android.support.v7.widget.RecyclerView results = picker.findViewById(R.id.recyclerView);
+    assertEquals(1, results.getAdapter().getItemCount());
+    results.findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    assertTrue(picker.isFinishing());
+    Intent picked = shadowOf(picker).getResultIntent();
+
+    shadowOf(map).receiveResult(search, android.app.Activity.RESULT_OK, picked);
+    settle();
+    assertEquals("认养一棵安吉白茶", text(map, R.id.tv_name));
+    assertTrue(map.markersById.containsKey("7"));
+  }
+
+  /** Opens a map started by a screen's own starter, with the project (or shop) it was given. */
+  private static <T extends android.app.Activity> T mapOf(Class<T> type, Runnable starter) {
+    starter.run();
+    return open(type, nextStarted());
+  }
+
+  /** Job 14: the ticket map shows the given ticket's card from the server; its avatar opens the ticket. */
+  @Test
+  public void ticketMapShowsTheTicket() {
+    signIn("13800000001");
+    TicketProjectDetailActivity detail = open(TicketProjectDetailActivity.class, ProjectsTest.withId(TicketProjectDetailActivity.class, "4"));
+    TicketProjectMapActivity map = mapOf(TicketProjectMapActivity.class, () -> TicketProjectMapActivity.startWithProjectId(detail, "4"));
+    assertEquals("茶园门票", text(map, R.id.tv_name));
+    assertTrue(map.markersById.containsKey("4"));
+    click(map, R.id.civ_avatar);
+    assertEquals(TicketProjectDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+  }
+
+  /** Job 15: the experience map shows the given experience's card; its avatar opens the experience. */
+  @Test
+  public void experienceMapShowsTheExperience() {
+    signIn("13800000001");
+    ExperienceDetailActivity detail = open(ExperienceDetailActivity.class, ProjectsTest.withId(ExperienceDetailActivity.class, "3"));
+    ExperienceMapActivity map = mapOf(ExperienceMapActivity.class, () -> ExperienceMapActivity.start5(detail, "3"));
+    assertEquals("采茶体验一日游", text(map, R.id.tv_name));
+    click(map, R.id.civ_avatar);
+    assertEquals(ExperienceDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+  }
+
+  /** Job 16: the shop map shows the shop and the shops around it from the server; the card opens the shop. */
+  @Test
+  public void shopMapShowsTheShop() {
+    signIn("13800000001");
+    ProjectShopActivity shop = open(ProjectShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectShopActivity.class)
+        .putExtra("USERID", "10003"));
+    ShopMapActivity map = mapOf(ShopMapActivity.class, () -> ShopMapActivity.start(shop, "2"));
+    assertEquals("安吉白茶园", text(map, R.id.tv_name));
+    assertEquals(new ArrayList<>(java.util.Collections.singletonList("2")), new ArrayList<>(map.markersById.keySet()));
+    click(map, R.id.civ_avatar);
+    assertEquals(ProjectShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+  }
+
+  /** Job 19: the shop map's search finds shops by name on the server; the one picked is shown. */
+  @Test
+  public void searchPicksAShopForTheMap() {
+    signIn("13800000001");
+    ProjectShopActivity shop = open(ProjectShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectShopActivity.class)
+        .putExtra("USERID", "10003"));
+    ShopMapActivity map = mapOf(ShopMapActivity.class, () -> ShopMapActivity.start(shop, "2"));
+    click(map, R.id.bar_tv_keyword);
+    Intent search = nextStarted();
+    ProjectShopSearchToMapActivity picker = open(ProjectShopSearchToMapActivity.class, search);
+    type(picker, R.id.bar_et_input, "龙井");
+    click(picker, R.id.bar_tv_menu);
+    android.support.v7.widget.RecyclerView results = picker.findViewById(R.id.recyclerView);
+    assertEquals(1, results.getAdapter().getItemCount());
+    results.findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    Intent picked = shadowOf(picker).getResultIntent();
+
+    shadowOf(map).receiveResult(search, android.app.Activity.RESULT_OK, picked);
+    settle();
+    assertEquals("龙井茶园", text(map, R.id.tv_name));
+  }
+}

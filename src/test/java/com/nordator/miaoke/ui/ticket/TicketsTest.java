@@ -1,0 +1,62 @@
+package com.nordator.miaoke.ui.ticket;
+
+import static com.nordator.miaoke.Screens.nextStarted;
+import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.signIn;
+import static com.nordator.miaoke.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My tickets: the unused ones listed with their count, and one ticket's QR and bar codes. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest {
+
+  private static RecyclerView list(View view) {
+    if (view instanceof RecyclerView) {
+      return (RecyclerView) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void myTicketsListTheUnusedOnesAndOpenOneWithItsCodes() {
+    signIn("13800000003");
+    MyTicketActivity tickets = open(MyTicketActivity.class);
+    RecyclerView rows = list(tickets.getWindow().getDecorView());
+    assertEquals(2, rows.getAdapter().getItemCount());
+    assertEquals("2", tickets.getTitle().toString());
+
+    rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Screens.settle();
+    Intent detail = nextStarted();
+    assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+    TicketDetailActivity screen = open(TicketDetailActivity.class, detail);
+    assertEquals("竹海漂流票", text(screen, R.id.tv_title));
+    String id = Screens.server().find("ticket19s", "kid", detail.getStringExtra("Id")).get("id").getAsString();
+    assertEquals(id, text(screen, R.id.tv_bar_code));
+    assertNotNull(((ImageView) screen.findViewById(R.id.iv_QR_code)).getDrawable());
+    assertNotNull(((ImageView) screen.findViewById(R.id.iv_bar_code)).getDrawable());
+  }
+}

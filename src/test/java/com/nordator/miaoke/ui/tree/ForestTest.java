@@ -1,0 +1,130 @@
+package com.nordator.miaoke.ui.tree;
+
+import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.server;
+import static com.nordator.miaoke.Screens.settle;
+import static com.nordator.miaoke.Screens.text;
+import static com.nordator.miaoke.Screens.type;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.follow;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nordator.miaoke.R;
+import com.nordator.miaoke.Screens;
+import com.nordator.miaoke.commons.AppPreferences;
+import com.nordator.miaoke.entities.UserEntity;
+import com.nordator.miaoke.widgets.waterview.WaterEnergy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The energy game around friends: their forest, the prop shop, exchange orders. */
+@RunWith(RobolectricTestRunner.class)
+public class ForestTest {
+
+  @Before
+  public void signIn() {
+    JsonObject user = Screens.signIn("13800000001");
+    AppPreferences.setUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(user, UserEntity.class));
+  }
+
+  private static long energy(String userid) {
+    return server().find("users", "userid", userid).get("energy").getAsLong();
+  }
+
+  /** The energy drop of this ball in the friend's forest. */
+  private static WaterEnergy drop(HisForestActivity forest, long ballId) {
+    ViewGroup water = forest.findViewById(R.id.wv_water);
+    for (int i = 0; i < water.getChildCount(); i++) {
+      View child = water.getChildAt(i);
+      if (child instanceof WaterEnergy && ((WaterEnergy) child).getEnergyBean().getId() == ballId) {
+        return (WaterEnergy) child;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void energyCollectedInAFriendsForestMovesOncePerBall() {
+    ForestFankActivity ranking = open(ForestFankActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ForestFankActivity.class).putExtra("honorCount", 3));
+    row(ranking, "山茶").performClick();
+    settle();
+    HisForestActivity forest = follow(HisForestActivity.class);
+    JsonObject ball = server().find("energy_balls", "id", "9");
+    long mine = energy("10001");
+    WaterEnergy drop = drop(forest, 9);
+    assertNotNull("ball 9 not shown", drop);
+    drop.performClick();
+    settle();
+    assertEquals(mine + 6, energy("10001"));
+    assertEquals(24, ball.get("remain").getAsInt());
+    drop.performClick();
+    settle();
+    assertEquals(mine + 6, energy("10001"));
+    assertEquals(24, ball.get("remain").getAsInt());
+  }
+
+  @Test
+  public void exchangingPropsSpendsEnergyAndShowsTheOrder() {
+    int orders = server().table("energy_orders").size();
+    int props = server().table("energy_props").size();
+    long mine = energy("10001");
+    NewGoodsDuiActivity shop = open(NewGoodsDuiActivity.class);
+    row(shop, "杀虫剂").findViewById(R.id.tv_godui).performClick();
+    settle();
+    DaoJuDuiHuanActivity item = follow(DaoJuDuiHuanActivity.class);
+    assertEquals("25g能量", text(item, R.id.tv_price));
+    type(item, R.id.et_count, "2");
+    click(item, R.id.tv_godui);
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_sure).performClick();
+    settle();
+    DuiDetailActivity detail = follow(DuiDetailActivity.class);
+    assertEquals(mine - 50, energy("10001"));
+    assertEquals(orders + 1, server().table("energy_orders").size());
+    assertEquals(props + 2, server().table("energy_props").size());
+    JsonObject order = server().table("energy_orders").get(orders).getAsJsonObject();
+    assertEquals("杀虫剂", text(detail, R.id.tv_name));
+    assertEquals("-50", text(detail, R.id.tv_1));
+    assertEquals(order.get("order_sn").getAsString(), text(detail, R.id.tv_3));
+  }
+
+  @Test
+  public void theExchangeHistoryListsOwnOrdersAndOpensOne() {
+    JsonObject order = new JsonObject();
+    order.addProperty("id", server().table("energy_orders").size() + 100);
+    order.addProperty("order_sn", "202612150800009901");
+    order.addProperty("userid", "10001");
+    order.addProperty("item_id", 2);
+    order.addProperty("flag", 100000);
+    order.addProperty("name", "铲子");
+    order.addProperty("price", 15);
+    order.addProperty("quantity", 3);
+    order.addProperty("amount", 45);
+    order.addProperty("status", 200);
+    order.addProperty("create_time", "2026-12-15T08:00:00Z");
+    server().table("energy_orders").add(order);
+    NewGoodsDuiActivity shop = open(NewGoodsDuiActivity.class);
+    click(shop, R.id.bar_tv_menu);
+    DaojuDuiHistoryActivity history = follow(DaojuDuiHistoryActivity.class);
+    View row = row(history, "x3");
+    assertEquals("45g", ((android.widget.TextView) row.findViewById(R.id.tv_price)).getText().toString());
+    row.performClick();
+    settle();
+    DuiDetailActivity detail = follow(DuiDetailActivity.class);
+    assertEquals("202612150800009901", text(detail, R.id.tv_3));
+  }
+}
