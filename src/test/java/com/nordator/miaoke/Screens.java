@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** What the screen tests do as a user: open screens, type, click, wait for the server. */
 public final class Screens {
@@ -48,6 +52,7 @@ public final class Screens {
 
   public static <T extends Activity> T open(Class<T> type, Intent intent) {
     server();
+    forgetFileProviderPaths();
     T activity = Robolectric.buildActivity(type, intent).setup().get();
     settle();
     return activity;
@@ -67,6 +72,20 @@ public final class Screens {
       shadowOf(Looper.getMainLooper()).idle();
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * FileProvider keeps the folders of its paths in a static cache, while each test has its own app
+   * folders: the cache of an earlier test is dropped.
+   */
+  private static void forgetFileProviderPaths() {
+    try {
+      Field cache = FileProvider.class.getDeclaredField("sCache");
+      cache.setAccessible(true);
+      ((Map<?, ?>) cache.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   private static void sleep() {
@@ -97,6 +116,38 @@ public final class Screens {
 
   public static String text(Activity activity, int id) {
     return Screens.<TextView>view(activity, id).getText().toString();
+  }
+
+  /** The first TextView under root (depth first) whose text is that text, or null. */
+  public static View withText(View root, String text) {
+    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = withText(((ViewGroup) root).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The first view under root (depth first) of that type, or null. */
+  public static <T> T find(View root, Class<T> type) {
+    if (type.isInstance(root)) {
+      return type.cast(root);
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        T found = find(((ViewGroup) root).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   public static String toast() {

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.push;
 
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nordator.miaoke.R;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.ui.news.NewsActivity;
 
@@ -84,5 +86,27 @@ public class PushTest {
     List<String> shown = texts(popup.getContentView());
     assertTrue(shown.toString(), shown.contains("发现新版本"));
     assertTrue(shown.toString(), shown.contains("能量森林改版\n新增勋章"));
+  }
+
+  @Test
+  public void anAdvertiseMessageShowsItsImageWhichOpensItsPage() {
+    signIn("13800000001");
+    MainActivity main = open(MainActivity.class);
+    String media = server().url() + "files/seed/ffa726-320x400.png";
+    push("J50N@180831.mmQp9HfW6", "{\"t\":\"advertise\",\"ut\":1765000000000,\"a\":{\"url\":"
+        + "\"https://m.shop.example/app/winter.html\",\"media\":\"" + media + "\",\"w\":320,\"h\":400}}");
+    PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    assertTrue(popup.isShowing());
+    View image = popup.getContentView().findViewById(R.id.iv_advertise);
+    assertEquals(View.VISIBLE, image.getVisibility());
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // screens started before
+    }
+    image.performClick();
+    settle();
+    Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, opened.getAction());
+    assertEquals("https://m.shop.example/app/winter.html", opened.getDataString());
+    assertTrue(!popup.isShowing());
   }
 }

@@ -120,14 +120,16 @@ final class Energy {
       result.add("user", Feed.profile(s, r.user, null));
       return ok(result);
     });
+    // The log of the user's forest, as on the energy home: who collected its energy (the 动态
+    // list, and a friend's forest log past the home's first page).
     s.route("GET", "user/energy/acquire/log", r -> {
       String userid = str(user(s, r.get("userid"), r.user), "userid");
-      return ok(logPage(s, select(s, "energy_logs", l -> str(l, "userid").equals(userid)), r.get("id")));
+      return ok(logPage(s, select(s, "energy_logs", l -> str(l, "owner").equals(userid)), r.get("id")));
     });
+    // The user's own record: the energy the user collected.
     s.route("GET", "user/energy/be/acquire/log", r -> {
       String userid = str(user(s, r.get("userid"), r.user), "userid");
-      return ok(logPage(s, select(s, "energy_logs",
-          l -> str(l, "owner").equals(userid) && !str(l, "userid").equals(userid)), r.get("id")));
+      return ok(logPage(s, select(s, "energy_logs", l -> str(l, "userid").equals(userid)), r.get("id")));
     });
     // A prop used on a need of the target user's tree: the need is met and becomes a ball.
     s.route("POST", "user/energy/item/release", r -> {

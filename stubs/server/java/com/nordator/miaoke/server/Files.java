@@ -25,6 +25,8 @@ final class Files {
   static final String PREFIX = "files/";
 
   private static final Pattern SEED = Pattern.compile("seed/([0-9a-fA-F]{6})-(\\d{1,4})x(\\d{1,4})\\.png");
+  /** A size variant the app asks for (name-640.jpg, or name-640.webp for a jpg): served as the file itself. */
+  private static final Pattern VARIANT = Pattern.compile("(.+)-(?:640|320)\\.(\\w+)");
 
   private Files() {
   }
@@ -85,6 +87,11 @@ final class Files {
     Matcher seed = SEED.matcher(name);
     if (seed.matches()) {
       return png(Integer.parseInt(seed.group(1), 16), Integer.parseInt(seed.group(2)), Integer.parseInt(seed.group(3)));
+    }
+    Matcher variant = VARIANT.matcher(name);
+    if (variant.matches()) {
+      byte[] file = read(s, variant.group(1) + "." + variant.group(2));
+      return file != null || !variant.group(2).equals("webp") ? file : read(s, variant.group(1) + ".jpg");
     }
     return null;
   }

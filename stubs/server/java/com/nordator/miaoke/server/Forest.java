@@ -289,7 +289,8 @@ final class Forest {
         out.add("id", ball.get("id"));
         out.add("energy", ball.get("energy"));
         out.add("remain", ball.get("remain"));
-        out.add("start_time", ball.get("start_time"));
+        // the ranking row reads this time as ISO
+        out.addProperty("start_time", iso(new Date(start)));
         return out;
       }
     }

@@ -110,6 +110,7 @@ public class MiaokeServer {
     Articles.register(this);
     YellowPages.register(this);
     RedPackets.register(this);
+    EnergyMall.register(this);
   }
 
   /** Adds an endpoint that needs a signed-in user. */

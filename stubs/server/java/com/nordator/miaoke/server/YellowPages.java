@@ -35,7 +35,14 @@ final class YellowPages {
       if (after != null && !after.isEmpty()) {
         rows.removeIf(t -> str(t, "sn").compareTo(after) <= 0);
       }
-      return list(s, rows.subList(0, Math.min(Feed.PAGE_SIZE, rows.size())), total, null, 0, 0);
+      // Near a place (gps 1, as the map asks around its centre): nearest first, page_size of them.
+      double lat = Double.parseDouble(r.params.getOrDefault("latitude", "0"));
+      double lng = Double.parseDouble(r.params.getOrDefault("longitude", "0"));
+      if ("1".equals(r.get("gps"))) {
+        rows.sort(Comparator.comparingDouble(t -> distance(lat, lng, t)));
+      }
+      int size = r.getInt("page_size", Feed.PAGE_SIZE);
+      return list(s, rows.subList(0, Math.min(size, rows.size())), total, r.get("gps"), lat, lng);
     });
     // Nearest first from the given place (gps 1), page by page.
     s.route("GET", "town/away/shops", r -> {

@@ -4,6 +4,7 @@ import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
+import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +46,7 @@ public class LinksTest {
 
   /** Taps the banner cell with that title on a screen and opens the screen its link names. */
   static <T extends Activity> T follow(Activity from, String title, Class<T> expected) {
-    View cell = find(from.getWindow().getDecorView(), title);
+    View cell = withText(from.getWindow().getDecorView(), title);
     while (!(cell.getParent() instanceof RecyclerView)) {
       cell = (View) cell.getParent();
     }
@@ -57,21 +58,6 @@ public class LinksTest {
     assertEquals(1, handlers.size());
     assertEquals(expected.getName(), handlers.get(0).activityInfo.name);
     return open(expected, link.setClassName(RuntimeEnvironment.getApplication(), expected.getName()));
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** The first list page shown in the current tab of a tabbed screen. */

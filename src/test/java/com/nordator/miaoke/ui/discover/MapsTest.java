@@ -180,4 +180,54 @@ public class MapsTest {
     settle();
     assertEquals("龙井茶园", text(map, R.id.tv_name));
   }
+
+  /**
+   * Job 17: the town detail's map button opens the yellow-pages map on the town; the server's shop
+   * nearest the town centre stands there and its card opens its page; a shop picked through a tag
+   * of the map's search comes back to the map and its card opens the shop it belongs to.
+   */
+  @Test
+  public void yellowPagesMapOfATownShowsItsShopsAndOnePickedByTag() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    signIn("13800000001");
+    // browsing lists towns near the place the app last located
+    com.orhanobut.hawk.Hawk.put("mLocLatitude", 30.24);
+    com.orhanobut.hawk.Hawk.put("mLocLongitude", 120.13);
+    Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("miaoke://town"));
+    link.addCategory(Intent.CATEGORY_BROWSABLE);
+    link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+    com.nordator.miaoke.ui.country.CountryActivity towns = open(com.nordator.miaoke.ui.country.CountryActivity.class, link);
+    android.widget.EditText name = towns.findViewById(R.id.et_search);
+    name.setText("西湖");
+    name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    settle();
+    ((android.support.v7.widget.RecyclerView) towns.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    com.nordator.miaoke.ui.country.CountryDetailNewActivity town = open(com.nordator.miaoke.ui.country.CountryDetailNewActivity.class, nextStarted());
+    click(town, R.id.iv_collect);
+    YellowPagesMapActivity map = open(YellowPagesMapActivity.class, nextStarted());
+    assertEquals(new ArrayList<>(java.util.Collections.singletonList("3")), new ArrayList<>(map.markersById.keySet()));
+
+    tapMarker(map.getWindow().getDecorView(), map.aMap, map.markersById.get("3"));
+    assertEquals("茶山民宿", text(map, R.id.tv_name));
+    click(map, R.id.civ_avatar);
+    Intent detail = nextStarted();
+    assertEquals(com.nordator.miaoke.ui.country.YellowDetailActivity.class.getName(), detail.getComponent().getClassName());
+    assertEquals("3", detail.getStringExtra("YELLOW_ID"));
+
+    click(map, R.id.bar_tv_keyword);
+    YellowShopSearchToMapActivity search = open(YellowShopSearchToMapActivity.class, nextStarted());
+    type(search, R.id.bar_et_input, "茶");
+    click(search, R.id.bar_tv_menu);
+    android.support.v7.widget.RecyclerView tags = search.findViewById(R.id.rlv_top);
+    tags.findViewHolderForAdapterPosition(ProjectsTest.texts(tags).indexOf("茶点")).itemView.performClick();
+    YellowTagSearchActivity byTag = open(YellowTagSearchActivity.class, nextStarted());
+    ((android.support.v7.widget.RecyclerView) byTag.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    assertEquals("梅家坞茶点", text(map, R.id.tv_name));
+    click(map, R.id.civ_avatar);
+    Intent shop = nextStarted();
+    assertEquals(ProjectShopActivity.class.getName(), shop.getComponent().getClassName());
+    assertEquals("1", ((com.nordator.miaoke.entities.ProjectShopEntity) shop.getSerializableExtra("SHOP_INFO")).getShop_id());
+  }
 }

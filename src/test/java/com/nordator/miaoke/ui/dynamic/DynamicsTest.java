@@ -1,17 +1,23 @@
 package com.nordator.miaoke.ui.dynamic;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.find;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.type;
+import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +26,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
+import com.nordator.miaoke.commons.AppPreferences;
+import com.nordator.miaoke.ui.common.MediaStoreProvider;
+import com.nordator.miaoke.ui.main.MainActivity;
+import com.nordator.miaokecore.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** A dynamic's detail with comments and praise, a topic's page, sending into it, and articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,21 +56,6 @@ public class DynamicsTest {
       }
     }
     return n;
-  }
-
-  private static View withText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = withText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private static void clickText(Activity activity, String text) {
@@ -126,5 +127,92 @@ public class DynamicsTest {
 
     click(article, R.id.iv_collect);
     assertEquals(1, rows("news_favorites", "news_id", "1", "10005"));
+  }
+
+  private static File photo(String name, int colour) throws IOException {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+      bitmap.eraseColor(colour);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file;
+  }
+
+  /** The list's row showing that text, laid out and found through its adapter position. */
+  private static View listRow(Activity activity, String text) {
+    RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 720, 4000);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (withText(list.getChildAt(i), text) != null) {
+        return list.getChildAt(i);
+      }
+    }
+    throw new AssertionError("no row " + text);
+  }
+
+  @Test
+  public void aDynamicWithAlbumPhotosAndAPlaceIsPublishedFromMine() throws IOException {
+    Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    MediaStoreProvider.IMAGES.clear();
+    MediaStoreProvider.IMAGES.add(photo("send_a.png", 0xff43a047));
+    MediaStoreProvider.IMAGES.add(photo("send_b.png", 0xff29b6f6));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    AppPreferences.setUserId(RuntimeEnvironment.getApplication(), signIn("13800000002").get("userid").getAsString());
+    MainActivity main = open(MainActivity.class);
+    click(main, R.id.ll_menu_mine);
+    while (nextStarted() != null) {
+      // drops what the main screen started on its own
+    }
+    click(main, R.id.iv_mine_setting);
+    SendDynamicActivity compose = open(SendDynamicActivity.class, nextStarted());
+    type(compose, R.id.et_dynamic_content, "竹林里的新笋");
+
+    ViewGroup grid = compose.findViewById(R.id.dg_images);
+    grid.getChildAt(grid.getChildCount() - 1).performClick();
+    Screens.settle();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_Album).performClick();
+    Screens.settle();
+    AlbumActivity album = open(AlbumActivity.class, shadowOf(compose).getNextStartedActivity());
+    for (int i = 0; i < 2; i++) {
+      RecyclerView photos = find(album.getWindow().getDecorView(), RecyclerView.class);
+      photos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+      photos.layout(0, 0, 720, 1280);
+      photos.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+    album.findViewById(R.id.album_done).performClick();
+    Screens.settle();
+    assertEquals(3, grid.getChildCount()); // two photos and the add cell
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    click(compose, R.id.ll_location);
+    ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+    AddLocationActivity places = open(AddLocationActivity.class, pick.intent);
+    listRow(places, "中山路1号").performClick();
+    Screens.settle();
+    shadowOf(compose).receiveResult(pick.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+    assertEquals("中山路1号", text(compose, R.id.tv_location));
+
+    clickText(compose, "发布");
+    JsonObject sent = null;
+    for (JsonElement row : server().table("discovers")) {
+      if ("竹林里的新笋".equals(row.getAsJsonObject().get("wmsg").getAsString())) {
+        sent = row.getAsJsonObject();
+      }
+    }
+    try {
+      assertTrue(sent != null);
+      assertEquals("10002", sent.get("userid").getAsString());
+      assertEquals("中山路1号", sent.get("address").getAsString());
+      assertEquals(2, sent.getAsJsonArray("media").size());
+      String url = sent.getAsJsonArray("media").get(1).getAsJsonObject().get("url").getAsString();
+      assertTrue(url, url.contains("files/") && sent.getAsJsonArray("media").get(1).getAsJsonObject().get("width").getAsInt() > 0);
+      assertTrue(compose.isFinishing());
+    } finally {
+      server().table("discovers").remove(sent);
+    }
   }
 }

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +182,47 @@ public class ShellTest {
     }
   }
 
+  @Test
+  public void newPostsOfFollowedUsersLightTheDynamicBadgeUntilTheTabIsOpened() {
+    // a fresh user with no messages, following 10002, who has posts
+    JsonObject me = server().find("users", "mobile", "13800000002").deepCopy();
+    me.addProperty("id", 989);
+    me.addProperty("userid", "19989");
+    me.addProperty("mobile", "13800009989");
+    me.addProperty("nickname", "新芽");
+    JsonObject follow = new JsonObject();
+    follow.addProperty("id", 989);
+    follow.addProperty("userid", "19989");
+    follow.addProperty("followed_userid", "10002");
+    server().table("users").add(me);
+    server().table("follows").add(follow);
+    ServiceController<PullService> poller = null;
+    try {
+      signIn("13800009989");
+      MainActivity main = open(MainActivity.class);
+      View badge = view(main, R.id.dp_has_new_dynamic);
+      assertEquals(View.GONE, badge.getVisibility());
+      poller = Robolectric.buildService(PullService.class,
+          shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+      settle();
+      assertEquals(View.VISIBLE, badge.getVisibility());
+      assertEquals(View.GONE, view(main, R.id.dp_has_new_inbox).getVisibility());
+
+      click(main, R.id.ll_menu_attention);
+      assertEquals(View.GONE, badge.getVisibility());
+      // the followed feed was seen: the next poll finds nothing new
+      PullService.pollUserCount();
+      settle();
+      assertEquals(View.GONE, badge.getVisibility());
+    } finally {
+      if (poller != null) {
+        poller.destroy();
+      }
+      server().table("follows").remove(follow);
+      server().table("users").remove(me);
+    }
+  }
+
   private static PopupWindow startWithLocationAllowed() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -215,6 +257,48 @@ public class ShellTest {
       List<String> shown = texts(popup.getContentView());
       assertTrue(shown.toString(), shown.contains("发现新版本"));
       assertTrue(shown.toString(), shown.contains("森林新增勋章"));
+    } finally {
+      server().table("versions").remove(version);
+    }
+  }
+
+  @Test
+  public void updatingDownloadsTheNewBuildAndOpensItsInstaller() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    JsonObject version = new JsonObject();
+    version.addProperty("id", 91);
+    version.addProperty("platform", "phone");
+    version.addProperty("channel", "release");
+    version.addProperty("build", "3.6.0");
+    version.addProperty("code", 3600);
+    version.addProperty("url", "files/apk/miaoke-3.6.0.apk");
+    version.addProperty("notes", "新增小镇地图");
+    version.addProperty("constraint", 0);
+    server().table("versions").add(version);
+    try {
+      shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      PopupWindow popup = startWithLocationAllowed();
+      assertTrue(texts(popup.getContentView()).contains("新增小镇地图"));
+      while (nextStarted() != null) {
+        // earlier screens
+      }
+      // on a device the public Downloads folder lies in external storage; Robolectric keeps them apart
+      org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+          .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+      popup.getContentView().findViewById(R.id.tv_sure).performClick();
+      settle();
+
+      File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
+          android.os.Environment.DIRECTORY_DOWNLOADS), "miaoke-3.6.0.apk");
+      byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
+      assertTrue(new String(bytes, "ISO-8859-1").startsWith("PK"));
+      Intent install = nextStarted();
+      assertEquals(Intent.ACTION_VIEW, install.getAction());
+      assertEquals("application/vnd.android.package-archive", install.getType());
+      assertEquals("apk.fileProvider", install.getData().getAuthority());
+      assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+      assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("/Download/miaoke-3.6.0.apk"));
+      assertTrue(!popup.isShowing());
     } finally {
       server().table("versions").remove(version);
     }

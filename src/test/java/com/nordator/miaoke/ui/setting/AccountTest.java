@@ -1,12 +1,14 @@
 package com.nordator.miaoke.ui.setting;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.find;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.toast;
 import static com.nordator.miaoke.Screens.type;
+import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The account pages under Mine -> settings: profile, avatar, password, phone, social accounts, feedback. */
@@ -109,36 +117,6 @@ public class AccountTest {
     return grid.findViewHolderForAdapterPosition(position).itemView;
   }
 
-  private static <T> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) {
-      return type.cast(view);
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static View withText(View view, String text) {
-    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = withText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   @Test
   public void profileLoadsFromTheServerAndSavesTheEdits() {
     JsonObject user = signInNewUser(true);
@@ -175,15 +153,42 @@ public class AccountTest {
 
     ShadowActivity.IntentForResult crop = shadowOf(modify).getNextStartedActivityForResult();
     assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-    Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-    File cropped = image("cropped.png");
-    assertTrue(cropped.renameTo(new File(output.getPath())));
+    cropAsTheGalleryAppDoes(crop.intent);
     shadowOf(modify).receiveResult(crop.intent, Activity.RESULT_OK, null);
     settle();
     click(modify, R.id.bar_tv_menu);
 
     String avatar = user.get("avatar").getAsString();
     assertTrue(avatar, avatar.contains("/files/") && avatar.endsWith(".jpg"));
+    // the server holds the cropped square of the picked picture
+    Bitmap stored = BitmapFactory.decodeStream(new URL(avatar.startsWith("http") ? avatar : server().url() + avatar).openStream());
+    assertEquals(640, stored.getWidth());
+    assertEquals(640, stored.getHeight());
+    int centre = stored.getPixel(320, 320);
+    assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0x43) < 10
+        && Math.abs(Color.green(centre) - 0xa0) < 10 && Math.abs(Color.blue(centre) - 0x47) < 10);
+  }
+
+  /**
+   * The device's crop screen: reads the picture the intent hands it, cuts the centre square, scales
+   * it to outputX x outputY and writes a JPEG where EXTRA_OUTPUT says.
+   */
+  private void cropAsTheGalleryAppDoes(Intent crop) throws IOException {
+    // the picture comes as content://apk.fileProvider/cache/<name>; the provider's "cache" path is the cache folder
+    Uri picture = crop.getData();
+    assertEquals("apk.fileProvider", picture.getAuthority());
+    assertEquals("cache", picture.getPathSegments().get(0));
+    Bitmap source;
+    try (FileInputStream in = new FileInputStream(new File(app.getCacheDir(), picture.getPath().substring("/cache/".length())))) {
+      source = BitmapFactory.decodeStream(in);
+    }
+    int side = Math.min(source.getWidth(), source.getHeight());
+    Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+    Bitmap scaled = Bitmap.createScaledBitmap(square, crop.getIntExtra("outputX", side), crop.getIntExtra("outputY", side), true);
+    Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    try (OutputStream out = new FileOutputStream(output.getPath())) {
+      scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
   }
 
   @Test

@@ -8,6 +8,7 @@ import static com.nordator.miaoke.Screens.toast;
 import static com.nordator.miaoke.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Feedback (Mine -> settings -> feedback) with photos taken by the camera, previewed, then sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +129,37 @@ public class FeedbackCameraTest {
     assertEquals(user.get("userid").getAsString(), issue.get("userid").getAsString());
     String images = issue.get("image").getAsString();
     assertEquals(images, 2, images.split("files/").length - 1);
+  }
+
+  @Test
+  public void aCameraThatWillNotOpenIsReportedAndNotStarted() {
+    JsonObject user = signIn("13800000003");
+    AppPreferences.setUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(user, UserEntity.class));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    FeedBackActivity feedback = open(FeedBackActivity.class);
+    grid(feedback).getChildAt(grid(feedback).getChildCount() - 1).performClick();
+    settle();
+    PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    // The camera service refuses the connection (as when another app holds the camera): Robolectric's
+    // camera has no such state of its own, so a foreign value in its per-camera parameters makes
+    // Camera.open() throw a RuntimeException, restored afterwards.
+    Map<Integer, Object> cameras = ReflectionHelpers.getStaticField(ShadowCamera.class, "cameraParameters");
+    Object before = cameras.put(0, "held by another app");
+    try {
+      sheet.getContentView().findViewById(R.id.layout_take).performClick();
+      settle();
+    } finally {
+      if (before == null) {
+        cameras.remove(0);
+      } else {
+        cameras.put(0, before);
+      }
+    }
+
+    assertEquals("请开启相机权限！", toast());
+    View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    assertEquals("您的系统未开启相机，是否前往设置开启相机？", ((TextView) tip.findViewById(R.id.tv_message)).getText().toString());
+    assertNull(shadowOf(feedback).getNextStartedActivityForResult());
   }
 }

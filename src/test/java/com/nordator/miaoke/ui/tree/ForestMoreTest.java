@@ -1,15 +1,16 @@
 package com.nordator.miaoke.ui.tree;
 
-import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.follow;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.forest;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.link;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,9 +47,8 @@ public class ForestMoreTest {
 
   @Test
   public void certificatesAreListedAndOneShowsItsYearOfValidity() {
-    UserEntity me = signIn("13800000001");
-    HonorActivity honors = open(HonorActivity.class, new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class)
-        .putExtra("UserEntity", me).putExtra("honorCount", "3"));
+    signIn("13800000001");
+    HonorActivity honors = TreeHomeTest.tap(forest(), R.id.rl_honor, HonorActivity.class);
     row(honors, "2026年10月01日").performClick();
     settle();
     HonorDetailActivity detail = follow(HonorDetailActivity.class);
@@ -59,8 +59,9 @@ public class ForestMoreTest {
   @Test
   public void aSpeciesPickedBecomesTheForestsTree() {
     signIn("13800000002");
-    SetTreeActivity species = open(SetTreeActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), SetTreeActivity.class).putExtra("typeID", "1"));
+    forest().findViewById(R.id.img_setting).performClick();
+    settle();
+    SetTreeActivity species = tapPopup(R.id.tv_1, SetTreeActivity.class);
     row(species, "银杏").performClick();
     settle();
     assertEquals("2", config("10002").get("tree_type").getAsString());
@@ -70,8 +71,9 @@ public class ForestMoreTest {
   @Test
   public void aBackgroundPickedBecomesTheForestsBackground() {
     signIn("13800000003");
-    SetTreeBgActivity backgrounds = open(SetTreeBgActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), SetTreeBgActivity.class).putExtra("bgId", "1"));
+    forest().findViewById(R.id.img_setting).performClick();
+    settle();
+    SetTreeBgActivity backgrounds = tapPopup(R.id.tv_2, SetTreeBgActivity.class);
     row(backgrounds, "湖畔").performClick();
     settle();
     assertEquals(2, config("10003").get("background").getAsInt());
@@ -102,9 +104,8 @@ public class ForestMoreTest {
 
   @Test
   public void aNurseryOnTheForestMapOpensMyTreesThere() {
-    UserEntity me = signIn("13800000001");
-    ForestMapActivity map = open(ForestMapActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), ForestMapActivity.class).putExtra("UserEntity", me));
+    signIn("13800000001");
+    ForestMapActivity map = TreeHomeTest.tap(forest(), R.id.ll_myForest, ForestMapActivity.class);
     settle();
     View renderer = find(map.getWindow().getDecorView(), "com.amap.api.maps.MapRendererView");
     tap(renderer, renderer.getWidth() / 2f, renderer.getHeight() / 2f);
@@ -113,20 +114,51 @@ public class ForestMoreTest {
     assertEquals("西湖边的老茶园", text(nursery, R.id.tv_intro));
   }
 
+  /** Job 19: the nursery's banner link on the planting list shows my trees in that nursery. */
   @Test
-  public void myEnergyRecordListsWhatFriendsTookFromMe() {
-    UserEntity me = signIn("13800000001");
-    MyEnergyLogActivity log = open(MyEnergyLogActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), MyEnergyLogActivity.class).putExtra("user", me));
-    assertEquals("3g", ((TextView) row(log, "绿水").findViewById(R.id.tv_log)).getText().toString());
-    assertEquals("6g", ((TextView) row(log, "山茶").findViewById(R.id.tv_log)).getText().toString());
+  public void aNurseryLinkOnThePlantingListShowsMyTreesThere() {
+    signIn("13800000001");
+    com.nordator.miaoke.ui.discover.AllPlantActivity plant =
+        TreeHomeTest.tap(forest(), R.id.ll_plant, com.nordator.miaoke.ui.discover.AllPlantActivity.class);
+    CraeTreeListActivity nursery = link(plant, "茶园基地", CraeTreeListActivity.class);
+    assertEquals("种植的树(1)", text(nursery, R.id.tv_treenum));
+    assertEquals("西湖边的老茶园", text(nursery, R.id.tv_intro));
   }
 
   @Test
-  public void theCollectingLogListsMyCollectionsByDay() {
+  public void myEnergyRecordListsWhatICollected() {
     signIn("13800000001");
-    PickEnergyDynamicActivity log = open(PickEnergyDynamicActivity.class);
-    assertTrue(row(log, "收取18g") != null);
-    assertTrue(row(log, "12月15日") != null);
+    MyEnergyLogActivity log = TreeHomeTest.tap(forest(), R.id.rl_myEnergyLog, MyEnergyLogActivity.class);
+    assertEquals("收取", action(log, "18g"));
+    assertEquals("浇水", action(log, "9g"));
+    assertNull(TreeHomeTest.row(log.getWindow().getDecorView(), "绿水"));
+  }
+
+  @Test
+  public void theForestLogListsWhoCollectedMyEnergyByDay() {
+    signIn("13800000001");
+    PickEnergyDynamicActivity log = TreeHomeTest.tap(forest(), R.id.rl_log, PickEnergyDynamicActivity.class);
+    assertEquals("收取3g", ((TextView) row(log, "绿水").findViewById(R.id.tv_log)).getText().toString());
+    assertEquals("收取6g龙井茶树 1 号所产能量", ((TextView) row(log, "山茶").findViewById(R.id.tv_log)).getText().toString());
+    assertTrue(row(log, "12月14日") != null);
+  }
+
+  /** The action shown on the record row of that amount. */
+  private static String action(android.app.Activity log, String amount) {
+    android.support.v7.widget.RecyclerView list = log.findViewById(R.id.recyclerView);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      TextView shown = list.getChildAt(i).findViewById(R.id.tv_log);
+      if (shown != null && shown.getText().toString().equals(amount)) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_1)).getText().toString();
+      }
+    }
+    throw new AssertionError("no record of " + amount);
+  }
+
+  private static <T extends android.app.Activity> T tapPopup(int id, Class<T> type) {
+    org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        .getContentView().findViewById(id).performClick();
+    settle();
+    return follow(type);
   }
 }

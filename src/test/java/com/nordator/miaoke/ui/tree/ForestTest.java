@@ -1,18 +1,19 @@
 package com.nordator.miaoke.ui.tree;
 
 import static com.nordator.miaoke.Screens.click;
-import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.type;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.follow;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.forest;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.tap;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -56,10 +57,19 @@ public class ForestTest {
     return null;
   }
 
+  /** The prop shop, from the bag of the energy-forest tab. */
+  private static NewGoodsDuiActivity shop() {
+    forest().findViewById(R.id.img_bag).performClick();
+    settle();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_dui).performClick();
+    settle();
+    return follow(NewGoodsDuiActivity.class);
+  }
+
   @Test
   public void energyCollectedInAFriendsForestMovesOncePerBall() {
-    ForestFankActivity ranking = open(ForestFankActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), ForestFankActivity.class).putExtra("honorCount", 3));
+    ForestFankActivity ranking = tap(forest(), R.id.img_icon_rank, ForestFankActivity.class);
     row(ranking, "山茶").performClick();
     settle();
     HisForestActivity forest = follow(HisForestActivity.class);
@@ -78,19 +88,90 @@ public class ForestTest {
   }
 
   @Test
+  public void aFriendsBallRipeWithinAMinuteCountsDownOnTheRanking() {
+    // own rows: 10001 follows 10004, whose only ball ripens in 50 seconds
+    JsonObject follow = new JsonObject();
+    follow.addProperty("id", 9901);
+    follow.addProperty("userid", "10001");
+    follow.addProperty("followed_userid", "10004");
+    follow.addProperty("create_time", "2026-12-16T08:00:00Z");
+    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+    long now = System.currentTimeMillis();
+    JsonObject ball = new JsonObject();
+    ball.addProperty("id", 9901);
+    ball.addProperty("userid", "10004");
+    ball.addProperty("name", "步行");
+    ball.addProperty("energy", 7);
+    ball.addProperty("remain", 7);
+    ball.addProperty("start_time", format.format(new java.util.Date(now + 50_000)));
+    ball.addProperty("end_time", format.format(new java.util.Date(now + 86_400_000)));
+    server().table("follows").add(follow);
+    server().table("energy_balls").add(ball);
+    try {
+      ForestFankActivity ranking = tap(forest(), R.id.img_icon_rank, ForestFankActivity.class);
+      // 10004 is shown under the remark 10001 gave it in the seed
+      android.widget.TextView time = row(ranking, "茶园王老板").findViewById(R.id.tv_time);
+      assertEquals(View.VISIBLE, time.getVisibility());
+      assertTrue(time.getText().toString().matches("[1-4][0-9]'"));
+    } finally {
+      server().table("follows").remove(follow);
+      server().table("energy_balls").remove(ball);
+    }
+  }
+
+  @Test
+  public void theBagInAFriendsForestShowsWhenMyWaterCanExpires() throws Exception {
+    String end = null;
+    for (com.google.gson.JsonElement e : server().table("energy_props")) {
+      JsonObject prop = e.getAsJsonObject();
+      if (end == null && prop.get("userid").getAsString().equals("10001") && prop.get("flag").getAsInt() == 100010) {
+        end = prop.get("end_time").getAsString();
+      }
+    }
+    String expires = new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA)
+        .format(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.CHINA).parse(end));
+    ForestFankActivity ranking = tap(forest(), R.id.img_icon_rank, ForestFankActivity.class);
+    row(ranking, "山茶").performClick();
+    settle();
+    HisForestActivity forest = follow(HisForestActivity.class);
+    forest.findViewById(R.id.img_bag).performClick();
+    settle();
+    View bag = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    assertTrue(shows(bag, "(有效期限:" + expires + ")"));
+  }
+
+  private static boolean shows(View view, String text) {
+    if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+      return true;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (shows(((ViewGroup) view).getChildAt(i), text)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
   public void exchangingPropsSpendsEnergyAndShowsTheOrder() {
     int orders = server().table("energy_orders").size();
     int props = server().table("energy_props").size();
     long mine = energy("10001");
-    NewGoodsDuiActivity shop = open(NewGoodsDuiActivity.class);
+    NewGoodsDuiActivity shop = shop();
     row(shop, "杀虫剂").findViewById(R.id.tv_godui).performClick();
     settle();
     DaoJuDuiHuanActivity item = follow(DaoJuDuiHuanActivity.class);
     assertEquals("25g能量", text(item, R.id.tv_price));
-    type(item, R.id.et_count, "2");
+    // a count changed after a first look: the confirmation shows the price of the count sent
+    type(item, R.id.et_count, "1");
     click(item, R.id.tv_godui);
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.tv_sure).performClick();
+        .findViewById(R.id.tv_cancel).performClick();
+    type(item, R.id.et_count, "2");
+    click(item, R.id.tv_godui);
+    View confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    assertTrue(((android.widget.TextView) confirm.findViewById(R.id.tv_message)).getText().toString().contains("50g"));
+    confirm.findViewById(R.id.tv_sure).performClick();
     settle();
     DuiDetailActivity detail = follow(DuiDetailActivity.class);
     assertEquals(mine - 50, energy("10001"));
@@ -117,7 +198,7 @@ public class ForestTest {
     order.addProperty("status", 200);
     order.addProperty("create_time", "2026-12-15T08:00:00Z");
     server().table("energy_orders").add(order);
-    NewGoodsDuiActivity shop = open(NewGoodsDuiActivity.class);
+    NewGoodsDuiActivity shop = shop();
     click(shop, R.id.bar_tv_menu);
     DaojuDuiHistoryActivity history = follow(DaojuDuiHistoryActivity.class);
     View row = row(history, "x3");

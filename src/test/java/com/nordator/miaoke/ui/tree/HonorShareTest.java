@@ -1,7 +1,6 @@
 package com.nordator.miaoke.ui.tree;
 
 import static com.nordator.miaoke.Screens.click;
-import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.toast;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.nordator.miaoke.R;
@@ -43,11 +41,13 @@ public class HonorShareTest {
 
   @Test
   public void theCertificatePictureGoesToEachApp() {
-    signIn("13800000001");
+    com.nordator.miaoke.commons.AppPreferences.setUser(RuntimeEnvironment.getApplication(),
+        new com.google.gson.Gson().fromJson(signIn("13800000001"), com.nordator.miaoke.entities.UserEntity.class));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), HonorDetailActivity.class);
-    intent.putExtra("id", 1L);
-    HonorDetailActivity honor = open(HonorDetailActivity.class, intent);
+    HonorActivity honors = TreeHomeTest.tap(TreeHomeTest.forest(), R.id.rl_honor, HonorActivity.class);
+    TreeHomeTest.row(honors, "2026年10月01日").performClick();
+    settle();
+    HonorDetailActivity honor = TreeHomeTest.follow(HonorDetailActivity.class);
 
     click(honor, R.id.bar_share);
     share(R.id.ll_share_wxfriends);

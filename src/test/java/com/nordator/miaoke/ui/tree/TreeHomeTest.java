@@ -103,6 +103,42 @@ public class TreeHomeTest {
     return open(type, started);
   }
 
+  /** The energy-forest tab of MainActivity, opened by its tab, for the user signed in. */
+  static View forest() {
+    com.nordator.miaoke.ui.main.MainActivity main = open(com.nordator.miaoke.ui.main.MainActivity.class);
+    click(main, R.id.ll_menu_nearby);
+    for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (f instanceof com.nordator.miaoke.ui.main.fragments.NewIndexFragment) {
+        while (nextStarted() != null) {
+          // what the tabs started on their own is not the user's tap
+        }
+        return f.getView();
+      }
+    }
+    throw new AssertionError("no forest tab");
+  }
+
+  /** Taps a view of the forest tab and opens the screen it started. */
+  static <T extends Activity> T tap(View forest, int id, Class<T> type) {
+    forest.findViewById(id).performClick();
+    settle();
+    return follow(type);
+  }
+
+  /** Taps the banner cell with that title and opens the screen its miaoke:// link names. */
+  static <T extends Activity> T link(Activity from, String title, Class<T> type) {
+    View cell = row(from, title);
+    cell.performClick();
+    settle();
+    Intent link = nextStarted();
+    assertEquals(Intent.ACTION_VIEW, link.getAction());
+    List<android.content.pm.ResolveInfo> handlers =
+        RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+    assertEquals(1, handlers.size());
+    assertEquals(type.getName(), handlers.get(0).activityInfo.name);
+    return open(type, link.setClassName(RuntimeEnvironment.getApplication(), type.getName()));
+  }
+
   static TreeHomeNewActivity openTreeOne() {
     MyTreeActivity trees = open(MyTreeActivity.class);
     row(trees, "MK330106000001").performClick();

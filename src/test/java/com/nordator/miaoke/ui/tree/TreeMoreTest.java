@@ -7,6 +7,9 @@ import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.follow;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.forest;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.link;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.tap;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.openTreeOne;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.row;
 import static org.junit.Assert.assertEquals;
@@ -150,10 +153,10 @@ public class TreeMoreTest {
 
   @Test
   public void theOlderTreeHomeShowsTheTreeAndItsPostsAndPraisesOne() {
-    com.nordator.miaoke.entities.TreeEntity tree = new com.nordator.miaoke.entities.TreeEntity();
-    tree.setId("1");
-    TreeHomeActivity home = open(TreeHomeActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), TreeHomeActivity.class).putExtra("TREE", tree));
+    // energy tab -> 植树 -> the tree's banner link miaoke://tree?id=1
+    com.nordator.miaoke.ui.discover.AllPlantActivity plant =
+        tap(forest(), R.id.ll_plant, com.nordator.miaoke.ui.discover.AllPlantActivity.class);
+    TreeHomeActivity home = link(plant, "古茶树", TreeHomeActivity.class);
     assertEquals("MK330106000001", text(home, R.id.tv_qrcode));
     assertTrue(row(home, "茶园采茶记") != null);
     boolean before = praised("8", "10001");
@@ -183,15 +186,31 @@ public class TreeMoreTest {
     org.robolectric.shadows.ShadowActivity.IntentForResult pick =
         org.robolectric.Shadows.shadowOf(photos).getNextStartedActivityForResult();
     assertEquals(com.nordator.miaoke.ui.party3.ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
-    // The picker's camera cell: the camera stand-in takes one photo and names its file.
-    com.nordator.miaoke.ui.videodynamic.CameraActivity shot = open(com.nordator.miaoke.ui.videodynamic.CameraActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), com.nordator.miaoke.ui.videodynamic.CameraActivity.class).putExtra("mode", 2));
-    String file = org.robolectric.Shadows.shadowOf(shot).getResultIntent().getStringExtra("photo");
-    assertTrue(new java.io.File(file).length() > 0);
-    java.util.ArrayList<String> taken = new java.util.ArrayList<>();
-    taken.add(file);
-    org.robolectric.Shadows.shadowOf(photos).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-        new Intent().putStringArrayListExtra("select_result", taken));
+    // The picker's camera cell asks the system camera for a photo into a FileProvider uri.
+    com.nordator.miaoke.ui.party3.ImagePickerActivity picker = open(com.nordator.miaoke.ui.party3.ImagePickerActivity.class, pick.intent);
+    android.support.v7.widget.RecyclerView cells = (android.support.v7.widget.RecyclerView)
+        ((android.view.ViewGroup) picker.findViewById(R.id.fl_container)).getChildAt(0);
+    cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    org.robolectric.shadows.ShadowActivity.IntentForResult capture =
+        org.robolectric.Shadows.shadowOf(picker).getNextStartedActivityForResult();
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+    android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+    assertEquals("apk.fileProvider", output.getAuthority());
+    assertEquals("external_pictures", output.getPathSegments().get(0));
+    // The device's camera writes the photo where that uri names and answers RESULT_OK.
+    java.io.File target = new java.io.File(picker.getExternalFilesDirs(null)[0], "Pictures/" + output.getLastPathSegment());
+    try (java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+      android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+          .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
+    org.robolectric.Shadows.shadowOf(picker).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+    settle();
+    assertTrue(picker.isFinishing());
+    org.robolectric.Shadows.shadowOf(photos).receiveResult(pick.intent,
+        org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
     settle();
     click(photos, R.id.bar_tv_menu);
     for (int i = 0; i < 3 && !"修改成功".equals(Screens.toast()); i++) {

@@ -13,7 +13,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +32,8 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.ui.common.ReportActivity;
 import com.nordator.miaoke.ui.dynamic.HotDynamicDetailActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
+import com.nordator.miaoke.ui.videodynamic.widgets.VideoUI;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,5 +275,64 @@ public class MyDynamicsTest {
 
     click(add, R.id.ll_invite_qq);
     assertEquals(link, Tencent.getLastShareParams().getString("targetUrl"));
+  }
+
+  @Test
+  public void aDynamicOnMyHomeSharedToQqIsCounted() throws InterruptedException {
+    JsonObject post = post("10002", "分享到QQ的动态");
+    signIn("13800000002");
+    MainActivity main = open(MainActivity.class);
+    click(main, R.id.ll_menu_mine);
+    while (nextStarted() != null) {
+      // drops what the main screen started on its own
+    }
+    click(main, R.id.v_user_home_go);
+    UserHomeActivity home = open(UserHomeActivity.class, nextStarted());
+    Thread.sleep(1100); // the app reports at most one share a second
+    homeRow(home, "分享到QQ的动态").findViewById(R.id.iv_share).performClick();
+    settle();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.ll_share_qq).performClick();
+    settle();
+    assertTrue(Tencent.getLastShareParams().getString("targetUrl").endsWith("id=" + post.get("id").getAsString()));
+    assertEquals(1, post.get("share_count").getAsInt());
+  }
+
+  @Test
+  public void onWifiTheFirstVideoOfMyDynamicsPlaysWhenTheListStops() {
+    JsonObject post = post("10001", "我拍的茶园视频");
+    JsonObject video = new JsonObject();
+    video.addProperty("url", "files/seed/tea-garden.mp4");
+    video.addProperty("duration", 7500);
+    video.addProperty("width", 640);
+    video.addProperty("height", 360);
+    post.add("video", video);
+    JsonObject cover = new JsonObject();
+    cover.addProperty("url", "files/seed/66bb6a-640x480.png");
+    post.add("cover", cover);
+    ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo before = network.getActiveNetworkInfo();
+    shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    try {
+      MyDynamicActivity screen = mine("13800000001");
+      RecyclerView list = screen.findViewById(R.id.recyclerView);
+      VideoUI player = list.getChildAt(0).findViewById(R.id.videoplayer);
+      assertEquals(0, player.getCurrentState());
+
+      // the user drags the list down at its top and lets go
+      long t = SystemClock.uptimeMillis();
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 250, 0));
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 100, 250, 0));
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 100, 250, 0));
+      settle();
+      assertEquals(VideoUI.CURRENT_STATE_PLAYING, player.getCurrentState());
+      assertTrue(GSYVideoManager.instance().getCurrentPlayer() == player);
+    } finally {
+      GSYVideoManager.releaseAllVideos();
+      shadowOf(network).setActiveNetworkInfo(before);
+    }
   }
 }

@@ -26,6 +26,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.ui.main.MainActivity;
+import com.nordator.miaoke.ui.videodynamic.CameraActivity;
 import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
 import com.nordator.miaokecore.album.app.album.AlbumActivity;
 import com.previewlibrary.GPreviewActivity;
@@ -35,13 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** My own home (Mine -> header): the avatar preview and a new cover picked from the album. */
+/** My own home (Mine -> header): the avatar preview and a new cover from the album or the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeTest {
 
@@ -154,5 +156,35 @@ public class MyHomeTest {
     String cover = me.get("cover").getAsString();
     assertNotEquals(before, cover);
     assertTrue(cover, cover.contains("files/"));
+  }
+
+  @Test
+  public void aPhotoFromTheCameraBecomesMyCover() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    JsonObject me = server().find("users", "userid", "10001");
+    String before = me.has("cover") ? me.get("cover").getAsString() : "";
+    try {
+      UserHomeActivity home = myHome("13800000001");
+      home.findViewById(R.id.iv_cover).performClick();
+      settle();
+      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+          .findViewById(R.id.tv_picture).performClick();
+      settle();
+      ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+      assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
+      // the camera takes the photo and hands it back
+      CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).create().get();
+      assertTrue(camera.isFinishing());
+      shadowOf(home).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+      settle();
+
+      assertEquals("上传成功！", toast());
+      String cover = me.get("cover").getAsString();
+      assertNotEquals(before, cover);
+      assertTrue(cover, cover.contains("files/"));
+    } finally {
+      me.addProperty("cover", before);
+    }
   }
 }
