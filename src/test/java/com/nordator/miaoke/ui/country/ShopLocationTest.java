@@ -84,7 +84,19 @@ public class ShopLocationTest {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
   }
 
-  private static void pick(String label) {
+  /** The AMap app as a device has it: its package and the activity that takes androidamap links. */
+  static void installAmap() {
+    install("com.autonavi.minimap");
+    ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    ComponentName amap = new ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity");
+    packages.addActivityIfNotPresent(amap);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    filter.addDataScheme("androidamap");
+    packages.addIntentFilterForActivity(amap, filter);
+  }
+
+  static void pick(String label) {
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     ListView list = popup.getContentView().findViewById(R.id.lv_list);
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -123,15 +135,8 @@ public class ShopLocationTest {
     click(shop, R.id.tv_navigation);
     assertEquals("很抱歉，您还没有安装可用的地图导航软件", toast());
 
-    install("com.autonavi.minimap");
+    installAmap();
     install("com.baidu.BaiduMap");
-    ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-    ComponentName amap = new ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity");
-    packages.addActivityIfNotPresent(amap);
-    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
-    filter.addDataScheme("androidamap");
-    packages.addIntentFilterForActivity(amap, filter);
 
     click(shop, R.id.tv_navigation);
     pick("高德导航");

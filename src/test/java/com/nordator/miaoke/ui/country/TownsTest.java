@@ -13,10 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Finding a town by name: picking it as one's town, or opening its detail and its actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,20 +136,6 @@ public class TownsTest {
     assertEquals(2, ((RecyclerView) list.findViewById(R.id.rv_list)).getAdapter().getItemCount());
   }
 
-  private static void pick(String label) {
-    android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-        .getContentView().findViewById(R.id.lv_list);
-    int at = -1;
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (label.equals(list.getAdapter().getItem(i))) {
-        at = i;
-      }
-    }
-    assertTrue("no " + label + " in the menu", at >= 0);
-    list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-    settle();
-  }
-
   private static void share(int channel) {
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(channel).performClick();
     settle();
@@ -177,18 +159,9 @@ public class TownsTest {
 
       click(town, R.id.ll_daohan);
       assertEquals("很抱歉，您还没有安装可用的地图导航软件", toast());
-      PackageInfo amapApp = new PackageInfo();
-      amapApp.packageName = "com.autonavi.minimap";
-      ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-      packages.installPackage(amapApp);
-      ComponentName amap = new ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity");
-      packages.addActivityIfNotPresent(amap);
-      IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-      filter.addCategory(Intent.CATEGORY_DEFAULT);
-      filter.addDataScheme("androidamap");
-      packages.addIntentFilterForActivity(amap, filter);
+      ShopLocationTest.installAmap();
       click(town, R.id.ll_daohan);
-      pick("高德导航");
+      ShopLocationTest.pick("高德导航");
       Intent toAmap = nextStarted();
       assertEquals("com.autonavi.minimap", toAmap.getPackage());
       assertEquals("30.23", toAmap.getData().getQueryParameter("lat"));
