@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -148,6 +149,20 @@ public final class Screens {
       }
     }
     return null;
+  }
+
+  /** Picks the row with that label in the list popup now showing (ListPopup's menu). */
+  public static void pick(String label) {
+    ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        .getContentView().findViewById(R.id.lv_list);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (label.equals(list.getAdapter().getItem(i))) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        settle();
+        return;
+      }
+    }
+    throw new AssertionError("no " + label + " in the menu");
   }
 
   public static String toast() {

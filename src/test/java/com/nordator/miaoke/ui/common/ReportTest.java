@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.common;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.pick;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.toast;
@@ -63,20 +64,6 @@ public class ReportTest {
 
   private static Intent to(Class<? extends Activity> screen) {
     return new Intent(RuntimeEnvironment.getApplication(), screen);
-  }
-
-  /** Picks the row with that label in the list popup now showing. */
-  private static void pick(String label) {
-    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    ListView list = popup.getContentView().findViewById(R.id.lv_list);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (label.equals(list.getAdapter().getItem(i))) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + label + " in the menu");
   }
 
   /** The view showing that text, after laying out the screen's lists. */

@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.country;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.pick;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.text;
@@ -94,19 +95,6 @@ public class ShopLocationTest {
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     filter.addDataScheme("androidamap");
     packages.addIntentFilterForActivity(amap, filter);
-  }
-
-  static void pick(String label) {
-    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    ListView list = popup.getContentView().findViewById(R.id.lv_list);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (label.equals(list.getAdapter().getItem(i))) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + label + " in the menu");
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.country;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.pick;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
@@ -161,7 +162,7 @@ public class TownsTest {
       assertEquals("很抱歉，您还没有安装可用的地图导航软件", toast());
       ShopLocationTest.installAmap();
       click(town, R.id.ll_daohan);
-      ShopLocationTest.pick("高德导航");
+      pick("高德导航");
       Intent toAmap = nextStarted();
       assertEquals("com.autonavi.minimap", toAmap.getPackage());
       assertEquals("30.23", toAmap.getData().getQueryParameter("lat"));

@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.dynamic;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.pick;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.type;
@@ -59,20 +60,6 @@ public class DynamicActionsTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotDynamicDetailActivity.class);
     intent.putExtra("INTENT_DISCOVER_ID", id);
     return open(HotDynamicDetailActivity.class, intent);
-  }
-
-  /** Picks the row with that label in the list popup now showing. */
-  private static void pick(String label) {
-    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    ListView list = popup.getContentView().findViewById(R.id.lv_list);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (label.equals(list.getAdapter().getItem(i))) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + label + " in the menu");
   }
 
   private static RecyclerView list(View view) {

@@ -4,30 +4,50 @@ import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
+import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.ui.discover.StrictSelectProjectDetailActivity;
+import com.nordator.miaoke.ui.main.MainActivity;
+import com.nordator.miaoke.ui.main.fragments.TwoAndSixHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The energy exchange mall. Nothing in the app starts it and no link names it (the "exchange"
- * link opens EnergySearchActivity), so it is opened directly.
- */
+/** The energy exchange mall, reached from the home grid's 能量 cell, whose server link is miaoke://energyshop. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyShopTest {
 
   @Test
   public void theMallShowsItsBannerAndGoodsAndOpensOneByType() {
     signIn("13800000003");
-    EnergyShopActivity mall = open(EnergyShopActivity.class);
+    MainActivity main = open(MainActivity.class);
+    View home = null;
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      home = f instanceof TwoAndSixHomeFragment ? f.getView() : home;
+    }
+    View cell = withText(home, "能量");
+    while (!(cell.getParent() instanceof RecyclerView)) {
+      cell = (View) cell.getParent();
+    }
+    while (nextStarted() != null) {
+      // drops what the main screen started on its own
+    }
+    cell.performClick();
+    settle();
+    Intent link = nextStarted();
+    ResolveInfo handler = main.getPackageManager().resolveActivity(link, 0);
+    assertEquals(EnergyShopActivity.class.getName(), handler.activityInfo.name);
+    EnergyShopActivity mall = open(EnergyShopActivity.class, link.setClassName(main, handler.activityInfo.name));
     assertEquals(1, ((RecyclerView) mall.findViewById(R.id.rlv)).getAdapter().getItemCount());
     RecyclerView goods = mall.findViewById(R.id.rv_list);
     // the seed's enabled goods only
