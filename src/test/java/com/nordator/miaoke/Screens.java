@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** What the screen tests do as a user: open screens, type, click, wait for the server. */
 public final class Screens {
@@ -121,28 +122,22 @@ public final class Screens {
 
   /** The first TextView under root (depth first) whose text is that text, or null. */
   public static View withText(View root, String text) {
-    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-      return root;
-    }
-    if (root instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        View found = withText(((ViewGroup) root).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
+    return first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
   }
 
   /** The first view under root (depth first) of that type, or null. */
   public static <T> T find(View root, Class<T> type) {
-    if (type.isInstance(root)) {
-      return type.cast(root);
+    return type.cast(first(root, type::isInstance));
+  }
+
+  /** The first view under root (depth first, root included) that matches, or null. */
+  private static View first(View root, Predicate<View> matches) {
+    if (matches.test(root)) {
+      return root;
     }
     if (root instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        T found = find(((ViewGroup) root).getChildAt(i), type);
+        View found = first(((ViewGroup) root).getChildAt(i), matches);
         if (found != null) {
           return found;
         }
