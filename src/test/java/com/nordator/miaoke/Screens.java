@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -17,8 +18,11 @@ import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.server.MiaokeServer;
 
+import device.Device;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,7 @@ public final class Screens {
 
   public static <T extends Activity> T open(Class<T> type, Intent intent) {
     server();
+    Device.install(RuntimeEnvironment.getApplication());
     forgetFileProviderPaths();
     T activity = Robolectric.buildActivity(type, intent).setup().get();
     settle();
@@ -131,7 +136,7 @@ public final class Screens {
   }
 
   /** The first view under root (depth first, root included) that matches, or null. */
-  private static View first(View root, Predicate<View> matches) {
+  public static View first(View root, Predicate<View> matches) {
     if (matches.test(root)) {
       return root;
     }
@@ -162,6 +167,28 @@ public final class Screens {
 
   public static String toast() {
     return ShadowToast.getTextOfLatestToast();
+  }
+
+  /**
+   * Runs the activity, of the app or the device, that answers the request the requester made last,
+   * as the host resolves it, and hands its result back to the requester; returns it.
+   */
+  public static Activity answer(Activity requester) {
+    ShadowActivity.IntentForResult request = shadowOf(requester).getNextStartedActivityForResult();
+    Activity answering = open(classOf(request.intent), new Intent(request.intent));
+    shadowOf(requester).receiveResult(request.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+    settle();
+    return answering;
+  }
+
+  /** The activity class that the host starts for the intent, or null where none answers it. */
+  public static Class<? extends Activity> classOf(Intent intent) {
+    ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+    try {
+      return component == null ? null : Class.forName(component.getClassName()).asSubclass(Activity.class);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** The class of the next activity started, or null. */

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nordator.miaoke.R;
-import com.nordator.miaoke.ui.common.MediaStoreProvider;
+import device.Gallery;
 import com.nordator.miaokecore.album.AlbumEntry;
 import com.nordator.miaokecore.album.AlbumFile;
 import com.nordator.miaokecore.album.app.album.AlbumActivity;
@@ -68,14 +68,13 @@ public class PickerAndStackTest {
 
   @Test
   public void thePickerRefusesMoreThanItsCountAndReturnsTheChosen() throws IOException {
-    Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-    MediaStoreProvider.IMAGES.clear();
+    Gallery.PHOTOS.clear();
     for (int i = 0; i < 3; i++) {
       File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png");
       try (FileOutputStream out = new FileOutputStream(file)) {
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
       }
-      MediaStoreProvider.IMAGES.add(file);
+      Gallery.PHOTOS.add(file);
     }
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     Host host = Robolectric.buildActivity(Host.class).setup().get();

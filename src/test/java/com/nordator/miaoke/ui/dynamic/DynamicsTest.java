@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
 import com.nordator.miaoke.commons.AppPreferences;
-import com.nordator.miaoke.ui.common.MediaStoreProvider;
+import device.Gallery;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaokecore.album.app.album.AlbumActivity;
 
@@ -155,10 +155,9 @@ public class DynamicsTest {
 
   @Test
   public void aDynamicWithAlbumPhotosAndAPlaceIsPublishedFromMine() throws IOException {
-    Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-    MediaStoreProvider.IMAGES.clear();
-    MediaStoreProvider.IMAGES.add(photo("send_a.png", 0xff43a047));
-    MediaStoreProvider.IMAGES.add(photo("send_b.png", 0xff29b6f6));
+    Gallery.PHOTOS.clear();
+    Gallery.PHOTOS.add(photo("send_a.png", 0xff43a047));
+    Gallery.PHOTOS.add(photo("send_b.png", 0xff29b6f6));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     AppPreferences.setUserId(RuntimeEnvironment.getApplication(), signIn("13800000002").get("userid").getAsString());
     MainActivity main = open(MainActivity.class);

@@ -1,5 +1,6 @@
 package com.nordator.miaoke.ui.setting;
 
+import static com.nordator.miaoke.Screens.answer;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.find;
 import static com.nordator.miaoke.Screens.open;
@@ -36,7 +37,8 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.entities.UserEntity;
-import com.nordator.miaoke.ui.common.MediaStoreProvider;
+import device.Cropper;
+import device.Gallery;
 import com.nordator.miaoke.ui.party3.ImagePickerActivity;
 import com.nordator.miaokecore.album.app.album.AlbumActivity;
 import com.nordator.miaokecore.utils.EncryptUtils;
@@ -67,7 +69,6 @@ public class AccountTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
   }
 
   /** A new account of this test's own, signed in as the login screen leaves it (token and user stored). */
@@ -138,8 +139,8 @@ public class AccountTest {
   @Test
   public void avatarPickedCroppedAndUploaded() throws IOException {
     JsonObject user = signInNewUser(true);
-    MediaStoreProvider.IMAGES.clear();
-    MediaStoreProvider.IMAGES.add(image("gallery1.png"));
+    Gallery.PHOTOS.clear();
+    Gallery.PHOTOS.add(image("gallery1.png"));
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     UserInfoModifyActivity modify = open(UserInfoModifyActivity.class);
 
@@ -151,10 +152,8 @@ public class AccountTest {
     assertTrue(picker.isFinishing());
     shadowOf(modify).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-    ShadowActivity.IntentForResult crop = shadowOf(modify).getNextStartedActivityForResult();
-    assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-    cropAsTheGalleryAppDoes(crop.intent);
-    shadowOf(modify).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    // the device's crop app answers the request
+    assertEquals(Cropper.class, answer(modify).getClass());
     settle();
     click(modify, R.id.bar_tv_menu);
 
@@ -167,28 +166,6 @@ public class AccountTest {
     int centre = stored.getPixel(320, 320);
     assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0x43) < 10
         && Math.abs(Color.green(centre) - 0xa0) < 10 && Math.abs(Color.blue(centre) - 0x47) < 10);
-  }
-
-  /**
-   * The device's crop screen: reads the picture the intent hands it, cuts the centre square, scales
-   * it to outputX x outputY and writes a JPEG where EXTRA_OUTPUT says.
-   */
-  private void cropAsTheGalleryAppDoes(Intent crop) throws IOException {
-    // the picture comes as content://apk.fileProvider/cache/<name>; the provider's "cache" path is the cache folder
-    Uri picture = crop.getData();
-    assertEquals("apk.fileProvider", picture.getAuthority());
-    assertEquals("cache", picture.getPathSegments().get(0));
-    Bitmap source;
-    try (FileInputStream in = new FileInputStream(new File(app.getCacheDir(), picture.getPath().substring("/cache/".length())))) {
-      source = BitmapFactory.decodeStream(in);
-    }
-    int side = Math.min(source.getWidth(), source.getHeight());
-    Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
-    Bitmap scaled = Bitmap.createScaledBitmap(square, crop.getIntExtra("outputX", side), crop.getIntExtra("outputY", side), true);
-    Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-    try (OutputStream out = new FileOutputStream(output.getPath())) {
-      scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
   }
 
   @Test
@@ -296,9 +273,9 @@ public class AccountTest {
   @Test
   public void feedbackWithPhotosFromTheAlbum() throws IOException {
     JsonObject user = signInNewUser(true);
-    MediaStoreProvider.IMAGES.clear();
-    MediaStoreProvider.IMAGES.add(image("feedback1.png"));
-    MediaStoreProvider.IMAGES.add(image("feedback2.png"));
+    Gallery.PHOTOS.clear();
+    Gallery.PHOTOS.add(image("feedback1.png"));
+    Gallery.PHOTOS.add(image("feedback2.png"));
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     FeedBackActivity feedback = open(FeedBackActivity.class);
     type(feedback, R.id.et_feed, "希望能加上夜间模式");

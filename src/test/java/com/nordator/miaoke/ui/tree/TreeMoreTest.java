@@ -192,22 +192,8 @@ public class TreeMoreTest {
         ((android.view.ViewGroup) picker.findViewById(R.id.fl_container)).getChildAt(0);
     cells.findViewHolderForAdapterPosition(0).itemView.performClick();
     settle();
-    org.robolectric.shadows.ShadowActivity.IntentForResult capture =
-        org.robolectric.Shadows.shadowOf(picker).getNextStartedActivityForResult();
-    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-    android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-    assertEquals("apk.fileProvider", output.getAuthority());
-    assertEquals("external_pictures", output.getPathSegments().get(0));
-    // The device's camera writes the photo where that uri names and answers RESULT_OK.
-    java.io.File target = new java.io.File(picker.getExternalFilesDirs(null)[0], "Pictures/" + output.getLastPathSegment());
-    try (java.io.OutputStream out = new java.io.FileOutputStream(target)) {
-      android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-          .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-    } catch (java.io.IOException e) {
-      throw new AssertionError(e);
-    }
-    org.robolectric.Shadows.shadowOf(picker).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
-    settle();
+    // The device's camera app answers the picker's request with a photo.
+    assertEquals(device.Camera.class, Screens.answer(picker).getClass());
     assertTrue(picker.isFinishing());
     org.robolectric.Shadows.shadowOf(photos).receiveResult(pick.intent,
         org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());

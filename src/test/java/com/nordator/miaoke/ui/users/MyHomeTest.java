@@ -13,13 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -30,6 +24,8 @@ import com.nordator.miaoke.ui.videodynamic.CameraActivity;
 import com.nordator.miaoke.widgets.zoomphoto.UserViewInfo;
 import com.nordator.miaokecore.album.app.album.AlbumActivity;
 import com.previewlibrary.GPreviewActivity;
+
+import device.Gallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,45 +42,6 @@ import java.util.ArrayList;
 /** My own home (Mine -> header): the avatar preview and a new cover from the album or the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeTest {
-
-  /** The device's gallery: one photo, whose file the test writes. */
-  public static class Gallery extends ContentProvider {
-    static String photo;
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-      MatrixCursor cursor = new MatrixCursor(columns);
-      if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && photo != null) {
-        cursor.addRow(new Object[] {photo, "Camera", "image/jpeg", 1700000000L, new File(photo).length()});
-      }
-      return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-  }
 
   private static MainActivity main;
 
@@ -129,8 +86,8 @@ public class MyHomeTest {
     try (FileOutputStream out = new FileOutputStream(photo)) {
       out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
     }
-    Gallery.photo = photo.getAbsolutePath();
-    Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    Gallery.PHOTOS.clear();
+    Gallery.PHOTOS.add(photo);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 

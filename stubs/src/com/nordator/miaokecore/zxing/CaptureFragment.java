@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Code scanner screen. The camera is a device, so a stand-in reads the codes: while scanning it
+ * Stand-in for the code scanner's camera screen (a device). It reads the codes this way: while scanning it
  * decodes the text that the Java system property "miaoke.scan.text" gives (each text once), and a
  * test may hand a decoded text to handleDecode. A decoded text stops scanning and goes to
  * onResult; restartScan scans again.

@@ -1,4 +1,4 @@
-package com.nordator.miaoke.ui.common;
+package device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,10 +11,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's gallery for the picker tests: the image files a test puts in it, newest first. */
-public class MediaStoreProvider extends ContentProvider {
+/**
+ * Stand-in for the device's gallery (the MediaStore provider): lists the image files put in PHOTOS,
+ * newest first. Device.install registers it on the host; the app reads it as MediaStore.
+ */
+public class Gallery extends ContentProvider {
 
-  public static final List<File> IMAGES = new ArrayList<>();
+  public static final List<File> PHOTOS = new ArrayList<>();
 
   @Override
   public boolean onCreate() {
@@ -27,14 +30,14 @@ public class MediaStoreProvider extends ContentProvider {
     if (!uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
       return cursor;
     }
-    for (int i = IMAGES.size() - 1; i >= 0; i--) {
-      File file = IMAGES.get(i);
+    for (int i = PHOTOS.size() - 1; i >= 0; i--) {
+      File file = PHOTOS.get(i);
       Object[] row = new Object[projection.length];
       for (int c = 0; c < projection.length; c++) {
         switch (projection[c]) {
           case MediaStore.Images.Media.DATA: row[c] = file.getAbsolutePath(); break;
           case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[c] = "Camera"; break;
-          case MediaStore.Images.Media.MIME_TYPE: row[c] = "image/png"; break;
+          case MediaStore.Images.Media.MIME_TYPE: row[c] = getType(Uri.fromFile(file)); break;
           case MediaStore.Images.Media.DATE_ADDED: row[c] = i + 1L; break;
           case MediaStore.Images.Media.SIZE: row[c] = file.length(); break;
           default: row[c] = null;
@@ -47,7 +50,7 @@ public class MediaStoreProvider extends ContentProvider {
 
   @Override
   public String getType(Uri uri) {
-    return "image/png";
+    return uri.getPath().endsWith(".png") ? "image/png" : "image/jpeg";
   }
 
   @Override
