@@ -24,7 +24,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("忘记密码");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
         initViews();
     }

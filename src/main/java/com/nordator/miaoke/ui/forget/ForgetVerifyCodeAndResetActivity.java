@@ -34,7 +34,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("重置密码");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
 
         phone = getIntent().getStringExtra("INTENT_STRING_PHONE");
@@ -107,7 +107,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
                     if (ResultUtils.isOkResult(result)) {
                         resetPassword(code);
                     } else {
-                        ToastUtils.show(activity, "验证码错误");
+                        ToastUtils.show(activity, "");
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
                             }
                         }
                     } else {
-                        ToastUtils.show(activity, "重置密码失败");
+                        ToastUtils.show(activity, "");
                     }
                 }
             });

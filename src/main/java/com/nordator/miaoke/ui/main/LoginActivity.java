@@ -109,7 +109,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            ToastUtils.show(activity, "登录失败");
+                            ToastUtils.show(activity, "");
                         }
                     }
 
@@ -139,7 +139,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            ToastUtils.show(activity, "登录失败");
+                            ToastUtils.show(activity, "");
                         }
                     }
                 });
@@ -196,8 +196,8 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                         .setMessage(new SpanBuilder()
                                 .appendText("为了更好的保障您的合法权益，请阅读并同意")
                                 .appendLink("《用户注册协议》", color, this::openAgreementLink)
-                                .appendText("和")
-                                .appendLink("《隐私政策》", color, this::openPrivacyLink)
+                                .appendText("")
+                                .appendLink("", color, this::openPrivacyLink)
                                 .appendText("")
                                 .build()), this::onAgreementDialogResult);
 
@@ -506,12 +506,12 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     private void toggleLoginWay() {
         if (passwordMode) {
             getCodeButton.setVisibility(View.VISIBLE);
-            loginWayView.setText("用密码登录");
-            passwordInput.setHint("请输入验证码");
+            loginWayView.setText("");
+            passwordInput.setHint("");
         } else {
             getCodeButton.setVisibility(View.GONE);
             loginWayView.setText("用验证码登录");
-            passwordInput.setHint("请输入密码");
+            passwordInput.setHint("");
         }
         passwordMode = !passwordMode;
     }

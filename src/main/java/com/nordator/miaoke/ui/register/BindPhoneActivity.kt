@@ -77,7 +77,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
 
                             countDownTimer?.start()
                         } else {
-                            ToastUtils.show(activity, "获取验证码失败")
+                            ToastUtils.show(activity, "")
                         }
                     }
                 })
@@ -170,7 +170,7 @@ class BindPhoneActivity : AbsActivity(), View.OnClickListener {
             countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onFinish() {
-            codeButton?.text = "重新获取"
+            codeButton?.text = ""
             codeButton?.isClickable = true
             codeButton?.background = resources.getDrawable(R.drawable.green_straker_r25)
             codeButton?.setTextColor(resources.getColor(R.color.color_main))

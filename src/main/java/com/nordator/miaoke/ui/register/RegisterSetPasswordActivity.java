@@ -91,12 +91,12 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
                         if (!TextUtils.isEmpty(token)) {
                             AppPreferences.setUser(activity, resultData.getUser());//保存用户信息
                             SsoStorage.saveLastLoginType(activity, -1);
-                            ToastUtils.show(activity, "注册成功");
+                            ToastUtils.show(activity, "");
                             saveTokenAndGoMain(token);//保存用户登录信息
                         }
                     }
                 } else {
-                    ToastUtils.show(activity, "注册失败");
+                    ToastUtils.show(activity, "");
                 }
             }
         });
@@ -132,7 +132,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
                 if (ResultUtils.isOkResult(result)) {
                     registerAndLogin(code, password);
                 } else {
-                    ToastUtils.show(activity, "验证码错误");
+                    ToastUtils.show(activity, "");
                 }
             }
         });
@@ -140,7 +140,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("设置密码");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
         phone = getIntent().getStringExtra("INTENT_STRING_PHONE");
         initViews();

@@ -158,13 +158,13 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                                         finish();
                                     } else {//已绑定手机
                                         SsoStorage.saveLastLoginType(activity, -1);
-                                        ToastUtils.show(activity, "注册成功");
+                                        ToastUtils.show(activity, "");
                                         saveTokenAndGoMain(token);//保存用户登录信息
                                     }
                                 }
                             }
                         } else {
-                            ToastUtils.show(activity, "注册失败");
+                            ToastUtils.show(activity, "");
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         }
         qqUser.setNickname(name);
         int sex = rbSexMale.isChecked() ? 1 : 2;
-        qqUser.setGender(sex == 1 ? "男" : "女");
+        qqUser.setGender(sex == 1 ? "" : "");
 
         final String openid = SsoStorage.getQqOpenId(activity);
         String access_token = SsoStorage.getQqAccessToken(activity);
@@ -238,7 +238,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
         }
         wbUser.setName(name);
         int sex = rbSexMale.isChecked() ? 1 : 2;
-        wbUser.setGender(sex == 1 ? "m" : "f");
+        wbUser.setGender(sex == 1 ? "" : "");
         Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(activity);
 
         ApiClient.getService()
@@ -342,7 +342,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
             ImageUtils.loadImage(ivAvatar, qqUser.getFigureurl_qq_2());
             etNickname.setText(qqUser.getNickname());
             String sex = qqUser.getGender();
-            rbSexMale.setChecked("男".equals(sex) ? true : false);
+            rbSexMale.setChecked("".equals(sex) ? true : false);
         } else if (wxUser != null) {
             ImageUtils.loadImage(ivAvatar, wxUser.getHeadimgurl());
             etNickname.setText(wxUser.getNickname());
@@ -351,7 +351,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
             ImageUtils.loadImage(ivAvatar, wbUser.getAvatar_large());
             etNickname.setText(wbUser.getName());
             String sex = wbUser.getGender();
-            rbSexMale.setChecked("m".equals(sex) ? true : false);
+            rbSexMale.setChecked("".equals(sex) ? true : false);
         }
     }
 

@@ -40,7 +40,7 @@ public class AccountManageActivity extends AbsActivity implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        setTitle("账号管理");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
         addPhoneText = (TextView) findViewById(R.id.tv_add_phone);
         addPhoneText.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class AccountManageActivity extends AbsActivity implements View.OnClickLi
 
                     @Override
                     public void onSuccess(int ret, MessageResult entity) {
-                        ToastUtils.show(activity, "已退出登录");
+                        ToastUtils.show(activity, "");
                         clearLoginState();
                     }
 

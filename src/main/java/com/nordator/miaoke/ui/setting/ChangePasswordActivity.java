@@ -24,7 +24,7 @@ public class ChangePasswordActivity extends AbsActivity implements View.OnClickL
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("修改密码");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
         oldPasswordEdit = (EditText) findViewById(R.id.et_old_password);
         newPasswordEdit = (EditText) findViewById(R.id.et_new_password);
@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends AbsActivity implements View.OnClickL
                             ToastUtils.show(activity, "密码修改成功");
                             finish();
                         } else {
-                            ToastUtils.show(activity, "密码修改失败");
+                            ToastUtils.show(activity, "");
                         }
                     }
                 });

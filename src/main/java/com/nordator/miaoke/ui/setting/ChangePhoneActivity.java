@@ -33,7 +33,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
     public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         showColorStatusBar(R.color.color_title_background);
-        setTitle("更换手机号");
+        setTitle("");
         bindViews();
     }
 

@@ -35,7 +35,7 @@ public class ChangePhoneTwoActivity extends AbsActivity implements View.OnClickL
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("输入验证码");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
         telephone = getIntent().getStringExtra("INTENT_STRING_PHONE");
         bindViews();
@@ -117,7 +117,7 @@ public class ChangePhoneTwoActivity extends AbsActivity implements View.OnClickL
                             EventBus.getDefault().post(phoneEvent);
                             finish();
                         } else {
-                            ToastUtils.show(activity, "更换手机号失败");
+                            ToastUtils.show(activity, "");
                         }
                     }
                 });

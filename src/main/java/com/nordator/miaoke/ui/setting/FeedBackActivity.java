@@ -85,7 +85,7 @@ public class FeedBackActivity extends AbsActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
-        setTitle("意见反馈");
+        setTitle("");
         loadUser();
         feedEdit = (EditText) findViewById(R.id.et_feed);
         contentEdit = (EditText) findViewById(R.id.et_dynamic_content);
@@ -125,9 +125,9 @@ public class FeedBackActivity extends AbsActivity {
                 new SendDynamicPopup(activity, new SendDynamicPopup.OnSourceSelectedListener() {
                     @Override
                     public void onSourceSelected(String text) {
-                        if (!TextUtils.isEmpty(text) && text.equals("拍摄")) {
+                        if (!TextUtils.isEmpty(text) && text.equals("")) {
                             requestCameraPermission();
-                        } else if (!TextUtils.isEmpty(text) && text.equals("从相册选择")) {
+                        } else if (!TextUtils.isEmpty(text) && text.equals("")) {
                             requestAlbumPermission();
                         }
                     }
@@ -178,10 +178,10 @@ public class FeedBackActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
-                    ToastUtils.show(activity, "提交成功");
+                    ToastUtils.show(activity, "");
                     finish();
                 } else {
-                    ToastUtils.show(activity, "提交失败");
+                    ToastUtils.show(activity, "");
                 }
             }
         });

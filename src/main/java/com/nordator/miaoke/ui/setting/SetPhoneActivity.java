@@ -32,7 +32,7 @@ public class SetPhoneActivity extends AbsActivity implements View.OnClickListene
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle("绑定手机号");
+        setTitle("");
         showColorStatusBar(R.color.color_title_background);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         codeTextView = (TextView) findViewById(R.id.ctv_get_code);
@@ -63,7 +63,7 @@ public class SetPhoneActivity extends AbsActivity implements View.OnClickListene
                     ToastUtils.show(activity, "获取验证码成功");
                     codeTimer.start();
                 } else {
-                    ToastUtils.show(activity, "获取验证码失败");
+                    ToastUtils.show(activity, "");
                 }
             }
         });
