@@ -8,9 +8,11 @@ import static com.nordator.miaoke.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -21,8 +23,12 @@ import com.nordator.miaoke.widgets.waterview.WaterEnergy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The energy-forest tab: collecting a ripe drop and watering the tree, as the server counts them. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The energy-forest tab: collecting a ripe drop, watering the tree, as the server counts them, and the props bag. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyForestTest {
 
@@ -83,5 +89,28 @@ public class EnergyForestTest {
     assertEquals(uses + 1, after);
     JsonObject drought = server().find("energy_targets", "id", "1");
     assertTrue(drought.get("done").getAsBoolean());
+  }
+
+  @Test
+  public void theBagShowsEachPropsEndDate() {
+    View forest = forest();
+    forest.findViewById(R.id.img_bag).performClick();
+    settle();
+    List<String> props = new ArrayList<>();
+    for (JsonElement e : server().table("energy_props")) {
+      JsonObject prop = e.getAsJsonObject();
+      if ("10001".equals(prop.get("userid").getAsString())) {
+        String end = prop.get("end_time").getAsString();
+        props.add(prop.get("remark").getAsString() + "(有效期限:" + end.substring(0, 4) + "年"
+            + end.substring(5, 7) + "月" + end.substring(8, 10) + "日)");
+      }
+    }
+    GridView cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        .getContentView().findViewById(R.id.grv);
+    assertTrue(cards.getCount() > 0);
+    for (int i = 0; i < cards.getCount(); i++) {
+      String shown = ((TextView) cards.getAdapter().getView(i, null, cards).findViewById(R.id.tv_content)).getText().toString();
+      assertTrue(shown + " not in " + props, props.contains(shown));
+    }
   }
 }

@@ -28,6 +28,7 @@ import com.nordator.miaoke.ui.discover.StrictSelectProjectDetailActivity;
 import com.nordator.miaoke.ui.discover.TicketProjectDetailActivity;
 import com.nordator.miaoke.ui.dynamic.HotDynamicDetailActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
+import com.nordator.miaoke.ui.main.fragments.NewFavoriteListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My favourites by kind: dynamics (live and deleted, praise, removal) and goods (open, removal). */
+/** My favourites by kind: dynamics (live and deleted, praise, removal), stories (removal) and goods (open, removal). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 
@@ -153,6 +154,30 @@ public class CollectionsTest {
     row.findViewById(R.id.iv_praise).performClick();
     settle();
     assertNull(find("discover_praises", "discover_id", "2", "10005"));
+  }
+
+  @Test
+  public void removingTheFirstAndTheLastStoryFavouriteLeavesTheOthers() {
+    favorite("news_favorites", "10003", "news_id", "1");
+    favorite("news_favorites", "10003", "news_id", "3");
+    favorite("news_favorites", "10003", "news_id", "4");
+    NewFavoriteListFragment stories = tab("13800000003", 1, NewFavoriteListFragment.class);
+    assertEquals("[守林人的一天, 冬季果树修剪要点, 一棵老樟树的三百年]", shown(stories, R.id.tv_title).toString());
+
+    row(stories, R.id.tv_title, "守林人的一天").findViewById(R.id.swipe_delete).performClick();
+    settle();
+    assertEquals("[冬季果树修剪要点, 一棵老樟树的三百年]", shown(stories, R.id.tv_title).toString());
+    row(stories, R.id.tv_title, "一棵老樟树的三百年").findViewById(R.id.swipe_delete).performClick();
+    settle();
+    assertEquals("[冬季果树修剪要点]", shown(stories, R.id.tv_title).toString());
+    assertNull(find("news_favorites", "news_id", "4", "10003"));
+    assertNull(find("news_favorites", "news_id", "1", "10003"));
+    assertNotNull(find("news_favorites", "news_id", "3", "10003"));
+    // the only one left
+    row(stories, R.id.tv_title, "冬季果树修剪要点").findViewById(R.id.swipe_delete).performClick();
+    settle();
+    assertTrue(shown(stories, R.id.tv_title).isEmpty());
+    assertNull(find("news_favorites", "news_id", "3", "10003"));
   }
 
   @Test

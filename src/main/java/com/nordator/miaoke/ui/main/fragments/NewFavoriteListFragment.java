@@ -46,8 +46,8 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
                     // adapter notifications.
                     mList.remove(favorite);
                     mAdapter.notifyItemRemoved(position);
-                    // The row that slides into the freed slot is rebound as well.
-                    mAdapter.notifyItemChanged(position);
+                    // The rows that slide up from after the freed slot are rebound as well.
+                    mAdapter.notifyItemRangeChanged(position, mList.size() - position);
                     return;
                 }
                 ToastUtils.show(NewFavoriteListFragment.this.mActivity, "删除收藏失败");

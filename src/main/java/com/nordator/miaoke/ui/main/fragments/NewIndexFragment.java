@@ -1454,17 +1454,17 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                     viewHolder.setText(R.id.tv_num, "" + jsList.size());
                     // stageList holds a kind only if its list was non-empty at the last
                     // setAllListInfo, so get(0) exists while the lists match that call.
-                    viewHolder.setText(R.id.tv_content, jsList.get(0).getRemark() + "(有效期限:" + DateUtils.formatTime("yyyy年MM月dd日", jsList.get(0).getEnd_time()) + ")");
+                    viewHolder.setText(R.id.tv_content, jsList.get(0).getRemark() + "(有效期限:" + DateUtils.formatIsoDate("yyyy年MM月dd日", jsList.get(0).getEnd_time()) + ")");
                     ll_bg.setBackground(getResources().getDrawable(R.mipmap.fst_bag_greencard));
                 } else if (item.getFlag() == DJ_SC) {
                     iv_daoju.setImageResource(R.mipmap.fst_bag_ccl);
                     viewHolder.setText(R.id.tv_num, "" + scList.size());
-                    viewHolder.setText(R.id.tv_content, scList.get(0).getRemark() + "(有效期限:" + DateUtils.formatTime("yyyy年MM月dd日", scList.get(0).getEnd_time()) + ")");
+                    viewHolder.setText(R.id.tv_content, scList.get(0).getRemark() + "(有效期限:" + DateUtils.formatIsoDate("yyyy年MM月dd日", scList.get(0).getEnd_time()) + ")");
                     ll_bg.setBackground(getResources().getDrawable(R.mipmap.fst_bag_bluecard));
                 } else if (item.getFlag() == DJ_CC) {
                     iv_daoju.setImageResource(R.mipmap.fst_bag_cc);
                     viewHolder.setText(R.id.tv_num, "" + ccList.size());
-                    viewHolder.setText(R.id.tv_content, ccList.get(0).getRemark() + "(有效期限:" + DateUtils.formatTime("yyyy年MM月dd日", ccList.get(0).getEnd_time()) + ")");
+                    viewHolder.setText(R.id.tv_content, ccList.get(0).getRemark() + "(有效期限:" + DateUtils.formatIsoDate("yyyy年MM月dd日", ccList.get(0).getEnd_time()) + ")");
                     ll_bg.setBackground(getResources().getDrawable(R.mipmap.fst_bag_orangecard));
                 }
                 viewHolder.setOnClickListener(R.id.tv_use, new View.OnClickListener() {
