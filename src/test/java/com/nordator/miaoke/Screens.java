@@ -125,6 +125,11 @@ public final class Screens {
     return first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
   }
 
+  /** The first TextView under root (depth first) whose hint is that text, or null. */
+  public static View withHint(View root, String hint) {
+    return first(root, v -> v instanceof TextView && hint.contentEquals(String.valueOf(((TextView) v).getHint())));
+  }
+
   /** The first view under root (depth first) of that type, or null. */
   public static <T> T find(View root, Class<T> type) {
     return type.cast(first(root, type::isInstance));

@@ -74,19 +74,21 @@ public class ExperienceOrderTest {
     assertEquals("301", ((ProjectGoodsEntity) calendar.getSerializableExtra("sku")).getId());
   }
 
-  /** Job 28: a day of the itinerary opens its detail. */
+  /** Job 28: a day of a several days' itinerary opens its detail. */
   @Test
   public void anItineraryDayOpensItsDetail() {
     signIn("13800000001");
     ExperienceDetailActivity detail = open(ExperienceDetailActivity.class,
-        ProjectsTest.withId(ExperienceDetailActivity.class, "3"));
+        ProjectsTest.withId(ExperienceDetailActivity.class, "8"));
     RecyclerView days = detail.findViewById(R.id.rlv);
-    days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_see_more).performClick();
+    TextView more = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_see_more);
+    assertTrue(more.isShown() && more.getText().length() > 0);
+    more.performClick();
     com.nordator.miaoke.ui.discover.energy.DaysDetailActivity day =
         open(com.nordator.miaoke.ui.discover.energy.DaysDetailActivity.class, nextStarted());
-    assertEquals("第1天", text(day, R.id.tv_days));
-    assertEquals("第一天", text(day, R.id.tv_name));
-    assertEquals("午餐为农家菜", text(day, R.id.tv_content));
+    assertEquals("第2天", text(day, R.id.tv_days));
+    assertEquals("森林氧吧", text(day, R.id.tv_name));
+    assertEquals("午餐为鱼头宴", text(day, R.id.tv_content));
   }
 
   /** Job 39: a day shows the server's session of that day at its price; 下一步 takes it to the order form. */

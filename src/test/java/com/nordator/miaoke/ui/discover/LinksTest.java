@@ -81,7 +81,7 @@ public class LinksTest {
   public void experiencesLinkListsExperiences() {
     ExperienceActivity experiences = follow("体验", ExperienceActivity.class);
     RecyclerView list = experiences.findViewById(R.id.rv_rz);
-    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals(2, list.getAdapter().getItemCount());
     assertTrue(ProjectsTest.texts(list).contains("采茶体验一日游"));
   }
 

@@ -8,6 +8,7 @@ import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.toast;
 import static com.nordator.miaoke.Screens.type;
+import static com.nordator.miaoke.Screens.withHint;
 import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -237,6 +238,10 @@ public class AccountTest {
   public void changePhoneWithSmsCodeInTwoSteps() {
     JsonObject user = signInNewUser(true);
     AccountManageActivity account = open(AccountManageActivity.class);
+    String old = user.get("mobile").getAsString();
+    assertTrue(account.findViewById(R.id.tv_phone).isShown());
+    assertEquals(old.substring(0, 3) + "****" + old.substring(7), text(account, R.id.tv_phone));
+    assertTrue(account.findViewById(R.id.rl_change_phone).isShown());
     click(account, R.id.rl_change_phone);
     ChangePhoneActivity first = open(ChangePhoneActivity.class, shadowOf(account).getNextStartedActivity());
 
@@ -253,6 +258,7 @@ public class AccountTest {
     assertTrue(two.isFinishing());
     assertTrue(first.isFinishing());
     assertEquals(mobile, AppPreferences.getUser(app).getTelephone());
+    assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(account, R.id.tv_phone));
   }
 
   @Test
@@ -301,7 +307,8 @@ public class AccountTest {
     MediaStoreProvider.IMAGES.add(image("feedback2.png"));
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     FeedBackActivity feedback = open(FeedBackActivity.class);
-    type(feedback, R.id.et_feed, "希望能加上夜间模式");
+    // typed where the screen asks for the description
+    ((TextView) withHint(feedback.getWindow().getDecorView(), "请描述您的问题或建议")).setText("希望能加上夜间模式");
 
     View grid = feedback.findViewById(R.id.dg_images);
     ((ViewGroup) grid).getChildAt(((ViewGroup) grid).getChildCount() - 1).performClick();
