@@ -9,6 +9,7 @@ import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.toast;
 import static com.nordator.miaoke.Screens.type;
+import static com.nordator.miaoke.Screens.withHint;
 import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -214,6 +215,10 @@ public class AccountTest {
   public void changePhoneWithSmsCodeInTwoSteps() {
     JsonObject user = signInNewUser(true);
     AccountManageActivity account = open(AccountManageActivity.class);
+    String old = user.get("mobile").getAsString();
+    assertTrue(account.findViewById(R.id.tv_phone).isShown());
+    assertEquals(old.substring(0, 3) + "****" + old.substring(7), text(account, R.id.tv_phone));
+    assertTrue(account.findViewById(R.id.rl_change_phone).isShown());
     click(account, R.id.rl_change_phone);
     ChangePhoneActivity first = open(ChangePhoneActivity.class, shadowOf(account).getNextStartedActivity());
 
@@ -230,6 +235,7 @@ public class AccountTest {
     assertTrue(two.isFinishing());
     assertTrue(first.isFinishing());
     assertEquals(mobile, AppPreferences.getUser(app).getTelephone());
+    assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(account, R.id.tv_phone));
   }
 
   @Test
@@ -275,7 +281,8 @@ public class AccountTest {
   public void feedbackIsSent() {
     JsonObject user = signInNewUser(true);
     FeedBackActivity feedback = open(FeedBackActivity.class);
-    type(feedback, R.id.et_feed, "希望能加上夜间模式");
+    // typed where the screen asks for the description
+    ((TextView) withHint(feedback.getWindow().getDecorView(), "请描述您的问题或建议")).setText("希望能加上夜间模式");
     withText(feedback.getWindow().getDecorView(), "提交").performClick();
     settle();
 
