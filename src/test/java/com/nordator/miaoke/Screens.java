@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.server.MiaokeServer;
+import com.nordator.miaoke.share.wechat.WechatShare;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,7 @@ public final class Screens {
   public static <T extends Activity> T open(Class<T> type, Intent intent) {
     server();
     forgetFileProviderPaths();
+    forgetWechatHandle();
     T activity = Robolectric.buildActivity(type, intent).setup().get();
     settle();
     return activity;
@@ -85,6 +87,20 @@ public final class Screens {
       Field cache = FileProvider.class.getDeclaredField("sCache");
       cache.setAccessible(true);
       ((Map<?, ?>) cache.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
+   * WechatShare keeps one WeChat handle, made from the Application it first met, and WeChat answers
+   * through that Application; each test has its own: the handle of an earlier test is dropped.
+   */
+  private static void forgetWechatHandle() {
+    try {
+      Field api = WechatShare.class.getDeclaredField("api");
+      api.setAccessible(true);
+      api.set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
@@ -162,6 +178,23 @@ public final class Screens {
 
   public static String toast() {
     return ShadowToast.getTextOfLatestToast();
+  }
+
+  /**
+   * The activity of that type that the screens started, opened with its intent as the host does
+   * (a WeChat answer, too: the stand-in starts the app's wxapi entry screen).
+   */
+  public static <T extends Activity> T follow(Class<T> type) {
+    // The first answers of a run can take longer than one settle.
+    for (int waits = 0; waits < 5; waits++) {
+      for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+        if (type.getName().equals(intent.getComponent().getClassName())) {
+          return open(type, intent);
+        }
+      }
+      settle();
+    }
+    throw new AssertionError("no " + type.getSimpleName() + " started");
   }
 
   /** The class of the next activity started, or null. */

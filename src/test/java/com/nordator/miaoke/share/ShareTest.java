@@ -1,11 +1,13 @@
 package com.nordator.miaoke.share;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.widget.PopupWindow;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.ui.common.WebActivity;
 import com.nordator.miaoke.ui.setting.SettingActivity;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -52,9 +55,11 @@ public class ShareTest {
     SendMessageToWX.Req friends = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
     assertEquals(SendMessageToWX.Req.WXSceneSession, friends.scene);
     assertEquals(url, ((WXWebpageObject) friends.message.mediaObject).webpageUrl);
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
 
     share(web, R.id.ll_share_wxcircle);
     assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastSentRequest()).scene);
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
 
     share(web, R.id.ll_share_qq);
     assertEquals(url, Tencent.getLastShareParams().getString("targetUrl"));

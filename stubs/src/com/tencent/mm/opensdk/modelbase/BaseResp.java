@@ -1,7 +1,9 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), an outside service not available here:
-// WeChat counts as installed; a sign-in request is answered that the user cancelled, and a share
-// request is kept in memory (WXAPIFactory.getLastSentRequest) and answered as sent.
+// WeChat's answer to a request, carried to the app's entry screen in its intent extras (toBundle)
+// and read back there by IWXAPI.handleIntent (fromBundle).
 package com.tencent.mm.opensdk.modelbase;
+
+import android.os.Bundle;
 
 /**
  * WeChat's answer to a BaseReq.
@@ -16,4 +18,22 @@ public abstract class BaseResp {
     public int errCode;
     public String errStr;
     public String transaction;
+
+    /**
+     * The kind of answer, one of ConstantsAPI's COMMAND_* values.
+     */
+    public abstract int getType();
+
+    public void toBundle(Bundle bundle) {
+        bundle.putInt("_wxapi_command_type", getType());
+        bundle.putInt("_wxapi_baseresp_errcode", errCode);
+        bundle.putString("_wxapi_baseresp_errstr", errStr);
+        bundle.putString("_wxapi_baseresp_transaction", transaction);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        errStr = bundle.getString("_wxapi_baseresp_errstr");
+        transaction = bundle.getString("_wxapi_baseresp_transaction");
+    }
 }

@@ -3,6 +3,7 @@
 // request is kept in memory (WXAPIFactory.getLastSentRequest) and answered as sent.
 package com.tencent.mm.opensdk.modelmsg;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -26,5 +27,9 @@ public final class SendMessageToWX {
      * WeChat's answer to a share request.
      */
     public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+        }
     }
 }

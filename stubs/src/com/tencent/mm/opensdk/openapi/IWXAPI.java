@@ -1,7 +1,9 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), an outside service not available here:
-// WeChat counts as installed; a sign-in request is answered that the user cancelled, and a share
-// request is kept in memory (WXAPIFactory.getLastSentRequest) and answered as sent.
+// WeChat counts as installed; its answers (sign-in cancelled, share sent, pay unpaid) reach the
+// app's wxapi entry screens, which read them back through handleIntent.
 package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -15,4 +17,10 @@ public interface IWXAPI {
      * Returns true when the request was handed to WeChat.
      */
     boolean sendReq(BaseReq req);
+
+    /**
+     * Reads WeChat's answer from the intent of an entry screen and hands it to the handler; false
+     * when the intent carries none.
+     */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

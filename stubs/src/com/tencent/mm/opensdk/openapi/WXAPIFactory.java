@@ -1,19 +1,22 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), an outside service not available here:
-// WeChat counts as installed; a sign-in request is answered that the user cancelled, a payment that
-// it is unpaid (cancelled), and a share request is kept in memory (WXAPIFactory.getLastSentRequest)
-// and answered as sent.
+// WeChat counts as installed and every request is kept in memory (WXAPIFactory.getSentRequests).
+// WeChat answers as the SDK does, by starting the app's entry screen (the app's package +
+// ".wxapi.WXEntryActivity", or ".wxapi.WXPayEntryActivity" for a payment) with the answer in the
+// intent extras, which IWXAPI.handleIntent reads back: a sign-in is cancelled by the user, a share
+// is sent, a payment stays unpaid (cancelled by the user).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
+import android.os.Bundle;
 
-import com.nordator.miaokecore.utils.EventBus;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,28 +27,13 @@ import java.util.List;
  */
 public class WXAPIFactory {
 
-    /**
-     * Event code under which the app receives a WeChat sign-in answer (a SendAuth.Resp).
-     */
-    private static final int AUTH_EVENT = 123;
-
-    /**
-     * Event code under which the app receives a WeChat Pay answer (its error code).
-     */
-    private static final int PAY_EVENT = 5;
-
-    /**
-     * Event code under which the share screens receive a share that went out (its answer).
-     */
-    private static final int SHARE_EVENT = 100;
-
     private static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
     private WXAPIFactory() {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new LocalWXAPI();
+        return new LocalWXAPI(context);
     }
 
     /**
@@ -67,6 +55,12 @@ public class WXAPIFactory {
     }
 
     private static class LocalWXAPI implements IWXAPI {
+        private final Context context;
+
+        LocalWXAPI(Context context) {
+            this.context = context;
+        }
+
         @Override
         public boolean isWXAppInstalled() {
             return true;
@@ -76,41 +70,55 @@ public class WXAPIFactory {
         public boolean sendReq(BaseReq req) {
             if (req == null) return false;
             sentRequests.add(req);
+            BaseResp resp;
             if (req instanceof SendAuth.Req) {
-                // Nobody signs in here: the answer comes back later, on the main thread, as if
-                // the user had cancelled in WeChat.
-                final SendAuth.Resp resp = new SendAuth.Resp();
+                // Nobody signs in here: the user cancelled in WeChat.
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                auth.errStr = "user cancelled";
+                auth.state = ((SendAuth.Req) req).state;
+                resp = auth;
+            } else if (req instanceof PayReq) {
+                resp = new PayResp();
                 resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-                resp.errStr = "user cancelled";
-                resp.transaction = req.transaction;
-                resp.state = ((SendAuth.Req) req).state;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        EventBus.getInstance().post(AUTH_EVENT, resp, (byte) 2);
-                    }
-                });
-            }
-            if (req instanceof SendMessageToWX.Req) {
-                // The share is answered as sent, on the main thread, as WeChat does on return.
-                final SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            } else if (req instanceof SendMessageToWX.Req) {
+                resp = new SendMessageToWX.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
-                resp.transaction = req.transaction;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        EventBus.getInstance().post(SHARE_EVENT, resp, (byte) 2);
-                    }
-                });
+            } else {
+                return true;
             }
-            if (req instanceof PayReq) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        EventBus.getInstance().post(PAY_EVENT, BaseResp.ErrCode.ERR_USER_CANCEL, (byte) 2);
-                    }
-                });
+            resp.transaction = req.transaction;
+            Bundle extras = new Bundle();
+            resp.toBundle(extras);
+            String entry = resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
+            Intent intent = new Intent()
+                    .setClassName(context.getPackageName(), context.getPackageName() + entry)
+                    .putExtras(extras)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Bundle extras = intent == null ? null : intent.getExtras();
+            if (extras == null || !extras.containsKey("_wxapi_command_type")) return false;
+            BaseResp resp;
+            switch (extras.getInt("_wxapi_command_type")) {
+                case ConstantsAPI.COMMAND_SENDAUTH:
+                    resp = new SendAuth.Resp();
+                    break;
+                case ConstantsAPI.COMMAND_PAY_BY_WX:
+                    resp = new PayResp();
+                    break;
+                case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                    resp = new SendMessageToWX.Resp();
+                    break;
+                default:
+                    return false;
             }
+            resp.fromBundle(extras);
+            handler.onResp(resp);
             return true;
         }
     }

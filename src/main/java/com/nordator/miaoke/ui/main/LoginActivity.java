@@ -55,7 +55,6 @@ import com.nordator.miaokecore.utils.EncryptUtils;
 import com.nordator.miaokecore.utils.JsonUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class LoginActivity extends AbsActivity implements View.OnClickListener {
@@ -315,10 +314,6 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     private void onEvent(int type, Object obj) {
         if (type == 123 && obj instanceof SendAuth.Resp) {
             SendAuth.Resp resp = (SendAuth.Resp) obj;
-            if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-                ToastUtils.show(activity, resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消授权" : "授权失败");
-                return;
-            }
             WxApiService.getInstance().getAccessToken("", "", resp.code)
                     .enqueue(new ApiCallback<WXTokenEntity>() {
                         @Override

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.country;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.pick;
@@ -29,6 +30,7 @@ import com.nordator.miaoke.entities.CountryDetailBean;
 import com.nordator.miaoke.ui.discover.YellowPagesMapActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.ui.main.fragments.NewVillageFragment3;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.orhanobut.hawk.Hawk;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -179,6 +181,7 @@ public class TownsTest {
       SendMessageToWX.Req friends = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
       assertEquals(url, ((WXWebpageObject) friends.message.mediaObject).webpageUrl);
       assertEquals("浙江省西湖区西湖街道,欢迎您!", friends.message.title);
+      assertTrue(follow(WXEntryActivity.class).isFinishing());
       click(town, R.id.iv_share);
       share(R.id.ll_share_qq);
       assertEquals(url, Tencent.getLastShareParams().getString("targetUrl"));

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.dynamic;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -58,6 +60,7 @@ public class DynamicShareTest {
     SendMessageToWX.Req friends = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
     assertEquals(SendMessageToWX.Req.WXSceneSession, friends.scene);
     assertEquals(url, ((WXWebpageObject) friends.message.mediaObject).webpageUrl);
+    follow(WXEntryActivity.class);
     assertEquals(1, discover.get("share_count").getAsInt());
 
     click(detail, R.id.iv_share);

@@ -1,17 +1,14 @@
 package com.nordator.miaoke.ui.forget;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
-import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.toast;
 import static com.nordator.miaoke.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
@@ -27,19 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Resetting a forgotten password by SMS code, then signing in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
-
-  private static <T extends Activity> T follow(Class<T> type) {
-    // The first answers of a run can take longer than one settle.
-    for (int waits = 0; waits < 5; waits++) {
-      for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
-        if (type.getName().equals(intent.getComponent().getClassName())) {
-          return open(type, intent);
-        }
-      }
-      settle();
-    }
-    throw new AssertionError("no " + type.getSimpleName() + " started");
-  }
 
   /** A user of this test's own, a copy of a seed user under a fresh number and id. */
   private static String ownUser() {

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.main;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
@@ -18,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +33,7 @@ import com.nordator.miaoke.push.PullService;
 import com.nordator.miaoke.ui.common.WebActivity;
 import com.nordator.miaoke.ui.register.RegisterPhoneActivity;
 import com.nordator.miaoke.widgets.banner.DuBanner;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.nordator.miaokecore.utils.SharedPrefsUtils;
 
 import org.junit.Test;
@@ -47,20 +48,6 @@ import java.util.function.BooleanSupplier;
 /** First launch, the welcome screen, SMS and social sign-in, token restore and the main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
-
-  /** The activity of that type that the screens started, opened with its intent. */
-  private static <T extends Activity> T follow(Class<T> type) {
-    // The first answers of a run can take longer than one settle.
-    for (int waits = 0; waits < 5; waits++) {
-      for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
-        if (type.getName().equals(intent.getComponent().getClassName())) {
-          return open(type, intent);
-        }
-      }
-      settle();
-    }
-    throw new AssertionError("no " + type.getSimpleName() + " started");
-  }
 
   private static String token() {
     return AppPreferences.getToken(RuntimeEnvironment.getApplication());
@@ -160,6 +147,7 @@ public class AccountsTest {
   public void socialSignInThatTheUserCancelledSignsNobodyIn() {
     LoginActivity login = open(LoginActivity.class);
     click(login, R.id.iv_login_by_weixin);
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
     assertEquals("取消授权", toast());
     click(login, R.id.iv_login_by_weibo);
     assertEquals("取消授权", toast());

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.pay;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.ui.users.order.OrderDetailActivity;
+import com.nordator.miaoke.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -65,6 +67,7 @@ public class PayTest {
     click(pay, R.id.ll_pay_wechat);
     assertTrue(WXAPIFactory.getLastSentRequest() instanceof PayReq);
     assertTrue(((PayReq) WXAPIFactory.getLastSentRequest()).prepayId.length() > 0);
+    assertTrue(follow(WXPayEntryActivity.class).isFinishing());
     assertEquals("用户取消", toast());
 
     click(pay, R.id.ll_pay_alipay);

@@ -1,17 +1,13 @@
 package com.nordator.miaoke.ui.register;
 
 import static com.nordator.miaoke.Screens.click;
-import static com.nordator.miaoke.Screens.nextStarted;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
-import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
@@ -27,20 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Registering with a phone number from the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-
-  /** The activity of that type that the screens started, opened with its intent. */
-  private static <T extends Activity> T follow(Class<T> type) {
-    // The first answers of a run can take longer than one settle.
-    for (int waits = 0; waits < 5; waits++) {
-      for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
-        if (type.getName().equals(intent.getComponent().getClassName())) {
-          return open(type, intent);
-        }
-      }
-      settle();
-    }
-    throw new AssertionError("no " + type.getSimpleName() + " started");
-  }
 
   @Test
   public void aPhoneCodePasswordAndNameMakeASignedInAccount() {

@@ -2,6 +2,7 @@ package com.nordator.miaoke.ui.setting;
 
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.find;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
@@ -38,6 +39,7 @@ import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.entities.UserEntity;
 import com.nordator.miaoke.ui.common.MediaStoreProvider;
 import com.nordator.miaoke.ui.party3.ImagePickerActivity;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.nordator.miaokecore.album.app.album.AlbumActivity;
 import com.nordator.miaokecore.utils.EncryptUtils;
 
@@ -291,6 +293,17 @@ public class AccountTest {
     clickPopup(R.id.tv_sure);
     assertEquals(SetPhoneActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     assertTrue(server().table("social_assigns").contains(qq));
+  }
+
+  @Test
+  public void aWechatBindingCancelledInWechatBindsNothing() {
+    signInNewUser(true);
+    AccountBoundActivity bound = open(AccountBoundActivity.class);
+    assertEquals("绑定", text(bound, R.id.tv_weixin));
+    click(bound, R.id.tv_weixin);
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
+    assertEquals("取消授权", toast());
+    assertEquals("绑定", text(bound, R.id.tv_weixin));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.ticket;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
@@ -22,7 +23,9 @@ import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
 import com.nordator.miaoke.commons.AppPreferences;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -102,7 +105,7 @@ public class RedPacketsTest {
   }
 
   @Test
-  public void aTicketIsSharedToQqAsAnImage() {
+  public void aTicketIsSharedToWechatAndQqAsAnImage() {
     signIn("13800000002");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     int before = server().find("ticket19s", "kid", "T62101").has("share_count")
@@ -116,10 +119,14 @@ public class RedPacketsTest {
 
     TicketShareActivity screen = open(TicketShareActivity.class, share);
     assertEquals("编码：201", Screens.text(screen, R.id.tv_code));
+    click(screen, R.id.ll_share_wxfriends);
+    assertTrue(((SendMessageToWX.Req) WXAPIFactory.getLastSentRequest()).message.mediaObject instanceof WXImageObject);
+    follow(WXEntryActivity.class);
+    assertEquals(before + 1, server().find("ticket19s", "kid", "T62101").get("share_count").getAsInt());
     click(screen, R.id.ll_share_qq);
     assertEquals(5, Tencent.getLastShareParams().getInt("req_type"));
     assertEquals("分享成功", Screens.toast());
-    assertEquals(before + 1, server().find("ticket19s", "kid", "T62101").get("share_count").getAsInt());
+    assertEquals(before + 2, server().find("ticket19s", "kid", "T62101").get("share_count").getAsInt());
   }
 
   @Test
@@ -144,6 +151,7 @@ public class RedPacketsTest {
     assertEquals(send.getStringArrayListExtra("seceletId").size(), packet.getAsJsonArray("ticket_ids").size());
     WXWebpageObject page = (WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.getLastSentRequest()).message.mediaObject;
     assertTrue(page.webpageUrl, page.webpageUrl.endsWith("/share/redpacket?id=" + packet.get("id").getAsString()));
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
   }
 
   @Test

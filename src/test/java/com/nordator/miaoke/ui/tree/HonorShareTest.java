@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.tree;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.toast;
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.widget.PopupWindow;
 
 import com.nordator.miaoke.R;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -54,6 +56,7 @@ public class HonorShareTest {
     SendMessageToWX.Req friends = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
     assertEquals(SendMessageToWX.Req.WXSceneSession, friends.scene);
     assertTrue(friends.message.mediaObject instanceof WXImageObject);
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
 
     click(honor, R.id.bar_share);
     share(R.id.ll_share_qq);

@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.users;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.follow;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
@@ -33,6 +34,7 @@ import com.nordator.miaoke.ui.common.ReportActivity;
 import com.nordator.miaoke.ui.dynamic.HotDynamicDetailActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.ui.videodynamic.widgets.VideoUI;
+import com.nordator.miaoke.wxapi.WXEntryActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -197,6 +199,7 @@ public class MyDynamicsTest {
     assertEquals(sent + 1, WXAPIFactory.getSentRequests().size());
     SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
     assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains(post.get("id").getAsString()));
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
   }
 
   @Test
@@ -272,6 +275,7 @@ public class MyDynamicsTest {
     SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
     assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
     assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    assertTrue(follow(WXEntryActivity.class).isFinishing());
 
     click(add, R.id.ll_invite_qq);
     assertEquals(link, Tencent.getLastShareParams().getString("targetUrl"));
