@@ -174,7 +174,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                         if ("oauth2_failed".equals(error.getError())) {
                             Intent intent = new Intent(activity, AuthMsgLoginActivity.class);
                             intent.putExtra("INTENT_QQ_USER_INFO", qq);
-                            intent.putExtra("QQ_ID", openId);
+                            intent.putExtra("", openId);
                             startActivity(intent);
                         }
                     }
