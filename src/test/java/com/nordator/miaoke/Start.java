@@ -216,16 +216,14 @@ public class Start {
     while (changed) {
       settle();
       changed = false;
-      List<Intent> started = new ArrayList<>();
-      List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
-      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-        started.add(next);
-        requests.add(shadowOf(app).getNextStartedActivityForResult());
+      // each start in the order made (the lists give the newest first), with its request code
+      List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+      for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+        shadowOf(app).getNextStartedActivity(); // the same start, as the plain list keeps it
+        started.add(0, next);
       }
-      Collections.reverse(started);
-      Collections.reverse(requests);
-      for (int i = 0; i < started.size(); i++) {
-        show(started.get(i), requests.get(i) == null ? -1 : requests.get(i).requestCode);
+      for (ShadowActivity.IntentForResult next : started) {
+        show(next.intent, next.requestCode);
         changed = true;
       }
       List<Screen> bottomFirst = new ArrayList<>(screens);
