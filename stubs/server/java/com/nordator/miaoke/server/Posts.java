@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * pages, search, settings, pinning and removal; CMS pages by tag. Tables: discovers,
  * discover_praises, discover_favorites, discover_comments, discover_comment_praises,
  * discover_bbs (tag name, descriptions, avatar, cover, admins), discover_bbs_removed,
- * discover_bbs_top, pages. Part of the server stand-in.
+ * discover_bbs_top, pages, tree_topics (a post about a tree). Part of the server stand-in.
  */
 final class Posts {
 
@@ -156,6 +156,19 @@ final class Posts {
       discover.addProperty("share_count", 0);
       discover.addProperty("create_time", now());
       s.table("discovers").add(discover);
+      // A post about a tree (content of type discover-tree naming it by tree_id) joins the tree's posts.
+      JsonObject about = isEmpty(r.get("content")) ? null : JsonParser.parseString(r.get("content")).getAsJsonObject();
+      JsonObject tree = about == null || !"discover-tree".equals(str(about, "type")) || !about.has("data") ? null
+          : s.find("trees", "id", str(about.getAsJsonObject("data"), "tree_id"));
+      if (tree != null) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", s.nextId("tree_topics"));
+        topic.add("tree_id", tree.get("id"));
+        topic.add("discover_id", discover.get("id"));
+        topic.addProperty("istop", 0);
+        topic.addProperty("create_time", now());
+        s.table("tree_topics").add(topic);
+      }
       JsonObject id = new JsonObject();
       id.add("id", discover.get("id"));
       return ok(id);

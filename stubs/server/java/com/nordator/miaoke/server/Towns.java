@@ -147,13 +147,16 @@ final class Towns {
         && same(i, "district", str(town, "district")) && same(i, "town", str(town, "town")));
   }
 
-  /** A page of projects as ProjectItemEntity, with their shop. */
+  /** A page of projects as ProjectItemEntity, with their shop and place (Projects.place). */
   private static JsonArray items(MiaokeServer s, List<JsonObject> rows, int page, int size) {
     JsonArray out = new JsonArray();
     int from = Math.max(0, (page - 1) * size);
     for (int i = from; i < Math.min(rows.size(), from + size); i++) {
       JsonObject item = rows.get(i).deepCopy();
       item.addProperty("id", str(rows.get(i), "id"));
+      JsonObject at = Projects.place(s, rows.get(i));
+      item.add("latitude", at.get("latitude"));
+      item.add("longitude", at.get("longitude"));
       JsonObject shop = s.find("shops", "id", str(rows.get(i), "shop_id"));
       if (shop != null) {
         item.add("shop", shop);

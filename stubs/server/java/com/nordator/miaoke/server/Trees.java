@@ -201,7 +201,12 @@ final class Trees {
       set(tree, "intro", r.get("intro"));
       set(tree, "detail", r.get("detail"));
       if (r.get("media") != null) {
-        tree.add("image", JsonParser.parseString(r.get("media")));
+        // Photos come as media entities, or (from the tree's info page) as their URLs alone.
+        JsonArray image = new JsonArray();
+        for (JsonElement photo : JsonParser.parseString(r.get("media")).getAsJsonArray()) {
+          image.add(photo.isJsonPrimitive() ? object("url", photo) : photo);
+        }
+        tree.add("image", image);
       }
       return message();
     });

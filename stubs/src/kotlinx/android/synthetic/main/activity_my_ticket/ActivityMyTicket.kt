@@ -1,28 +1,22 @@
 // Stand-in for the Kotlin Android Extensions synthetic view properties (kotlinx.android.synthetic,
 // removed in Kotlin 1.8) of layout activity_my_ticket: each property looks its view up with findViewById.
+// As the plugin splits them, Activity and Fragment properties are here, View properties in subpackage view.
 @file:JvmName("ActivityMyTicketKt")
 package kotlinx.android.synthetic.main.activity_my_ticket
 
 import android.app.Activity
 import android.support.v4.app.Fragment
-import android.view.View
 import com.nordator.miaoke.R
 
 val Activity.ll_empty: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_empty)!!
-val View.ll_empty: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_empty)!!
 val Fragment.ll_empty: android.widget.LinearLayout get() = view!!.findViewById<android.widget.LinearLayout>(R.id.ll_empty)!!
 val Activity.refreshLayout: android.support.v4.widget.SwipeRefreshLayout get() = findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.refreshLayout)!!
-val View.refreshLayout: android.support.v4.widget.SwipeRefreshLayout get() = findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.refreshLayout)!!
 val Fragment.refreshLayout: android.support.v4.widget.SwipeRefreshLayout get() = view!!.findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.refreshLayout)!!
 val Activity.recyclerView: android.support.v7.widget.RecyclerView get() = findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerView)!!
-val View.recyclerView: android.support.v7.widget.RecyclerView get() = findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerView)!!
 val Fragment.recyclerView: android.support.v7.widget.RecyclerView get() = view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerView)!!
 val Activity.ll_bottom: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_bottom)!!
-val View.ll_bottom: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_bottom)!!
 val Fragment.ll_bottom: android.widget.LinearLayout get() = view!!.findViewById<android.widget.LinearLayout>(R.id.ll_bottom)!!
 val Activity.tv_buy: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_buy)!!
-val View.tv_buy: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_buy)!!
 val Fragment.tv_buy: android.widget.TextView get() = view!!.findViewById<android.widget.TextView>(R.id.tv_buy)!!
 val Activity.tv_redPacket: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_redPacket)!!
-val View.tv_redPacket: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_redPacket)!!
 val Fragment.tv_redPacket: android.widget.TextView get() = view!!.findViewById<android.widget.TextView>(R.id.tv_redPacket)!!

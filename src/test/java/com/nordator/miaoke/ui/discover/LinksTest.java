@@ -4,6 +4,7 @@ import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
+import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nordator.miaoke.R;
+import com.nordator.miaoke.ui.country.CountryActivity;
+import com.nordator.miaoke.ui.country.CountryDetailNewActivity;
 import com.nordator.miaoke.ui.discover.energy.EnergySearchActivity;
 import com.nordator.miaoke.ui.discover.energy.NewGoodSearchActivity;
+import com.nordator.miaoke.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,5 +152,33 @@ public class LinksTest {
     settle();
     assertTrue(!ProjectsTest.texts(place.getWindow().getDecorView()).contains("认养一棵安吉白茶"));
     assertEquals(View.VISIBLE, place.findViewById(R.id.rl_empty).getVisibility());
+  }
+
+  /** The home grid's 认养, 体验, 严选 and 门票 cells open the lists that the 认养 list's grid opens. */
+  @Test
+  public void homeGridCellsOpenTheLists() {
+    signIn("13800000001");
+    MainActivity main = open(MainActivity.class);
+    while (nextStarted() != null) {
+      // drops what the main screen started on its own
+    }
+    follow(main, "认养", AllPlantActivity.class);
+    follow(main, "体验", ExperienceActivity.class);
+    follow(main, "严选", AllBoutiqueActivity.class);
+    follow(main, "门票", AllTicketActivity.class);
+  }
+
+  /** A towns link without a purpose (where) lists the towns; the one picked opens its detail. */
+  @Test
+  public void townsLinkListsTownsAndOpensOnesDetail() {
+    // browsing lists towns near the place the app last located
+    com.orhanobut.hawk.Hawk.put("mLocLatitude", 30.24);
+    com.orhanobut.hawk.Hawk.put("mLocLongitude", 120.13);
+    ExperienceActivity experiences = follow("体验", ExperienceActivity.class);
+    CountryActivity towns = follow(experiences, "乡镇", CountryActivity.class);
+    ((RecyclerView) towns.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    CountryDetailNewActivity town = open(CountryDetailNewActivity.class, nextStarted());
+    assertEquals("西湖街道", text(town, R.id.tv_town_name));
   }
 }

@@ -134,6 +134,28 @@ public class MapsTest {
     assertEquals(TicketProjectDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
+  /** A ticket found by the ticket map's search shows its card with its distance from the user (it stands at its shop). */
+  @Test
+  public void aTicketPickedBySearchShowsItsDistance() {
+    System.setProperty("miaoke.location.lat", "30.22");
+    System.setProperty("miaoke.location.lng", "120.12");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    signIn("13800000001");
+    TicketProjectMapActivity map = open(TicketProjectMapActivity.class);
+    click(map, R.id.bar_tv_keyword);
+    Intent search = nextStarted();
+    ProjectSearchToMapActivity picker = open(ProjectSearchToMapActivity.class, search);
+    type(picker, R.id.bar_et_input, "门票");
+    click(picker, R.id.bar_tv_menu);
+    ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    shadowOf(map).receiveResult(search, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    settle();
+    assertEquals("茶园门票", text(map, R.id.tv_name));
+    assertEquals("距离0.0米", text(map, R.id.tv_about_time));
+  }
+
   /** Job 15: the experience map shows the given experience's card; its avatar opens the experience. */
   @Test
   public void experienceMapShowsTheExperience() {

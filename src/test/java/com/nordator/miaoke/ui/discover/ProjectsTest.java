@@ -90,6 +90,18 @@ public class ProjectsTest {
     assertEquals(StrictSelectProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
   }
 
+  /** A recommended tag of the type's search fills the keyword and searches it on the server. */
+  @Test
+  public void aRecommendedTagSearchesItsKey() {
+    signIn("13800000001");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
+    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    ((ViewGroup) search.findViewById(R.id.tag_recommend)).getChildAt(0).performClick();
+    settle();
+    assertEquals("龙井", text(search, R.id.et_search));
+    assertTrue(texts(search.findViewById(R.id.rv_search)).contains("明前龙井 250g"));
+  }
+
   private static boolean favourited(String userid, String itemId) {
     for (JsonElement row : server().table("item_favorites")) {
       if (row.getAsJsonObject().get("userid").getAsString().equals(userid)

@@ -177,6 +177,16 @@ public class DynamicActionsTest {
   }
 
   @Test
+  public void aRecommendedTopicShowsAndIsAddedWithOnePairOfHashes() {
+    signIn("13800000002");
+    SendDynamicActivity compose = open(SendDynamicActivity.class);
+    ViewGroup cloud = compose.findViewById(R.id.tagcloud_size);
+    assertTrue(Screens.withText(cloud.getChildAt(0), "#种树日记#") != null);
+    cloud.getChildAt(0).performClick();
+    assertEquals("#种树日记#", Screens.text(compose, R.id.et_dynamic_content));
+  }
+
+  @Test
   public void theTopicsAdminEditsItsDescription() {
     signIn("13800000003");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicTagActivity.class);

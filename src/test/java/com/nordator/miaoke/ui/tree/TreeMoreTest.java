@@ -84,6 +84,33 @@ public class TreeMoreTest {
   }
 
   @Test
+  public void aPostSentFromTheTreeHomeJoinsTheTreesPosts() {
+    TreeHomeNewActivity home = openTreeOne();
+    click(home, R.id.img_send);
+    com.nordator.miaoke.ui.dynamic.SendDynamicActivity compose = follow(com.nordator.miaoke.ui.dynamic.SendDynamicActivity.class);
+    Screens.type(compose, R.id.et_dynamic_content, "新芽冒出来了");
+    Screens.withText(compose.getWindow().getDecorView(), "发布").performClick();
+    settle();
+    click(home, R.id.ll_dongtai);
+    NewTreeTrendsActivity posts = follow(NewTreeTrendsActivity.class);
+    assertTrue(row(posts, "新芽冒出来了") != null);
+  }
+
+  @Test
+  public void photosSavedFromTheInfoPageStayOnTheTreeHome() {
+    JsonObject treeOne = server().find("trees", "id", "1");
+    com.google.gson.JsonArray seedPhotos = treeOne.getAsJsonArray("image").deepCopy();
+    TreeHomeNewActivity home = openTreeOne();
+    click(home, R.id.tv_change_tree);
+    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    click(info, R.id.bar_tv_menu);
+    assertEquals("修改成功", Screens.toast());
+    assertTrue(text(openTreeOne(), R.id.tv_indicator).endsWith("/2"));
+    // the other tests of this run read the seed photos of tree 1
+    treeOne.add("image", seedPhotos);
+  }
+
+  @Test
   public void theAlbumGroupsTheTreesPhotosByDay() {
     TreeHomeNewActivity home = openTreeOne();
     click(home, R.id.tv_photo);
