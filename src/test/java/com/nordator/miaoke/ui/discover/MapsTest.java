@@ -98,22 +98,25 @@ public class MapsTest {
   public void searchPicksAProjectForTheMap() {
     signIn("13800000001");
     ProjectMapActivity map = open(ProjectMapActivity.class);
+    ProjectSearchToMapActivity picker = pickBySearch(map, "白茶");
+    assertEquals(1, ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    assertTrue(picker.isFinishing());
+    assertEquals("认养一棵安吉白茶", text(map, R.id.tv_name));
+    assertTrue(map.markersById.containsKey("7"));
+  }
+
+  /** Searches from the map's keyword bar, picks the first result and hands it back to the map; returns the search screen. */
+  private static ProjectSearchToMapActivity pickBySearch(android.app.Activity map, String keyword) {
     click(map, R.id.bar_tv_keyword);
     Intent search = nextStarted();
     ProjectSearchToMapActivity picker = open(ProjectSearchToMapActivity.class, search);
-    type(picker, R.id.bar_et_input, "白茶");
+    type(picker, R.id.bar_et_input, keyword);
     click(picker, R.id.bar_tv_menu);
-    android.support.v7.widget.RecyclerView results = picker.findViewById(R.id.recyclerView);
-    assertEquals(1, results.getAdapter().getItemCount());
-    results.findViewHolderForAdapterPosition(0).itemView.performClick();
+    ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
     settle();
-    assertTrue(picker.isFinishing());
-    Intent picked = shadowOf(picker).getResultIntent();
-
-    shadowOf(map).receiveResult(search, android.app.Activity.RESULT_OK, picked);
+    shadowOf(map).receiveResult(search, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     settle();
-    assertEquals("认养一棵安吉白茶", text(map, R.id.tv_name));
-    assertTrue(map.markersById.containsKey("7"));
+    return picker;
   }
 
   /** Opens a map started by a screen's own starter, with the project (or shop) it was given. */
@@ -143,15 +146,7 @@ public class MapsTest {
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     signIn("13800000001");
     TicketProjectMapActivity map = open(TicketProjectMapActivity.class);
-    click(map, R.id.bar_tv_keyword);
-    Intent search = nextStarted();
-    ProjectSearchToMapActivity picker = open(ProjectSearchToMapActivity.class, search);
-    type(picker, R.id.bar_et_input, "门票");
-    click(picker, R.id.bar_tv_menu);
-    ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
-    settle();
-    shadowOf(map).receiveResult(search, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    settle();
+    pickBySearch(map, "门票");
     assertEquals("茶园门票", text(map, R.id.tv_name));
     assertEquals("距离0.0米", text(map, R.id.tv_about_time));
   }
