@@ -214,7 +214,7 @@ public class Start {
   private void host() throws Exception {
     boolean changed = true;
     while (changed) {
-      settle();
+      Screens.settle();
       changed = false;
       // each start in the order made (the lists give the newest first), with its request code
       List<ShadowActivity.IntentForResult> started = new ArrayList<>();
@@ -343,14 +343,6 @@ public class Start {
     screen.stop();
     screen.controller.destroy();
     System.out.println("finished: " + screen.activity().getClass().getName());
-  }
-
-  /** Lets the server's answers arrive (real time) and the main looper handle them. */
-  private static void settle() throws InterruptedException {
-    for (int i = 0; i < 10; i++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
   }
 
   /** The windows a user sees now, front first, by name: a popup, the top screen's dialog, the screen. */
