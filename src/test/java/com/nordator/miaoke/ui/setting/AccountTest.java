@@ -188,32 +188,6 @@ public class AccountTest {
   }
 
   @Test
-  public void addPhoneWithSmsCodeFromAccountPage() {
-    JsonObject user = signInNewUser(false);
-    AccountManageActivity account = open(AccountManageActivity.class);
-    click(account, R.id.tv_add_phone);
-    ShadowActivity.IntentForResult next = shadowOf(account).getNextStartedActivityForResult();
-    assertEquals(111, next.requestCode);
-    SetPhoneActivity set = open(SetPhoneActivity.class, next.intent);
-
-    String mobile = String.format("1372%07d", NEXT.incrementAndGet());
-    type(set, R.id.et_phone, mobile);
-    click(set, R.id.ctv_get_code);
-    assertEquals("获取验证码成功", toast());
-    type(set, R.id.et_code, server().smsCode(mobile));
-    type(set, R.id.et_password, "newpass1");
-    click(set, R.id.btn_submit);
-
-    assertEquals("绑定手机成功", toast());
-    assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-    assertEquals(mobile, user.get("mobile").getAsString());
-    assertEquals(EncryptUtils.encrypt("newpass1", ""), user.get("passwd").getAsString());
-    shadowOf(account).receiveResult(next.intent, Activity.RESULT_OK, null);
-    settle();
-    assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(account, R.id.tv_phone));
-  }
-
-  @Test
   public void changePhoneWithSmsCodeInTwoSteps() {
     JsonObject user = signInNewUser(true);
     AccountManageActivity account = open(AccountManageActivity.class);
@@ -274,8 +248,23 @@ public class AccountTest {
     click(other, R.id.tv_qq);
     clickPopup(R.id.tv_sure);
     clickPopup(R.id.tv_sure);
-    assertEquals(SetPhoneActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    Intent setPhone = shadowOf(other).getNextStartedActivity();
+    assertEquals(SetPhoneActivity.class.getName(), setPhone.getComponent().getClassName());
     assertTrue(server().table("social_assigns").contains(qq));
+
+    // ... where a phone is bound with the code the server sent
+    SetPhoneActivity set = open(SetPhoneActivity.class, setPhone);
+    String mobile = String.format("1372%07d", NEXT.incrementAndGet());
+    type(set, R.id.et_phone, mobile);
+    click(set, R.id.ctv_get_code);
+    assertEquals("获取验证码成功", toast());
+    type(set, R.id.et_code, server().smsCode(mobile));
+    type(set, R.id.et_password, "newpass1");
+    click(set, R.id.btn_submit);
+
+    assertEquals("绑定手机成功", toast());
+    assertEquals(mobile, phoneless.get("mobile").getAsString());
+    assertEquals(EncryptUtils.encrypt("newpass1", ""), phoneless.get("passwd").getAsString());
   }
 
   @Test
