@@ -8,12 +8,16 @@ import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.type;
+import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +29,9 @@ import com.nordator.miaoke.ui.pay.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -89,6 +95,25 @@ public class ExperienceOrderTest {
     assertEquals("第2天", text(day, R.id.tv_days));
     assertEquals("森林氧吧", text(day, R.id.tv_name));
     assertEquals("午餐为鱼头宴", text(day, R.id.tv_content));
+  }
+
+  /** A trip picked from the experiences list and left again: its WebView is taken off its parent and destroyed. */
+  @Test
+  public void leavingATripDestroysItsWebView() {
+    ExperienceActivity experiences = LinksTest.follow("体验", ExperienceActivity.class);
+    View row = withText(experiences.getWindow().getDecorView(), "千岛湖骑行两日游");
+    while (!(row.getParent() instanceof RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    settle();
+    ActivityController<ExperienceDetailActivity> trip = Robolectric.buildActivity(ExperienceDetailActivity.class, nextStarted()).setup();
+    settle();
+    WebView page = trip.get().findViewById(R.id.webview);
+    trip.get().finish();
+    trip.pause().stop().destroy();
+    assertNull(page.getParent());
+    assertTrue(shadowOf(page).wasDestroyCalled());
   }
 
   /** Job 39: a day shows the server's session of that day at its price; 下一步 takes it to the order form. */
