@@ -69,14 +69,15 @@ public final class Screens {
 
   /**
    * Lets the server's answers arrive (real time) and the main looper handle them: five seconds of
-   * the main looper's clock, then, without moving it, as long as the server is still answering.
+   * the main looper's clock, then, without moving it, as long as a call is on its way or the server
+   * is still answering.
    */
   public static void settle() {
     for (int i = 0; i < 10; i++) {
       sleep();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
-    for (int i = 0; i < 100 && server().busy(); i++) {
+    for (int i = 0; i < 100 && (calling() || server().busy()); i++) {
       sleep();
       shadowOf(Looper.getMainLooper()).idle();
     }
@@ -109,6 +110,16 @@ public final class Screens {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Whether an OkHttp call runs: OkHttp names its thread after the call's URL while it runs. */
+  private static boolean calling() {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.getName().startsWith("OkHttp http")) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static void sleep() {
