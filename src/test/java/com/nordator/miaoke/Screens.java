@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -155,6 +156,14 @@ public final class Screens {
   /** The first TextView under root (depth first) whose text is that text, or null. */
   public static View withText(View root, String text) {
     return first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+  }
+
+  /** The row of a list holding that view. */
+  public static View row(View view) {
+    while (!(view.getParent() instanceof RecyclerView)) {
+      view = (View) view.getParent();
+    }
+    return view;
   }
 
   /** The first TextView under root (depth first) whose hint is that text, or null. */

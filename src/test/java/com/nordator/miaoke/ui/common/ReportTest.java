@@ -4,6 +4,7 @@ import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.pick;
+import static com.nordator.miaoke.Screens.row;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.toast;
@@ -91,14 +92,6 @@ public class ReportTest {
       }
     }
     return null;
-  }
-
-  /** The row of a list holding that view. */
-  private static View row(View view) {
-    while (!(view.getParent() instanceof RecyclerView)) {
-      view = (View) view.getParent();
-    }
-    return view;
   }
 
   /**

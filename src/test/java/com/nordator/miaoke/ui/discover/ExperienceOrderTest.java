@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.discover;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.row;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
@@ -101,11 +102,7 @@ public class ExperienceOrderTest {
   @Test
   public void leavingATripDestroysItsWebView() {
     ExperienceActivity experiences = LinksTest.follow("体验", ExperienceActivity.class);
-    View row = withText(experiences.getWindow().getDecorView(), "千岛湖骑行两日游");
-    while (!(row.getParent() instanceof RecyclerView)) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    row(withText(experiences.getWindow().getDecorView(), "千岛湖骑行两日游")).performClick();
     settle();
     ActivityController<ExperienceDetailActivity> trip = Robolectric.buildActivity(ExperienceDetailActivity.class, nextStarted()).setup();
     settle();

@@ -2,6 +2,7 @@ package com.nordator.miaoke.ui.discover;
 
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.row;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.text;
@@ -50,11 +51,7 @@ public class LinksTest {
 
   /** Taps the banner cell with that title on a screen and opens the screen its link names. */
   static <T extends Activity> T follow(Activity from, String title, Class<T> expected) {
-    View cell = withText(from.getWindow().getDecorView(), title);
-    while (!(cell.getParent() instanceof RecyclerView)) {
-      cell = (View) cell.getParent();
-    }
-    cell.performClick();
+    row(withText(from.getWindow().getDecorView(), title)).performClick();
     settle();
     Intent link = nextStarted();
     assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -2,6 +2,7 @@ package com.nordator.miaoke.ui.energyShop;
 
 import static com.nordator.miaoke.Screens.nextStarted;
 import static com.nordator.miaoke.Screens.open;
+import static com.nordator.miaoke.Screens.row;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.withText;
@@ -35,10 +36,7 @@ public class EnergyShopTest {
     for (Fragment f : main.getSupportFragmentManager().getFragments()) {
       home = f instanceof TwoAndSixHomeFragment ? f.getView() : home;
     }
-    View cell = withText(home, "能量");
-    while (!(cell.getParent() instanceof RecyclerView)) {
-      cell = (View) cell.getParent();
-    }
+    View cell = row(withText(home, "能量"));
     while (nextStarted() != null) {
       // drops what the main screen started on its own
     }
