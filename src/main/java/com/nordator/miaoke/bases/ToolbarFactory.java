@@ -28,6 +28,14 @@ public class ToolbarFactory {
         EditText editText = (EditText) toolbar.findViewById(R.id.bar_et_input);
         editText.setHint(hint);
         editText.addTextChangedListener(watcher);
+        if (backView != null) {
+            backView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.onBackPressed();
+                }
+            });
+        }
         if (tvEnter != null) {
             tvEnter.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,7 +217,7 @@ public class ToolbarFactory {
         ImageView backView = (ImageView) toolbar.findViewById(R.id.bar_iv_back);
         ImageView ivImage = (ImageView) toolbar.findViewById(R.id.bar_iv_image);
 
-        if (backView != null && listener != null) {
+        if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
