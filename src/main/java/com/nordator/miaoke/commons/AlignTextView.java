@@ -54,15 +54,17 @@ public class AlignTextView extends AppCompatTextView {
                 continue;
             }
             float lineWidth = paint.measureText(line);
-            float gap = (width - lineWidth) / (line.length() - 1);
+            float gap = (width - lineWidth) / (line.codePointCount(0, line.length()) - 1);
             if (gap < 0) {
                 canvas.drawText(line, x, y, paint);
                 continue;
             }
-            for (int c = 0; c < line.length(); c++) {
-                String ch = String.valueOf(line.charAt(c));
+            for (int c = 0; c < line.length(); ) {
+                int n = Character.charCount(line.codePointAt(c));
+                String ch = line.substring(c, c + n);
                 canvas.drawText(ch, x, y, paint);
                 x += paint.measureText(ch) + gap;
+                c += n;
             }
         }
     }
