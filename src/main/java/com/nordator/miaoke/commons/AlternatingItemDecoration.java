@@ -38,6 +38,6 @@ public class AlternatingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = (int) (middleSpace);
             outRect.right = (int) (marginLeft);
         }
-        outRect.top = (int) (marginLeft);
+        outRect.top = (int) (marginTop);
     }
 }
