@@ -25,10 +25,9 @@ public class MyNestScrollView extends NestedScrollView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // getScrollY() is read before super applies scrollY, so the listener gets the offset as it
-        // was before this step.
+        // The listener is given scrollY, the offset that super applies in this step.
         if (onScrollListener != null) {
-            lastScrollY = getScrollY();
+            lastScrollY = scrollY;
             onScrollListener.onScrolled(lastScrollY);
         }
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
