@@ -26,9 +26,9 @@ public class MyScrollView extends ScrollView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // getScrollY() is read before super applies scrollY, so the reported value lags this step.
+        // The reported value is the scrollY that this step applies.
         if (onScrollListener != null) {
-            lastScrollY = getScrollY();
+            lastScrollY = scrollY;
             onScrollListener.onScrolled(lastScrollY);
         }
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
@@ -42,7 +42,9 @@ public class MyScrollView extends ScrollView {
             new Handler().postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    onScrollListener.onScrollIdle();
+                    if (onScrollListener != null) {
+                        onScrollListener.onScrollIdle();
+                    }
                 }
             }, 300);
         }
