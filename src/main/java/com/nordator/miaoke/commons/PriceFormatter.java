@@ -3,6 +3,7 @@ package com.nordator.miaoke.commons;
 import com.nordator.miaokecore.utils.StringUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class PriceFormatter {
 
@@ -10,12 +11,12 @@ public class PriceFormatter {
      * 两个double精确相除
      */
     public static double divide2(double d1,double d2){
-        // Double.toString keeps 0.1 as 0.1 instead of its binary expansion. divide with no scale
-        // throws ArithmeticException for quotients that never end, such as 1/3, and for a zero
-        // divisor.
+        // Double.toString keeps 0.1 as 0.1 instead of its binary expansion. divide rounds quotients
+        // that never end, such as 1/3, to 34 significant digits, and throws ArithmeticException
+        // for a zero divisor.
         BigDecimal b1=new BigDecimal(Double.toString(d1));
         BigDecimal b2=new BigDecimal(Double.toString(d2));
-        return b1.divide(b2).doubleValue();
+        return b1.divide(b2, MathContext.DECIMAL128).doubleValue();
     }
 
     /**

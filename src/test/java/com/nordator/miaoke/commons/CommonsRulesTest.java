@@ -29,9 +29,9 @@ public class CommonsRulesTest {
     assertEquals(0.3, PriceFormatter.divide2(0.9, 3), 0);
   }
 
-  @Test(expected = ArithmeticException.class)
-  public void aQuotientThatNeverEndsIsRefused() {
-    PriceFormatter.divide2(1, 3);
+  @Test
+  public void aQuotientThatNeverEndsIsRounded() {
+    assertEquals(1.0 / 3, PriceFormatter.divide2(1, 3), 0);
   }
 
   @Test
