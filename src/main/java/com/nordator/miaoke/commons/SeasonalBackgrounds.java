@@ -18,7 +18,8 @@ public class SeasonalBackgrounds {
     /**
      * The first pass takes the first image whose start–end range contains the server time. If none
      * does, the second pass moves each range by the same number of years so its start falls in the
-     * server's year. A range stored for an earlier spring then matches every spring. If nothing
+     * server's year, or in the year before when that start would lie after the server time. A range
+     * stored for an earlier spring then matches every spring. If nothing
      * matches, the view is left unchanged.
      */
     public static void setSeasonalBackground(List<EnergyBackgroundBean.ImageBeanX> images, ImageView imageView) {
@@ -65,6 +66,10 @@ public class SeasonalBackgrounds {
                 // both start and end so the length stays the same.
                 int shiftYear = matchYear - startYear;
                 startCalendar.add(Calendar.YEAR, shiftYear);
+                if (startCalendar.getTimeInMillis() > dateLong) {
+                    shiftYear--;
+                    startCalendar.add(Calendar.YEAR, -1);
+                }
                 long startDateLong = startCalendar.getTimeInMillis();
 
                 Calendar endCalendar = Calendar.getInstance();
