@@ -55,7 +55,8 @@ public class CartoonBackgroundUtils {
                 }
             }
         }
-        // Fallback pass: each window is shifted by (current year minus start year). For example,
+        // Fallback pass: each window is shifted by (current year minus start year), or one year
+        // less when that start is still ahead of the current time. For example,
         // 2018-03-01..2018-03-31 in 2021 is checked as 2021-03-01..2021-03-31.
         if (!result) {
             // 补充情况背景图需要加载
@@ -68,12 +69,17 @@ public class CartoonBackgroundUtils {
                 Calendar startCalendar = Calendar.getInstance();
                 startCalendar.setTime(startDate);
                 int startYear = startCalendar.get(Calendar.YEAR);
-                startCalendar.add(Calendar.YEAR, currentYear - startYear);
+                int yearShift = currentYear - startYear;
+                startCalendar.add(Calendar.YEAR, yearShift);
+                if (startCalendar.getTimeInMillis() > currentTime) {
+                    startCalendar.add(Calendar.YEAR, -1);
+                    yearShift--;
+                }
                 long startTime = startCalendar.getTimeInMillis();
                 Calendar endCalendar = Calendar.getInstance();
                 endCalendar.setTime(endDate);
                 // The end gets the start's year offset, so windows spanning New Year stay intact.
-                endCalendar.add(Calendar.YEAR, currentYear - startYear);
+                endCalendar.add(Calendar.YEAR, yearShift);
                 long endTime = endCalendar.getTimeInMillis();
                 if (startTime <= currentTime && currentTime <= endTime) {
                     Cartoon tmpTree = imgList.get(i);

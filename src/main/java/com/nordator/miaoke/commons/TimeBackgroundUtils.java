@@ -56,7 +56,8 @@ public class TimeBackgroundUtils {
             }
         }
         // Fallback pass: each window is moved by whole years so its start falls in the current
-        // year. This lets yearly windows repeat, e.g. 2019-12-01..2019-12-31 checked in 2021
+        // year, or in the year before when that start is still ahead of the current time. This
+        // lets yearly windows repeat, e.g. 2019-12-01..2019-12-31 checked in 2021
         // becomes 2021-12-01..2021-12-31.
         if (!result) {
             // 补充情况背景图需要加载
@@ -69,13 +70,18 @@ public class TimeBackgroundUtils {
                 Calendar startCalendar = Calendar.getInstance();
                 startCalendar.setTime(startDate);
                 int startYear = startCalendar.get(Calendar.YEAR);
-                startCalendar.add(Calendar.YEAR, currentYear - startYear);
+                int yearShift = currentYear - startYear;
+                startCalendar.add(Calendar.YEAR, yearShift);
+                if (startCalendar.getTimeInMillis() > currentTime) {
+                    startCalendar.add(Calendar.YEAR, -1);
+                    yearShift--;
+                }
                 long startTime = startCalendar.getTimeInMillis();
                 Calendar endCalendar = Calendar.getInstance();
                 endCalendar.setTime(endDate);
                 // The end moves by the start's offset, so a window that crosses New Year keeps its
                 // length: 2019-12-20..2020-01-10 becomes 2021-12-20..2022-01-10.
-                endCalendar.add(Calendar.YEAR, currentYear - startYear);
+                endCalendar.add(Calendar.YEAR, yearShift);
                 long endTime = endCalendar.getTimeInMillis();
                 if (startTime <= currentTime && currentTime <= endTime) {
                     treeBgbean.DataBean.BackgroundBean.ImageBean tmpTree = imgList.get(i);
