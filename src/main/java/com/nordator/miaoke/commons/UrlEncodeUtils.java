@@ -11,7 +11,7 @@ public class UrlEncodeUtils {
      * Group 1 is a name that starts with a word character and runs up to '='. Group 2 is the
      * value, up to the next '&'.
      */
-    private static final Pattern URL_PARAM_PATTERN = Pattern.compile("\\b(\\w[^=?]*)=" + "([^&]*)");
+    private static final Pattern URL_PARAM_PATTERN = Pattern.compile("\\b(\\w[^=?&]*)=" + "([^&]*)");
 
     public static String encodeQueryParams(String url) {
         Matcher matcher = URL_PARAM_PATTERN.matcher(url);
@@ -21,7 +21,7 @@ public class UrlEncodeUtils {
             String value = matcher.group(2);
             // The name and value are encoded separately, so the '=' and '&' separators stay
             // literal.
-            matcher.appendReplacement(sb, encodeIfNeeded(name) + "=" + encodeIfNeeded(value));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(encodeIfNeeded(name) + "=" + encodeIfNeeded(value)));
         }
         matcher.appendTail(sb);
         return sb.toString();
