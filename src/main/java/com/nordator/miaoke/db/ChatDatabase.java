@@ -36,14 +36,16 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * is cleared either way.
      */
     public static void release() {
-        if(instance != null) {
-            synchronized (ChatDatabase.class) {
-                try {
-                    instance.close();
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
-                instance = null;
+        ChatDatabase old;
+        synchronized (ChatDatabase.class) {
+            old = instance;
+            instance = null;
+        }
+        if(old != null) {
+            try {
+                old.close();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -227,7 +229,6 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 newsSessionEntity.setType(cursor.getInt(cursor.getColumnIndex("type")));
             }
             cursor.close();
-            close();
         }
         return newsSessionEntity;
     }
