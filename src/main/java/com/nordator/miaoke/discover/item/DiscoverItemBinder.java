@@ -494,10 +494,12 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                             // fraction. 7500 ms gives 7 and the label "0:07"; 25000 ms gives
                             // "0:25".
                             int allSecond = duration / 1000;
-                            if (allSecond < 10) {
-                                videoPlayer.setAllTime(0 + ":" + 0 + allSecond);
+                            int minute = allSecond / 60;
+                            int second = allSecond % 60;
+                            if (second < 10) {
+                                videoPlayer.setAllTime(minute + ":" + 0 + second);
                             } else {
-                                videoPlayer.setAllTime(0 + ":" + allSecond);
+                                videoPlayer.setAllTime(minute + ":" + second);
                             }
                             videoPlayer.setTimeView(0);
                             GSYVideoType.setShowType(4);
@@ -546,6 +548,8 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                                 }
                                 videoLayout.setLayoutParams(param);
                             }
+                        } else if (videoLayout != null) {
+                            videoLayout.setVisibility(View.GONE);
                         }
 
                         discoverImgs.setVisibility(View.GONE);
