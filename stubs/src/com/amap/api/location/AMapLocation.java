@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), a device service not available here:
-// a location fix carrying the address of the place the stand-in client reports.
+// a location fix carrying the address of the place the stand-in client reports; its error code
+// stays 0 (success), as the stand-in client reports no failed fix.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -12,6 +13,7 @@ public class AMapLocation extends Location {
     private String district;
     private String street;
     private String streetNum;
+    private int errorCode;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -63,5 +65,9 @@ public class AMapLocation extends Location {
 
     public void setStreetNum(String streetNum) {
         this.streetNum = streetNum;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 }

@@ -10,7 +10,7 @@ public class AMapLocationClientOption {
     }
 
     public enum AMapLocationProtocol {
-        HTTP
+        HTTP, HTTPS
     }
 
     private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;

@@ -47,7 +47,8 @@ public abstract class LocationPresenter implements LocationHelper {
                     info.district = location.getDistrict();
                     info.street = location.getStreet();
                     info.streetNum = location.getStreetNum();
-                    onResult(new ValueHolder(info));
+                    if (location.getErrorCode() == 0)
+                        onResult(new ValueHolder(info));
                 } else {
                     // The popup is created once and reused, so repeated callbacks while location
                     // is off show the same instance.
@@ -129,8 +130,8 @@ public abstract class LocationPresenter implements LocationHelper {
         option.setSensorEnable(false);
         // Set whether to enable positioning cache
         option.setLocationCacheEnable(true);
-        // Set the location protocol to HTTP
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        // Set the location protocol to HTTPS
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
 
         return option;
     }
