@@ -100,7 +100,7 @@ public class BannerKeyEntity implements Serializable {
     @Override
     public int hashCode() {
         // Follows the media string, so instances with equal media hash alike.
-        return toString().hashCode();
+        return media == null ? System.identityHashCode(this) : media.hashCode();
     }
 
     public void setContent(String content) {
