@@ -31,7 +31,7 @@ public class Distance {
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * EARTH_RADIUS;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 }
