@@ -227,8 +227,8 @@ public class DynamicContentEntity implements Serializable {
                 dcEntity.setMedia(mediaBeans.get(0).getUrl());
                 // Share text built around the nursery name.
                 dcEntity.setContent("这是我用苗客，在" + treeEntity.getNursery().getName() + "种的树，现在都长大了！你要不要一起种棵树哦？更多基地和树种等你发现。");
-                dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "share/nursery?id=", treeEntity.getId()));
-                dcEntity.setRedirect(StringUtils.concat("miaoke:/nursery?id=", 1));
+                dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/nursery?id=", treeEntity.getId()));
+                dcEntity.setRedirect(StringUtils.concat("miaoke://nursery?nursery=", treeEntity.getNursery().getId()));
             }
         }
         return dcEntity;
@@ -325,7 +325,7 @@ public class DynamicContentEntity implements Serializable {
         dcEntity.setEnable(1);
         if (dynamicEntity != null) {
             // Media is skipped when the cover url is null.
-            if (dynamicEntity.getCover().getUrl() != null) {
+            if (dynamicEntity.getCover() != null && dynamicEntity.getCover().getUrl() != null) {
                 dcEntity.setMedia(dynamicEntity.getCover().getUrl());
             }
             UserEntity userEntity = dynamicEntity.getCreate_user();
