@@ -69,7 +69,7 @@ public class TagsBean implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return key == null ? 0 : key.hashCode();
     }
 
     public boolean isSelect() {
