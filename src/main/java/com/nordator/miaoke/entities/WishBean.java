@@ -12,7 +12,7 @@ public class WishBean {
     public boolean equals(Object o) {
         if (o instanceof WishBean) {
             WishBean bean = (WishBean) o;
-            return intro.equals(bean.intro);
+            return intro == null ? bean.intro == null : intro.equals(bean.intro);
         }
         return super.equals(o);
     }
@@ -23,7 +23,7 @@ public class WishBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return intro == null ? 0 : intro.hashCode();
     }
 
     public void setIntro(String intro) {
