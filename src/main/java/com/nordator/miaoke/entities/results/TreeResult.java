@@ -24,11 +24,19 @@ public class TreeResult {
         return tree;
     }
 
+    public List<TreeUserEntity> getTree_user() {
+        return tree_user;
+    }
+
     public void setSku_tree_qrcode(ArrayList<SkuTreeQrcodeEntity> sku_tree_qrcode) {
         this.sku_tree_qrcode = sku_tree_qrcode;
     }
 
     public void setTree(TreeEntity tree) {
         this.tree = tree;
+    }
+
+    public void setTree_user(List<TreeUserEntity> tree_user) {
+        this.tree_user = tree_user;
     }
 }
