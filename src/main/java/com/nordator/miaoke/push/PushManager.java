@@ -100,7 +100,7 @@ public class PushManager {
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-
+                LogUtils.error("Bind cloudchannel failed " + account + " -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
