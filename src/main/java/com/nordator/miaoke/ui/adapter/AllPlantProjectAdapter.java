@@ -141,6 +141,7 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
                 type_tv.setText("兑换");
                 type_iv.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_dh));
             }
+            type_tv.setVisibility(View.VISIBLE);
             type_iv.setVisibility(View.VISIBLE);
         }
         // Plant rows report civ_user clicks and ll_item_layout long-clicks to the adapter's child
@@ -159,7 +160,7 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
                 if (shop != null) {
                     String district = item.getDistrict();
                     // City and district are joined with no separator.
-                    tv_location.setText(item.getCity() + district);
+                    tv_location.setText(item.getCity() + (district == null ? "" : district));
                     String user_avatar_url = shop.getAvatar();
                     user_avatar_url = CommonUtils.insertSuffix(user_avatar_url, "-320");
                     ImageUtils.loadAvatar(iv_user, user_avatar_url);
@@ -244,7 +245,7 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
                 ProjectShopEntity shop = item.getShop();
                 if (shop != null) {
                     String district = item.getDistrict();
-                    tv_location.setText(item.getCity() + district);
+                    tv_location.setText(item.getCity() + (district == null ? "" : district));
                 }
                 String cover = item.getCover();
                 ImageUtils.loadImageWithDefault(riv_img, cover, R.mipmap.yx_cbt);
