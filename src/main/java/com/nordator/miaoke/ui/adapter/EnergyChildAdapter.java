@@ -105,7 +105,7 @@ public class EnergyChildAdapter extends BaseQuickAdapter<ProjectItemEntity, Base
             //计算能量及钱
             double energyPrice = PriceFormatter.divide2(Double.valueOf(item.getItem_energy_ratio()), 100.0);//能量比例
             // The int cast truncates toward zero, e.g. 59.7 becomes 59.
-            int trimPrice = (int) (energyPrice * item.getItem().getFloor_price());//计算现金
+            int trimPrice = (int) (energyPrice * item.getFloor_price());//计算现金
 
             tv_energy.setText(item.getItem().getShop().getEnergy_exchange_value() * trimPrice + "g能量");
             String price_str = PriceFormatter.formatYuanPrefix(item.getFloor_price() - trimPrice);
