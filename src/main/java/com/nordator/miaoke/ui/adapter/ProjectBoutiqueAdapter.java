@@ -91,7 +91,7 @@ public class ProjectBoutiqueAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
 
                 ProjectShopEntity projectShop = boutiqueProject.getShop();
                 if (projectShop != null) {
-                    String city = boutiqueProject.getDistrict();
+                    String city = boutiqueProject.getDistrict() == null ? "" : boutiqueProject.getDistrict();
 
                     // The city and district are joined with no separator. The avatar is loaded
                     // only when a shop is attached.

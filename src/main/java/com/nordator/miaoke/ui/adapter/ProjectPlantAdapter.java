@@ -85,7 +85,7 @@ public class ProjectPlantAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                 if(entity!=null){
                     ProjectShopEntity shopEntity = entity.getShop();
                     if(shopEntity!=null){
-                        String districtStr = entity.getDistrict();
+                        String districtStr = entity.getDistrict() == null ? "" : entity.getDistrict();
                         // City and district are joined with no separator, e.g. city "A" and
                         // district "B" give "AB". Both are set only when the shop is present.
                         location.setText(entity.getCity()+districtStr);

@@ -84,7 +84,7 @@ public class ProjectTicketAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
                 if(entity!=null){
                     ProjectShopEntity shopEntity = entity.getShop();
                     if(shopEntity!=null){
-                        String districtStr = entity.getDistrict();
+                        String districtStr = entity.getDistrict() == null ? "" : entity.getDistrict();
                         // City and district are joined directly, e.g. "A" and "B" give "AB". They
                         // are set only when the shop is present.
                         location.setText(entity.getCity()+districtStr);

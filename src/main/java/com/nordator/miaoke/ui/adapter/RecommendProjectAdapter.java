@@ -85,7 +85,7 @@ public class RecommendProjectAdapter extends BaseQuickAdapter<ProjectItemEntity,
             if (project.getShop() != null) {
                 // City and district are joined with no separator. tv_location is left untouched
                 // when getShop() is null.
-                String district = project.getDistrict();
+                String district = project.getDistrict() == null ? "" : project.getDistrict();
                 tv_location.setText(project.getCity() + district);
             }
 

@@ -142,7 +142,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                     // Location and avatar are filled only when the item has a shop. City and
                     // district are joined with no separator.
                     if (shopEntity != null) {
-                        String district = item.getDistrict();
+                        String district = item.getDistrict() == null ? "" : item.getDistrict();
                         tvLocation.setText(item.getCity() + district);
                         ImageUtils.loadAvatar(cvShop, CommonUtils.insertSuffix(shopEntity.getAvatar(), "-320"));
                     }

@@ -676,7 +676,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		}
 		findViewById<RelativeLayout>(ResourceIds.rl_bottom).layoutParams = layoutParams1
 		
-		findViewById<TextView>(ResourceIds.tv_express).setText(cctv + dctv)
+		findViewById<TextView>(ResourceIds.tv_express).setText(cctv + (dctv ?: ""))
 		findViewById<TextView>(ResourceIds.tv_location).visibility = View.GONE
 		findViewById<TextView>(ResourceIds.tv_title2).setText(tvc)
 		findViewById<TextView>(ResourceIds.tv_title).setText(tvc)

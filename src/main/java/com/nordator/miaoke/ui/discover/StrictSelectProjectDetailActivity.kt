@@ -629,8 +629,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             }
         })
         rl_bottom.setLayoutParams(params)
-        // String concatenation renders a null district as the text "null".
-        tv_location.setText(city + district)
+        tv_location.setText(city + (district ?: ""))
         // An express_fee of 0 is shown as free shipping. Any other value goes through
         // PriceFormatter.formatFenAsYuan.
         tv_express.text = if (express_fee == 0) "快递：免运费" else "快递：" + PriceFormatter.formatFenAsYuan(express_fee)

@@ -547,7 +547,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         })
         findViewById<RelativeLayout>(R.id.rl_bottom).setLayoutParams(lp)
 
-        findViewById<TextView>(R.id.tv_location).setText(cityStr + districtStr)
+        findViewById<TextView>(R.id.tv_location).setText(cityStr + (districtStr ?: ""))
         if (freight == 0) {
             findViewById<TextView>(R.id.tv_express).setText("快递：免运费")
         } else {

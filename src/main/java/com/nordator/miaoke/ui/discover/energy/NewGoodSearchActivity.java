@@ -157,9 +157,9 @@ public class NewGoodSearchActivity extends AbsActivity {
                     TextView inventory = (TextView) holder.getView(R.id.tv_inventory);
                     final ProjectShopEntity shop = item.getShop();
                     // The location line is filled only when the item has a shop. Java
-                    // concatenation turns a null city or district into the text "null".
+                    // concatenation turns a null city into the text "null".
                     if (shop != null) {
-                        String district=item.getDistrict();
+                        String district=item.getDistrict() == null ? "" : item.getDistrict();
                         location.setText(item.getCity()+district);
                         ImageUtils.loadAvatar(avatar, CommonUtils.insertSuffix(shop.getAvatar(), "-320"));
                     }
