@@ -126,7 +126,7 @@ public class DateUtils {
      * 1分钟内：时间显示为 刚刚
      * 1分钟～60分钟内：时间显示为 MM分钟前
      * 当天大于60分钟：显示时间 12:00
-     * 同月的昨天：显示为 昨天
+     * 昨天：显示为 昨天
      * 今年的：03-14
      * 其他：2016-03-14
      *
@@ -176,9 +176,10 @@ public class DateUtils {
                 }
             }
         } else {
-            // "Yesterday" is recognised only within the same month. The 1st against the last day
-            // of the previous month falls through to MM-dd.
-            if (curYear == dateYear && curMonth == dateMonth && (curDay - dateDay) == 1) {
+            // "Yesterday" is the calendar day before now, also across a month or year boundary.
+            Calendar calenderYesterday = (Calendar) calenderCurrent.clone();
+            calenderYesterday.add(Calendar.DAY_OF_MONTH, -1);
+            if (calenderYesterday.get(Calendar.YEAR) == dateYear && calenderYesterday.get(Calendar.MONTH) == dateMonth && calenderYesterday.get(Calendar.DAY_OF_MONTH) == dateDay) {
                 // This label keeps a trailing space, unlike getRelativeDayLabel.
                 dateLabel = "昨天 ";
             } else if (curYear == dateYear) {
@@ -233,7 +234,9 @@ public class DateUtils {
                 }
             }
         } else {
-            if (curYear == dateYear && curMonth == dateMonth && (curDay - dateDay) == 1) {
+            Calendar calenderYesterday = (Calendar) calenderCurrent.clone();
+            calenderYesterday.add(Calendar.DAY_OF_MONTH, -1);
+            if (calenderYesterday.get(Calendar.YEAR) == dateYear && calenderYesterday.get(Calendar.MONTH) == dateMonth && calenderYesterday.get(Calendar.DAY_OF_MONTH) == dateDay) {
                 dateLabel = "昨天";
             } else if (curYear == dateYear) {
                 dateLabel = MONTH_DAY_FORMAT.format(d);
@@ -249,7 +252,7 @@ public class DateUtils {
      * 1分钟内：时间显示为 刚刚
      * 1分钟～60分钟内：时间显示为 MM分钟前
      * 当天大于60分钟：显示时间 12:00
-     * 同月的昨天：显示为 昨天12:00
+     * 昨天：显示为 昨天12:00
      * 今年的：03-14 12:00
      * 其他：2016-03-14 12:00
      *
@@ -297,7 +300,9 @@ public class DateUtils {
                 }
             }
         } else {
-            if (curYear == dateYear && curMonth == dateMonth && (curDay - dateDay) == 1) {
+            Calendar calenderYesterday = (Calendar) calenderCurrent.clone();
+            calenderYesterday.add(Calendar.DAY_OF_MONTH, -1);
+            if (calenderYesterday.get(Calendar.YEAR) == dateYear && calenderYesterday.get(Calendar.MONTH) == dateMonth && calenderYesterday.get(Calendar.DAY_OF_MONTH) == dateDay) {
                 dateLabel = "昨天" + TIME_FORMAT.format(d);
             } else if (curYear == dateYear) {
                 dateLabel = SHORT_DATE_TIME_FORMAT.format(d);
@@ -363,7 +368,7 @@ public class DateUtils {
      * 1分钟以内           显示为    刚刚
      * 1分钟～60分钟       显示为    m分钟前
      * 当天超过60分钟      显示为    12:11
-     * 同月的昨天          显示为    昨天12:11
+     * 昨天                显示为    昨天12:11
      * 今年的时间          显示为    02-02 12:11
      * 其他               显示为    2018-02-02 12:11
      */
@@ -403,7 +408,9 @@ public class DateUtils {
                 }
             }
         } else {
-            if (curYear == dateYear && curMonth == dateMonth && (curDay - dateDay) == 1) {
+            Calendar calenderYesterday = (Calendar) calenderCurrent.clone();
+            calenderYesterday.add(Calendar.DAY_OF_MONTH, -1);
+            if (calenderYesterday.get(Calendar.YEAR) == dateYear && calenderYesterday.get(Calendar.MONTH) == dateMonth && calenderYesterday.get(Calendar.DAY_OF_MONTH) == dateDay) {
                 dateLabel = "昨天" + TIME_FORMAT.format(d);
             } else if (curYear == dateYear) {
                 dateLabel = SHORT_DATE_TIME_FORMAT.format(d);

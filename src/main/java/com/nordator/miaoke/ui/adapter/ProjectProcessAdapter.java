@@ -67,6 +67,9 @@ public class ProjectProcessAdapter extends BaseQuickAdapter<ProjectTimelineEntit
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int day2 = cal2.get(Calendar.DAY_OF_MONTH);
 
+        Calendar calYesterday = (Calendar) cal.clone();
+        calYesterday.add(Calendar.DAY_OF_MONTH, -1);
+
         // On the same calendar day, up to 120 minutes shows "刚刚" and anything older shows "今天". A
         // time slightly ahead of now gives a negative difference and also shows "刚刚".
         if (year == year2
@@ -81,7 +84,9 @@ public class ProjectProcessAdapter extends BaseQuickAdapter<ProjectTimelineEntit
                 result[0] = "今天";
                 result[1] = "";
             }
-        } else if (year == year2 && month == month2 && day - day2 == 1) {
+        } else if (calYesterday.get(Calendar.YEAR) == year2
+                && calYesterday.get(Calendar.MONTH) == month2
+                && calYesterday.get(Calendar.DAY_OF_MONTH) == day2) {
             result = new String[2];
             result[0] = "昨天";
             result[1] = "";
