@@ -114,10 +114,13 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketBean, BaseViewHo
                         tv_name.setText("微信好友");
                         civ_avatar.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ndpq_wechat));
                     } else {
-                        // When user is null, the name and avatar are not set for this row.
+                        // When user is null, the name is cleared and the default avatar is shown.
                         if (redPacketBean.getUser() != null) {
                             tv_name.setText(user.getNickname());
                             ImageUtils.loadImageWithPlaceholder(civ_avatar, CommonUtils.insertSuffix(user.getAvatar(), "-320"), R.mipmap.icon_default_avata);
+                        } else {
+                            tv_name.setText("");
+                            civ_avatar.setImageResource(R.mipmap.icon_default_avata);
                         }
                     }
                     // Example: draw 2, number 5, extract 3, quantity 10 gives "已领取2/5个,共3/10张".
