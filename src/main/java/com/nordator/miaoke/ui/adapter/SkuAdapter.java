@@ -35,12 +35,12 @@ public class SkuAdapter extends BaseQuickAdapter<ProjectGoodsEntity, BaseViewHol
             // An inventory of exactly 0 gives a grey button with no click listener; any other
             // value, negative included, is bookable.
             if (item.getInventory() == 0) {
-                // context is only set by the two-argument constructor, so rows bound through the
-                // one-argument constructor have no context here.
-                tvBook.setBackground(context.getResources().getDrawable(R.drawable.gray_round_r20));
+                // context is only set by the two-argument constructor, so the view's own resources
+                // are used here for rows bound through either constructor.
+                tvBook.setBackground(tvBook.getResources().getDrawable(R.drawable.gray_round_r20));
             } else {
                 helper.addOnClickListener(R.id.tv_book);
-                tvBook.setBackground(context.getResources().getDrawable(R.drawable.green_round_r20));
+                tvBook.setBackground(tvBook.getResources().getDrawable(R.drawable.green_round_r20));
 
             }
         }
