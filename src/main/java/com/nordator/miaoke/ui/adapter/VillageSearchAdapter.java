@@ -37,8 +37,8 @@ public class VillageSearchAdapter extends BaseQuickAdapter<ProjectItemEntity, Ba
             int type = item.getType();
             String key = item.getKey();
             String name = item.getName();
-            // Types 1 to 4 and 6 set a label and icon. Any other type, including 5, sets neither,
-            // so those views keep what they last showed.
+            // Types 1 to 4 and 6 set a label and icon. Any other type, including 5, clears both,
+            // so a recycled row does not keep what it last showed.
             if (type == 1) {//种植
                 tvType.setText("种植");
                 ivType.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.xc_rzx_icon));
@@ -54,6 +54,9 @@ public class VillageSearchAdapter extends BaseQuickAdapter<ProjectItemEntity, Ba
             }else if (type == 6) {
                 tvType.setText("兑换");
                 ivType.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.xc_energy_icon));
+            } else {
+                tvType.setText("");
+                ivType.setImageDrawable(null);
             }
             ivInto.setVisibility(View.GONE);
             tvType.setVisibility(View.VISIBLE);
