@@ -115,11 +115,12 @@ public class VillageSearchNewAdapter extends BaseQuickAdapter<YellowListBean.Dat
             // These are joined with +, so a null city, district or address appears as the text
             // "null".
             tvType1.setText(distanceText(item) + item.getCity() + item.getDistrict() + item.getAddress());
-            // tvKey1 is only written for a non-empty name, so otherwise it keeps its previous
-            // text.
+            // tvKey1 shows the highlighted name, and is cleared when the name is empty.
             if (!TextUtils.isEmpty(item.getName())) {
 
                 tvKey1.setText(highlightKeyword(mContext.getResources().getColor(R.color.color_main), item.getName(), key));
+            } else {
+                tvKey1.setText("");
             }
         }
     }
