@@ -306,7 +306,7 @@ public class BannerItemBinder {
                 layoutP8.setFullSpan(true);
                 if (keyTotal > 0) {
                     // single_1 shows only the first key. When the content entity is null, the four
-                    // text views are left untouched and only the image is loaded.
+                    // text views are cleared and only the image is loaded.
                     BannerKeyEntity item0 = keys.get(0);
                     if (item0 != null) {
                         ImageView iv_image =
@@ -329,6 +329,11 @@ public class BannerItemBinder {
                             tv_price.setText(String.valueOf(contentEntity.getPrice()));
                             tv_describe.setText(contentEntity.getSpec());
                             tv_location.setText(contentEntity.getState());
+                        } else {
+                            tv_name.setText("");
+                            tv_price.setText("");
+                            tv_describe.setText("");
+                            tv_location.setText("");
                         }
                     }
                 }

@@ -2736,6 +2736,11 @@ public class BannerViewBinder {
                             price1.setText(String.valueOf(content.getPrice()));
                             describe1.setText(content.getSpec());
                             location1.setText(content.getState());
+                        } else {
+                            name1.setText("");
+                            price1.setText("");
+                            describe1.setText("");
+                            location1.setText("");
                         }
                     }
                 }
