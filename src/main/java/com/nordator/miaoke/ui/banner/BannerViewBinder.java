@@ -311,7 +311,7 @@ public class BannerViewBinder {
                 // Only the first key drives the section; later keys are ignored. When it is null,
                 // nothing in this case is touched, and the views keep whatever an earlier bind
                 // set.
-                final BannerKeyEntity data0 = keys.get(0);
+                final BannerKeyEntity data0 = visibleCount > 0 ? keys.get(0) : null;
                 if (data0 != null) {
                     BannerDataContentEntity dataContentEntity = data0.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -430,7 +430,7 @@ public class BannerViewBinder {
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 mp_rv.setLayoutManager(manager);
 
-                final BannerKeyEntity data0 = keys.get(0);
+                final BannerKeyEntity data0 = visibleCount > 0 ? keys.get(0) : null;
                 if (data0 != null) {
                     BannerDataContentEntity dataContentEntity = data0.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -525,7 +525,7 @@ public class BannerViewBinder {
                 GridLayoutManager yx_manager2 = new GridLayoutManager(context, 2);
                 yx_rv.setLayoutManager(yx_manager2);
 
-                final BannerKeyEntity sx_data0 = keys.get(0);
+                final BannerKeyEntity sx_data0 = visibleCount > 0 ? keys.get(0) : null;
                 if (sx_data0 != null) {
                     BannerDataContentEntity dataContentEntity = sx_data0.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -543,9 +543,9 @@ public class BannerViewBinder {
                         if (TextUtils.isEmpty(tv_mp_spec)) {
                             yx_spec_view.setVisibility(View.GONE);
                         } else {
-                            // Here the spec view is only given its text. Its visibility is set
-                            // only when the spec is empty.
+                            // Here the spec view is given its text and shown.
                             yx_spec_view.setText(tv_mp_spec);
+                            yx_spec_view.setVisibility(View.VISIBLE);
                         }
                         if (TextUtils.isEmpty(tv_mp_more)) {
                             yx_more_view.setVisibility(View.GONE);
@@ -571,14 +571,14 @@ public class BannerViewBinder {
                                 // trimmed list.
                                 List<ProjectItemEntity> itemBeanData = itemBean.getData();
                                 // keep an even number of items for the two-column grid
-                                if (itemBeanData.size() > 2 && itemBeanData.size() % 2 != 0) {
+                                if (itemBeanData != null && itemBeanData.size() > 2 && itemBeanData.size() % 2 != 0) {
                                     if (itemBeanData.size() % 2 == 1) {
                                         itemBeanData.remove(itemBeanData.size() - 1);
 
                                     }
 
                                 }
-                                if (itemBeanData.size() > 0) {
+                                if (itemBeanData != null && itemBeanData.size() > 0) {
                                     RecommendProjectAdapter
                                             yxBaseQuickAdapter = new RecommendProjectAdapter(itemBeanData, 3);
                                     if (yx_rv.getItemDecorationCount() == 0) {
@@ -642,7 +642,7 @@ public class BannerViewBinder {
                 GridLayoutManager root_yx_manager2 = new GridLayoutManager(context, 3);
                 root_yx_rv.setLayoutManager(root_yx_manager2);
 
-                final BannerKeyEntity data3 = keys.get(0);
+                final BannerKeyEntity data3 = visibleCount > 0 ? keys.get(0) : null;
                 if (data3 != null) {
                     BannerDataContentEntity dataContentEntity = data3.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -686,7 +686,7 @@ public class BannerViewBinder {
                                 // this trimmed list.
                                 List<ProjectItemEntity> itemBeanData = itemBean.getData();
                                 // keep a multiple of three items for the three-column grid
-                                if (itemBeanData.size() > 3 && itemBeanData.size() % 3 != 0) {
+                                if (itemBeanData != null && itemBeanData.size() > 3 && itemBeanData.size() % 3 != 0) {
                                     if (itemBeanData.size() % 3 == 1) {
                                         itemBeanData.remove(itemBeanData.size() - 1);
 
@@ -697,7 +697,7 @@ public class BannerViewBinder {
                                     }
 
                                 }
-                                if (itemBeanData.size() > 0) {
+                                if (itemBeanData != null && itemBeanData.size() > 0) {
                                     // Inline adapter on item3_child. Each cell shows a cover, a
                                     // name, a formatted floor price and, for presale items, a
                                     // countdown.
@@ -890,7 +890,7 @@ public class BannerViewBinder {
                 manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv4.setLayoutManager(manager4);
 
-                final BannerKeyEntity data4 = keys.get(0);
+                final BannerKeyEntity data4 = visibleCount > 0 ? keys.get(0) : null;
                 if (data4 != null) {
                     BannerDataContentEntity dataContentEntity = data4.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1038,7 +1038,7 @@ public class BannerViewBinder {
                 manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv4.setLayoutManager(manager4);
 
-                final BannerKeyEntity data4 = keys.get(0);
+                final BannerKeyEntity data4 = visibleCount > 0 ? keys.get(0) : null;
                 if (data4 != null) {
                     BannerDataContentEntity dataContentEntity = data4.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1181,7 +1181,7 @@ public class BannerViewBinder {
                 LinearLayoutManager manager5 = new LinearLayoutManager(context);
                 yx_rv5.setLayoutManager(manager5);
 
-                final BannerKeyEntity data5 = keys.get(0);
+                final BannerKeyEntity data5 = visibleCount > 0 ? keys.get(0) : null;
                 if (data5 != null) {
                     BannerDataContentEntity dataContentEntity = data5.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1386,7 +1386,7 @@ public class BannerViewBinder {
                 LinearLayoutManager manager5 = new LinearLayoutManager(context);
                 yx_rv5.setLayoutManager(manager5);
 
-                final BannerKeyEntity data5 = keys.get(0);
+                final BannerKeyEntity data5 = visibleCount > 0 ? keys.get(0) : null;
                 if (data5 != null) {
                     BannerDataContentEntity dataContentEntity = data5.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1577,7 +1577,7 @@ public class BannerViewBinder {
                 manager6.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv6.setLayoutManager(manager6);
 
-                final BannerKeyEntity data6 = keys.get(0);
+                final BannerKeyEntity data6 = visibleCount > 0 ? keys.get(0) : null;
                 if (data6 != null) {
                     BannerDataContentEntity dataContentEntity = data6.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1610,7 +1610,7 @@ public class BannerViewBinder {
                         List<BannerDataEntity.ItemBean> item = psDataEntity.getItem();
                         if (item != null && item.size() > 0) {
                             BannerDataEntity.ItemBean itemBean = item.get(0);
-                            if (itemBean != null) {
+                            if (itemBean != null && itemBean.getData() != null) {
 
                                 // group the items into pages of three
                                 List<ProjectItemEntity> itemBeans = itemBean.getData();
@@ -1794,7 +1794,7 @@ public class BannerViewBinder {
                 TextView title_tvfive7 = findView(R.id.tv_title5);
                 TextView location5 = findView(R.id.tv_city5);
 
-                final BannerKeyEntity data7 = keys.get(0);
+                final BannerKeyEntity data7 = visibleCount > 0 ? keys.get(0) : null;
                 if (data7 != null) {
                     BannerDataContentEntity dataContentEntity = data7.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1829,7 +1829,7 @@ public class BannerViewBinder {
                         if (item != null && item.size() > 0) {
 
                             BannerDataEntity.ItemBean itemBean = item.get(0);
-                            if (itemBean != null) {
+                            if (itemBean != null && itemBean.getData() != null) {
                                 List<ProjectItemEntity> itemeanBean = itemBean.getData();
                                 // FIT_XY is set on all five images before any load.
                                 myguanzhuaart_iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1923,32 +1923,42 @@ public class BannerViewBinder {
                                 rl1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        openProjectDetail(itemeanBean.get(0));
+                                        if (itemeanBean.size() > 0) {
+                                            openProjectDetail(itemeanBean.get(0));
+                                        }
                                     }
                                 });
 
                                 rl2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        openProjectDetail(itemeanBean.get(1));
+                                        if (itemeanBean.size() > 1) {
+                                            openProjectDetail(itemeanBean.get(1));
+                                        }
                                     }
                                 });
                                 rl3.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        openProjectDetail(itemeanBean.get(2));
+                                        if (itemeanBean.size() > 2) {
+                                            openProjectDetail(itemeanBean.get(2));
+                                        }
                                     }
                                 });
                                 rl4.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        openProjectDetail(itemeanBean.get(3));
+                                        if (itemeanBean.size() > 3) {
+                                            openProjectDetail(itemeanBean.get(3));
+                                        }
                                     }
                                 });
                                 rl5.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        openProjectDetail(itemeanBean.get(4));
+                                        if (itemeanBean.size() > 4) {
+                                            openProjectDetail(itemeanBean.get(4));
+                                        }
                                     }
                                 });
                                 more_view7.setOnClickListener(new View.OnClickListener() {
@@ -1984,7 +1994,7 @@ public class BannerViewBinder {
                 manager8.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv8.setLayoutManager(manager8);
 
-                final BannerKeyEntity data8 = keys.get(0);
+                final BannerKeyEntity data8 = visibleCount > 0 ? keys.get(0) : null;
                 if (data8 != null) {
                     BannerDataContentEntity dataContentEntity = data8.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2113,7 +2123,7 @@ public class BannerViewBinder {
                 yx_rv9.setFocusable(false);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
                 yx_rv9.setLayoutManager(gridLayoutManager);
-                final BannerKeyEntity data9 = keys.get(0);
+                final BannerKeyEntity data9 = visibleCount > 0 ? keys.get(0) : null;
                 if (data9 != null) {
                     BannerDataContentEntity dataContentEntity = data9.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2211,7 +2221,7 @@ public class BannerViewBinder {
                 yx_rv10.setFocusable(false);
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, 2);
                 yx_rv10.setLayoutManager(gridLayoutManager1);
-                final BannerKeyEntity data10 = keys.get(0);
+                final BannerKeyEntity data10 = visibleCount > 0 ? keys.get(0) : null;
                 if (data10 != null) {
                     BannerDataContentEntity dataContentEntity = data10.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2303,7 +2313,7 @@ public class BannerViewBinder {
                 yx_rv11.setFocusable(false);
                 GridLayoutManager gridLayoutManager11 = new GridLayoutManager(context, 2);
                 yx_rv11.setLayoutManager(gridLayoutManager11);
-                final BannerKeyEntity data11 = keys.get(0);
+                final BannerKeyEntity data11 = visibleCount > 0 ? keys.get(0) : null;
                 if (data11 != null) {
                     BannerDataContentEntity dataContentEntity = data11.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2391,7 +2401,7 @@ public class BannerViewBinder {
                 TextView title_view12 = findView(R.id.tv_title);
                 TextView spec_view12 = findView(R.id.tv_spec);
                 RoundedImageView rimv= findView(R.id.riv_cover);
-                final BannerKeyEntity data12 = keys.get(0);
+                final BannerKeyEntity data12 = visibleCount > 0 ? keys.get(0) : null;
                 if (data12 != null) {
                     // The cover loads from the key's media before the content check, so it loads
                     // even when the key has no content.
@@ -2614,7 +2624,7 @@ public class BannerViewBinder {
                 TextView tv_more = findView(R.id.tv_yx_more);
                 TextView title = findView(R.id.tv_title);
                 TextView spec = findView(R.id.tv_spec);
-                final BannerKeyEntity data14 = keys.get(0);
+                final BannerKeyEntity data14 = visibleCount > 0 ? keys.get(0) : null;
                 if (data14 != null) {
                     BannerDataContentEntity dataContentEntity = data14.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2645,7 +2655,7 @@ public class BannerViewBinder {
                 TextView tv_more = findView(R.id.tv_yx_more);
                 TextView title = findView(R.id.tv_title);
                 TextView spec = findView(R.id.tv_spec);
-                final BannerKeyEntity data15 = keys.get(0);
+                final BannerKeyEntity data15 = visibleCount > 0 ? keys.get(0) : null;
                 if (data15 != null) {
                     BannerDataContentEntity dataContentEntity = data15.getDataContentEntity();
                     if (dataContentEntity != null) {
