@@ -112,10 +112,13 @@ abstract class PhotoPagerAdapter<T> extends PagerAdapter implements PickerDialog
             // tag, is only printed.
             Integer position = (Integer) picker.getTag();
             T item = items.get(position);
-            if (index == 0) {
+            if (index == 0 && item instanceof Bitmap) {
+                onBitmapLoaded((Bitmap) item);
+            } else if (index == 0) {
                 // Uses the application context, so the load is tied to the application's lifecycle
                 // rather than the activity's.
-                Glide.with(activity.getApplicationContext()).asBitmap().load(String.valueOf(item))
+                Glide.with(activity.getApplicationContext()).asBitmap()
+                        .load(item instanceof Integer ? (Object) item : String.valueOf(item))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
