@@ -148,6 +148,7 @@ public class QRCodeScanActivity extends AbsActivity {
         super.onResume();
         //判断是不是设置过再回来
         if (cameraSettingPending) {
+            cameraSettingPending = false;
             requestCameraPermission();
         }
 
