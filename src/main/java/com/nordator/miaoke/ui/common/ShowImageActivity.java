@@ -211,7 +211,7 @@ public class ShowImageActivity extends AbsActivity implements ViewPager.OnPageCh
         if (adapter != null)
             adapter.recycleBitmaps();
         if (bitmap != null)
-            bitmap.recycle();
+            bitmap = null;
         super.onDestroy();
     }
 
