@@ -102,6 +102,8 @@ public class SpanTouchListener implements View.OnTouchListener {
                     link[0].onClick(widget);
                 }
                 cancelLongPress();
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                cancelLongPress();
             }
         }
         return true;
