@@ -118,4 +118,12 @@ public class WebActivity extends AbsActivity {
         if (!webFragment.onBackPressed())
             super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
