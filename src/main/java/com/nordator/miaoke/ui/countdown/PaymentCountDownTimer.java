@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 描述: 支付倒计时计时器
@@ -41,12 +42,14 @@ public class PaymentCountDownTimer extends CountDownTimer{
     public static String formatMinutesSeconds(long now) {
         Date date = new Date(now);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = formatter.format(date);
         return time;
     }
 
     public static String formatChineseMinutesSeconds(String time){
         SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Throws NumberFormatException if time is not a whole number of milliseconds.
         long lcc_time = Long.valueOf(time);
         String times = sdf.format(new Date(lcc_time));
@@ -55,6 +58,7 @@ public class PaymentCountDownTimer extends CountDownTimer{
 
     public static String formatChineseTime(String time){
         SimpleDateFormat sdf = new SimpleDateFormat("HH时mm分ss秒");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long lcc_time = Long.valueOf(time);
         String times = sdf.format(new Date(lcc_time));
         Log.e("timeString","=="+times.substring(0,2));
@@ -77,15 +81,15 @@ public class PaymentCountDownTimer extends CountDownTimer{
     public void onTick(long millisUntilFinished) {
 
         if(type == 1){
-            // Subtracting 8 assumes a UTC+8 default zone. E.g. 5,400,000 ms formats as hour 09,
-            // giving 1 hour and 30分00秒. Durations of 24 hours or more wrap around.
-            int a = Integer.parseInt(PaymentCountDownTimer.formatHour(millisUntilFinished)) - 8;
+            // Whole hours come straight from the remaining milliseconds. E.g. 5,400,000 ms
+            // gives 1 hour and 30分00秒.
+            int a = (int) (millisUntilFinished / 3600000L);
             String hour = a+"";
             textView.setText("请在"+ hour + "小时" + PaymentCountDownTimer.formatChineseMinutesSeconds(millisUntilFinished + "") + "内完成支付");
         }else if (type == 0){
             // Zero hides the text, the same as onFinish().
             if(millisUntilFinished > 0){
-                int a = Integer.parseInt(PaymentCountDownTimer.formatHour(millisUntilFinished)) - 8;
+                int a = (int) (millisUntilFinished / 3600000L);
                 textView.setText("离结束仅剩" + a + ":" + PaymentCountDownTimer.formatMinutesSeconds(millisUntilFinished));
             }else{
                 textView.setVisibility(View.GONE);
