@@ -179,6 +179,7 @@ public class CountryActivity extends AbsListActivity
                 @Override
                 public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {
                     super.handleError(errorCode, errorBean);
+                    onLoadMoreFailed();
                 }
 
                 @Override
@@ -210,6 +211,7 @@ public class CountryActivity extends AbsListActivity
                     @Override
                     public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {
                         super.handleError(errorCode, errorBean);
+                        onLoadMoreFailed();
                     }
 
                     @Override
