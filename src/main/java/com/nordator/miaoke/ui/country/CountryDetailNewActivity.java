@@ -633,6 +633,9 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
     }
 
     public void showDetailPopup() {
+        if (town == null) {
+            return;
+        }
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_country_detail, null);
         initPopupView(view);
         // The view above is still inflated and loaded when a popup is already showing. Only a
@@ -700,6 +703,14 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
         }
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationHelper != null) {
+            locationHelper.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
