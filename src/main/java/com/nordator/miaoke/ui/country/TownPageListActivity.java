@@ -77,11 +77,11 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
                         @Override
                         public void onSuccess(int code, YellowListBean bean) {
                             // Results are appended to the list the adapter shows. When data is
-                            // null, onLoadMoreDone is not called.
+                            // null, loading is still finished.
                             if (bean.getData() != null) {
                                 townShops.addAll(bean.getData().getTown_shops());
-                                onLoadMoreDone(true);
                             }
+                            onLoadMoreDone(true);
 
                         }
                     });
@@ -99,8 +99,8 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
                         public void onSuccess(int code, YellowListBean bean) {
                             if (bean.getData() != null) {
                                 townShops.addAll(bean.getData().getTown_shops());
-                                onLoadMoreDone(true);
                             }
+                            onLoadMoreDone(true);
 
                         }
                     });
@@ -217,10 +217,8 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.ll_ding) {
-            // Navigation is offered only when both coordinates are non-zero.
-            if (latitude != 0 && longitude != 0) {
-                navigateTo(townShops.get(position));
-            }
+            // navigateTo tells the user when no location fix is available.
+            navigateTo(townShops.get(position));
         } else if (view.getId() == R.id.ll_phone) {
             if (TextUtils.isEmpty(townShops.get(position).getTelephone())) {
                 return;
