@@ -476,6 +476,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                 navigate();
             }
         } else if (v.getId() == R.id.iv_phone || v.getId() == R.id.tv_phone_bottom) {//呼叫
+            if (townShop == null) return;
             String teleNum = townShop.getTelephone();
             if (TextUtils.isEmpty(teleNum)) return;
             // The popup is built once, so its message keeps the contact and number from the first
@@ -503,6 +504,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
         } else if (v.getId() == R.id.iv_share) {//分享
             showShareWindow(v);
         } else if (v.getId() == R.id.tv_map) {//地图
+            if (townShop == null) return;
             YellowPagesMapActivity.startWithProject(activity, townShop.getId());
         } else if (v.getId() == R.id.iv_jubao) {//举报反馈
             ReportNewActivity.startFeedbackFromShop(activity, townShop);
@@ -597,6 +599,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                 ListPopup popup = new ListPopup(activity, navigations, new ListPopup.OnItemSelectListener() {
                     @Override
                     public void onItemSelected(String item, int pos) {
+                        if (townShop == null) return;
                         if (!TextUtils.isEmpty(item) && item.equals("高德导航")) {
                             MapNavigationHelper.openAmapNavigation(activity, townShop.getLatitude(), townShop.getLongitude());
                         } else if (!TextUtils.isEmpty(item) && item.equals("百度导航")) {
