@@ -167,8 +167,10 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // With nothing loaded there is no last sn to page from, so nothing is requested.
-                if (shops.size() == 0)
+                if (shops.size() == 0) {
+                    refreshLayout.finishLoadMore();
                     return;
+                }
                 // The page number goes up before the request. Both paging styles advance together:
                 // pageIndex for the located call, and the last shop's sn for the other.
                 pageIndex++;
@@ -272,9 +274,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.ll_ding) {
-            if (latitude != 0 && longitude != 0) {
-                navigateToShop(shops.get(position));
-            }
+            navigateToShop(shops.get(position));
         } else if (view.getId() == R.id.ll_phone) {
             // A shop with no telephone opens no call prompt.
             if (TextUtils.isEmpty(shops.get(position).getTelephone())) return;
