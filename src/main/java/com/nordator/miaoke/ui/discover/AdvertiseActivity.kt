@@ -56,8 +56,8 @@ class AdvertiseActivity : AbsListActivity() {
         if (null != uri) {
             // Read before super.onCreate so nodeId and title already hold the link's values when
             // base setup runs; with no data URI both stay empty strings.
-            nodeId = uri.getQueryParameter(getString(R.string.scheme_params_nodeid))
-            title = uri.getQueryParameter(getString(R.string.scheme_params_title))
+            nodeId = uri.getQueryParameter(getString(R.string.scheme_params_nodeid)) ?: ""
+            title = uri.getQueryParameter(getString(R.string.scheme_params_title)) ?: ""
         }
         super.onCreate(savedInstanceState)
         setTitle(title)
