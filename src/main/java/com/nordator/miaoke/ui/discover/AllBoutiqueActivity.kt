@@ -39,7 +39,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
     private val titleList = arrayListOf<String>()
     private val tagList = arrayListOf<TagsBean>()
     /**
-     * Fragments are keyed by tab title, so two tags with the same key share one fragment. Weak
+     * Fragments are keyed by tab title; only the first tab with a given title is cached. Weak
      * keys let the map drop an entry once nothing else holds that title string.
      */
     private val fragmentCache = WeakHashMap<String, BoutiListFragment>()
@@ -193,10 +193,10 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
                     val nodeId = tagNodeIdAt(position)
                     val type = tagTypeAt(position)
                     // A cached fragment is reused and told to refresh instead of being rebuilt.
-                    var frg = fragmentCache[title]
+                    var frg = if (titleList.indexOf(title) == position) fragmentCache[title] else null
                     if (null == frg) {
                         frg = BoutiListFragment.create(title, filter, nodeId, type)
-                        fragmentCache[title] = frg
+                        if (titleList.indexOf(title) == position) fragmentCache[title] = frg
                     } else {
                         frg?.notifyFragmentChanged()
                     }
