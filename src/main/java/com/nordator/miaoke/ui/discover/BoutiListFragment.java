@@ -223,6 +223,10 @@ public class BoutiListFragment extends AbsFragment{
             @Override
             public void handleError(int status, ErrorResult.ErrorBean errorBean) {
                 super.handleError(status, errorBean);
+                if (mPage > 1) {
+                    mPage--;
+                }
+                adapter.notifyDataSetChanged();
                 // Both states are finished on error so neither spinner stays open, whichever
                 // gesture started the request.
                 refreshLayout.finishLoadMore();
