@@ -93,14 +93,12 @@ class DayAdapter extends CommonAdapter<DateBean> {
                 tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
 
             }
-            if (bean.isCanSelect()) {
-                holder.setVisible(R.id.iv_xie, true);
-            }
+            holder.setVisible(R.id.iv_xie, bean.isCanSelect());
 
         } else {
             holder.setVisible(R.id.iv_xie, false);
-            // allStock has no key when the date's list is empty. In that case subday text and
-            // colour are left untouched.
+            // allStock has no key when the date's list is empty. In that case subday text is
+            // cleared.
             if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2) != null) {
                 // A total of "0" shows 售罄, in grey unless the cell is selected.
                 if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2).equals("0")) {
@@ -136,6 +134,8 @@ class DayAdapter extends CommonAdapter<DateBean> {
                         tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_fd5002));
                     }
                 }
+            } else {
+                tvsubday.setText("");
             }
         }
 
