@@ -30,10 +30,8 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        // The indices are written before any check, so they change even when the tap is then
-        // ignored. The calendar is redrawn only for selectable cells.
-        calendarAdapter.ticketActivity.selectGroupIndex = this.groupIndex;
-        calendarAdapter.ticketActivity.selectChildIndex = position;
+        // The indices are written only once the tap passes the checks below, just before the
+        // calendar is redrawn. The calendar is redrawn only for selectable cells.
         // position is the cell index in the month grid, the same value DayAdapter receives as
         // childIndex.
         String year = monthBean.getDateBeans().get(position).getYear() + "";
@@ -76,7 +74,7 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
 
                     }
                     calendarAdapter.ticketActivity.bottomAdapter.notifyDataSetChanged();
-                } else if (calendarAdapter.ticketActivity.goods.getGuide().getItinerary() != null) {
+                } else if (calendarAdapter.ticketActivity.goods.getGuide().getItinerary() != null && calendarAdapter.ticketActivity.goods.getGuide().getItinerary().size() != 0) {
                     if (calendarAdapter.ticketActivity.goods.getGuide().getItinerary().size() != 0) {
                         calendarAdapter.ticketActivity.ll_bottom2.setVisibility(View.VISIBLE);
                         List<DateBean> enties = calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2);
@@ -90,6 +88,10 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
                             calendarAdapter.ticketActivity.tvData.setText(TimeFormatUtils.formatDateTimeShort(dateBean2.getStart_time()) + " - " + TimeFormatUtils.formatDateTimeShort(dateBean2.getEnd_time()));
 
                             calendarAdapter.ticketActivity.tvPrice.setText("¥" + PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
+                        } else {
+                            calendarAdapter.ticketActivity.tvData.setText("");
+                            calendarAdapter.ticketActivity.tvPrice.setText("");
+                            calendarAdapter.ticketActivity.selectDateBean = null;
                         }
 
 
@@ -116,6 +118,8 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
                 }
             }
             // Full rebind so the highlight moves to the tapped cell.
+            calendarAdapter.ticketActivity.selectGroupIndex = this.groupIndex;
+            calendarAdapter.ticketActivity.selectChildIndex = position;
             calendarAdapter.ticketActivity.calendarAdapter.notifyDataSetChanged();
         }
 

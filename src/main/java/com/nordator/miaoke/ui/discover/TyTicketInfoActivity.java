@@ -449,13 +449,14 @@ public class TyTicketInfoActivity extends AbsActivity {
 
     public void goNext(View view){
 
+        // A date picked in the guided panel with no session leaves nothing to send on.
+        if (selectDateBean == null) return;
         selectGroupIndex = -1; //没有选中的
         selectChildIndex = -1; //没有选中的 选中后赋值
         calendarAdapter.notifyDataSetChanged();
         ll_bottom2.setVisibility(View.GONE);
         Intent intent =new Intent();
-        // selectDateBean is the first session of the date last picked in the guided panel. It is
-        // null if no date was picked.
+        // selectDateBean is the first session of the date last picked in the guided panel.
         intent.putExtra("select",selectDateBean);
         intent.putExtra("sku",goods);
         intent.putExtra("item",item);
