@@ -76,6 +76,9 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
             @Override
             public void handleError(int status, ErrorResult.ErrorBean errorBean) {
                 super.handleError(status, errorBean);
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 loadFailure();
             }
 
