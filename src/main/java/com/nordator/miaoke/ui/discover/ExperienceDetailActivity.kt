@@ -484,6 +484,8 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                 // leaves them empty.
                 skuList.clear()
                 itineraryList.clear()
+                skuAdapter?.notifyDataSetChanged()
+                itineraryAdapter?.notifyDataSetChanged()
                 if (body?.data == null) return
                 val projectGoodsListResult = body.data
                 val total = projectGoodsListResult.total
@@ -492,6 +494,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                 // first SKU drives the cost, notice, itinerary and duration sections.
                 if (projectGoodsList == null || projectGoodsList.size == 0) return
                 skuList.addAll(projectGoodsList)
+                skuAdapter?.notifyDataSetChanged()
 
                 // The cost section is hidden when the first SKU has no cost text.
                 if (TextUtils.isEmpty(projectGoodsListResult.sku[0].cost)) {
