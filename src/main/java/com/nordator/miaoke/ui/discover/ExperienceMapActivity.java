@@ -267,11 +267,11 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         if (latitude == 0 && longitude == 0) {
             return;
         }
-        // Returns only when both the rounded latitude and the rounded longitude differ from the
-        // current position. The query still runs if either one matches to two decimals. For
+        // Returns when either the rounded latitude or the rounded longitude differs from the
+        // current position. The query runs only if both match to two decimals. For
         // example, 27.344 and 27.336 both round to 27.34 and count as a match.
         if (roundToTwoDecimals(latitude) != roundToTwoDecimals(currentLatitude)
-                && roundToTwoDecimals(longitude) != roundToTwoDecimals(currentLongitude)) {
+                || roundToTwoDecimals(longitude) != roundToTwoDecimals(currentLongitude)) {
             return;
         }
         // This flag is set only by onLocationReady when locating on start. It is cleared once a

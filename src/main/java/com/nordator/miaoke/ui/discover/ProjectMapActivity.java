@@ -339,10 +339,10 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
     public void queryNearestDistance(final double latitude, final double longitude) {
         if (!(latitude == 0 && longitude == 0)) {
             // Only runs after a location fix has armed awaitingNearbyQuery, and only while the
-            // camera target is near the located position. Both are rounded to two decimals and it
-            // is enough for either latitude or longitude to match. For example, 27.3449 and
-            // 27.3401 both round to 27.34.
-            if (round2(latitude) == round2(mLocLatitude) || round2(longitude) == round2(mLocLongitude)) {
+            // camera target is near the located position. Both are rounded to two decimals and
+            // both latitude and longitude must match. For example, 27.3449 and 27.3401 both round
+            // to 27.34.
+            if (round2(latitude) == round2(mLocLatitude) && round2(longitude) == round2(mLocLongitude)) {
                 if (awaitingNearbyQuery) {
                     ApiClient.getService().getNearestItemPoint(1, latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                         @Override

@@ -494,10 +494,10 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
     }
     public void searchNearestProject(final double latitude, final double longitude) {
         if (latitude == 0 && longitude == 0) return;
-        // Returns only when both the rounded latitude and the rounded longitude differ from the
-        // current position; a match on either one lets the lookup go on. For example, 117.476 and
+        // Returns when either the rounded latitude or the rounded longitude differs from the
+        // current position; the lookup goes on only if both match. For example, 117.476 and
         // 117.481 both round to 117.48.
-        if (roundToTwoDecimals(latitude) != roundToTwoDecimals(currentLatitude) &&
+        if (roundToTwoDecimals(latitude) != roundToTwoDecimals(currentLatitude) ||
                 roundToTwoDecimals(longitude) != roundToTwoDecimals(currentLongitude)) return;
         if (needNearestLookup) {
             // The type value 4 is also passed to getNearbyProjectItems and to the search screen,
