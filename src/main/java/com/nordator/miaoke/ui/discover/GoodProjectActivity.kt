@@ -24,10 +24,10 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
     private var advertTag=""
     private var style=""
     private fun loadProjects(){
-        // type must hold an integer string; toInt() throws NumberFormatException on an empty or
-        // non-numeric value, including when no data Uri was given. The page argument is always 1,
+        // An empty or non-numeric type, including when no data Uri was given, is left out of the
+        // request, so items of every type are listed. The page argument is always 1,
         // since onLoadMore does nothing.
-        ApiClient.getService().searchItemsPaged(filter,key,type.toInt(),null
+        ApiClient.getService().searchItemsPaged(filter,key,type.toIntOrNull(),null
             ,1
         ).enqueue(object : ApiCallback<NormalResult<ProjectItemListResult>>(){
             override fun onSuccess(code: Int, result: NormalResult<ProjectItemListResult>?) {
@@ -87,11 +87,11 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
         // These fields are assigned before super.onCreate. Without a data Uri they keep their
         // empty defaults.
         intent.data?.let { uri ->
-            filter=uri.getQueryParameter(getString(R.string.scheme_params_filter))
-            key=uri.getQueryParameter(getString(R.string.scheme_params_key))
-            type=uri.getQueryParameter(getString(R.string.scheme_params_type))
-            advertTag=uri.getQueryParameter(getString(R.string.scheme_params_adverttag))
-            style=uri.getQueryParameter(getString(R.string.scheme_params_style))
+            filter=uri.getQueryParameter(getString(R.string.scheme_params_filter)) ?: ""
+            key=uri.getQueryParameter(getString(R.string.scheme_params_key)) ?: ""
+            type=uri.getQueryParameter(getString(R.string.scheme_params_type)) ?: ""
+            advertTag=uri.getQueryParameter(getString(R.string.scheme_params_adverttag)) ?: ""
+            style=uri.getQueryParameter(getString(R.string.scheme_params_style)) ?: ""
         }
         super.onCreate(savedInstanceState)
         setTitle(key)
