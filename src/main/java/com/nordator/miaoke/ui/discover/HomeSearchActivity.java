@@ -224,13 +224,13 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
     }
 
     /**
-     * Builds a tag from the key and the current filterType, moves it to the front of the history
+     * Builds a tag from the key and the given filter, moves it to the front of the history
      * and persists the whole list.
      */
-    private void saveHistoryTag(String key){
+    private void saveHistoryTag(String key, String filter){
         TagsBean tagsBean = new TagsBean();
         tagsBean.setKey(key);
-        tagsBean.setFilter(filterType);
+        tagsBean.setFilter(filter);
 
         if(historyTags == null || historyTags.size() == 0){
             historyTags = new ArrayList<>();
@@ -240,6 +240,9 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
         }
         historyTags.add(0,tagsBean);
         Hawk.put("tags",historyTags);
+        if(historyAdapter != null){
+            historyAdapter.notifyDataSetChanged(historyTags);
+        }
     }
 
     public static void launch(Activity context){
@@ -253,12 +256,13 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
             return;
         }
         // page starts at 1 and nothing here changes it, so every search asks for the same page.
-        ApiClient.getService().searchItemsPaged(filterType,key, null, null,page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
+        final String filter = filterType;
+        ApiClient.getService().searchItemsPaged(filter,key, null, null,page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<ProjectItemListResult> result) {
                 // History is written only when a response arrives, even if it holds no items; an
                 // empty key never reaches this point.
-                saveHistoryTag(key);
+                saveHistoryTag(key, filter);
                 // The list is cleared and refilled in place, and the adapter built on it is then
                 // notified, so old results never mix with new ones.
                 projectItems.clear();
@@ -272,15 +276,15 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                                 // Each result carries the search key and filter so the result
                                 // click handler can read them back from the item.
                                 entity.setKey(key);
-                                entity.setFilter(filterType);
+                                entity.setFilter(filter);
                                 projectItems.add(entity);
                             }
-                            emptyLayout.setVisibility(View.GONE);
                         }
                     }
                 }
                 // Once any response arrives, the tag scroll view is hidden and the result list
                 // takes its place.
+                emptyLayout.setVisibility(projectItems.isEmpty() ? View.VISIBLE : View.GONE);
                 scrollView.setVisibility(View.GONE);
                 searchAdapter.notifyDataSetChanged();
             }

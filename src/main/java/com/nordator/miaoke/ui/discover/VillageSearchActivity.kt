@@ -101,12 +101,11 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
         }
     }
 
-    private fun addHistoryTag(searchKey: String?) {
+    private fun addHistoryTag(searchKey: String?, filter: String?) {
         val tagsBean = TagsBean()
         tagsBean.key = searchKey
-        // The filter is read when the response arrives, not when the search was sent, so the saved
-        // tag takes whatever filter is current then.
-        tagsBean.filter = this@VillageSearchActivity.filter
+        // The filter is the one current when the search was sent, passed in by search.
+        tagsBean.filter = filter
         if (historyTags.isNullOrEmpty()) {
             historyTags = ArrayList()
         }
@@ -117,6 +116,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
         }
         historyTags?.add(0, tagsBean)
         Hawk.put("tags", historyTags)
+        historyAdapter?.notifyDataSetChanged(historyTags)
     }
 
     fun loadRecommendTags() {
@@ -149,6 +149,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(searchKey)) {
             return
         }
+        val filter = this.filter
         // A stored coordinate of 0.0 counts as no location. Both must be non-zero to use the
         // distance query; otherwise the search goes through listTownShopsByNode.
         val latitude = Hawk.get("mLocLatitude", 0.0)
@@ -176,7 +177,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
                 // Only a successful response records the key in history, so failed searches are
                 // never saved.
                 override fun onSuccess(t: Int, body: YellowListBean) {
-                    addHistoryTag(searchKey)
+                    addHistoryTag(searchKey, filter)
                     // When villageId is null the list is rebuilt from scratch. Otherwise new shops
                     // are appended to what is already shown.
                     if (villageId == null) {
@@ -190,8 +191,9 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
                             townShops[i].key = searchKey
                             this@VillageSearchActivity.townShops.add(townShops[i])
                         }
-                        findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.GONE
                     }
+                    findViewById<RelativeLayout>(R.id.rl_empty).visibility =
+                            if (this@VillageSearchActivity.townShops.isEmpty()) View.VISIBLE else View.GONE
                     // The tag panel is hidden after any successful search, even one with no shops.
                     findViewById<MyScrollView>(R.id.nsv_sv).visibility = View.GONE
 
@@ -217,7 +219,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
                 }
 
                 override fun onSuccess(t: Int, body: YellowListBean) {
-                    addHistoryTag(searchKey)
+                    addHistoryTag(searchKey, filter)
                     if (villageId == null) {
                         townShops.clear()
                         // Four fixed category entries lead the result list
