@@ -140,6 +140,9 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
             }else if (item.getType()==6){
                 type_tv.setText("兑换");
                 type_iv.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_dh));
+            }else {
+                type_tv.setText("");
+                type_iv.setBackground(null);
             }
             type_tv.setVisibility(View.VISIBLE);
             type_iv.setVisibility(View.VISIBLE);
@@ -164,6 +167,9 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
                     String user_avatar_url = shop.getAvatar();
                     user_avatar_url = CommonUtils.insertSuffix(user_avatar_url, "-320");
                     ImageUtils.loadAvatar(iv_user, user_avatar_url);
+                } else {
+                    tv_location.setText("");
+                    iv_user.setImageDrawable(null);
                 }
                 tv_title.setText(item.getName());
                 String cover =  item.getCover();
@@ -201,6 +207,9 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
                         String user_avatar_url = shop.getAvatar();
                         user_avatar_url = CommonUtils.insertSuffix(user_avatar_url, "-320");
                         ImageUtils.loadAvatar(iv_user, user_avatar_url);
+                    } else {
+                        tv_location.setText("");
+                        iv_user.setImageDrawable(null);
                     }
 
                     String cover = item_item.getCover();

@@ -90,6 +90,9 @@ public class ProjectPlantAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                         // district "B" give "AB". Both are set only when the shop is present.
                         location.setText(entity.getCity()+districtStr);
                         ImageUtils.loadAvatar(imageAvatar, CommonUtils.insertSuffix(shopEntity.getAvatar(),"-320"));
+                    }else{
+                        location.setText("");
+                        imageAvatar.setImageDrawable(null);
                     }
                     ImageUtils.loadImage(coverImage,CommonUtils.insertSuffix(entity.getCover(),"-640"));
                     mainTitle.setText(entity.getName());

@@ -89,6 +89,9 @@ public class ProjectTicketAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
                         // are set only when the shop is present.
                         location.setText(entity.getCity()+districtStr);
                         ImageUtils.loadAvatar(imageAvatar,CommonUtils.insertSuffix(shopEntity.getAvatar(),"-320"));
+                    }else{
+                        location.setText("");
+                        imageAvatar.setImageDrawable(null);
                     }
                     // Unlike the plant list, the cover load passes R.mipmap.rz_kbt as its default
                     // image.

@@ -307,6 +307,9 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                     String avatar = shop.getAvatar();
                     avatar = CommonUtils.insertSuffix(avatar, "-320");
                     ImageUtils.loadAvatar(userAvatar, avatar);
+                } else {
+                    dressTv.setText("");
+                    userAvatar.setImageDrawable(null);
                 }
 
                 ImageUtils.loadImageWithDefault(coverView, item.getCover(), R.mipmap.rz_kbt);
@@ -382,6 +385,8 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                     typeTv.setText("兑换");
                     cdvLayout.setVisibility(View.GONE);
                     typeIv.setBackground(activity.getResources().getDrawable(R.mipmap.towns_dh));
+                } else {
+                    typeIv.setBackground(null);
                 }
 
 

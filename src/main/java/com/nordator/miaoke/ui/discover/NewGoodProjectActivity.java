@@ -145,6 +145,9 @@ public class NewGoodProjectActivity extends AbsActivity {
                         String district = item.getDistrict() == null ? "" : item.getDistrict();
                         tvLocation.setText(item.getCity() + district);
                         ImageUtils.loadAvatar(cvShop, CommonUtils.insertSuffix(shopEntity.getAvatar(), "-320"));
+                    } else {
+                        tvLocation.setText("");
+                        cvShop.setImageDrawable(null);
                     }
                     ImageUtils.loadImageWithDefault(ivGood, item.getCover(), R.mipmap.rz_kbt);
                     tvTitle.setText(item.getName());
@@ -169,6 +172,8 @@ public class NewGoodProjectActivity extends AbsActivity {
                     } else if (item.getType() == 6) {
                         tvType.setText("兑换");
                         ivType.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_dh));
+                    } else {
+                        ivType.setBackground(null);
                     }
                 }
             }
@@ -220,6 +225,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                 }
                 pageNo = 1;
                 projectItems.clear();
+                projectAdapter.notifyDataSetChanged();
                 loadProjects();
             }
         });
@@ -394,10 +400,14 @@ public class NewGoodProjectActivity extends AbsActivity {
 
     private void loadProjects(){
         // type must be a decimal integer string, since it is converted with Integer.valueOf.
+        final int requestedPage = pageNo;
         ApiClient.getService().searchItems(filter, key, Integer.valueOf(type), null, pageNo, province, city, district, town).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                 super.handleError(code, errorBean);
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -438,6 +448,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                             town = "";
                             pageNo = 1;
                             projectItems.clear();
+                            projectAdapter.notifyDataSetChanged();
                             // The toolbar is rebuilt only in plain-bar mode, and the menu label
                             // becomes the chosen city. The search bar is left as it is.
                             if(search.equals("0")) {

@@ -185,6 +185,8 @@ public class NewGoodSearchActivity extends AbsActivity {
                     }else if(item.getType() == 6){
                         type.setText("兑换");
                         iv_type.setBackground(mContext.getResources().getDrawable(R.mipmap.towns_dh));
+                    }else{
+                        iv_type.setBackground(null);
                     }
                 }
             }

@@ -432,13 +432,16 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                     TextView tv_inventory = helper.getView(R.id.tv_inventory);//库存
 
 
-                    // When an item has no shop, its address and avatar views are left unset.
+                    // When an item has no shop, its address and avatar views are cleared.
                     ProjectShopEntity shop = item.getShop();
                     if (shop != null) {
                         String district = item.getDistrict();
                         String provinceName = item.getCity();
                         address.setText(provinceName + district);
                         ImageUtils.loadAvatar(headImg, CommonUtils.insertSuffix(shop.getAvatar(), "-320"));
+                    } else {
+                        address.setText("");
+                        headImg.setImageDrawable(null);
                     }
 
                     ImageUtils.loadImageWithDefault(botImg, item.getCover(), R.mipmap.rz_kbt);
@@ -505,6 +508,8 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                         typeStr.setText("兑换");
                         iconImg.setBackground(mActivity.getResources().getDrawable(R.mipmap.towns_dh));
                         rl_cutdown.setVisibility(View.GONE);
+                    }else {
+                        iconImg.setBackground(null);
                     }
                 }
             }
