@@ -129,7 +129,9 @@ public class OrderWindow extends BasePopupWindow implements View.OnClickListener
         if (count > inventory){
             ToastUtils.show(mContext, "超出库存上限");
             count = inventory;
-            mEtCount.setText(String.valueOf(count));
+            if (!countStr.equals(String.valueOf(count))) {
+                mEtCount.setText(String.valueOf(count));
+            }
         }
         int limit = mGoodsInfo == null ? 0 : mGoodsInfo.getLimit();
         if (limit > 0 && count > limit){
