@@ -78,11 +78,11 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
         commentInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter and Backspace act only on ACTION_UP, so one key press, which also sends
-                // ACTION_DOWN, triggers once.
+                // Enter acts only on ACTION_UP and Backspace only on ACTION_DOWN, before the
+                // EditText deletes a character, so one key press triggers once.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     sendComment();
-                } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) { //退格键
+                } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) { //退格键
                     // Backspace on an already empty input cancels reply mode. replyUserId is
                     // cleared and the normal hint comes back.
                     if (TextUtils.isEmpty(commentInput.getText().toString())
@@ -445,7 +445,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                             comments.remove(comment);
                             projectItem.setComment_count(projectItem.getComment_count() - 1);
                             updateCommentCount();
-                            onLoadMoreDone(true);
+                            onLoadMoreDone(false);
                         }
                     }
                 });
@@ -453,13 +453,10 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
 
 
     public static void start(Activity act, ProjectItemEntity item) {
-        sActivity = act;
         Intent comment = new Intent(act, ProjectCommentActivity.class);
         comment.putExtra("PROJECT_INFO", item);
         act.startActivity(comment);
     }
-
-    private static Activity sActivity;
 
 
 }
