@@ -117,6 +117,9 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
                         @Override
                         public void handleError(int statusCode, ErrorResult.ErrorBean error) {
                             super.handleError(statusCode, error);
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
                         }

@@ -52,7 +52,7 @@ public class ProjectItemListFragment extends AbsListFragment {
 
     @Override
     protected void loadMore() {
-        // The page number is raised before the request and is not lowered if the request fails.
+        // The page number is raised before the request and is lowered again if the request fails.
         loadData(++mPage);
     }
 
@@ -83,6 +83,9 @@ public class ProjectItemListFragment extends AbsListFragment {
             @Override
             public void handleError(int status, ErrorResult.ErrorBean error) {
                 super.handleError(status,error);
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 loadFailure();
             }
         });

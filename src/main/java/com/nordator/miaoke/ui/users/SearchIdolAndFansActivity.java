@@ -97,8 +97,8 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
 
     @Override
     protected void onLoadMore() {
-        // Pre-increment, so page always holds the last requested page number. Page 1 comes from
-        // loadData.
+        // Pre-increment, so page holds the last requested page number. A failed request steps it
+        // back. Page 1 comes from loadData.
         loadPage(++page);
     }
 
@@ -169,6 +169,9 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {
                 super.handleError(statusCode, error);
+                if (page > 1) {
+                    page--;
+                }
                 onLoadMoreFailed();
             }
         });

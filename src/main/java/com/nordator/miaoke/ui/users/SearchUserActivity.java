@@ -66,7 +66,8 @@ public class SearchUserActivity extends AbsListActivity
 
     @Override
     protected void onLoadMore() {
-        // Pre-increment, so page always holds the last requested page number.
+        // Pre-increment, so page holds the last requested page number. A failed request steps it
+        // back.
         loadPage(++page);
     }
 
@@ -123,6 +124,9 @@ public class SearchUserActivity extends AbsListActivity
 
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {
+                if (pageNo > 1 && page == pageNo) {
+                    page--;
+                }
                 onLoadMoreFailed();
             }
         });

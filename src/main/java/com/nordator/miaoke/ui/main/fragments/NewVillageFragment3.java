@@ -749,6 +749,9 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                     @Override
                     public void handleError(int code, ErrorResult.ErrorBean error) {
                         super.handleError(code, error);
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishLoadMore();
                     }
 
