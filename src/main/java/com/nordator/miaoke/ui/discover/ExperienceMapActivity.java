@@ -338,7 +338,9 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
                         final String adcode = address.getAdcode();
 
                         LatLng latLng = new LatLng(currentLatitude, currentLongitude);
-                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+                        if (locateOnStart) {
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+                        }
                         Hawk.put("mLocLatitude", currentLatitude);
                         Hawk.put("mLocLongitude", currentLongitude);
 

@@ -399,7 +399,9 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                         mLocLongitude = address.getLatLonPoint().getLongitude();
                         String adCode = address.getAdcode();
                         LatLng latLng = new LatLng(mLocLatitude, mLocLongitude);
-                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+                        if (moveToLocation) {
+                            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+                        }
                         Hawk.put("mLocLatitude", mLocLatitude);
                         Hawk.put("mLocLongitude", mLocLongitude);
                         Log.e("地理编码", "" + adCode);
@@ -477,14 +479,17 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
                                                 Log.e("ProjectMapActivity","itemSearchPoint");
                                                 hideLoading();
                                             } else {
-                                                // No projects in range: the loading indicator stays
-                                                // visible while the nearest-distance fallback
+                                                // No projects in range: the loading indicator is
+                                                // hidden and the nearest-distance fallback
                                                 // decides whether to widen the search.
+                                                hideLoading();
                                                 queryNearestDistance(latitude,longitude);
                                             }
                                         } else {
                                             hideLoading();
                                         }
+                                    } else {
+                                        hideLoading();
                                     }
                                 }
                             });

@@ -403,8 +403,11 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
 
                         LatLng latLng = new LatLng(currentLatitude, currentLongitude);
                         // The camera move ends in onCameraChangeFinish, which starts the nearby
-                        // search. needNearestLookup is left as it is.
-                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0F));
+                        // search. needNearestLookup is left as it is. With a project id the
+                        // camera stays on that project.
+                        if (locateOnStart) {
+                            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0F));
+                        }
                         Hawk.put("mLocLatitude", currentLatitude);
                         Hawk.put("mLocLongitude", currentLongitude);
 
