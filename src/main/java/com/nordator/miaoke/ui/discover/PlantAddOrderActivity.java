@@ -254,8 +254,8 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                     @Override
                     public void handleError(int httpCode, ErrorResult.ErrorBean error) {
                         super.handleError(httpCode, error);
-                        // An error response re-enables the button in the same way as success, so a
-                        // failed request never leaves it dead.
+                        // An error response re-enables the button as a reply without an order does,
+                        // so a failed request never leaves it dead.
                         tvSubmitOrder.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -273,6 +273,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                                 if (!TextUtils.isEmpty(sn)) {
                                     ToastUtils.show(activity, "下单成功");
                                     payOrder(sn);
+                                    return;
                                 } else {
                                     ToastUtils.show(activity, "下单失败");
                                 }
@@ -282,8 +283,8 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                         } else {
                             ToastUtils.show(activity, "下单失败");
                         }
-                        // The button is re-enabled on every success outcome after a short delay,
-                        // including empty or failed results, so the user can retry.
+                        // The button is re-enabled after a short delay when no order was created,
+                        // so the user can retry.
                         tvSubmitOrder.postDelayed(new Runnable() {
                             @Override
                             public void run() {

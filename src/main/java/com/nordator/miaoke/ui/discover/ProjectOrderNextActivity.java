@@ -416,8 +416,8 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                     }
                     int amount = goodsEntity.getPrice() * count + goodsEntity.getExpress_fee();
                     // The listener is removed so repeated taps cannot create duplicate orders
-                    // while the request is running. submitOrder puts it back 300 ms after either
-                    // callback.
+                    // while the request is running. submitOrder puts it back 300 ms after a
+                    // failed submit.
                     submitOrderText.setOnClickListener(null);
                     submitOrder(amount);
                 }
@@ -486,15 +486,15 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
             @Override
             public void onSuccess(int code, PayFeeBean result) {
                 // A freight fee of 0 or below is shown as free shipping. The fee is then added
-                // once to totalPrice and once to unitPrice, so the energy deduction below is based
-                // on price plus freight.
+                // once to totalPrice only, so the energy deduction below is based on the goods
+                // price per unit.
                 if (result != null) {
                     deliverFeeText.setText(result.getData().getFreight_fee() <= 0 ? "免运费" :
                             PriceFormatter.formatYuanPrefix(result.getData().getFreight_fee()));
                     int freightFee = result.getData().getFreight_fee();
-                    // With price 2500, freight 500 and count 2: totalPrice 5500, unitPrice 3000.
+                    // With price 2500, freight 500 and count 2: totalPrice 5500, unitPrice 2500.
                     totalPrice = 0 + freightFee + (goodsEntity.getPrice()) * count;
-                    unitPrice = 0 + +freightFee + goodsEntity.getPrice();
+                    unitPrice = 0 + goodsEntity.getPrice();
                     if (projectItem != null && projectItem.getEnergy() != null) {
                         if (energyExchangeValue != 0) {
                             energyLayout.setVisibility(View.VISIBLE);
@@ -572,6 +572,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                         if (!TextUtils.isEmpty(orderSn)) {
                             ToastUtils.show(activity, "下单成功");
                             goToPay(orderSn);
+                            return;
 
                         } else {
                             ToastUtils.show(activity, "下单失败");
@@ -582,8 +583,8 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                 } else {
                     ToastUtils.show(activity, "下单失败");
                 }
-                // This runs for every outcome, including success, so the button becomes active
-                // again while the payment page is opening.
+                // This runs for every failed outcome, so the button becomes active again for a
+                // retry.
                 submitOrderText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
