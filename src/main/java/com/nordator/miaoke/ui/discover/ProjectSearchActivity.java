@@ -49,6 +49,9 @@ public class ProjectSearchActivity
                      @Override
                      public void handleError(int errorCorde, ErrorResult.ErrorBean er) {
                          super.handleError(errorCorde, er);
+                         if (page > 1 && ProjectSearchActivity.this.page == page) {
+                             ProjectSearchActivity.this.page = page - 1;
+                         }
                          onLoadMoreFailed();
                      }
 
