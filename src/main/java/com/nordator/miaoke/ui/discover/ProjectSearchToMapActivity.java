@@ -50,6 +50,9 @@ public class ProjectSearchToMapActivity extends AbsListActivity {
                      @Override
                      public void handleError(int errorCorde, ErrorResult.ErrorBean er) {
                          super.handleError(errorCorde, er);
+                         if (page > 1 && ProjectSearchToMapActivity.this.page == page) {
+                             ProjectSearchToMapActivity.this.page--;
+                         }
                          onLoadMoreFailed();
                      }
 
@@ -75,9 +78,9 @@ public class ProjectSearchToMapActivity extends AbsListActivity {
                                  ProjectSearchToMapActivity.this.items.addAll(items);
                              }
                          }
-                         // Missing data does not end paging. The toast below still fires when the
+                         // Missing data ends paging. The toast below still fires when the
                          // list is empty.
-                         onLoadMoreDone(false);
+                         onLoadMoreDone(response == null || response.getData() == null);
                          if (ProjectSearchToMapActivity.this.items.size() == 0) {
                              ToastUtils.show(activity, "未搜索到相关的信息");
                          }

@@ -71,7 +71,7 @@ public class ProjectShopSearchToMapActivity extends AbsListActivity {
 								shopList.addAll(list);
 							}
 						}
-						onLoadMoreDone(false);
+						onLoadMoreDone(shopListResultNormalResult == null || shopListResultNormalResult.getData() == null);
 						if (shopList.size() == 0) {
 							ToastUtils.show(activity, "未搜索到相关的信息");
 						}

@@ -189,7 +189,7 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
                         } else {
                             // A null result ends paging. The toast shows only when nothing has
                             // been loaded at all.
-                            onLoadMoreDone(false);
+                            onLoadMoreDone(true);
                             if (shops.size() == 0) {
                                 ToastUtils.show(activity, "未搜索到相关的信息");
                             }
@@ -216,7 +216,7 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
                             onLoadMoreDone(true);
                             tagAdapter.notifyDataSetChanged();
                         } else {
-                            onLoadMoreDone(false);
+                            onLoadMoreDone(true);
                             if (shops.size() == 0) {
                                 ToastUtils.show(activity, "未搜索到相关的信息");
                             }

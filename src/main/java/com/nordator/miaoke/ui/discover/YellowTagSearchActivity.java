@@ -93,7 +93,7 @@ public class YellowTagSearchActivity extends AbsListActivity {
                     shops.addAll(mShop);
                     onLoadMoreDone(true);
                 } else {
-                    onLoadMoreDone(false);
+                    onLoadMoreDone(true);
                     if (shops.size() == 0) {
                         ToastUtils.show(activity, "未搜索到相关的信息");
                     }
