@@ -287,6 +287,8 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                                                                                                  // by user id also pass a real shop id to
                                                                                                  // ShopMainFragment.
                                                                                                  ProjectShopActivity.this.shopId = shopEntity.getId();
+                                                                                                 if (TextUtils.isEmpty(ProjectShopActivity.this.shopId))
+                                                                                                     ProjectShopActivity.this.shopId = shopEntity.getShop_id();
                                                                                                  UserEntity user = shopResult.getUser();
                                                                                                  if (user != null) {
                                                                                                      //用户信息
@@ -295,7 +297,8 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                                                                                                  // Built after shopEntity and shopId are set, because
                                                                                                  // both fragments are created from them.
                                                                                                  setupViewPager();
-                                                                                                 updateFollowButton(user);
+                                                                                                 if (user != null)
+                                                                                                     updateFollowButton(user);
                                                                                              } else {
                                                                                                  showLoadFailed();
                                                                                              }
