@@ -45,6 +45,9 @@ public class ProjectShopSearchToMapActivity extends AbsListActivity {
 					@Override
 					public void handleError(int code, ErrorResult.ErrorBean bean) {
 						super.handleError(code, bean);
+						if (page > 1 && pageIndex == page) {
+							pageIndex = page - 1;
+						}
 						onLoadMoreFailed();
 					}
 
@@ -111,7 +114,7 @@ public class ProjectShopSearchToMapActivity extends AbsListActivity {
 
 	@Override
 	protected void onLoadMore() {
-		// The index moves on even if the request fails; loadData puts it back to 1.
+		// The index moves on now; a failed request steps it back, and loadData puts it back to 1.
 		loadSearchResults(++pageIndex);
 	}
 
