@@ -47,6 +47,9 @@ public class ShopMainFragment extends AbsListFragment {
                             @Override
                             public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                                 super.handleError(code, errorBean);
+                                if (page > 1 && page == mPage) {
+                                    mPage--;
+                                }
                                 loadFailure();
                             }
 
