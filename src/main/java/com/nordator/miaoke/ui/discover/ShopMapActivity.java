@@ -164,7 +164,14 @@ public class ShopMapActivity extends ProjectMapActivity {
                     .getNearestItemPoint(1, latitude, longitude)
                     .enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                         @Override
+                        public void handleError(int code, ErrorResult.ErrorBean errorBean) {
+                            super.handleError(code, errorBean);
+                            hideLoading();
+                        }
+
+                        @Override
                         public void onSuccess(int code, NormalResult<DistanceResult> result) {
+                            hideLoading();
                             if (result != null) {
                                 DistanceResult data = result.getData();
                                 if (data != null) {
