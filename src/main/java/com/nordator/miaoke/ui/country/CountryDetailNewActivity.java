@@ -157,6 +157,10 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
             shareIcon.setAlpha(1f);
             collectIcon.setAlpha(1f);
             titleView.setAlpha(1f);
+            titleView.setVisibility(View.VISIBLE);
+            backIcon.setImageResource(R.mipmap.icon_return);
+            shareIcon.setImageResource(R.mipmap.towns_share_green_icon);
+            collectIcon.setImageResource(R.mipmap.towns_map_green_icon);
             toolbar2.setVisibility(View.VISIBLE);
             int colorPrimary = Color.rgb(250, 250, 250);
             toolbar2.setBackgroundColor(colorPrimary);

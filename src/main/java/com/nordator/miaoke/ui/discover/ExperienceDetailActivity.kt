@@ -628,6 +628,15 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             iv_share?.alpha = 1f
             tv_title?.alpha = 1f
             ll_title?.alpha = 1f
+            tv_title?.visibility = View.VISIBLE
+            ll_title?.visibility = View.VISIBLE
+            iv_back?.setImageResource(R.mipmap.icon_return)
+            if (projectItem?.favorite_state == 1) {
+                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+            } else {
+                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
+            }
+            iv_share?.setImageResource(R.mipmap.discover_share_icon)
             findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
             val opaqueColor = Color.rgb(250, 250, 250)
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(opaqueColor)

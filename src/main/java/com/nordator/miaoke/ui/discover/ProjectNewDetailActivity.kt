@@ -486,6 +486,15 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			findViewById<ImageView>(ResourceIds.iv_share)?.setAlpha(1f)
 			findViewById<TextView>(ResourceIds.tv_title)?.setAlpha(1f)
 			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.setAlpha(1f)
+			findViewById<TextView>(ResourceIds.tv_title)?.visibility = View.VISIBLE
+			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.visibility = View.VISIBLE
+			findViewById<ImageView>(ResourceIds.iv_back)?.setImageResource(R.mipmap.icon_return)
+			if (project?.favorite_state == 1) {
+				findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+			} else {
+				findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
+			}
+			findViewById<ImageView>(ResourceIds.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
 			findViewById<Toolbar>(ResourceIds.toolbar)?.visibility = View.VISIBLE
 			val toolbarColor = Color.rgb(0xfa, 0xfa, 0xfa)
 			findViewById<Toolbar>(ResourceIds.toolbar)?.setBackgroundColor(toolbarColor)

@@ -300,8 +300,10 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             }
             R.id.tv_seeshop ->
                 ProjectShopActivity.startWithShop(mActivity, projectItem?.shop)
-            R.id.tv_order ->
-                OrderPopup(mActivity, projectItem?.cover, projectItem?.floor_price!!, projectItem?.inventory!!, goodsList, projectItem).showPopupWindow()
+            R.id.tv_order -> {
+                val item = projectItem ?: return
+                OrderPopup(mActivity, item.cover, item.floor_price, item.inventory, goodsList, item).showPopupWindow()
+            }
         }
     }
 
@@ -460,6 +462,15 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             iv_share?.alpha = 1f
             tv_title?.alpha = 1f
             ll_tab?.alpha = 1f
+            tv_title?.visibility = View.VISIBLE
+            ll_tab?.visibility = View.VISIBLE
+            iv_back?.setImageResource(R.mipmap.icon_return)
+            if (projectItem != null && projectItem?.favorite_state == 1) {
+                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+            } else {
+                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
+            }
+            iv_share?.setImageResource(R.mipmap.discover_share_icon)
             root_toolbar?.visibility = View.VISIBLE
             val color = Color.rgb(250, 250, 250)
             root_toolbar?.setBackgroundColor(color)

@@ -211,6 +211,15 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             findViewById<ImageView>(R.id.iv_share)?.alpha = 1f
             findViewById<TextView>(R.id.tv_title)?.alpha = 1f
             findViewById<LinearLayout>(R.id.ll_tab)?.alpha = 1f
+            findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_tab)?.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.mipmap.icon_return)
+            if (projectItem?.favorite_state == 1) {
+                findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+            } else {
+                findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
+            }
+            findViewById<ImageView>(R.id.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
             findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
             val color = android.graphics.Color.rgb(250, 250, 250)
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(color)

@@ -870,6 +870,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
         }
         if (alpha > 0.99f) {
             iv_discover_scan.setAlpha((float) 1);
+            iv_discover_map.setImageResource(R.mipmap.towns_map_green_icon);
 
             int color = Color.rgb(250, 250, 250);
             tl_title2.setBackgroundColor(color);

@@ -202,6 +202,7 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
         if (process != null) {
             if (process > 0.99f) {
                 iv_discover_scan.setAlpha(1f);
+                iv_discover_scan.setImageResource(R.mipmap.discover_scan_icon);
                 int argb = Color.rgb(250, 250, 250);
                 tl_title.setBackgroundColor(argb);
                 top_view.setBackgroundColor(argb);
