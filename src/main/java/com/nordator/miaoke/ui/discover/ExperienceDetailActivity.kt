@@ -935,31 +935,28 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                 if (TextUtils.isEmpty(shop?.telephone)) {
                     return
                 }
-                // The popup is built once and keeps the shop from the first tap, so later taps
-                // dial that same number.
-                if (centerPopup == null) {
-                    centerPopup = CenterScalePopup(mActivity, shop?.telephone,
-                        "\u547c\u53eb", "\u53d6\u6d88", object :
-                            CenterScalePopup.OnButtonClickListener {
-                            override fun onButtonClick(view: View) {
-                                when (view.id) {
-                                    R.id.tv_sure -> {
-                                        startActivity(
-                                            Intent(
-                                                Intent.ACTION_DIAL,
-                                                Uri.parse("tel:" + shop?.telephone)
-                                            )
+                // The popup is built again on every tap, so it uses the current shop's number.
+                centerPopup = CenterScalePopup(mActivity, shop?.telephone,
+                    "\u547c\u53eb", "\u53d6\u6d88", object :
+                        CenterScalePopup.OnButtonClickListener {
+                        override fun onButtonClick(view: View) {
+                            when (view.id) {
+                                R.id.tv_sure -> {
+                                    startActivity(
+                                        Intent(
+                                            Intent.ACTION_DIAL,
+                                            Uri.parse("tel:" + shop?.telephone)
                                         )
-                                        centerPopup?.dismiss()
-                                    }
-                                    R.id.tv_cancel -> {
-                                        centerPopup?.dismiss()
-                                    }
+                                    )
+                                    centerPopup?.dismiss()
+                                }
+                                R.id.tv_cancel -> {
+                                    centerPopup?.dismiss()
                                 }
                             }
+                        }
 
-                        })
-                }
+                    })
                 centerPopup?.showPopupWindow()
             }
             R.id.tv_seeshop -> {

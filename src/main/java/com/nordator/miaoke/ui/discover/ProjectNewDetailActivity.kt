@@ -818,25 +818,23 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			}
 			R.id.iv_phone -> {
 				if (TextUtils.isEmpty(project?.shop?.telephone)) return
-				if (callPopup == null) {
-					val callShop = project?.shop
-					callPopup = CenterScalePopup(mActivity,
-						project?.shop?.telephone, "呼叫", "取消", object : CenterScalePopup.OnButtonClickListener {
-							override fun onButtonClick(v: View?) {
-								when (v?.id) {
-									R.id.tv_sure -> {
-										val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callShop?.telephone))
-										startActivity(intent)
-										callPopup?.dismiss()
-									}
-									R.id.tv_cancel -> {
-										callPopup?.dismiss()
-									}
+				val callShop = project?.shop
+				callPopup = CenterScalePopup(mActivity,
+					project?.shop?.telephone, "呼叫", "取消", object : CenterScalePopup.OnButtonClickListener {
+						override fun onButtonClick(v: View?) {
+							when (v?.id) {
+								R.id.tv_sure -> {
+									val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callShop?.telephone))
+									startActivity(intent)
+									callPopup?.dismiss()
 								}
-								
+								R.id.tv_cancel -> {
+									callPopup?.dismiss()
+								}
 							}
-						})
-				}
+								
+						}
+					})
 				callPopup?.showPopupWindow()
 				
 			}

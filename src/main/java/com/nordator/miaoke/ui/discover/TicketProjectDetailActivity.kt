@@ -276,8 +276,8 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
     }
 
     private fun updateTitleAlpha(alpha: Float) {
-        // Above 0.99 the bar is forced fully opaque and the method returns early, so the icon swap
-        // below does not run on this call.
+        // Above 0.99 the bar is forced fully opaque and the method returns early, after showing
+        // the title, tab strip and opaque icon set itself.
         if (alpha > 0.99f) {
             iv_back?.alpha = 1f
             iv_collect?.alpha = 1f
@@ -288,6 +288,15 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
             val color = Color.rgb(250, 250, 250)
             w_toolbar?.setBackgroundColor(color)
             setStatusBarColor(color)
+            tv_title?.visibility = View.VISIBLE
+            w_tabLayout?.visibility = View.VISIBLE
+            iv_back?.setImageResource(R.mipmap.icon_return)
+            if (projectItem != null && projectItem!!.favorite_state == 1) {
+                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+            } else {
+                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
+            }
+            iv_share?.setImageResource(R.mipmap.discover_share_icon)
             toolbarOpaque = true
             return
         }
@@ -648,29 +657,26 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
                 ChatActivity.startChatWithUserId(mActivity, projectItem?.shop?.userid)
             }
             R.id.iv_phone -> {
-                // The popup is built on the first tap only. Later taps reuse it, along with the
-                // number captured then.
+                // The popup is built again on every tap, so it uses the current shop's number.
                 val shop: ProjectShopEntity? = if (projectItem == null) null else projectItem!!.shop
                 if (TextUtils.isEmpty(shop?.telephone)) return
-                if (centerPopup == null) {
-                    val showPhone = shop?.telephone
-                    centerPopup = CenterScalePopup(mActivity, showPhone, "呼叫", "取消", object : CenterScalePopup.OnButtonClickListener {
-                        override fun onButtonClick(v: View) {
-                            when (v.id) {
-                                R.id.tv_cancel -> {
-                                    centerPopup?.dismiss()
-                                }
-                                R.id.tv_sure -> {
-                                    startActivity(
-                                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop?.telephone))
-                                    )
-                                    centerPopup?.dismiss()
-                                }
+                val showPhone = shop?.telephone
+                centerPopup = CenterScalePopup(mActivity, showPhone, "呼叫", "取消", object : CenterScalePopup.OnButtonClickListener {
+                    override fun onButtonClick(v: View) {
+                        when (v.id) {
+                            R.id.tv_cancel -> {
+                                centerPopup?.dismiss()
+                            }
+                            R.id.tv_sure -> {
+                                startActivity(
+                                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop?.telephone))
+                                )
+                                centerPopup?.dismiss()
                             }
                         }
+                    }
 
-                    })
-                }
+                })
                 centerPopup?.showPopupWindow()
             }
             R.id.tv_seeshop -> {

@@ -303,25 +303,23 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                 if (TextUtils.isEmpty(shop?.telephone)) {
                     return
                 }
-                if (phonePopup == null) {
-                    phonePopup = CenterScalePopup(mActivity,
-                        shop?.telephone,
-                        "呼叫",
-                        "取消",
-                        object : CenterScalePopup.OnButtonClickListener {
-                            override fun onButtonClick(view: android.view.View) {
-                                when (view.id) {
-                                    R.id.tv_cancel -> {
-                                        phonePopup?.dismiss()
-                                    }
-                                    R.id.tv_sure -> {
-                                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop?.telephone)))
-                                        phonePopup?.dismiss()
-                                    }
+                phonePopup = CenterScalePopup(mActivity,
+                    shop?.telephone,
+                    "呼叫",
+                    "取消",
+                    object : CenterScalePopup.OnButtonClickListener {
+                        override fun onButtonClick(view: android.view.View) {
+                            when (view.id) {
+                                R.id.tv_cancel -> {
+                                    phonePopup?.dismiss()
+                                }
+                                R.id.tv_sure -> {
+                                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop?.telephone)))
+                                    phonePopup?.dismiss()
                                 }
                             }
-                        })
-                }
+                        }
+                    })
                 phonePopup?.showPopupWindow()
             }
             R.id.tv_seeshop -> {
