@@ -353,6 +353,10 @@ public class TyOrderComiteActivity extends AbsActivity {
         String receiverName = "";
         // Joins names with commas, e.g. "A" and "B" give "A,B". A single row is used as is.
         for (int i = 0; i < travelerNames.size(); i++) {
+            if (TextUtils.isEmpty(travelerNames.get(i))) {
+                ToastUtils.show(activity, "联系人不能为空");
+                return;
+            }
             if (travelerNames.size() == 1) {
                 receiverName = travelerNames.get(i);
             } else {
@@ -475,11 +479,12 @@ public class TyOrderComiteActivity extends AbsActivity {
         tvName.setText(goods.getItem().getName());
 
         TagSpanUtils.setTagText(activity, goods.getReform(), tv1);
-        // goods.getGuide() is dereferenced here, so the notice popup needs a guide, unlike the
-        // date display.
-        tv2.setText(goods.getGuide().getReserve());
-        tv3.setText(goods.getGuide().getNotice());
-        tv4.setText(goods.getGuide().getCarry());
+        // The guide sections stay empty when the goods have no guide, as in the date display.
+        if (goods.getGuide() != null) {
+            tv2.setText(goods.getGuide().getReserve());
+            tv3.setText(goods.getGuide().getNotice());
+            tv4.setText(goods.getGuide().getCarry());
+        }
         tv5.setText(goods.getRemark());
 
         // Each empty section is hidden together with its label. When all five are empty the whole
