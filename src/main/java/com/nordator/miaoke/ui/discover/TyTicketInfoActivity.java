@@ -347,7 +347,10 @@ public class TyTicketInfoActivity extends AbsActivity {
                     }
                 }
 
-                int dateCount=0;
+                Calendar firstOpen = Calendar.getInstance();
+                firstOpen.setTime(serverTime);
+                firstOpen.add(Calendar.DATE, delayDay);
+                String firstOpenDate = DateUtils.formatDate("yyyy-MM-dd", firstOpen.getTime());
 
                 for (int i = 0; i < dateAym.size(); i++) {
                      String date=dateAym.get(i).getTarget_date();
@@ -361,14 +364,10 @@ public class TyTicketInfoActivity extends AbsActivity {
 
                         if(dateAll.get(j).getTarget_date().equals(dateAym.get(i).getTarget_date())){
 
-                            // dateCount counts matching entries across all dates in order, not
-                            // days. The first delayDay entries are dropped and every later one is
-                            // kept. With delayDay 1, if the first date has two sessions, only the
-                            // second is kept.
-                            if(dateCount==delayDay){
+                            // Entries dated before the first bookable day (today plus delayDay
+                            // days) are dropped, and every session from that day on is kept.
+                            if(dateAll.get(j).getTarget_date().compareTo(firstOpenDate)>=0){
                                 dateBeans.add(dateAll.get(j));
-                            }else{
-                                dateCount++;
                             }
 
                         }
