@@ -255,12 +255,12 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         showColorStatusBar(R.color.color_title_background)
-        // Each cast needs a String stored under the key. A missing or non-string value throws
-        // here.
-        province = Hawk.get<Any>("province") as String
-        city = Hawk.get<Any>("city") as String
-        district = Hawk.get<Any>("district") as String
-        town = Hawk.get<Any>("town") as String
+        // Each cast needs a String stored under the key. A missing value leaves the field null,
+        // and a non-string value throws here.
+        province = Hawk.get<Any>("province") as String?
+        city = Hawk.get<Any>("city") as String?
+        district = Hawk.get<Any>("district") as String?
+        town = Hawk.get<Any>("town") as String?
         findViewById<EditText>(R.id.et_search).setOnKeyListener(View.OnKeyListener { view, i, keyEvent ->
             if (i == KeyEvent.KEYCODE_ENTER) {
                 // Searching only on key-up runs one search per Enter press. The key-down returns
