@@ -278,12 +278,13 @@ public class TyOrderComiteActivity extends AbsActivity {
     }
 
     /**
-     * The balance check runs before the toggle, so with too little energy the option can be
-     * neither switched on nor off. availableEnergy reflects the count at the last refreshPrice.
+     * The balance check runs before switching on, so with too little energy the option cannot be
+     * switched on; switching off is always allowed. availableEnergy reflects the count at the last
+     * refreshPrice.
      */
     public void check(View view) {
         // energy stays 0 when no user is stored, so any positive cost is refused.
-        if (availableEnergy > energy) {
+        if (!useEnergy && availableEnergy > energy) {
             ToastUtils.show(activity, "能量不足");
             return;
         }

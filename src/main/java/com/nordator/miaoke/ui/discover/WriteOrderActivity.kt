@@ -386,11 +386,16 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
         // energyAmount 5000 * 0.2 = 1000 per unit. An exchange value of 3 then needs 3000 energy
         // per unit. With count 2 the deduction is 2000 and the energy needed is 6000, so the total
         // shown is 10000 - 2000 = 8000. toInt truncates per unit, before multiplying by count.
-        // unitPrice must be non-null here.
-        val amount = unitPrice!! * count
+        // Without a unitPrice, e.g. before the date prices have loaded, the total is left as is.
+        val price = unitPrice
+        if (price == null) {
+            isCountChanging = false
+            return
+        }
+        val amount = price * count
         if (item!=null && item!!.energy!=null) {
             val mul = PriceFormatter.divide2(energyRatio.toDouble(), 100.0)
-            energyAmount = (unitPrice!!.toDouble() * mul).toInt()
+            energyAmount = (price.toDouble() * mul).toInt()
             availableEnergy = energyExchangeValue*energyAmount
             energyAmount *= count
             availableEnergy *= count
@@ -409,7 +414,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
     fun check(view: View) {
         // availableEnergy comes from the most recent updateTotalPrice and is compared with the
         // user's energy loaded at start-up.
-        if (availableEnergy > energy) {
+        if (!energyChecked && availableEnergy > energy) {
             ToastUtils.show(activity, "能量不足")
             return
         }
@@ -711,11 +716,11 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
                 TicketPopup(activity, goods).showPopupWindow()
             }
             R.id.iv_reduce->{
-                isCountChanging = true
                 val countString = findViewById<EditText>(R.id.tv_count).text.toString()
                 val count = if (countString != "") countString.toInt() else 0
                 // The count never drops below 0.
                 if (count > 0) {
+                    isCountChanging = true
                     findViewById<EditText>(R.id.tv_count).setText("${count - 1}")
                     updateTotalPrice()
                 }
@@ -726,6 +731,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
                 val count = if (countString != "") countString.toInt() else 0
                 // Without a chosen date there is no inventory, so the count cannot grow.
                 if (inventory == null) {
+                    isCountChanging = false
                     return
                 }
                 // The count cannot go above inventory. A limit of 0 means no purchase limit, and
