@@ -289,10 +289,17 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                                         lastSearchLatitude = latitude;
                                         lastSearchLongitude = longitude;
                                         loadYellowShops();
+                                        return;
                                     }
                                 }
                             }
+                            YellowPagesMapActivity.this.hideLoading();
+                        }
 
+                        @Override
+                        public void handleError(int errCode, ErrorResult.ErrorBean err) {
+                            super.handleError(errCode, err);
+                            YellowPagesMapActivity.this.hideLoading();
                         }
                     });
         }else {
