@@ -159,7 +159,9 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
             onLoadMoreDone(true);
             tagAdapter.notifyDataSetChanged();
         } else {
-            shops.clear();
+            if (sn == null) {
+                shops.clear();
+            }
             tags.clear();
             // Both coordinates must be non-zero to search by location with flag "1". Otherwise 0.0
             // coordinates and flag "0" are sent.
