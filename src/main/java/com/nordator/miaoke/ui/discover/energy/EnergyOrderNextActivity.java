@@ -422,14 +422,14 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
                    // The balance is the user's energy read from preferences when the screen was
                    // created. It is not refetched here. Pickup orders skip the address check
                    // entirely.
-                   if (energy < goods.getEnergy()*count) {
+                   if (energy < goods.getEnergy()*count + (useEnergy ? energyAmount : 0)) {
                        ToastUtils.show(activity, "能量不足");
                        return;
                    }
 
                     int expressFee = goods.getExpress_fee();
                     // The listener is removed to block double submits. submitOrder restores it 300
-                    // ms after the response, on both the success and error paths.
+                    // ms after the response, unless an order was created.
                     submitOrderText.setOnClickListener(null);
                     submitOrder(expressFee);
                 }
@@ -580,6 +580,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
                                 if (!TextUtils.isEmpty(orderSn)) {
                                     ToastUtils.show(activity, "下单成功");
                                     gotoPay(orderSn);
+                                    return;
                                 } else {
                                     ToastUtils.show(activity, "下单失败");
                                 }
