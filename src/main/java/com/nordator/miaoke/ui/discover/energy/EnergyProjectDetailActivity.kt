@@ -326,6 +326,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                 ProjectShopActivity.startWithShop(mActivity, projectItem?.shop)
             }
             R.id.tv_order -> {
+                if (projectItem == null) return
                 OrderPopup(mActivity, projectItem?.cover, projectItem?.floor_price!!, projectItem?.inventory!!, goodsList, projectItem, true, projectItem?.floor_energy!!).showPopupWindow()
             }
         }
@@ -549,6 +550,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         findViewById<CountdownView>(R.id.countdownview).setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
             override fun onEnd(cv: CountdownView) {
                 lp.height = 0
+                findViewById<RelativeLayout>(R.id.rl_bottom).setLayoutParams(lp)
                 findViewById<TextView>(R.id.tv_order).setText("立即购买")
             }
         })
