@@ -220,7 +220,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
             args.putString(nodeIdKey, "37")
             args.putInt(typeKey, 3)
             boutiFrg.arguments = args
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_inside, boutiFrg).commit()
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_inside, boutiFrg).commitAllowingStateLoss()
         }
     }
 

@@ -101,7 +101,7 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
     private fun titleAt(i: Int): String = if (i in titleList.indices) titleList[i] else ""
     private fun typeAt(i: Int): Int = if (i in tagList.indices) tagList[i].type else -1
     /**
-     * Fragments are cached by title, so tags with equal titles share one fragment. Because the map
+     * Fragments are cached by title, and only the first tag with a given title uses the cache. Because the map
      * holds keys weakly, an entry can disappear and its fragment is then created again.
      */
     private val fragmentCache = WeakHashMap<String, BoutiListFragment>()
@@ -127,10 +127,11 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
                     val filter = filterAt(i)
                     val nodeBannerId = bannerNodeIdAt(i)
                     val type = typeAt(i)
-                    var fragment = fragmentCache[title]
+                    val firstWithTitle = titleList.indexOf(title) == i
+                    var fragment = if (firstWithTitle) fragmentCache[title] else null
                     if (fragment == null) {
                         fragment = BoutiListFragment.create(title, filter, nodeBannerId, type, true)
-                        fragmentCache.put(title, fragment)
+                        if (firstWithTitle) fragmentCache.put(title, fragment)
                     } else {
                         fragment.notifyFragmentChanged()
                     }
@@ -155,7 +156,7 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
             args.putInt(typeKey, 6)
             args.putBoolean(energyKey, true)
             fragment.arguments = args
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_inside, fragment).commit()
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_inside, fragment).commitAllowingStateLoss()
         }
     }
 
