@@ -255,6 +255,8 @@ public class AllPlantProjectAdapter extends BaseQuickAdapter<ProjectItemEntity, 
                 if (shop != null) {
                     String district = item.getDistrict();
                     tv_location.setText(item.getCity() + (district == null ? "" : district));
+                } else {
+                    tv_location.setText("");
                 }
                 String cover = item.getCover();
                 ImageUtils.loadImageWithDefault(riv_img, cover, R.mipmap.yx_cbt);

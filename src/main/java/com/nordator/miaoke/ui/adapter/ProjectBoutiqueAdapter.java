@@ -100,6 +100,8 @@ public class ProjectBoutiqueAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
                     String avatar = CommonUtils.insertSuffix(projectShop.getAvatar(), "-320");
 
                     ImageUtils.loadAvatar(civ_user, avatar);
+                } else {
+                    tv_location.setText("");
                 }
 
                 String image = boutiqueProject.getCover();

@@ -162,6 +162,8 @@ public class NewGoodSearchActivity extends AbsActivity {
                         String district=item.getDistrict() == null ? "" : item.getDistrict();
                         location.setText(item.getCity()+district);
                         ImageUtils.loadAvatar(avatar, CommonUtils.insertSuffix(shop.getAvatar(), "-320"));
+                    } else {
+                        location.setText("");
                     }
 
                     ImageUtils.loadImageWithDefault(cover, item.getCover(), R.mipmap.rz_kbt);
@@ -234,6 +236,7 @@ public class NewGoodSearchActivity extends AbsActivity {
                 //刷新
                 pageNumber=1;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadProjects();
             }
         });
@@ -269,6 +272,9 @@ public class NewGoodSearchActivity extends AbsActivity {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
 
                 // Both indicators are stopped, since this request may come from a pull-to-refresh
                 // or a load-more.
@@ -338,6 +344,7 @@ public class NewGoodSearchActivity extends AbsActivity {
                         keyword = et_search.getText().toString();
                         pageNumber = 1;
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         loadProjects();
                         return true;
                     }
@@ -447,6 +454,7 @@ public class NewGoodSearchActivity extends AbsActivity {
                             town = "";
                             pageNumber = 1;
                             items.clear();
+                            adapter.notifyDataSetChanged();
 
                             if(searchMode.equals("0")){
                                 // The menu bar is rebuilt so that it shows the picked city name
