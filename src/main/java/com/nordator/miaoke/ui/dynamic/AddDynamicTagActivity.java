@@ -47,6 +47,7 @@ public class AddDynamicTagActivity extends AbsListActivity implements BaseQuickA
      * Remote search pages start at 1, and every keyword change resets this to 1.
      */
     private int page = 1;
+    private int searchSeq;
     private String keyword;
     private CenterScalePopup tagPopup;
 
@@ -73,6 +74,9 @@ public class AddDynamicTagActivity extends AbsListActivity implements BaseQuickA
      * A null or empty keyword shows history, and any other keyword goes to the server.
      */
     private void refreshTags(int p) {
+        if (p == 1) {
+            searchSeq++;
+        }
         if (TextUtils.isEmpty(keyword)) {
             loadHistoryTags();
         } else {
@@ -106,9 +110,13 @@ public class AddDynamicTagActivity extends AbsListActivity implements BaseQuickA
             onLoadMoreDone(true);
         }
 
+        final int seq = searchSeq;
         ApiClient.getService().searchDynamicTags(keyword, p).enqueue(new ApiCallback<NormalResult<DynamicTagListResult>>() {
             @Override
             public void onSuccess(int code, NormalResult<DynamicTagListResult> data) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (data != null) {
                     DynamicTagListResult result = data.getData();
                     if (result != null) {
@@ -117,8 +125,8 @@ public class AddDynamicTagActivity extends AbsListActivity implements BaseQuickA
                             for (DynamicTagEntity entity : list) {
                                 tags.add(entity.getName());
                             }
-                            onLoadMoreDone(true);
                         }
+                        onLoadMoreDone(true);
                     }
                 }
             }
@@ -126,6 +134,9 @@ public class AddDynamicTagActivity extends AbsListActivity implements BaseQuickA
             @Override
             public void handleError(int errorCode, ErrorResult.ErrorBean errorBean) {
                 super.handleError(errorCode, errorBean);
+                if (seq != searchSeq) {
+                    return;
+                }
                 onLoadMoreFailed();
             }
         });
