@@ -60,6 +60,7 @@ public class AddLocationActivity extends AbsListActivity {
     private EditText keywordInput;
 
     private CenterScalePopup permissionPopup;
+    private boolean skipPermissionRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +104,13 @@ public class AddLocationActivity extends AbsListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, and each grant calls startLocating again.
-        requestLocationPermission();
+        // Runs on every resume except the one that follows a denial, and each grant calls
+        // startLocating again.
+        if (skipPermissionRequest) {
+            skipPermissionRequest = false;
+        } else {
+            requestLocationPermission();
+        }
     }
 
     @Override
@@ -155,11 +161,13 @@ public class AddLocationActivity extends AbsListActivity {
             poiQuery.setPageSize(20);// 设置每页最多返回多少条poiitem
             // Post-increment: the first request uses page 0 and leaves pageIndex at 1.
             poiQuery.setPageNum(pageIndex++);// 设置查询页码
+            final PoiSearch.Query requestQuery = poiQuery;
             PoiSearch poiSearch = new PoiSearch(this, poiQuery);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult result, int rCode) {
-                    // Only rCode 1000 is processed. Any other code leaves the list as it is.
+                    // Only rCode 1000 is processed. Any other code leaves the list as it is, and for
+                    // the latest query the failed page is asked again on retry.
                     if (rCode == 1000) {
                         if (result != null && result.getQuery() != null) {// 搜索poi的结果
                             if (result.getQuery().equals(poiQuery)) {// 是否是同一条
@@ -194,6 +202,9 @@ public class AddLocationActivity extends AbsListActivity {
                                 }
                             }
                         }
+                    } else if (requestQuery == poiQuery) {
+                        pageIndex--;
+                        onLoadMoreFailed();
                     }
                 }
 
@@ -309,7 +320,8 @@ public class AddLocationActivity extends AbsListActivity {
                     @Override
                     public void onAction(List<String> permissions) {
                         // The settings prompt appears only for a permanent denial. A one-time
-                        // denial does nothing, and the next resume asks again.
+                        // denial does nothing, and a later resume asks again.
+                        skipPermissionRequest = true;
                         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             Log.e("AndPermission", "onDenied");
                             permissionPopup = new CenterScalePopup(activity, "定位权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
