@@ -613,6 +613,8 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 									loadData();
 								}
 								commentEdit.setText("");
+								replyUserId = null;
+								commentEdit.setHint(getString(R.string.comment_something));
 							} else {
 								ToastUtils.show(activity, "评论失败");
 							}
@@ -631,6 +633,9 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	 */
 	private void showNewsMenu(View v) {
 		ArrayList<String> items = new ArrayList<>();
+		if (author == null) {
+			return;
+		}
 		boolean isMe = AppPreferences.getUserId(activity).equals(
 				author.getUserid());
 		items.add(isMe ? "删除" : "举报");
@@ -801,7 +806,8 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 				public void onClick(View v) {
 					treeEntity = JsonUtils.fromJson(news.getContent(),
 							TreeDTEntity.class);
-					String url = treeEntity.getData().getRedirect();
+					String url = treeEntity != null && treeEntity.getData() != null
+							? treeEntity.getData().getRedirect() : null;
 
 					if (!TextUtils.isEmpty(url)) {
 						try {
@@ -819,7 +825,8 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 				public void onClick(View v) {
 					treeEntity = JsonUtils.fromJson(news.getContent(),
 							TreeDTEntity.class);
-					String url = treeEntity.getData().getRedirect();
+					String url = treeEntity != null && treeEntity.getData() != null
+							? treeEntity.getData().getRedirect() : null;
 
 					if (!TextUtils.isEmpty(url)) {
 						try {
@@ -1230,6 +1237,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 
 	@Override
 	protected void onDestroy() {
+		sourceActivity = null;
 		if (scrollListener != null) {
 			recyclerView.removeOnScrollListener(scrollListener);
 		}
