@@ -288,6 +288,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     }
 
     private void fillEvents() {
+        treeLayout.removeAllViews();
         // A list of events takes precedence over the single event. The layout is hidden only when
         // neither is present.
         TreeDTEntity.DataBean.EventBean eventBean = treeInfo.getData().getEvent();
@@ -686,11 +687,11 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
             //如果是动态转发的，有树的信息在里面
             if (!(currentActivity instanceof TreeHomeNewActivity)) {
                 if (dynamic != null) {
-                    dynamic = dynamic.getDynamic();
-                    if (dynamic != null) {
+                    DynamicEntity forwarded = dynamic.getDynamic();
+                    if (forwarded != null) {
                         // The forwarded dynamic's content is JSON describing a tree. The share
                         // card is filled from it only when enable is 1.
-                        treeInfo = JsonUtils.fromJson(dynamic.getContent(), TreeDTEntity.class);
+                        treeInfo = JsonUtils.fromJson(forwarded.getContent(), TreeDTEntity.class);
                         if (treeInfo != null) {
                             if (treeInfo.getEnable() == 1) {  //已加入树
                                 String content = treeInfo.getData().getContent();
@@ -750,12 +751,12 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 }
             }
 
-            // The tree content is parsed again from the current dynamic on every click, so the
-            // redirect follows whatever dynamic the field holds at that moment.
+            // The tree content is parsed again on every click from the forwarded dynamic of the
+            // dynamic the field holds at that moment, or from that dynamic when it has none.
             treeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    treeInfo = JsonUtils.fromJson(dynamic.getContent(), TreeDTEntity.class);
+                    treeInfo = JsonUtils.fromJson(dynamic.getDynamic() != null ? dynamic.getDynamic().getContent() : dynamic.getContent(), TreeDTEntity.class);
                     String redirect = treeInfo.getData().getRedirect();
                     if (!TextUtils.isEmpty(redirect)) {
                         try {
@@ -774,7 +775,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    treeInfo = JsonUtils.fromJson(dynamic.getContent(), TreeDTEntity.class);
+                    treeInfo = JsonUtils.fromJson(dynamic.getDynamic() != null ? dynamic.getDynamic().getContent() : dynamic.getContent(), TreeDTEntity.class);
                     String redirect = treeInfo.getData().getRedirect();
                     if (!TextUtils.isEmpty(redirect)) {
                         try {
@@ -916,6 +917,9 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     }
 
     private void showShareWindow(View view) {
+        if (null == dynamic) {
+            return;
+        }
         if (shareWindow == null) {
             if (shareCallback == null) {
                 shareCallback = new QqShare.BaseListener(activity) {
@@ -1043,6 +1047,8 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                                 refreshPraiseAndCounts();
                                 loadData();
                                 commentInput.setText("");
+                                replyUserId = null;
+                                commentInput.setHint(getString(R.string.comment_something));
                             } else {
                                 ToastUtils.show(activity, "评论失败");
                             }
