@@ -304,7 +304,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                 page = 1;
                 loadHotTopics(1);
             } else {
-                loadHotTopics(++page);
+                loadHotTopics(page + 1);
             }
         } else {
             if (isRefresh) {
@@ -337,6 +337,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             @Override
             public void onSuccess(int code, NormalResult<TagDynamicListResult> tagDynamicResultNormalResult) {
                 boolean emptyData = false;
+                DynamicTagActivity.this.page = page;
                 // Lists are cleared only once the first page arrives, so the old items stay on
                 // screen until the response comes back.
                 if (page <= 1) {
@@ -610,7 +611,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                 }
             });
         } else {
-            if (topic == null) {
+            if (topic == null || topic.getDiscover() == null) {
                 return;
             }
             ApiClient.getService().deleteDiscoverPraise(topic.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
@@ -723,9 +724,11 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                 public void onSuccess(int code, MessageResult messageResult) {
                     if (ResultUtils.isOkResult(messageResult)) {
                         ToastUtils.show(activity, "删除成功");
-                        // The item is dropped only from the shown list, then the adapter is told
-                        // to update, without a reload.
+                        // The item is dropped from the shown list and the source lists, then the
+                        // adapter is told to update, without a reload.
                         allTopics.remove(topic);
+                        topTopics.remove(topic);
+                        normalTopics.remove(topic);
                         onLoadMoreDone(false);
                     } else {
                         ToastUtils.show(activity, "删除失败");
@@ -739,6 +742,8 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                     if (ResultUtils.isOkResult(messageResult)) {
                         ToastUtils.show(activity, "删除成功");
                         allTopics.remove(topic);
+                        topTopics.remove(topic);
+                        normalTopics.remove(topic);
                         onLoadMoreDone(false);
                     } else {
                         ToastUtils.show(activity, "删除失败");
@@ -947,7 +952,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                 break;
             case R.id.civ_discover_avatar:
                 TopicEntity topicEntity = (TopicEntity) getItemAt(position);
-                if (topicEntity != null) {
+                if (topicEntity != null && topicEntity.getDiscover() != null && topicEntity.getDiscover().getCreate_user() != null) {
                     UserEntity userEntity = topicEntity.getDiscover().getCreate_user();
 
                     int cerType = userEntity.getCer_type();
