@@ -626,6 +626,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
             // direction. With 3 media: 16383 / 3 * 3 = 16383; with 5: 3276 * 5 = 16380.
             mediaPager.setCurrentItem(16383 / medias.size() * (medias.size()), false);
         }
+        mediaPager.clearOnPageChangeListeners();
         mediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -913,6 +914,9 @@ public class HotDynamicDetailActivity extends AbsListActivity
     private QqShare.BaseListener shareCallback;
 
     private void showShareWindow(View view) {
+        if (dynamicEntity == null) {
+            return;
+        }
         // The window is created once and reused; only its entity and QQ listener change per open.
         if (shareWindow == null) {
             if (shareCallback == null) {
@@ -1372,16 +1376,16 @@ public class HotDynamicDetailActivity extends AbsListActivity
             praiseCountText.setText(StringUtils.concat(dynamicEntity.getPraise_count(), "个赞"));
 
             //如果不是树的启动过来的
+            final DynamicEntity treeSource = launchingActivity instanceof TreeHomeNewActivity ? dynamicEntity : dynamicEntity.getDynamic();
             if (!(launchingActivity instanceof TreeHomeNewActivity)) {
                 DynamicEntity dynamicEntity1 = dynamicEntity;
                 if (dynamicEntity1 != null) {
-                    // Unless the launcher was TreeHomeNewActivity, the field itself is replaced by
-                    // the nested dynamic from getDynamic(), which may be null. The share card
-                    // below, and every later use of dynamicEntity, work on that nested one.
+                    // Unless the launcher was TreeHomeNewActivity, the share card below is built
+                    // from the nested dynamic from getDynamic(), which may be null. The field
+                    // keeps the loaded dynamic.
                     dynamicEntity1 = dynamicEntity1.getDynamic();
-                    dynamicEntity = dynamicEntity1;
-                    if (dynamicEntity != null) {
-                        treeEntity = JsonUtils.fromJson(dynamicEntity.getContent(), TreeDTEntity.class);
+                    if (dynamicEntity1 != null) {
+                        treeEntity = JsonUtils.fromJson(dynamicEntity1.getContent(), TreeDTEntity.class);
                         if (treeEntity != null) {
                             // The share card is shown only when enable is 1 and at least one of
                             // content, media and title is non-empty.
@@ -1443,7 +1447,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
             treeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    treeEntity = JsonUtils.fromJson(dynamicEntity.getContent(), TreeDTEntity.class);
+                    treeEntity = JsonUtils.fromJson(treeSource.getContent(), TreeDTEntity.class);
                     String redirect = treeEntity.getData().getRedirect();
                     if (!TextUtils.isEmpty(redirect)) {
                         try {
@@ -1461,7 +1465,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    treeEntity = JsonUtils.fromJson(dynamicEntity.getContent(), TreeDTEntity.class);
+                    treeEntity = JsonUtils.fromJson(treeSource.getContent(), TreeDTEntity.class);
                     String redirect = treeEntity.getData().getRedirect();
                     if (!TextUtils.isEmpty(redirect)) {
                         try {
@@ -1479,7 +1483,13 @@ public class HotDynamicDetailActivity extends AbsListActivity
         }
     }
 
+    private final List<View> eventViews = new ArrayList<>();
+
     private void showEvents() {
+        for (View old : eventViews) {
+            treeLayout.removeView(old);
+        }
+        eventViews.clear();
         TreeDTEntity.DataBean.EventBean event = treeEntity.getData().getEvent();
         List<TreeDTEntity.DataBean.EventBean> events = treeEntity.getData().getEvents();
         // A non-empty events list wins, and the single event is used only when the list is missing
@@ -1509,6 +1519,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 eventView.setLayoutParams(layoutParams);
                 treeLayout.addView(eventView);
+                eventViews.add(eventView);
             }
         } else {
             if (event != null) {
@@ -1531,6 +1542,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 eventView.setLayoutParams(layoutParams);
                 treeLayout.addView(eventView);
+                eventViews.add(eventView);
             } else {
                 treeLayout.setVisibility(View.GONE);
             }
