@@ -652,7 +652,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
             innerLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.GONE);
-            innerLayout.setVisibility(View.GONE);
+            innerLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -776,6 +776,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                 images = ImageCompressor.with(activity).load(imagePath).get();
             } catch (IOException e) {
                 e.printStackTrace();
+                images.add(imagePath);
             }
 
             // The compressed path goes into the path list, while the album entry below is built
@@ -1154,6 +1155,9 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (videoCompressor != null) {
+            videoCompressor.cancel();
+        }
         if (uploadPopup != null && uploadPopup.isShowing()) {
             uploadPopup.dismiss();
         }
