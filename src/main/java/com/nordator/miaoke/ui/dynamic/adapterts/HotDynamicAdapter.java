@@ -192,6 +192,8 @@ public class HotDynamicAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
         } else {
             // An empty coverUrl skips loading below, so the default image stays.
             coverUrl = "";
+            coverHeight = 0;
+            coverWidth = 0;
             imageView.setImageResource(R.mipmap.default_image);
             iv_multi_image.setVisibility(View.GONE);
         }
