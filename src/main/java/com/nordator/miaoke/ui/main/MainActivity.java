@@ -535,6 +535,9 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
+		if (result == null || result.getRegeocodeAddress() == null) {
+			return;
+		}
 		regeocodeAddress = result.getRegeocodeAddress();
 
 		// The village fragment is notified only while it is marked as shown.
