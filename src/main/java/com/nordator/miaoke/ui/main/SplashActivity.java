@@ -33,6 +33,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends AbsActivity {
     private String versionKeyName = "SEE_USE";
+    private Timer splashTimer;
     private void startMainWithDelay(int delay) {
         // 创建消息通道
         createNotificationChannel();
@@ -40,6 +41,7 @@ public class SplashActivity extends AbsActivity {
         ApiClient.getInstance()
                 .param(ChannelUtils.getChannel(getApplicationContext()));
         Timer timer = new Timer();
+        splashTimer = timer;
         // The task runs on the Timer's background thread, and startActivity and finish are called
         // from there.
         timer.schedule(new TimerTask() {
@@ -60,6 +62,7 @@ public class SplashActivity extends AbsActivity {
 
                 }
                 finish();
+                timer.cancel();
             }
         }, delay); //延迟执行任务
     }
@@ -166,5 +169,14 @@ public class SplashActivity extends AbsActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+            splashTimer = null;
+        }
+        super.onDestroy();
     }
 }
