@@ -30,8 +30,8 @@ import com.nordator.miaokecore.bases.BaseFragment;
 public class DynamicInMainFragment extends AbsFragment implements View.OnClickListener{
 
     /**
-     * Static references are set in initBasic and initToolbar. goneDynamic needs initToolbar to
-     * have run first.
+     * Static references are set in initBasic and initToolbar and cleared when the view is
+     * destroyed. goneDynamic does nothing while they are unset.
      */
     public static DynamicInMainFragment mDynamicInMainFragment;
     private TabLayout mTabTitle;
@@ -90,7 +90,9 @@ public class DynamicInMainFragment extends AbsFragment implements View.OnClickLi
     }
 
     public static void goneDynamic(){
-        dp_has_new_dynamic.setVisibility(View.GONE);
+        if (dp_has_new_dynamic != null) {
+            dp_has_new_dynamic.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -161,6 +163,10 @@ public class DynamicInMainFragment extends AbsFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDynamicInMainFragment == this) {
+            mDynamicInMainFragment = null;
+            dp_has_new_dynamic = null;
+        }
     }
 
 
