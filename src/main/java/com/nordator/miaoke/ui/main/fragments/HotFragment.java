@@ -148,6 +148,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
                                 ItemDecoration = false;
                                 mRvList.addItemDecoration(new BannerSpaceDecoration(mActivity, mAdList.size()));
                             }
+                            mAdapter.notifyDataSetChanged();
                         }
                         // The empty view was turned off at the start of loadData and is turned
                         // back on once a reply arrives.
@@ -169,6 +170,9 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
 
                     @Override
                     public void handleError(int i, ErrorResult.ErrorBean errorBean) {
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         mAdapter.isUseEmpty(true);
                         loadFailure();
                     }
