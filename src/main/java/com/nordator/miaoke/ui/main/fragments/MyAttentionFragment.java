@@ -67,6 +67,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
     private View ivCloseRecommend;
     private View tvAddRecommend;
     private String versionName;
+    private CountDownTimer mRecommendTimer;
 
     /**
      * Written by the scroll listener only while on wifi, and read by autoPlayVideo.
@@ -163,7 +164,10 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
         }
         // The interval equals the length, so the timer acts as a single 5-second delay. It starts
         // on every call, even when the banner was already hidden.
-        new CountDownTimer(5000, 5000) {
+        if (mRecommendTimer != null) {
+            mRecommendTimer.cancel();
+        }
+        mRecommendTimer = new CountDownTimer(5000, 5000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -217,7 +221,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 break;
             case R.id.civ_discover_avatar:
                 DynamicEntity discover = (DynamicEntity) getItem(position);
-                if (discover != null) {
+                if (discover != null && discover.getCreate_user() != null) {
                     UserEntity create_user = discover.getCreate_user();
                     // cer_type values 0, 10 and 20 open the user home page, and 30 opens the
                     // project shop by user id. Any other value does nothing.
@@ -468,7 +472,17 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
         // timer.
         if (isVisibleToUser) {
            recommendAdd();
+        } else if (mRecommendTimer != null) {
+            mRecommendTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRecommendTimer != null) {
+            mRecommendTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -516,7 +530,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                 }
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
 
                 // A play position below 0 means nothing is recorded. Any other position outside
                 // the inclusive range first..last triggers the call below.
@@ -541,9 +555,9 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
         }
         RecyclerView.LayoutManager linearLayoutManager = view.getLayoutManager();
 
-        // visibleCount is last minus first, so one visible row gives 0. Raising it to 1 makes the
-        // loop check at least index 0. With rows 3..6 visible, the count is 3 and indexes 0..2 are
-        // checked.
+        // visibleCount is the number of visible rows, and it stays 0 until the first scroll on
+        // wifi. Raising it to 1 makes the loop check at least index 0. With rows 3..6 visible, the
+        // count is 4 and indexes 0..3 are checked.
         if (visibleCount == 0) {
             visibleCount = 1;
         }
