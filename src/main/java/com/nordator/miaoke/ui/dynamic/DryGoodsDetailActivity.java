@@ -532,7 +532,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						@Override
 						public void onSuccess(int code, MessageResult result) {
 							loadPraises();
-							if(wasPraised){
+							if(wasPraised && ResultUtils.isOkResult(result)){
 								news.setPraise_state(0);
 								news.setPraise_count(news.getPraise_count()-1);
 								if(myPraise!=null){

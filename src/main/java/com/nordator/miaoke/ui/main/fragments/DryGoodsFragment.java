@@ -10,6 +10,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.api.callback.ApiCallback;
 import com.nordator.miaoke.bases.AbsListFragment;
+import com.nordator.miaoke.commons.ResultUtils;
 import com.nordator.miaoke.entities.NewListEntity;
 import com.nordator.miaoke.entities.NewsBean;
 import com.nordator.miaoke.entities.results.ErrorResult;
@@ -158,7 +159,7 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
             ApiClient.getService().deleteNewsPraise(item.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult response) {
-                    if (finalIsPraised) {
+                    if (finalIsPraised && ResultUtils.isOkResult(response)) {
                         item.setPraise_state(0);
                         item.setPraise_count(item.getPraise_count() - 1);
                         ToastUtils.show(mActivity,"取消赞成功");

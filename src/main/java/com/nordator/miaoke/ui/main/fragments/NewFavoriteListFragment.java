@@ -111,7 +111,7 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
             final boolean finalPraiseState = praiseState;
             ApiClient.getService().deleteNewsPraise(news.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 public void onSuccess(int i, MessageResult messageResult) {
-                    if (finalPraiseState) {
+                    if (finalPraiseState && ResultUtils.isOkResult(messageResult)) {
                         // State and count are patched locally, one step at a time, so the row
                         // updates without a reload.
                         news.setPraise_state(0);
