@@ -694,6 +694,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
      */
     private void popupTreeInfo() {
         if (scalePopup != null) {
+            if (scalePopup.isShowing()) scalePopup.dismiss();
             scalePopup = null;
         }
         if (cdt != null) {
@@ -701,7 +702,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
             cdt = null;
         }
         scalePopup = new ScalePopup(mActivity);
-        if(!getActivity().isFinishing()) {
+        if(getActivity() != null && !getActivity().isFinishing()) {
             scalePopup.setBackgroundColor(0);
             scalePopup.showPopupWindow();
         }
@@ -826,12 +827,13 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         rl_myEnergyLog.setOnClickListener(this);
         loadUserInfo();
         loadUserEnergyHome();
-        // The spinner is hidden right away, not when the reload finishes. The displayed ten are
-        // cleared so setEngInfo starts from empty if the list differs.
+        // The spinner is hidden right away, not when the reload finishes. The displayed ten and
+        // the loaded list are cleared so the response always rebuilds the displayed drops.
         mSrlLoader.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 m10EnergyList.clear();
+                mEnergyList.clear();
                 loadUserEnergyHome();
                 mSrlLoader.setRefreshing(false);
             }
@@ -1271,9 +1273,12 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         if (scalePopup != null && scalePopup.isShowing()) {
             scalePopup.dismiss();
         }
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
+        if (instance != null) {
+            instance.deleteObserver(this);
         }
         wv_water.onDestroy();
         lottieAnimationView.cancelAnimation();
