@@ -732,7 +732,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 if (isEmpty) {
                     // The next page of towns is requested with the sn of the last town already in
                     // the list as the cursor.
-                    loadEmpty("" + townList.get(townList.size() - 1).getSn());
+                    loadEmpty(townList.isEmpty() ? null : "" + townList.get(townList.size() - 1).getSn());
                 } else {
                     // Pages start at 1. Load-more bumps the page before requesting it, and refresh
                     // sets it back to 1.
@@ -956,8 +956,8 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                             emptyAdapter.notifyDataSetChanged();
 
                             iv_discover_map.setImageResource(R.mipmap.towns_map_green_icon);
-                            refreshLayout.finishLoadMore();
                         }
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -984,6 +984,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                                 ll_have.setVisibility(View.VISIBLE);
                                 ll_empty.setVisibility(View.GONE);
                                 mBottomList.clear();
+                                page = 1;
                                 mList.clear();
                                 // 初始化底部
                                 initTen();
