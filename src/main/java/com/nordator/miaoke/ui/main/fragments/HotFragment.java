@@ -75,8 +75,9 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
         super.initBasic(bundle);
     }
 
-    // the banner spacing decoration is added only once
+    // the banner spacing decoration is replaced on each page-1 load, so only one is attached
     private boolean ItemDecoration = true;
+    private RecyclerView.ItemDecoration mBannerDecoration;
 
     /**
      * Page 1 fetches banners first and then dynamics. Later pages skip the banner call. The
@@ -141,12 +142,16 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
                             // append.
                             mList.clear();
                             mList.addAll(mAdList);
-                            // The decoration is added once. The banner count it receives is the
-                            // one from the first successful page-1 load and is not updated
-                            // afterwards.
+                            // The old decoration is removed and a new one gets the banner count
+                            // of this page-1 load.
+                            if (mBannerDecoration != null) {
+                                mRvList.removeItemDecoration(mBannerDecoration);
+                                ItemDecoration = true;
+                            }
                             if (ItemDecoration) {
                                 ItemDecoration = false;
-                                mRvList.addItemDecoration(new BannerSpaceDecoration(mActivity, mAdList.size()));
+                                mBannerDecoration = new BannerSpaceDecoration(mActivity, mAdList.size());
+                                mRvList.addItemDecoration(mBannerDecoration);
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -50,16 +50,20 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
     private int mPage = 1;
 
     /**
-     * Stays true until the first page loads, so the banner spacing decoration is added once. Each
-     * addItemDecoration call adds another decoration.
+     * Stays true until the first page loads. On each page-1 load the old banner spacing decoration
+     * is removed first, so only one is attached. Each addItemDecoration call adds another decoration.
      */
     private boolean ItemDecoration = true;
+    private RecyclerView.ItemDecoration mBannerDecoration;
     private String versionName;
 
     private void   loadDynamic(int page) {
         ApiClient.getService().listVideoDiscovers(page).enqueue(new ApiCallback<NormalResult<DynamicListResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean bean) {
+                if (page > 1 && mPage == page) {
+                    mPage = page - 1;
+                }
                 mAdapter.isUseEmpty(true);
                 loadFailure();
             }
@@ -71,11 +75,15 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
                 if (page <= 1) {
                     mList.clear();
                     mList.addAll(mAdList);
+                    if (mBannerDecoration != null) {
+                        mRvList.removeItemDecoration(mBannerDecoration);
+                        ItemDecoration = true;
+                    }
                     if (ItemDecoration) {
                         ItemDecoration = false;
-                        // The banner count is read when the first page loads and is not passed
-                        // again on later reloads.
-                        mRvList.addItemDecoration(new BannerSimpleSpaceDecoration(mActivity,mAdList.size()));
+                        // The banner count is read again on every page-1 load.
+                        mBannerDecoration = new BannerSimpleSpaceDecoration(mActivity,mAdList.size());
+                        mRvList.addItemDecoration(mBannerDecoration);
                     }
                 }
                 mAdapter.isUseEmpty(true);
