@@ -221,10 +221,13 @@ public class NewsActivity extends AbsListActivity implements BaseQuickAdapter.On
                 @Override
                 public void onSuccess(int code, MessageResult result) {
                     // The database row and the list item are removed only after the server
-                    // confirms. The position used is the one from the click.
+                    // confirms. The item is looked up again by session id in the current list.
                     if (ResultUtils.isOkResult(result)) {
                         ChatDatabase.getInstance(activity).deleteSession(session_id);
-                        sessionAdapter.remove(position);
+                        int index = indexOfSession(session_id);
+                        if (index >= 0) {
+                            sessionAdapter.remove(index);
+                        }
                         ToastUtils.show(activity, "删除成功");
                     } else {
                         ToastUtils.show(activity, "删除失败");
@@ -232,6 +235,16 @@ public class NewsActivity extends AbsListActivity implements BaseQuickAdapter.On
                 }
             });
         }
+    }
+
+    private int indexOfSession(String sessionId) {
+        for (int i = 0; i < sessions.size(); i++) {
+            String id = sessions.get(i).getSessionid();
+            if (sessionId == null ? id == null : sessionId.equals(id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
