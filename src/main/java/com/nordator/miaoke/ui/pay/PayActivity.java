@@ -52,6 +52,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     private ImageView unionpayStatusIcon;
     private String payType = ("wxpay");
     private ImageView selectedIcon = null;
+    private PaymentCountDownTimer timer;
 
     private void selectPayIcon(ImageView payType) {
         if (null != selectedIcon) {
@@ -109,6 +110,15 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
                         handlePayResult();
                     }
                 }
+            }
+
+            @Override
+            public void handleError(int type, ErrorResult.ErrorBean result) {
+                super.handleError(type, result);
+                payButton.setEnabled(true);
+                wechatLayout.setEnabled(true);
+                alipayLayout.setEnabled(true);
+                unionpayLayout.setEnabled(true);
             }
         });
     }
@@ -276,7 +286,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(endTime)) {
             long countDownTime = DateUtils.parseIsoToMillis(endTime)
                     - DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
-            PaymentCountDownTimer timer = new PaymentCountDownTimer(countDownTime, 1000L, endTimeText, 1);
+            timer = new PaymentCountDownTimer(countDownTime, 1000L, endTimeText, 1);
             timer.start();
         }
 
@@ -320,6 +330,14 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         goToOrderDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
