@@ -242,6 +242,7 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
         AppPreferences.setUserId(activity, null);
         AppPreferences.setUser(activity, null);
         startActivity(new Intent(activity, WelcomeActivity.class));
+        SettingActivity.this.finish();
         ApiClient.getInstance().clearToken();
       }
     });
@@ -371,6 +372,7 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
       webView.clearHistory();
       webView.clearMatches();
       webView.clearSslPreferences();
+      webView.destroy();
     } catch (Exception e) {
       e.printStackTrace();
     }
