@@ -364,12 +364,13 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
           cityPicker = SingleCityPicker.create(this, new SingleCityPicker.OnCityPickedListener() {
             @Override
             public void onCityPicked(CityData.Region2 province1, CityData.Region2 city1, CityData.Region2 district1) {
-              // All three parts are reset first, so levels the picker leaves null are saved as
-              // empty strings. Each chosen name gets a trailing space, e.g. province P and city C
-              // alone give "P C ".
+              // All location parts, town included, are reset first, so levels the picker leaves
+              // null are saved as empty strings. Each chosen name gets a trailing space, e.g.
+              // province P and city C alone give "P C ".
               province = "";
               city = "";
               district = "";
+              town = "";
               StringBuilder sb = new StringBuilder();
               if (province1 != null) {
                 province = province1.getName();
