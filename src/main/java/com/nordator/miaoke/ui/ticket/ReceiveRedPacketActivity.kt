@@ -96,6 +96,8 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
                         // missing page falls through to the empty-view check and ends paging.
                         if (data != null && data.red_packet?.isNotEmpty() == true) {
                             mlist.addAll(data.red_packet!!)
+                            ll_receipt_empty.visibility = View.GONE
+                            ll_send_empty.visibility = View.GONE
                             onLoadMoreDone(false)
                             return
                         }
@@ -122,6 +124,8 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
                         }
                         if (data != null && data.red_packet?.isNotEmpty() == true) {
                             mlist.addAll(data.red_packet!!)
+                            ll_send_empty.visibility = View.GONE
+                            ll_receipt_empty.visibility = View.GONE
                             onLoadMoreDone(false)
                             return
                         }
