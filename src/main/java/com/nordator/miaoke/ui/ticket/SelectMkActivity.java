@@ -106,7 +106,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
         return ToolbarFactory.createMenuBar(this, parent, "发送", new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                // An empty selectedUserId means no row has been tapped since the last load or
+                // An empty selectedUserId means no row has been tapped since the last refresh or
                 // search.
                 if(selectedUserId.equals("")){
                     ToastUtils.show(activity,"请选择用户");
@@ -295,11 +295,13 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         if (item != null) {
-                            // When the follow state changes, the current search page is requested
-                            // again so the button reflects the new state.
+                            // When the follow state changes, the search is requested again from
+                            // its first page so the button reflects the new state.
                             new FollowPresenter() {
                                 @Override
                                 public void onResult(ValueHolder holder) {
+                                    searchResults.clear();
+                                    pageIndex = 1;
                                     searchUsers();
                                 }
                             }.onUserClick(getApplicationContext(), searchRecycler, item);
@@ -347,11 +349,14 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(int code, NormalResult<IdolUserListResult> result) {
                         if (result != null) {
-                            // Results are appended, so a refresh must clear the list first; every
-                            // position is then reset to unselected, dropping any earlier choice.
+                            // Results are appended, so a refresh must clear the list first;
+                            // positions without a value are then set to unselected, keeping any
+                            // earlier choice.
                             followedList.addAll(result.getData().getFollowed());
                             for (int i=0;i<followedList.size();i++){
-                                checkedMap.put(i,false);
+                                if (!checkedMap.containsKey(i)) {
+                                    checkedMap.put(i,false);
+                                }
                             }
                             followedAdapter.notifyDataSetChanged();
                         }
@@ -381,7 +386,9 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                                     // clears the list and resets pageIndex to 1 first.
                                     searchResults.addAll(items);
                                     for (int i=0;i<searchResults.size();i++){
-                                        checkedMap.put(i,false);
+                                        if (!checkedMap.containsKey(i)) {
+                                            checkedMap.put(i,false);
+                                        }
                                     }
                                     searchAdapter.notifyDataSetChanged();
                                 }
@@ -415,6 +422,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                 followedList.clear();
                 searchResults.clear();
                 checkedMap.clear();
+                selectedUserId = "";
 
                 pageIndex = 1;
                 // Nothing shown here sets searching back to false, so after the first search both
@@ -434,6 +442,10 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
                     searchUsers();
                 } else {
                     // page the followed list from the id of its last entry
+                    if (followedList.isEmpty()) {
+                        refreshLayout.finishLoadMore();
+                        return;
+                    }
                     loadFollowed(followedList.get(followedList.size() - 1).getId(), 0);
                 }
             }
