@@ -29,6 +29,7 @@ import com.nordator.miaoke.share.wechat.WechatShare;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -164,7 +165,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
         if(!s.toString().equals("")){
           // A count above 1 drops the "mk" channel and resets its icon, so "mk" only ever goes
           // with at most one packet.
-          if(Integer.valueOf(s.toString())>1){
+          if(new BigInteger(s.toString()).compareTo(BigInteger.ONE)>0){
             if(!selectedChannel.equals("")) {
               sendButton.setEnabled(true);
               sendButton.setAlpha(1f);
@@ -203,7 +204,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
       case R.id.ll_send_mk:
         // "mk" can be chosen only while the count is empty or at most 1. Otherwise the click is
         // ignored.
-        if(accountInput.getText().toString().equals("")||Integer.valueOf(accountInput.getText().toString())<=1){
+        if(accountInput.getText().toString().equals("")||new BigInteger(accountInput.getText().toString()).compareTo(BigInteger.ONE)<=0){
           selectedChannel="mk";
           if (accountInput.getText().length()!=0){
             sendButton.setEnabled(true);
@@ -232,7 +233,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
           return;
         }
         // The count may not exceed the number of selected tickets.
-        if(Integer.valueOf(accountInput.getText().toString())>selectedIds.size()){
+        if(new BigInteger(accountInput.getText().toString()).compareTo(BigInteger.valueOf(selectedIds.size()))>0){
           ToastUtils.show(activity,"红包个数超过最大数");
           return;
         }
