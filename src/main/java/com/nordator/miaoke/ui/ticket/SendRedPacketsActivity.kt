@@ -133,6 +133,8 @@ class SendRedPacketsActivity : AbsActivity() {
                         userId = user.userid
                     } else {
                         userNotFound = false
+                        userId = ""
+                        nickname = ""
                         // An empty avatar marks "no user found" for the timed dismissal below.
                         avatar = ""
                     }
