@@ -110,9 +110,10 @@ class TicketDetailActivity : AbsActivity() {
 
     override fun createToolbar(parent: ViewGroup): Toolbar? {
         return ToolbarFactory.createMenuBar(this, parent, "分享", View.OnClickListener {
-            // Sharing needs ticket to have been set by a completed load. Before that, the !!
-            // throws.
-            TicketShareActivity.start11(mActivity, ticket!!)
+            // Sharing needs ticket to have been set by a completed load. Before that, the tap
+            // does nothing.
+            val current = ticket ?: return@OnClickListener
+            TicketShareActivity.start11(mActivity, current)
         })
     }
 
