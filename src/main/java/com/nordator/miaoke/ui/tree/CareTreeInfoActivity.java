@@ -213,6 +213,7 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                 // Clearing before the reload keeps the first page from being appended after the
                 // rows already shown.
                 careList.clear();
+                adapter.notifyDataSetChanged();
                 loadCareRecords(null);
             }
         });
@@ -220,6 +221,10 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Page on from the id of the last loaded record
+                if (careList.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 String oldestId = careList.get(careList.size() - 1).getId() + "";
                 loadCareRecords(oldestId);
             }
