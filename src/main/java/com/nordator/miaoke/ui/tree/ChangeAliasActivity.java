@@ -108,6 +108,7 @@ public class ChangeAliasActivity extends AbsActivity {
 
                     @Override
                     public void onFailure(Call<MessageResult> call, Throwable e) {
+                        ToastUtils.show(activity, "修改失败");
                     }
                 });
 
