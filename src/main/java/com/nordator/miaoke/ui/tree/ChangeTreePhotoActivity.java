@@ -181,6 +181,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
 
                     @Override
                     public void onFailure(Call<MessageResult> call, Throwable e) {
+                        ToastUtils.show(activity, "修改失败");
                     }
                 });
 
