@@ -105,6 +105,7 @@ public class ChangeTreeSignActivity extends AbsActivity {
 
                     @Override
                     public void onFailure(Call<MessageResult> call, Throwable e) {
+                        ToastUtils.show(activity, "修改失败");
                     }
                 });
     }
