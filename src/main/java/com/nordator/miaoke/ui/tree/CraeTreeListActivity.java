@@ -104,7 +104,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir != null ? sdDir.toString() : getFilesDir().toString();
     }
 
     private final List<MyTreeEntity> trees;
@@ -306,7 +306,9 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
                 page++;
-                showEmptyState();
+                if (trees.isEmpty()) {
+                    showEmptyState();
+                }
                 onLoadMoreFailed();
             }
 
