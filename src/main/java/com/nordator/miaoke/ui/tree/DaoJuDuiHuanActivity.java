@@ -160,8 +160,15 @@ public class DaoJuDuiHuanActivity extends AbsActivity {
                 if (dataBean == null) {
                     return;
                 }
+                int count;
+                try {
+                    count = Integer.valueOf(countInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(activity, "请填写兑换数量");
+                    return;
+                }
                 {
-                    exchangePopup = new CenterScalePopup(activity, "兑换所需" + dataBean.getPrice() * Integer.valueOf(countInput.getText().toString()) + "g能量,确定要兑换吗", "确定兑换", "暂时不换", new CenterScalePopup.OnButtonClickListener() {
+                    exchangePopup = new CenterScalePopup(activity, "兑换所需" + dataBean.getPrice() * count + "g能量,确定要兑换吗", "确定兑换", "暂时不换", new CenterScalePopup.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(View view) {
                             int i = view.getId();
