@@ -523,14 +523,14 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
         Log.e("ExploreMapActivity", "onCameraChangeFinish=" + position.target.latitude);
 
         // The query box comes from two opposite corners of the visible region: farLeft supplies
-        // the min values and nearRight the max values.
+        // the min longitude and max latitude, nearRight the max longitude and min latitude.
         VisibleRegion visibleRegion = aMap.getProjection().getVisibleRegion();
         LatLng nearLeft = visibleRegion.farLeft;
         LatLng farRight = visibleRegion.nearRight;
         double minLng = nearLeft.longitude;
-        double minLat = nearLeft.latitude;
+        double minLat = farRight.latitude;
         double maxLng = farRight.longitude;
-        double maxLat = farRight.latitude;
+        double maxLat = nearLeft.latitude;
         // Every marker is dropped before the new request, so each camera stop redraws only what
         // the new request returns and markers never pile up across pans.
         aMap.clear();
