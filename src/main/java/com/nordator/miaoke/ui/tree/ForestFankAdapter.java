@@ -33,7 +33,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     private CountDownTimer countDownTimer;
 
     /**
-     * Count shown by the running countdown. Every call to startCountdown resets it.
+     * Starting count for the timer being created. Every call to startCountdown resets it.
      */
     private long num2;
     private int honorCount;
@@ -60,6 +60,10 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
         TextView rankText = helper.getView(R.id.tv_fank);
         final TextView time = helper.getView(R.id.tv_time);
         final ImageView pick = helper.getView(R.id.img_pick);
+        if (time.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) time.getTag()).cancel();
+            time.setTag(null);
+        }
         if (item instanceof FollowedEnergyResult.FollowedBean) {
             final FollowedEnergyResult.FollowedBean followedBean = (FollowedEnergyResult.FollowedBean) item;
             // Ripeness is judged against ApiClient's server time rather than the device clock.
@@ -193,14 +197,16 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
 
     // 倒计时
     public void startCountdown(final TextView time, final ImageView img, long num) {
-        // Counts down num seconds, ticking every second. Each tick shows num2 followed by an
-        // apostrophe. When it finishes, the row switches to the collect icon.
+        // Counts down num seconds, ticking every second. Each tick shows this timer's own count
+        // followed by an apostrophe. When it finishes, the row switches to the collect icon.
         num2 = num;
         countDownTimer = new CountDownTimer(num * 1000, 1000) {
+            private long left = num2;
+
             @Override
             public void onTick(long millisUntilFinished) {
-                num2--;
-                time.setText(num2 + "'");
+                left--;
+                time.setText(left + "'");
             }
 
             @Override
@@ -210,6 +216,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 img.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_collect));
             }
         }.start();
+        time.setTag(countDownTimer);
     }
 
 }
