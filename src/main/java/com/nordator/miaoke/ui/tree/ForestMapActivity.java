@@ -354,6 +354,7 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
 
         Object object = marker.getObject();
         if (object instanceof EnergyForestNursery.TreeBean){
+            selectedTree = (EnergyForestNursery.TreeBean) object;
             CraeTreeListActivity.startWithTree(this,(EnergyForestNursery.TreeBean) object,currentLatitude,currentLongitude,userId);
         }
     }
