@@ -1626,10 +1626,12 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
         }
 
         if (dangTian - start < 0) {
+            reattachItemListeners();
             showNoItemPopup(type);
             return;
         }
         if (dangTian - end > 0) {
+            reattachItemListeners();
             // For resultCooldown the second argument is not an item type but the time left until
             // the goods start, passed from useItem as startOt - dangTian; for example a start 30
             // minutes away arrives as 1800000.
@@ -1637,6 +1639,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
             return;
         }
         if (dangTian - startOt < 0) {
+            reattachItemListeners();
             loadAddressList();
             // Goods that have not started yet give a cooldown popup carrying the remaining
             // milliseconds in the type slot. A goods window that has already ended returns below
@@ -1645,6 +1648,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
             return;
         }
         if (dangTian - endOt > 0) {
+            reattachItemListeners();
             return;
         }
 
@@ -1702,12 +1706,18 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 } else {
                     showUseResultPopup(resultFail, type);
                     waterAmount = "";
+                    reattachItemListeners();
                 }
 
 
 
             }
         });
+    }
+
+    private void reattachItemListeners() {
+        jsLayout.setOnClickListener(this);
+        ccLayout.setOnClickListener(this);
     }
 
     private long lastRefreshTime;

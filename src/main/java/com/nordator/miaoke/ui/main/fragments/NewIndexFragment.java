@@ -1643,8 +1643,8 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
             dayID = jsList.get(0).getId();
             goodID = dimNumList.get(0).getId();
             // From here the rl_js click listener is detached. It comes back in the js animation
-            // end handler, in the request error handler, or in setAllListInfo when dimNumList is
-            // not empty. Any early return below leaves it detached until one of these runs.
+            // end handler, in the request error handler, in setAllListInfo when dimNumList is
+            // not empty, or on any early return or failed use below.
             rl_js.setOnClickListener(null);
         } else if (type == DJ_SC) {
             if (scList.size() == 0) {
@@ -1704,14 +1704,17 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         }
 
         if (current - diffStart < 0) {//日期差少于零说明不在使用中,负数就是差集时间
+            reattachDjListeners();
             showPopOpenNoDj(type);
             return;
         }
         if (current - diffEnd > 0) {//日期差大于0说明日期已经过期
+            reattachDjListeners();
             showPopOpenNoDj(type);
             return;
         }
         if (current - goodDiffStart < 0) {//日期差少于零说明不在使用中,负数就是差集时间
+            reattachDjListeners();
             loadServerTime();
             // The wait in milliseconds is passed in the prop-type slot of showPopOpenDj and
             // formatted in popDjView. Example: a goods start 90,000 ms ahead passes 90000.
@@ -1722,8 +1725,9 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         }
 
         // Goods whose end time has passed end the call without any popup. For JS and CC the
-        // listener detached above stays detached.
+        // listener detached above is attached again.
         if (current - goodDiffEnd > 0) {//日期差大于0说明日期已经过期
+            reattachDjListeners();
             return;
         }
         ApiClient.getService().releaseEnergyItem(dayID, user.getUserid(), goodID)
@@ -1786,9 +1790,15 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                         } else {
                             showPopOpenDj(NET_FAILE, type);
                             getEg = "";
+                            reattachDjListeners();
                         }
                     }
                 });
+    }
+
+    private void reattachDjListeners() {
+        rl_cc.setOnClickListener(this);
+        rl_js.setOnClickListener(this);
     }
 
     public void popView(View popView) {
