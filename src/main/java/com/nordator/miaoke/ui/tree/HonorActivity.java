@@ -147,10 +147,10 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
                         int pagesize = medal.getPagesize();
                         if (user != null&&user.size()>0) {
                             medals.addAll(user);
-                            // pagesize is compared with the total number of medals loaded so far.
-                            // For example, pagesize 10 with 6 loaded passes true. An empty or
+                            // pagesize is compared with the number of medals on this page.
+                            // For example, pagesize 10 with 6 on the page passes true. An empty or
                             // missing page also passes true.
-                            if (pagesize>medals.size()){
+                            if (pagesize>user.size()){
                                 onLoadMoreDone(true);
                             }else {
                                 onLoadMoreDone(false);
