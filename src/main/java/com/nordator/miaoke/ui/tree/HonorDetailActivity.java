@@ -87,6 +87,8 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
         capture.buildDrawingCache();
         Bitmap cacheBitmap = capture.getDrawingCache();
         if (cacheBitmap == null) {
+            capture.setWillNotCacheDrawing(willNotCache);
+            capture.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // The cache bitmap is destroyed on the next line, so a copy is returned that outlives it.
@@ -154,14 +156,14 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
                                     // Only the two known type values restyle the page: "种植" hides
                                     // the date range and "养护" shows it. Any other type keeps the
                                     // layout's default styling.
-                                    if (detail.getType().equals("种植")){
+                                    if ("种植".equals(detail.getType())){
                                         timeText.setVisibility(View.INVISIBLE);
                                         qrCodeImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.stroke_green2));
                                         numberText.setBackgroundDrawable(getResources().getDrawable(R.drawable.stroke_greed3));
                                         numberText.setTextColor(getResources().getColor(R.color.color_257b39));
                                         numberLabel.setTextColor(getResources().getColor(R.color.color_257b39));
                                         shareImage.setImageDrawable(getResources().getDrawable(R.mipmap.ctct_img_zhong_ptl));
-                                    } else if (detail.getType().equals("养护")){
+                                    } else if ("养护".equals(detail.getType())){
                                         timeText.setVisibility(View.VISIBLE);
                                         qrCodeImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.stroke_bule2));
                                         numberText.setBackgroundDrawable(getResources().getDrawable(R.drawable.stroke_bule));
@@ -173,8 +175,10 @@ public class HonorDetailActivity extends AbsActivity implements View.OnClickList
                                 try {
                                     // The QR code is encoded at size 200. If encoding fails, the
                                     // error is only logged and the image stays empty.
-                                    Bitmap bitmap= QrCodeEncoder.createQrCode("http://wx.treeapp.example/c/" + qrcode, 200);
-                                    qrCodeImage.setImageBitmap(bitmap);
+                                    if (qrcode != null) {
+                                        Bitmap bitmap= QrCodeEncoder.createQrCode("http://wx.treeapp.example/c/" + qrcode, 200);
+                                        qrCodeImage.setImageBitmap(bitmap);
+                                    }
                                 } catch (WriterException e) {
                                     e.printStackTrace();
                                 }
