@@ -36,8 +36,8 @@ public class HonorListAdapter extends BaseQuickAdapter<UserMedalList.UserBeanX,B
     @SuppressLint("NewApi")
     @Override
     protected void convert(BaseViewHolder helper, final UserMedalList.UserBeanX item){
-        // Row views are recycled. A row whose detail is null, or whose type matches neither branch
-        // below, keeps whatever the previous item left in the views that are not set.
+        // Row views are recycled. A row whose type matches neither branch below keeps whatever
+        // the previous item left in the views that are not set.
         ImageView img_touxiang=helper.getView(R.id.img_touxiang);
         ImageView img_qrcode=helper.getView(R.id.img_qrcode);
         ImageView img_type=helper.getView(R.id.img_type);
@@ -98,13 +98,20 @@ public class HonorListAdapter extends BaseQuickAdapter<UserMedalList.UserBeanX,B
                 }
             }
             try {
-                // A new QR bitmap is encoded on every bind, at size 200. If encoding fails, it is
-                // only logged and the view keeps the previous item's image.
-                Bitmap bitmap= QrCodeEncoder.createQrCode("http://wx.treeapp.example/c/" + qrcode, 200);
+                // A new QR bitmap is encoded on every bind that has a qrcode, at size 200. If
+                // encoding fails, it is only logged and the view keeps the previous item's image.
+                Bitmap bitmap= qrcode != null ? QrCodeEncoder.createQrCode("http://wx.treeapp.example/c/" + qrcode, 200) : null;
                 img_qrcode.setImageBitmap(bitmap);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
+        } else {
+            tv_nickname.setText("");
+            img_touxiang.setImageDrawable(null);
+            tv_time.setText("");
+            tv_bianhao.setText("");
+            tv_content.setText("");
+            img_qrcode.setImageDrawable(null);
         }
     }
 
