@@ -64,10 +64,10 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
         String alias = aliasText.getText().toString().trim();
         String sign = signText.getText().toString().trim();
 
-        // The tree's own version is sent, not the local version counter. Alias and intro come from
-        // the text views; the detail is sent back unchanged from the tree.
+        // The local version counter is sent, not the tree's original version. Alias and intro
+        // come from the text views; the detail is sent back unchanged from the tree.
         ApiClient.getService().updateTreeInfoMedia(
-                tree.getVersion(), String.valueOf(tree.getId()),
+                version, String.valueOf(tree.getId()),
                 "100",
                 alias, sign, tree.getDetail(),
                 media
@@ -85,9 +85,10 @@ public class ModifyTreeInfoActivity extends AbsActivity implements View.OnClickL
                 }
             }
 
-            // A failed request shows nothing and leaves the screen open.
+            // A failed request shows a message and leaves the screen open.
             @Override
             public void onFailure(Call<MessageResult> call, Throwable t) {
+                ToastUtils.show(activity, "修改失败");
             }
         });
     }
