@@ -120,10 +120,12 @@ public class NewPickEnergyDynamicAdapter extends BaseQuickAdapter<Object, BaseVi
                 tv_flag.setText("收取");
                 tv_name.setText(name);
 
-                // Only source 1 sets an icon on this branch.
+                // Only source 1 shows an icon on this branch.
                 if(energyLogBean.getSource() == 1){  //能量申请
 
                     iv_icon.setImageResource(R.mipmap.fst_record_sq);
+                }else{
+                    iv_icon.setImageDrawable(null);
                 }
 
             }
