@@ -481,9 +481,11 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The load-more cursor is the id of the last loaded item. If that item is not an
                 // IDynamicEntity, such as the "置顶" marker, no request is made.
-                Object item = items.get(items.size() - 1);
+                Object item = items.isEmpty() ? null : items.get(items.size() - 1);
                 if (item instanceof IDynamicEntity) {
                     loadTopics(((IDynamicEntity) item).getId());
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -575,6 +577,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                         }else {
                             ToastUtils.show(activity, "置顶成功");
                         }
+                        loadTopics(null);
                     } else {
                         if (topFlag==0){
                             ToastUtils.show(activity, "取消置顶失败");
