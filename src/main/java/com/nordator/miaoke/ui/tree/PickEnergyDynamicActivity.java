@@ -143,7 +143,7 @@ public class PickEnergyDynamicActivity extends AbsListActivity implements BaseQu
                             for(EnergyAcquireLog.EnergyLogBean log : elog)
                             {
                                 // A log without a create time is kept in energyLogs but never
-                                // shown, and passes true.
+                                // shown, and gets the same page check.
                                 if(log.getCreate_time() != null)
                                 {
                                     // a date title is inserted before the first entry of each new date
@@ -171,7 +171,7 @@ public class PickEnergyDynamicActivity extends AbsListActivity implements BaseQu
                                 }
                                 else
                                 {
-                                    onLoadMoreDone(true);
+                                    onLoadMoreDone(data.getPagesize() > energyLogs.size());
                                 }
                             }
                         }
