@@ -42,6 +42,7 @@ public class ProjectSearchActivity
             onLoadMoreDone(true);
             return;
         }
+        final String requestKeyword = this.keyword;
         ApiClient.getService()
                  .searchItemsPaged("name", this.keyword, 1, null, page)
                  .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
@@ -57,6 +58,9 @@ public class ProjectSearchActivity
 
                      @Override
                      public void onSuccess(int responseCorde, NormalResult<ProjectItemListResult> response) {
+                         if (!TextUtils.equals(requestKeyword, ProjectSearchActivity.this.keyword)) {
+                             return;
+                         }
                          // Page 1 replaces the results, and later pages append to them.
                          if (page == 1) {
                              results.clear();

@@ -43,6 +43,7 @@ public class ProjectSearchToMapActivity extends AbsListActivity {
             onLoadMoreDone(true);
             return;
         }
+        final String requestKeyword = this.keyword;
         ApiClient.getService()
                  .searchItemsPaged("name", this.keyword, this.type, null, page)
                  .enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
@@ -58,6 +59,9 @@ public class ProjectSearchToMapActivity extends AbsListActivity {
 
                      @Override
                      public void onSuccess(int responseCorde, NormalResult<ProjectItemListResult> response) {
+                         if (!TextUtils.equals(requestKeyword, ProjectSearchToMapActivity.this.keyword)) {
+                             return;
+                         }
                          // The list is cleared only on a successful page-1 response.
                          if (page == 1) {
                              items.clear();

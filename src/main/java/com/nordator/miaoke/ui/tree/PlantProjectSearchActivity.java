@@ -63,16 +63,26 @@ public class PlantProjectSearchActivity extends AbsListActivity implements BaseQ
             return;
         }
 
+        final String requestKeyword = keyword;
         ApiClient.getService().searchItemsPaged("name", keyword, 1, null, page).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
 
             @Override
             public void handleError(int errcode, ErrorResult.ErrorBean error) {
                 super.handleError(errcode, error);
+                if (!TextUtils.equals(requestKeyword, keyword)) {
+                    return;
+                }
+                if (page > 1) {
+                    PlantProjectSearchActivity.this.page = page - 1;
+                }
                 onLoadMoreFailed();
             }
 
             @Override
             public void onSuccess(int errcode, NormalResult<ProjectItemListResult> result) {
+                if (!TextUtils.equals(requestKeyword, keyword)) {
+                    return;
+                }
                 // Clearing on success keeps the previous results visible while a new search runs,
                 // and after it fails.
                 if (page == 1) {
