@@ -67,12 +67,11 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
     }
 
     /**
-     * The page number is advanced before the request is sent, so loadPage always receives the page
-     * being fetched.
+     * The next page number is passed to loadPage, and page is advanced only once that request
+     * succeeds.
      */
     override fun onLoadMore() {
-        page+=1
-        loadPage(page)
+        loadPage(page+1)
     }
 
     override fun onItemClick2(position: Int) {
@@ -97,6 +96,7 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
         // Only pageNum changes between requests; the other arguments are fixed for this screen.
         ApiClient.getService().searchItemsPaged(null, null, 1, null, pageNum).enqueue(object :ApiCallback<NormalResult<ProjectItemListResult>>(){
             override fun onSuccess(code: Int, result: NormalResult<ProjectItemListResult>?) {
+                page=pageNum
                 // The list is cleared only once the first page succeeds, so a failed refresh keeps
                 // the old rows on screen.
                 if(pageNum==1){
