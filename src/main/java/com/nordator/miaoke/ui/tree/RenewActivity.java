@@ -95,7 +95,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
                 submitButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        submitButton.setOnClickListener(RenewActivity.this);
+                        if (agreed) submitButton.setOnClickListener(RenewActivity.this);
                     }
                 }, 300);
             }
@@ -122,7 +122,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
                 submitButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        submitButton.setOnClickListener(RenewActivity.this);
+                        if (agreed) submitButton.setOnClickListener(RenewActivity.this);
                     }
                 }, 300);
             }
@@ -269,6 +269,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_submit_order:
+                submitButton.setOnClickListener(null);
                 submitOrder();
                 break;
         }
