@@ -92,12 +92,15 @@ public class SetTreeBgActivity extends AbsListActivity {
                 if (normalResult.getCode() == 200) {
                         if (normalResult.getData().getBackground() != null){
                             backgrounds.addAll(normalResult.getData().getBackground());
-                            // Marks the end when one page covers the whole total, e.g. pagesize 20
-                            // with total 15.
-                            if((normalResult.getData().getPagesize())>=(normalResult.getData().getTotal()))
+                            // Marks the end when the loaded items reach the total or a page comes back
+                            // empty.
+                            if(backgrounds.size()>=(normalResult.getData().getTotal())
+                                    || normalResult.getData().getBackground().isEmpty())
                                 onLoadMoreDone(true);
                             else
                                 onLoadMoreDone(false);
+                        }else{
+                            onLoadMoreDone(true);
                         }
                 }else{
                     onLoadMoreDone(false);
