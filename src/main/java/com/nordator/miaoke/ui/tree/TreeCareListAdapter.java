@@ -31,9 +31,11 @@ public class TreeCareListAdapter extends BaseQuickAdapter<MyTreeEntity, BaseView
             TreeEntity treeEntity = item.getTree();
             if (treeEntity != null) {
                 // The cover is loaded through insertSuffixAsWebp with "-320". When the cover is
-                // empty, no load happens, so a recycled row keeps its previous image.
+                // empty, no load happens and the default image is shown instead.
                 if (!TextUtils.isEmpty(treeEntity.getCover())) {
                     ImageUtils.loadImageWithDefault(imgPic, CommonUtils.insertSuffixAsWebp(treeEntity.getCover(), "-320"), R.mipmap.default_img);
+                } else {
+                    imgPic.setImageResource(R.mipmap.default_img);
                 }
                 // Alias is preferred; name is shown only when alias is empty.
                 if (!TextUtils.isEmpty(treeEntity.getAlias())) {
