@@ -1128,6 +1128,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                         }
                         List<EnergyAcquireLog.EnergyLogBean> temp = entity.getEnergy_log();
                         if (temp != null && temp.size() > 0) {
+                            boolean added = false;
                             for (EnergyAcquireLog.EnergyLogBean b : temp) {
                                 if (b.getCreate_time() != null) {
                                     String currentDate = CommonUtils.formatCreateTime(b);
@@ -1137,12 +1138,13 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                                         lastDateLabel = currentDate;
                                     }
                                     logItems.add(b); // 添加日志条目
+                                    added = true;
                                     // Each entry calls onLoadMoreDone and only the last call
-                                    // counts, so a page whose final entry has no create time is
-                                    // reported as the end even if earlier entries were shown.
+                                    // counts. An entry without a create time ends paging only
+                                    // when no entry before it on this page was shown.
                                     onLoadMoreDone(false);
                                 } else {
-                                    onLoadMoreDone(true);
+                                    onLoadMoreDone(!added);
                                 }
                             }
                             energyLogs.addAll(temp);
@@ -1262,6 +1264,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
         logItems.clear();
         lastDateLabel = "";
         if (energyLogs != null && energyLogs.size() > 0) {
+            boolean added = false;
             for (EnergyAcquireLog.EnergyLogBean b : energyLogs) {
                 if (b.getCreate_time() != null) {
                     String currentDate = CommonUtils.formatCreateTime(b);
@@ -1271,9 +1274,10 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                         lastDateLabel = currentDate;
                     }
                     logItems.add(b); // 添加日志条目
+                    added = true;
                     onLoadMoreDone(false);
                 } else {
-                    onLoadMoreDone(true);
+                    onLoadMoreDone(!added);
                 }
             }
         } else {
@@ -1406,6 +1410,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
             lastDateLabel = "";
             List<EnergyAcquireLog.EnergyLogBean> temp = energy_log.getEnergy_log();
             if (temp != null && temp.size() > 0) {
+                boolean added = false;
                 for (EnergyAcquireLog.EnergyLogBean b:temp) {
                     if (b.getCreate_time() != null) {
                         String currentDate = CommonUtils.formatCreateTime(b);
@@ -1415,9 +1420,10 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                             lastDateLabel = currentDate;
                         }
                         logItems.add(b); // 添加日志条目
+                        added = true;
                         onLoadMoreDone(false);
                     } else {
-                        onLoadMoreDone(true);
+                        onLoadMoreDone(!added);
                     }
                 }
                 energyLogs.addAll(temp);

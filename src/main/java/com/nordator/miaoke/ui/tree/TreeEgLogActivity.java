@@ -140,6 +140,7 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
                     List<EnergyAcquireLog.EnergyLogBean> items = data.getEnergy_log();
                     if (items != null && items.size() > 0) {
                         {
+                            boolean added = false;
                             for (EnergyAcquireLog.EnergyLogBean log : items) {
                                 // A log without create_time is dropped entirely: it gets neither a
                                 // header nor a row.
@@ -153,9 +154,10 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
                                         lastDate = s;
                                     }
                                     logItems.add(log);
+                                    added = true;
                                     onLoadMoreDone(false);
                                 } else {
-                                    onLoadMoreDone(true);
+                                    onLoadMoreDone(!added);
                                 }
                             }
                         }
