@@ -98,6 +98,7 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
                 // Clearing is needed because loadSpecs only appends; without it the first page
                 // would appear twice.
                 specs.clear();
+                adapter.notifyDataSetChanged();
                 loadSpecs(null);
             }
         });
@@ -106,6 +107,10 @@ public class TreeGuiActivity extends AbsActivity implements View.OnClickListener
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The cursor is the id of the last loaded spec, so this needs at least one spec in
                 // the list.
+                if (specs.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 loadSpecs(specs.get(specs.size() - 1).getId() + "");
             }
         });
