@@ -664,7 +664,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_avatar:
-                NewTreeOwnerEntity ownerEntity = treeResult.getOwner();
+                NewTreeOwnerEntity ownerEntity = treeResult != null ? treeResult.getOwner() : null;
                 if (ownerEntity == null) return;
                 long certify = ownerEntity.getCer_type();
                 // Certification types 0, 10 and 20 open the user home and 30 opens the shop. Any
@@ -818,7 +818,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                     }
                 }
             });
-        } else if (item != null) {
+        } else if (item != null && item.getDiscover() != null) {
             ApiClient.getService().deleteDiscoverPraise(item.getDiscover().getId()).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int code, MessageResult data) {
