@@ -42,8 +42,8 @@ import java.util.List;
 public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
     /**
-     * Adapter position of the header or sku row bound most recently. Post rows compare against it
-     * to find the first row of a section.
+     * Adapter position of the header or sku row bound most recently. Sku rows read the data item
+     * at it, which, behind TreeHomeActivity's header view, is the row below them.
      */
     private int pinnedPosition;
     private int currentPosition;
@@ -97,8 +97,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         int itemViewType = helper.getItemViewType();
         switch (itemViewType) {
             case R.layout.item_my_tree_pinned:
-                // Records this header's position so the post rows after it can tell which one
-                // comes first.
+                // Records this header's position.
                 pinnedPosition = helper.getAdapterPosition();
                 TextView tv_pinned_title = helper.getView(R.id.tv_pinned_title);
                 if (tv_pinned_title != null) {
@@ -124,21 +123,23 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     dynamicHelper.onDynamicAction(mContext, this, helper, entity, "tree");
 
                     DynamicEntity.VideoBean video = dynamic.getVideo();
-                    // A post whose video has a URL shows the video block. The image grid is hidden
-                    // and the cover loaded only when a cover exists.
+                    // A post whose video has a URL shows the video block and hides the image grid.
+                    // The cover is loaded only when a cover exists.
                     if (video != null && !TextUtils.isEmpty(video.getUrl())) {
                         layout_video.setVisibility(View.VISIBLE);
+                        mImages.setVisibility(View.GONE);
+                        if (tv_zhanwei != null && !TextUtils.isEmpty(dynamic.getWmsg())) {
+                            tv_zhanwei.setVisibility(View.VISIBLE);
+                        } else {
+                            tv_zhanwei.setVisibility(View.GONE);
+                        }
                         DynamicEntity.CoverBean cover = dynamic.getCover();
                         if (cover != null) {
-
-                            if (tv_zhanwei != null && !TextUtils.isEmpty(dynamic.getWmsg())) {
-                                tv_zhanwei.setVisibility(View.VISIBLE);
-                            } else {
-                                tv_zhanwei.setVisibility(View.GONE);
-                            }
                             ImageUtils.loadImage(img_videoplayer, cover.getUrl());
                             layout_video.setVisibility(View.VISIBLE);
                             mImages.setVisibility(View.GONE);
+                        } else {
+                            img_videoplayer.setImageDrawable(null);
                         }
                     } else {
                         mImages.setVisibility(View.VISIBLE);
@@ -196,10 +197,12 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         }
                     }
 
-                    // Zero means this post sits right after the last recorded header or sku row.
-                    // Header at 4 and post at 5 give 5-4-1 = 0, so the post gets no upper line and
-                    // the new icon.
-                    if (helper.getAdapterPosition() - pinnedPosition - 1 == 0) {
+                    // A post right after a header or sku row, or right below the adapter's header
+                    // view, gets no upper line and the new icon.
+                    Object above = getItem(helper.getAdapterPosition() - getHeaderLayoutCount() - 1);
+                    if (above instanceof String || (above instanceof SkuTreeQrcodeEntity
+                            && ((SkuTreeQrcodeEntity) above).getSku() != null)
+                            || (above == null && getHeaderLayoutCount() > 0)) {
                         LineVertical.setVisibility(View.INVISIBLE);
                         img_bar_default.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_bar_new));
                     } else {
@@ -210,8 +213,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 break;
             case R.layout.item_tree_sku:
                 if (item instanceof SkuTreeQrcodeEntity) {
-                    // A sku row also resets pinnedPosition, so the posts after it count from the
-                    // sku row.
+                    // A sku row also resets pinnedPosition to its own position.
                     pinnedPosition = helper.getAdapterPosition();
                     currentPosition = helper.getAdapterPosition();
 
