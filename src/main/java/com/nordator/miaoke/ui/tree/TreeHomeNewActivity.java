@@ -252,8 +252,10 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                                     owner = treeResult.getOwner();
                                     // This path asks for the "-320" avatar variant. The QR code
                                     // path below loads the avatar URL as given.
-                                    String s = CommonUtils.insertSuffix(owner.getAvatar(), "-320");
-                                    ImageUtils.loadAvatar(avatarImage, s);
+                                    if (owner != null) {
+                                        String s = CommonUtils.insertSuffix(owner.getAvatar(), "-320");
+                                        ImageUtils.loadAvatar(avatarImage, s);
+                                    }
                                     // skuTrees is replaced only when the response has at least one
                                     // SKU. An empty or missing list keeps whatever was there,
                                     // including SKUs passed in the intent.
@@ -301,7 +303,9 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                                     newTree = treeResult.getTree();
                                     ArrayList<SkuTreeQrcodeEntity> skus = treeResult.getSku_tree_qrcode();
                                     owner = treeResult.getOwner();
-                                    ImageUtils.loadAvatar(avatarImage, owner.getAvatar());
+                                    if (owner != null) {
+                                        ImageUtils.loadAvatar(avatarImage, owner.getAvatar());
+                                    }
                                     // Same rule as the id path: an empty SKU list in the response
                                     // leaves skuTrees unchanged.
                                     if (skus != null && skus.size() > 0) {
@@ -652,8 +656,10 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TreeUser1Bean.DataBean.UserBeanX user, int position) {
                 ImageView imgAvatar = (ImageView) holder.getView(R.id.iv_avatar);
                 if (user.getUser() == null) {
+                    imgAvatar.setImageDrawable(null);
                     imgAvatar.setBackground(getResources().getDrawable(R.mipmap.attention_more_icon));
                 } else {
+                    imgAvatar.setBackground(null);
                     ImageUtils.loadAvatar(imgAvatar, CommonUtils.insertSuffix(user.getUser().getAvatar(), "-320"));
                 }
             }
@@ -703,6 +709,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                 // Rows with zero inventory get no click listener here. Rows with stock still order
                 // only when the SKU is saleable.
                 if (skuTree.getSku().getInventory() == 0) {
+                    tvOrderTree.setOnClickListener(null);
                     tvOrderTree.setBackground(activity.getResources().getDrawable(R.drawable.gray_round_r25));
                 } else {
                     tvOrderTree.setOnClickListener(new View.OnClickListener() {
