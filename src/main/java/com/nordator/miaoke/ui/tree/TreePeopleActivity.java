@@ -98,6 +98,7 @@ public class TreePeopleActivity extends AbsActivity {
                 // The list is cleared before reloading, so the new first page replaces the rows
                 // instead of being appended to them.
                 users.clear();
+                adapter.notifyDataSetChanged();
                 loadUsers(null);
             }
         });
@@ -106,6 +107,10 @@ public class TreePeopleActivity extends AbsActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The cursor is the id of the last loaded user, so the next page continues from
                 // the tail of the list.
+                if (users.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 loadUsers(users.get(users.size() - 1).getId() + "");
             }
         });
@@ -208,6 +213,7 @@ public class TreePeopleActivity extends AbsActivity {
                             public void onResult(ValueHolder result) {
                                 //重新加载列表
                                 users.clear();
+                                adapter.notifyDataSetChanged();
                                 loadUsers(null);
                             }
                         }.onUserClick(TreePeopleActivity.this.activity, view, user);
