@@ -183,6 +183,7 @@ public class TreePhotoActivity extends AbsActivity {
                 topics.clear();
                 topicsByDay.clear();
                 entitiesByDay.clear();
+                adapter.notifyDataSetChanged();
                 lastYear = "";
                 loadPhotos(null);
             }
@@ -190,6 +191,10 @@ public class TreePhotoActivity extends AbsActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (topics.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The cursor is the id of the last raw topic, not the last day row.
                 loadPhotos(topics.get(topics.size() - 1).getId() + "");
             }
