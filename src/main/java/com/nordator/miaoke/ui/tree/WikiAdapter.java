@@ -49,7 +49,7 @@ public class WikiAdapter extends RecyclerView.Adapter<WikiAdapter.WikiViewHolder
         if (wikiList!=null&&wikiList.size()>0){
             NewTreeEntity.TypeBean.WikiBean entity = wikiList.get(position);
             String subject = entity.getSubject();
-            String body = entity.getBody();
+            String body = entity.getBody() != null ? entity.getBody() : "";
             // CRLF line breaks become <br /> before the body is rendered with Html.fromHtml. HTML
             // ignores plain line breaks, so they would otherwise be lost.
             body = body.replace("\r\n","<br />");
