@@ -237,7 +237,7 @@ public class XyxySetActivity extends AbsActivity {
 
             @Override
             public void onFailure(Call<MessageResult> call, Throwable throwable) {
-
+                ToastUtils.show(activity,"修改失败");
             }
         });
     }
