@@ -633,8 +633,8 @@ public class ChatActivity extends AbsListActivity
             return;
         int[] range = ChatDatabase.getInstance(activity).queryChatIdRange(sessionId);
 
-        // Index 0 is read as the smallest stored id and index 1 as the largest stored id for this
-        // session.
+        // queryChatIdRange returns {max id, min id}, so despite the names minMessageId holds the
+        // largest stored id and maxMessageId the smallest one, which loadMoreMessages compares.
         minMessageId = range[0];
         maxMessageId = range[1];
     }
@@ -654,6 +654,8 @@ public class ChatActivity extends AbsListActivity
         // The avatar always opens the chat partner, whichever message was tapped. Cert types 0, 10
         // and 20 open the user home, type 30 opens the shop, and other types do nothing.
         if (id == R.id.civ_chat_avatar) {
+            if (chatUser == null)
+                return;
             if (chatUser.getCer_type() == 0 || chatUser.getCer_type() == 10 || chatUser.getCer_type() == 20) {
                 UserHomeActivity.start15(activity, chatUser);
             } else if (chatUser.getCer_type() == 30) {
