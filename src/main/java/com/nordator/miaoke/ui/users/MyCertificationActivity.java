@@ -265,6 +265,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
         // Cancelled or failed picks are ignored. For RESULT_OK, data is read without a null check.
         if (resultCode == RESULT_OK) {
             if (requestCode == positiveRequestCode) {
+                positivePicUrl = null;
                 ArrayList<String> resultUrls = data.getStringArrayListExtra("select_result");
                 try {
                     // If compression throws, resultUrls keeps the uncompressed paths and those are
@@ -287,6 +288,7 @@ public class MyCertificationActivity extends AbsActivity implements View.OnClick
                 ImageUtils.loadImage(idPositiveImage, resultUrls.get(0));
 
             } else if (requestCode == oppositeRequestCode) {
+                oppositePicUrl = null;
                 ArrayList<String> resultUrls = data.getStringArrayListExtra("select_result");
                 try {
                     resultUrls = ImageCompressor.with(activity).load(resultUrls).get();
