@@ -52,8 +52,8 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
     private final int requestCode = 123;
 
     /**
-     * These are updated only in onScrolled while on Wi-Fi. visibleCount is last minus first, one
-     * less than the visible rows; first 3 and last 5 give 2.
+     * These are updated only in onScrolled while on Wi-Fi. visibleCount is the number of visible
+     * rows, both ends counted; first 3 and last 5 give 3.
      */
     public int firstVisiblePosition;
     public int lastVisiblePosition;
@@ -430,7 +430,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // The positions are tracked only on Wi-Fi, so off Wi-Fi visibleCount keeps its
                 // last value.
-                visibleCount = lastVisiblePosition - firstVisiblePosition;
+                visibleCount = lastVisiblePosition - firstVisiblePosition + 1;
                 if(GSYVideoManager.instance().getPlayPosition() >= 0){//如果已经有视频正在播放
                     int position =  GSYVideoManager.instance().getPlayPosition();//获取那个播放的postion
                     // A playing position equal to the first or last visible position still counts

@@ -157,14 +157,14 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
     private ShareWindow mShareWindow;
 
     /**
-     * Proceeds only when getDiscover() is non-null, but the id and share content come from
-     * getDynamic(). The window is built once and reused, while the QQ listener is replaced on
+     * Proceeds only when getDiscover() and getDynamic() are non-null; the id and share content come
+     * from getDynamic(). The window is built once and reused, while the QQ listener is replaced on
      * every call. For dynamics of type 2 the entity is set but no popup is shown.
      */
     private void openShare(int position, View view){
         FavoriteDynamicEntity items = (FavoriteDynamicEntity) getItem(position);
         if(items!=null){
-            if(items.getDiscover()!=null){
+            if(items.getDiscover()!=null && items.getDynamic()!=null){
                 shareId= items.getDynamic().getId();
                 if (mShareWindow == null) {
                     if (mListener == null) {
@@ -333,7 +333,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
             }
         }
 
-        if (item == null) {
+        if (item == null || item.getDynamic() == null) {
             return;
         }
 
@@ -443,15 +443,15 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
         }
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // Forced to at least 1 so the loop checks at least one entry even when first and last are
-        // equal.
+        // A value of 0 (before any counted scroll, or with one row shown) is raised to 1, so the
+        // loop below then checks the first two entries.
         if (visibleCount == 0) {
             visibleCount = 1;
         }
         int i;
-        // Walks entries 0 to visibleCount-1 from layoutManager.J and skips any that are null or
+        // Walks entries 0 to visibleCount from layoutManager.J and skips any that are null or
         // have no player view.
-        for (i = 0; i < visibleCount; i++) {
+        for (i = 0; i <= visibleCount; i++) {
             // 每次都要判断一下 layoutManager.getChildAt(i).findViewById(R.id.videoplayer) 是否为空
             // 为空的话找下一个可见view
             if (layoutManager != null && layoutManager.getChildAt(i) != null
