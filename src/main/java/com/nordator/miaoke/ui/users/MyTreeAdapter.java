@@ -128,8 +128,9 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         fruitlist.add(bean);
                     }
                     int index = 0;
+                    boolean upcoming = false;
                     // Picks the first period whose end is still after now. If none is, index stays
-                    // 0 and the first period is used.
+                    // 0 and the first period is used, moved to next year.
                     for (int i = 0; i < fruitlist.size(); i++) {
                         Date dataJsontime = DateUtils.parseIsoDateTime(fruitlist.get(i).getEnd());
                         Calendar calendar1 = Calendar.getInstance();
@@ -137,6 +138,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         final long time = calendar1.getTimeInMillis();
                         if (time1 < time) {
                             index = i;
+                            upcoming = true;
                             break;
                         }
                     }
@@ -146,6 +148,12 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         String end = fruitlist.get(index).getEnd();
                         Date startTime = DateUtils.parseIsoDateTime(start);
                         Date endTime = DateUtils.parseIsoDateTime(end);
+                        if (!upcoming) {
+                            Calendar nextStart = Calendar.getInstance();
+                            nextStart.setTime(startTime);
+                            nextStart.add(Calendar.YEAR, 1);
+                            startTime = nextStart.getTime();
+                        }
 
                         Calendar calendarStart = Calendar.getInstance();
                         calendarStart.setTime(startTime);
@@ -179,7 +187,8 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         flowerlist.add(bean);
                     }
                     int index = 0;
-                    // First blossom period not yet over, falling back to the first one.
+                    boolean upcoming = false;
+                    // First blossom period not yet over, falling back to the first one next year.
                     for (int i = 0; i < flowerlist.size(); i++) {
                         Date dataJsontime = DateUtils.parseIsoDateTime(flowerlist.get(i).getEnd());
                         Calendar calendar1 = Calendar.getInstance();
@@ -187,6 +196,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         final long time = calendar1.getTimeInMillis();
                         if (time1 < time) {
                             index = i;
+                            upcoming = true;
                             break;
                         }
                     }
@@ -196,6 +206,12 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         String end = flowerlist.get(index).getEnd();
                         Date startTime = DateUtils.parseIsoDateTime(start);
                         Date endTime = DateUtils.parseIsoDateTime(end);
+                        if (!upcoming) {
+                            Calendar nextStart = Calendar.getInstance();
+                            nextStart.setTime(startTime);
+                            nextStart.add(Calendar.YEAR, 1);
+                            startTime = nextStart.getTime();
+                        }
 
                         Calendar calendarStart = Calendar.getInstance();
                         calendarStart.setTime(startTime);
