@@ -249,8 +249,8 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
                     public void onSuccess(int successCode, NormalResult<NewTreeResult> normalResult) {
                         if (normalResult != null) {
                             NewTreeResult newTree = normalResult.getData();
-                            NewTreeEntity tree = newTree.getTree();
-                            NewTreeEntity.TypeBean type = tree.getType();
+                            NewTreeEntity tree = newTree == null ? null : newTree.getTree();
+                            NewTreeEntity.TypeBean type = tree == null ? null : tree.getType();
                             if (type != null) {
                                 final List<NewTreeEntity.TypeBean.WikiBean> wiki = type.getWiki();
                                 if (wiki != null && wiki.size() > 0) {
