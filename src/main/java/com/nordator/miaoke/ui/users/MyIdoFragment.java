@@ -111,14 +111,14 @@ public class MyIdoFragment extends AbsListFragment implements BaseQuickAdapter.O
                 new FollowPresenter() {
                     @Override
                     public void onResult(ValueHolder holder) {
-                        // A false result removes the row. The following notifyItemChanged then
-                        // refreshes whatever row moved into that position. A null or true result
-                        // only refreshes the row.
+                        // A false result removes the row. A null or true result only refreshes
+                        // the row.
                         Boolean result = (Boolean) holder.get();
                         if (result != null && !result) {
                             adapter.remove(position);
+                        } else {
+                            adapter.notifyItemChanged(position);
                         }
-                        adapter.notifyItemChanged(position);
                     }
 
                 }.onUserClick(mActivity, mRvList, user);

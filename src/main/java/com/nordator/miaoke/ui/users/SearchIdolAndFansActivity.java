@@ -190,8 +190,9 @@ public class SearchIdolAndFansActivity extends AbsListActivity implements BaseQu
                     if (state != null && !state) {
                         // 已取消关注
                         adapter.remove(position);
+                    } else {
+                        adapter.notifyItemChanged(position);
                     }
-                    adapter.notifyItemChanged(position);
                 }
             }.onUserClick(activity, recyclerView, userEntity);
         }
