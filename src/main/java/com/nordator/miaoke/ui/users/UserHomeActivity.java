@@ -850,8 +850,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String path = filesPath.get(0);
-            uploadImage(new File(path));
+            if (!filesPath.isEmpty()) {
+                String path = filesPath.get(0);
+                uploadImage(new File(path));
+            }
         }
         // Every result is passed to the share window, not only the codes handled above.
         if (shareWindow != null) {
@@ -1040,10 +1042,9 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
 
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                // This is last minus first, so it is one less than the number of rows on screen.
-                // For example, first 2 and last 4 give 2 while three rows are visible.
-                // autoPlayVideo loops below this value.
-                visibleItemCount = lastVisiblePosition - firstVisiblePosition;
+                // This is the number of rows on screen, counting both ends. For example, first 2
+                // and last 4 give 3. autoPlayVideo loops below this value.
+                visibleItemCount = lastVisiblePosition - firstVisiblePosition + 1;
 
                 // 正在播放的条目滑出可见范围时暂停
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
@@ -1062,7 +1063,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             return;
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // When only one row is visible the difference is 0. Raising it to 1 makes the loop below
+        // Before any counted scroll the value is still 0. Raising it to 1 makes the loop below
         // check at least one child.
         if (this.visibleItemCount == 0) {
             this.visibleItemCount = 1;
