@@ -246,7 +246,12 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                             datetimeView.setVisibility(View.VISIBLE);
                             datetimeView.setText(dateString);
                         }
-                        ImageUtils.loadAvatar(avatarView, CommonUtils.insertSuffix(item.getCreate_user().getAvatar(), "-320"));
+                        UserEntity createUser = item.getCreate_user();
+                        if (null != createUser) {
+                            ImageUtils.loadAvatar(avatarView, CommonUtils.insertSuffix(createUser.getAvatar(), "-320"));
+                        } else {
+                            avatarView.setImageDrawable(null);
+                        }
                         String message = item.getWmsg();
                         // Text takes precedence over media. Without text, only the first media
                         // item is shown.
@@ -261,6 +266,10 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                                 mediaView.setVisibility(View.VISIBLE);
                                 messageView.setVisibility(View.GONE);
                                 ImageUtils.loadImageWithContext(mContext, mediaView, media.getUrl());
+                            } else {
+                                mediaView.setVisibility(View.GONE);
+                                messageView.setVisibility(View.GONE);
+                                messageView.setText(null);
                             }
                         }
                     }
