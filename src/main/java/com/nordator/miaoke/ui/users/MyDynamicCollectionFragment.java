@@ -372,16 +372,18 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
             return;
         }
 
-        // The item is removed by identity, so a shifted position does not remove the wrong entry.
-        // The notifications still use the position captured when the click happened.
+        // The item is removed by identity, and its position is looked up when the reply arrives.
         ApiClient.getService().deleteDiscoverFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
                 if (ResultUtils.isOkResult(result)) {
                     ToastUtils.show(mActivity, "删除收藏成功");
-                    mList.remove(item);
-                    mAdapter.notifyItemRemoved(position);
-                    mAdapter.notifyItemChanged(position);
+                    int index = mList.indexOf(item);
+                    if (index >= 0) {
+                        mList.remove(index);
+                        mAdapter.notifyItemRemoved(index);
+                        mAdapter.notifyItemChanged(index);
+                    }
                 } else {
                     ToastUtils.show(mActivity, "删除收藏失败");
                 }

@@ -48,11 +48,13 @@ public class MyProjectCollectionFragment extends AbsListFragment implements Base
             public void onSuccess(int code, MessageResult result) {
                 if(ResultUtils.isOkResult(result)){
                     ToastUtils.show(mActivity, "删除收藏成功");
-                    // Removes by object, so position is used only for the adapter notifications
-                    // and must still match that row.
-                    mList.remove(entity);
-                    adapter.notifyItemRemoved(position);
-                    adapter.notifyItemChanged(position);
+                    // The row's position is looked up when the reply arrives.
+                    int index = mList.indexOf(entity);
+                    if (index >= 0) {
+                        mList.remove(index);
+                        adapter.notifyItemRemoved(index);
+                        adapter.notifyItemChanged(index);
+                    }
                 } else {
                     ToastUtils.show(mActivity, "删除收藏失败");
                 }

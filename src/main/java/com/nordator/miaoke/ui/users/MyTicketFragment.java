@@ -48,11 +48,13 @@ public class MyTicketFragment extends AbsListFragment implements BaseQuickAdapte
             public void onSuccess(int code, MessageResult result) {
                 if(ResultUtils.isOkResult(result)){
                     ToastUtils.show(mActivity, "删除收藏成功");
-                    // Removal is by object, so position is only for the notifications and must
-                    // still match the removed row.
-                    mList.remove(entity);
-                    adapter.notifyItemRemoved(position);
-                    adapter.notifyItemChanged(position);
+                    // The row's position is looked up when the reply arrives.
+                    int index = mList.indexOf(entity);
+                    if (index >= 0) {
+                        mList.remove(index);
+                        adapter.notifyItemRemoved(index);
+                        adapter.notifyItemChanged(index);
+                    }
                 } else {
                     ToastUtils.show(mActivity, "删除收藏失败");
                 }

@@ -42,12 +42,14 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
             public void onSuccess(int i, MessageResult messageResult) {
                 if (ResultUtils.isOkResult(messageResult)) {
                     ToastUtils.show(NewFavoriteListFragment.this.mActivity, "删除收藏成功");
-                    // The bean is removed by object, not by index. position is used only for the
-                    // adapter notifications.
-                    mList.remove(favorite);
-                    mAdapter.notifyItemRemoved(position);
-                    // The rows that slide up from after the freed slot are rebound as well.
-                    mAdapter.notifyItemRangeChanged(position, mList.size() - position);
+                    // The bean's position is looked up when the reply arrives.
+                    int index = mList.indexOf(favorite);
+                    if (index >= 0) {
+                        mList.remove(index);
+                        mAdapter.notifyItemRemoved(index);
+                        // The rows that slide up from after the freed slot are rebound as well.
+                        mAdapter.notifyItemRangeChanged(index, mList.size() - index);
+                    }
                     return;
                 }
                 ToastUtils.show(NewFavoriteListFragment.this.mActivity, "删除收藏失败");

@@ -148,16 +148,19 @@ public class ExperienceFragment extends AbsListFragment implements BaseQuickAdap
 
     private void delete(FavoriteProjectEntity item, int position) {
         if (item == null) return;
-        // The item is removed from the list only after an ok result. Removal is by object, while
-        // the notified position is the one captured at click time.
+        // The item is removed from the list only after an ok result. Its position is looked up
+        // when the reply arrives.
         ApiClient.getService().deleteItemFavorite(item.getId(), 1).enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int bizCode, MessageResult response) {
                 if (ResultUtils.isOkResult(response)) {
                     ToastUtils.show(mActivity, "删除收藏成功");
-                    mList.remove(item);
-                    adapter.notifyItemRemoved(position);
-                    adapter.notifyItemChanged(position);
+                    int index = mList.indexOf(item);
+                    if (index >= 0) {
+                        mList.remove(index);
+                        adapter.notifyItemRemoved(index);
+                        adapter.notifyItemChanged(index);
+                    }
                 } else {
                     ToastUtils.show(mActivity, "删除收藏失败");
                 }
