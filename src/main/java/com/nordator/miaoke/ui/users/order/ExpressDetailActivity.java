@@ -65,6 +65,14 @@ public class ExpressDetailActivity extends AbsListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_express_detail;
     }
