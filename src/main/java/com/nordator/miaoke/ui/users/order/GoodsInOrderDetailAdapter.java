@@ -167,6 +167,7 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
                         case 0:
                         case 500:
                             tv_salestate.setText("申请售后");
+                            tv_salestate.setEnabled(true);
                             break;
                         case 800:
                             tv_salestate.setText("退款成功");
