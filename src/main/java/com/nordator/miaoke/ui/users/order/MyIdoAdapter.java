@@ -109,11 +109,12 @@ public class MyIdoAdapter<U extends IUserEntity> extends BaseQuickAdapter<U, Bas
                     );
                 } else {
                     // cer_type 0, 10 or 20 gives the round avatar, and 30 gives the square one
-                    // with its icon. Other values change no avatar view.
+                    // with its icon. Other values also get the round avatar.
                     switch (user.getCer_type()) {
                         case 0:
                         case 10:
                         case 20:
+                        default:
                             img_icon.setVisibility(View.INVISIBLE);
                             imag_avata.setVisibility(View.INVISIBLE);
                             rcrl_bg.setVisibility(View.INVISIBLE);
