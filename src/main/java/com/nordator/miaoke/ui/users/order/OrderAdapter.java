@@ -94,8 +94,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
 
             case 600:
                 // The 600 wording depends on transport and type. With transport 1, types 3 and 6
-                // read as shipped rather than awaiting pickup. Combinations not listed set no text
-                // here.
+                // read as shipped rather than awaiting pickup. Combinations not listed leave the
+                // text empty.
+                statusTv.setText("");
                 if (orderEntity.getTransport() == 0) {
                     switch (verificationStatus) {
                         case 1:
