@@ -185,6 +185,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      */
     private final List<MyTreeEntity> trees = new ArrayList<>();
     private CommonPopupWindow treePopup;
+    private MyTreeAdapter treeListAdapter;
     private SmartRefreshLayout treeRefreshLayout;
     private List<NewTreeEntity.TypeBean.WikiBean> wikiList = new ArrayList<>();
     private CommonPopupWindow wikiPopup;
@@ -1064,8 +1065,8 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     /**
-     * A new adapter over trees is bound on every call, which happens on each successful tree page
-     * load.
+     * A new adapter over trees is bound on every call, which happens when the tree popup is
+     * opened.
      */
     public void popView(View view1) {
         treeRefreshLayout = view1.findViewById(R.id.srl);
@@ -1075,6 +1076,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         title.setText("树");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         MyTreeAdapter treesAdapter = new MyTreeAdapter(trees);
+        treeListAdapter = treesAdapter;
         treesAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(treesAdapter);
         colse.setOnClickListener(new View.OnClickListener() {
@@ -1130,7 +1132,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         treeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                String lastid = trees.get(trees.size() - 1).getId();
+                String lastid = trees.isEmpty() ? null : trees.get(trees.size() - 1).getId();
                 loadTrees(lastid);
                 refreshlayout.finishLoadMore(1000);
             }
@@ -1249,13 +1251,18 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     /**
-     * The content view is inflated and bound on every call. If the popup is already showing, it
-     * stays as is and the new view is dropped.
+     * If the popup is already showing, it stays as is and its adapter is told the list changed.
+     * Otherwise a new content view is inflated and bound.
      */
     public void showTreePopup() {
+        if (treePopup != null && treePopup.isShowing()) {
+            if (treeListAdapter != null) {
+                treeListAdapter.notifyDataSetChanged();
+            }
+            return;
+        }
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.order_detail_tree_popup, null);
         popView(contentView);
-        if (treePopup != null && treePopup.isShowing()) return;
         treePopup = new CommonPopupWindow.Builder(mContext)
                 .setView(contentView)
                 .setWidthAndHeight(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
