@@ -37,11 +37,9 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-  @Test
-  public void eachPaymentChoiceEndsUnpaidAndTheOrderWaits() {
-    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+  /** A new unpaid order of 13800000001, payable for 30 more minutes: order detail -> pay. */
+  private static PayActivity payNewOrder(String orderSn) {
     JsonObject user = signIn("13800000001");
-    String orderSn = "PT" + System.nanoTime();
     JsonObject order = server().table("orders").get(0).getAsJsonObject().deepCopy();
     order.addProperty("id", 80000 + (int) (System.nanoTime() % 10000));
     order.addProperty("order_sn", orderSn);
@@ -59,7 +57,14 @@ public class PayTest {
     OrderDetailActivity detail = open(OrderDetailActivity.class, detailIntent);
     click(detail, R.id.tv_order_operator);
     ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
-    PayActivity pay = open(PayActivity.class, started.intent);
+    return open(PayActivity.class, started.intent);
+  }
+
+  @Test
+  public void eachPaymentChoiceEndsUnpaidAndTheOrderWaits() {
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    String orderSn = "PT" + System.nanoTime();
+    PayActivity pay = payNewOrder(orderSn);
     assertEquals("订单号：" + orderSn, text(pay, R.id.tv_order_no));
     assertTrue(text(pay, R.id.tv_money), text(pay, R.id.tv_money).contains("378"));
     assertTrue(text(pay, R.id.tv_end_time), text(pay, R.id.tv_end_time).matches("请在0小时(29|30)分\\d\\d秒内完成支付"));
@@ -79,10 +84,22 @@ public class PayTest {
     shadowOf(pay).receiveResult(cashier.intent, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
     settle();
     assertEquals("你已取消了本次订单的支付", toast());
-    assertEquals(100, order.get("status").getAsInt());
+    assertEquals(100, server().find("orders", "order_sn", orderSn).get("status").getAsInt());
 
     pay.onBackPressed();
     assertEquals(OrderDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     assertTrue(pay.isFinishing());
+  }
+
+  @Test
+  public void theCountdownShowsTheHoursLeftOutsideUtcPlus8() {
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    try {
+      PayActivity pay = payNewOrder("PT" + System.nanoTime());
+      assertTrue(text(pay, R.id.tv_end_time), text(pay, R.id.tv_end_time).matches("请在0小时(29|30)分\\d\\d秒内完成支付"));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 }
