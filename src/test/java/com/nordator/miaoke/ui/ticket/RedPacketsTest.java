@@ -8,6 +8,7 @@ import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
 import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.wxapi.WXEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -104,6 +106,21 @@ public class RedPacketsTest {
     return open(SelectTicketActivity.class, select);
   }
 
+  /** The first usable ticket as a one-ticket red packet for a friend: the friend picker. */
+  private static SelectMkActivity pickFriendFor(String title) {
+    SelectTicketActivity select = selectTickets();
+    list(select).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select).performClick();
+    clickBar(select, R.id.tv_redPacket);
+    SendRedBagActivity bag = open(SendRedBagActivity.class, nextStarted());
+    type(bag, R.id.et_account, "1");
+    type(bag, R.id.et_des, title);
+    click(bag, R.id.ll_send_mk);
+    click(bag, R.id.tv_send);
+    Intent friends = nextStarted();
+    assertEquals(SelectMkActivity.class.getName(), friends.getComponent().getClassName());
+    return open(SelectMkActivity.class, friends);
+  }
+
   @Test
   public void aTicketIsSharedToWechatAndQqAsAnImage() {
     signIn("13800000002");
@@ -157,20 +174,8 @@ public class RedPacketsTest {
   @Test
   public void aFriendOpensTheRedPacketAndGetsTheTicket() {
     signIn("13800000002");
-    SelectTicketActivity select = selectTickets();
-    list(select).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select).performClick();
-    clickBar(select, R.id.tv_redPacket);
-    Intent send = nextStarted();
-    String ticketId = send.getStringArrayListExtra("seceletId").get(0);
-    SendRedBagActivity bag = open(SendRedBagActivity.class, send);
-    type(bag, R.id.et_account, "1");
-    type(bag, R.id.et_des, "送你一张徒步票");
-    click(bag, R.id.ll_send_mk);
-    click(bag, R.id.tv_send);
-    Intent friends = nextStarted();
-    assertEquals(SelectMkActivity.class.getName(), friends.getComponent().getClassName());
-
-    SelectMkActivity mk = open(SelectMkActivity.class, friends);
+    SelectMkActivity mk = pickFriendFor("送你一张徒步票");
+    String ticketId = mk.getIntent().getStringArrayListExtra("seceletId").get(0);
     ((RecyclerView) mk.findViewById(R.id.rlv)).findViewHolderForAdapterPosition(0).itemView.performClick();
     settle();
     click(mk, R.id.bar_tv_menu);
@@ -197,5 +202,18 @@ public class RedPacketsTest {
     assertEquals("10001", ticket.get("userid").getAsString());
     assertEquals(0, ticket.get("status").getAsInt());
     assertEquals("领取1/1个,共1/1张", Screens.text(open, R.id.tv_ling_num));
+  }
+
+  @Test
+  public void afterARefreshTheFriendNoLongerChosenGetsNoPacket() {
+    signIn("13800000002");
+    SelectMkActivity mk = pickFriendFor("刷新前选的好友");
+    ((RecyclerView) mk.findViewById(R.id.rlv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    ((SmartRefreshLayout) mk.findViewById(R.id.slr)).autoRefresh();
+    settle();
+    click(mk, R.id.bar_tv_menu);
+    assertEquals("请选择用户", Screens.toast());
+    assertFalse(mk.isFinishing());
   }
 }
