@@ -155,15 +155,21 @@ public class TreeHomeTest {
     assertTrue(text(home, R.id.tv_indicator).endsWith("/2"));
   }
 
-  @Test
-  public void renewingATreeMakesAnUnpaidOrderAndOpensPayment() {
-    int before = server().table("orders").size();
+  /** The renewal screen of tree 1, from my trees, with the two-year plan picked. */
+  private static RenewActivity renewTreeOne() {
     MyTreeActivity trees = open(MyTreeActivity.class);
     row(trees, "MK330106000001").findViewById(R.id.tv_renew).performClick();
     settle();
     RenewActivity renew = follow(RenewActivity.class);
     row(renew, "养护2年").performClick();
     settle();
+    return renew;
+  }
+
+  @Test
+  public void renewingATreeMakesAnUnpaidOrderAndOpensPayment() {
+    int before = server().table("orders").size();
+    RenewActivity renew = renewTreeOne();
     click(renew, R.id.tv_submit_order);
     Intent pay = nextStarted();
     assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -172,6 +178,17 @@ public class TreeHomeTest {
     assertEquals(100, order.get("status").getAsInt());
     assertEquals(18800, order.get("amount").getAsInt());
     assertEquals("1", order.get("maintain_tree_id").getAsString());
+  }
+
+  /** Two taps on submit before the server answers make one renewal order. */
+  @Test
+  public void aDoubleTapOnTheRenewalSubmitMakesOneOrder() {
+    int before = server().table("orders").size();
+    RenewActivity renew = renewTreeOne();
+    renew.findViewById(R.id.tv_submit_order).performClick();
+    renew.findViewById(R.id.tv_submit_order).performClick();
+    settle();
+    assertEquals(before + 1, server().table("orders").size());
   }
 
   @Test
