@@ -110,6 +110,27 @@ public class TreeMoreTest {
     treeOne.add("image", seedPhotos);
   }
 
+  /** After an alias edit the info page's photo save names the bumped version and is kept. */
+  @Test
+  public void photosSavedFromTheInfoPageAfterAnAliasEditAreKept() {
+    JsonObject treeOne = server().find("trees", "id", "1");
+    com.google.gson.JsonArray seedPhotos = treeOne.getAsJsonArray("image").deepCopy();
+    TreeHomeNewActivity home = openTreeOne();
+    click(home, R.id.tv_change_tree);
+    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    click(info, R.id.tv_treename);
+    ChangeAliasActivity alias = follow(ChangeAliasActivity.class);
+    Screens.type(alias, R.id.et_alisa, "青青");
+    alias.findViewById(R.id.bar_tv_menu).performClick();
+    settle();
+    int version = treeOne.get("version").getAsInt();
+    click(info, R.id.bar_tv_menu);
+    assertEquals(version + 1, treeOne.get("version").getAsInt());
+    assertTrue(info.isFinishing());
+    // the other tests of this run read the seed photos of tree 1
+    treeOne.add("image", seedPhotos);
+  }
+
   @Test
   public void theAlbumGroupsTheTreesPhotosByDay() {
     TreeHomeNewActivity home = openTreeOne();
