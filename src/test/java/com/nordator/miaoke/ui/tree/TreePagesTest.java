@@ -1,6 +1,7 @@
 package com.nordator.miaoke.ui.tree;
 
 import static com.nordator.miaoke.Screens.click;
+import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.type;
@@ -10,6 +11,8 @@ import static com.nordator.miaoke.ui.tree.TreeHomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
 import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.entities.UserEntity;
+import com.nordator.miaoke.ui.users.MyTreeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +96,28 @@ public class TreePagesTest {
       follows |= row.get("userid").getAsString().equals("10001") && row.get("followed_userid").getAsString().equals("10004");
     }
     org.junit.Assert.assertTrue(follows);
+  }
+
+  /** A tree without planters: pulling up its empty planters list loads nothing more and does not crash. */
+  @Test
+  public void anEmptyPlantersListPulledUpStaysEmpty() {
+    MyTreeActivity trees = open(MyTreeActivity.class);
+    row(trees, "MK330110000003").performClick();
+    settle();
+    TreeHomeNewActivity home = follow(TreeHomeNewActivity.class);
+    android.support.v7.widget.RecyclerView header = home.findViewById(R.id.rgv);
+    header.getChildAt(header.getChildCount() - 1).performClick();
+    settle();
+    TreePeopleActivity people = follow(TreePeopleActivity.class);
+    // the user drags the empty list up and lets go
+    View list = people.findViewById(R.id.srl);
+    long t = SystemClock.uptimeMillis();
+    int h = list.getHeight();
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h * 7 / 8, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, h * 3 / 4, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, h / 8, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, h / 8, 0));
+    settle();
+    assertEquals(0, ((android.support.v7.widget.RecyclerView) people.findViewById(R.id.rlv)).getAdapter().getItemCount());
   }
 }
