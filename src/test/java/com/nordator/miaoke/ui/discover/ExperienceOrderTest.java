@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.entities.DateBean;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -151,5 +154,30 @@ public class ExperienceOrderTest {
     Intent pay = nextStarted();
     assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
     assertEquals(17800, pay.getIntExtra("INT_MONEY", 0));
+  }
+
+  /** Goods whose guide has no itinerary: a day opens its session list, and the session goes on to the order form. */
+  @Test
+  @Config(qualifiers = "h3000dp") // the session list sits under the whole calendar: a tall screen shows it
+  public void aGuideWithoutItineraryListsTheDaysSessions() {
+    signIn("13800000001");
+    JsonObject guide = server().find("skus", "id", "301").getAsJsonObject("guide");
+    JsonElement itinerary = guide.get("itinerary");
+    guide.add("itinerary", new JsonArray());
+    try {
+      ExperienceDetailActivity detail = open(ExperienceDetailActivity.class,
+          ProjectsTest.withId(ExperienceDetailActivity.class, "3"));
+      click(detail, R.id.tv_buy);
+      TyTicketInfoActivity calendar = open(TyTicketInfoActivity.class, nextStarted());
+      tapDay(calendar, 2);
+      RecyclerView sessions = calendar.findViewById(R.id.rlv_bottom);
+      assertEquals(1, sessions.getAdapter().getItemCount());
+      sessions.getChildAt(0).findViewById(R.id.tv_select).performClick();
+      Intent form = nextStarted();
+      assertEquals(TyOrderComiteActivity.class.getName(), form.getComponent().getClassName());
+      assertEquals(8900, ((DateBean) form.getSerializableExtra("select")).getPrice());
+    } finally {
+      guide.add("itinerary", itinerary);
+    }
   }
 }
