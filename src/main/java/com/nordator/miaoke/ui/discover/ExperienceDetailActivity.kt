@@ -618,6 +618,19 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
         })
     }
 
+    /** The title, the tab strip and the dark icon set of the opaque bar. */
+    private fun showOpaqueIcons() {
+        tv_title?.visibility = View.VISIBLE
+        ll_title?.visibility = View.VISIBLE
+        iv_back?.setImageResource(R.mipmap.icon_return)
+        if (projectItem?.favorite_state == 1) {
+            iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+        } else {
+            iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
+        }
+        iv_share?.setImageResource(R.mipmap.discover_share_icon)
+    }
+
     /**
      * alpha runs from 0 (top of page) upward. Above 0.99 the bar is fully opaque.
      */
@@ -628,15 +641,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             iv_share?.alpha = 1f
             tv_title?.alpha = 1f
             ll_title?.alpha = 1f
-            tv_title?.visibility = View.VISIBLE
-            ll_title?.visibility = View.VISIBLE
-            iv_back?.setImageResource(R.mipmap.icon_return)
-            if (projectItem?.favorite_state == 1) {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-            } else {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
-            }
-            iv_share?.setImageResource(R.mipmap.discover_share_icon)
+            showOpaqueIcons()
             findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
             val opaqueColor = Color.rgb(250, 250, 250)
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(opaqueColor)
@@ -656,17 +661,9 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             // The swap to the other icon set happens at 0.49, where icon alpha is about 0.02, so
             // the change is barely visible.
             if (alpha > 0.49f) {
-                tv_title?.visibility = View.VISIBLE
-                ll_title?.visibility = View.VISIBLE
-                iv_back?.setImageResource(R.mipmap.icon_return)
-                if (projectItem?.favorite_state == 1) {
-                    iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-                } else {
-                    iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
-                }
+                showOpaqueIcons()
                 // toggleFavorite reads this flag to pick the matching collect icon.
                 toolbarOpaque = true
-                iv_share?.setImageResource(R.mipmap.discover_share_icon)
             } else {
                 tv_title?.visibility = View.INVISIBLE
                 ll_title?.visibility = View.INVISIBLE

@@ -478,6 +478,19 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		map?.moveCamera(update)
 	}
 
+	/** The title, the tab strip and the dark icon set of the opaque bar. */
+	private fun showOpaqueIcons() {
+		findViewById<TextView>(ResourceIds.tv_title)?.visibility = View.VISIBLE
+		findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.visibility = View.VISIBLE
+		findViewById<ImageView>(ResourceIds.iv_back)?.setImageResource(R.mipmap.icon_return)
+		if (project?.favorite_state == 1) {
+			findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+		} else {
+			findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
+		}
+		findViewById<ImageView>(ResourceIds.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
+	}
+
 	private fun updateTitleBarAlpha(alpha: Float) {
  		
 		if (alpha > 0.99f) {
@@ -486,15 +499,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			findViewById<ImageView>(ResourceIds.iv_share)?.setAlpha(1f)
 			findViewById<TextView>(ResourceIds.tv_title)?.setAlpha(1f)
 			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.setAlpha(1f)
-			findViewById<TextView>(ResourceIds.tv_title)?.visibility = View.VISIBLE
-			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.visibility = View.VISIBLE
-			findViewById<ImageView>(ResourceIds.iv_back)?.setImageResource(R.mipmap.icon_return)
-			if (project?.favorite_state == 1) {
-				findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-			} else {
-				findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
-			}
-			findViewById<ImageView>(ResourceIds.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
+			showOpaqueIcons()
 			findViewById<Toolbar>(ResourceIds.toolbar)?.visibility = View.VISIBLE
 			val toolbarColor = Color.rgb(0xfa, 0xfa, 0xfa)
 			findViewById<Toolbar>(ResourceIds.toolbar)?.setBackgroundColor(toolbarColor)
@@ -509,16 +514,8 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			findViewById<TextView>(ResourceIds.tv_title)?.setAlpha((2 * round).toFloat())
 			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.setAlpha((2 * round).toFloat())
 			if (alpha > 0.49f) {
-				findViewById<TextView>(ResourceIds.tv_title)?.visibility = View.VISIBLE
-				findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.visibility = View.VISIBLE
-				findViewById<ImageView>(ResourceIds.iv_back)?.setImageResource(R.mipmap.icon_return)
-				if (project?.favorite_state == 1) {
-					findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-				} else {
-					findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
-				}
+				showOpaqueIcons()
 				toolbarSolid = true
-				findViewById<ImageView>(ResourceIds.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
 			} else {
 				findViewById<TextView>(ResourceIds.tv_title)?.visibility = View.INVISIBLE
 				findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.visibility = View.INVISIBLE

@@ -455,6 +455,22 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
      * 标题栏图标当前是否为不透明样式
      */
     private var toolbarOpaque: Boolean? = false
+
+    /** The title, the tab strip and the dark icon set of the opaque bar. */
+    private fun showOpaqueIcons() {
+        tv_title?.visibility = View.VISIBLE
+        ll_tab?.visibility = View.VISIBLE
+        iv_back?.setImageResource(R.mipmap.icon_return)
+        // The collect icon must follow both favorite_state and the toolbar style.
+        // toggleFavorite uses the same four images, chosen by toolbarOpaque.
+        if (projectItem != null && projectItem?.favorite_state == 1) {
+            iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+        } else {
+            iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
+        }
+        iv_share?.setImageResource(R.mipmap.discover_share_icon)
+    }
+
     private fun updateToolbarAlpha(alpha: Float) {
         if (alpha > 0.99f) {
             iv_back?.alpha = 1f
@@ -462,15 +478,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             iv_share?.alpha = 1f
             tv_title?.alpha = 1f
             ll_tab?.alpha = 1f
-            tv_title?.visibility = View.VISIBLE
-            ll_tab?.visibility = View.VISIBLE
-            iv_back?.setImageResource(R.mipmap.icon_return)
-            if (projectItem != null && projectItem?.favorite_state == 1) {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-            } else {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
-            }
-            iv_share?.setImageResource(R.mipmap.discover_share_icon)
+            showOpaqueIcons()
             root_toolbar?.visibility = View.VISIBLE
             val color = Color.rgb(250, 250, 250)
             root_toolbar?.setBackgroundColor(color)
@@ -487,21 +495,11 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             tv_title?.alpha = b * 2
             ll_tab?.alpha = b * 2
             if (alpha > 0.49f) {
-                tv_title?.visibility = View.VISIBLE
-                ll_tab?.visibility = View.VISIBLE
                 //透明度过半后切换为深色图标
-                iv_back?.setImageResource(R.mipmap.icon_return)
-                // The collect icon must follow both favorite_state and the toolbar style.
-                // toggleFavorite uses the same four images, chosen by toolbarOpaque.
-                if (projectItem != null && projectItem?.favorite_state == 1) {
-                    iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-                } else {
-                    iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
-                }
+                showOpaqueIcons()
                 // toolbarOpaque is already true past 0.49, before the background is fully opaque.
                 // toggleFavorite then picks the dark icon set.
                 toolbarOpaque = true
-                iv_share?.setImageResource(R.mipmap.discover_share_icon)
             } else {
                 tv_title?.visibility = View.INVISIBLE
                 ll_tab?.visibility = View.INVISIBLE

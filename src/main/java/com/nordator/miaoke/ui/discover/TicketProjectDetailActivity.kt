@@ -275,6 +275,19 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
         return marker
     }
 
+    /** The title, the tab strip and the dark icon set of the opaque bar. */
+    private fun showOpaqueIcons() {
+        tv_title?.visibility = View.VISIBLE
+        w_tabLayout?.visibility = View.VISIBLE
+        iv_back?.setImageResource(R.mipmap.icon_return)
+        if (projectItem != null && projectItem!!.favorite_state == 1) {
+            iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+        } else {
+            iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
+        }
+        iv_share?.setImageResource(R.mipmap.discover_share_icon)
+    }
+
     private fun updateTitleAlpha(alpha: Float) {
         // Above 0.99 the bar is forced fully opaque and the method returns early, after showing
         // the title, tab strip and opaque icon set itself.
@@ -288,15 +301,7 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
             val color = Color.rgb(250, 250, 250)
             w_toolbar?.setBackgroundColor(color)
             setStatusBarColor(color)
-            tv_title?.visibility = View.VISIBLE
-            w_tabLayout?.visibility = View.VISIBLE
-            iv_back?.setImageResource(R.mipmap.icon_return)
-            if (projectItem != null && projectItem!!.favorite_state == 1) {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-            } else {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
-            }
-            iv_share?.setImageResource(R.mipmap.discover_share_icon)
+            showOpaqueIcons()
             toolbarOpaque = true
             return
         }
@@ -310,18 +315,10 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
         tv_title?.alpha = newAlpha
         w_tabLayout?.alpha = newAlpha
         if (alpha > 0.49f) {
-            tv_title?.visibility = View.VISIBLE
-            w_tabLayout?.visibility = View.VISIBLE
-            iv_back?.setImageResource(R.mipmap.icon_return)
-            if (projectItem != null && projectItem!!.favorite_state == 1) {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-            } else {
-                iv_collect?.setImageResource(R.mipmap.mp_xmxq_scl)
-            }
+            showOpaqueIcons()
             // toolbarOpaque records which icon set is showing. toggleFavorite reads it to pick the
             // matching favorite icon after a change.
             toolbarOpaque = true
-            iv_share?.setImageResource(R.mipmap.discover_share_icon)
         } else {
             tv_title?.visibility = View.INVISIBLE
             w_tabLayout?.visibility = View.INVISIBLE

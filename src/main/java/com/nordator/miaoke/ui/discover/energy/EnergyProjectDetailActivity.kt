@@ -204,6 +204,19 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         helper.setBackgroundColor(color)
     }
 
+    /** The title, the tab strip and the dark icon set of the opaque bar. */
+    private fun showOpaqueIcons() {
+        findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_tab)?.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.mipmap.icon_return)
+        if (projectItem?.favorite_state == 1) {
+            findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
+        } else {
+            findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
+        }
+        findViewById<ImageView>(R.id.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
+    }
+
     private fun updateTitleAlpha(alpha: Float) {
         if (alpha > 0.99f) {
             findViewById<ImageView>(R.id.iv_back)?.alpha = 1f
@@ -211,15 +224,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             findViewById<ImageView>(R.id.iv_share)?.alpha = 1f
             findViewById<TextView>(R.id.tv_title)?.alpha = 1f
             findViewById<LinearLayout>(R.id.ll_tab)?.alpha = 1f
-            findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_tab)?.visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.mipmap.icon_return)
-            if (projectItem?.favorite_state == 1) {
-                findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-            } else {
-                findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
-            }
-            findViewById<ImageView>(R.id.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
+            showOpaqueIcons()
             findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
             val color = android.graphics.Color.rgb(250, 250, 250)
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(color)
@@ -233,16 +238,8 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             findViewById<TextView>(R.id.tv_title)?.alpha = mc_alpha
             findViewById<LinearLayout>(R.id.ll_tab)?.alpha = mc_alpha
             if (alpha > 0.49f) {
-                findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_tab)?.visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.mipmap.icon_return)
-                if (projectItem?.favorite_state == 1) {
-                    findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_sclsx)
-                } else {
-                    findViewById<ImageView>(R.id.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scl)
-                }
+                showOpaqueIcons()
                 titleShown = true
-                findViewById<ImageView>(R.id.iv_share)?.setImageResource(R.mipmap.discover_share_icon)
             } else {
                 findViewById<TextView>(R.id.tv_title)?.visibility = View.INVISIBLE
                 findViewById<LinearLayout>(R.id.ll_tab)?.visibility = View.INVISIBLE
