@@ -1665,8 +1665,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 super.handleError(code, bean);
                 showUseResultPopup(resultFail, type);
                 waterAmount = "";
-                jsLayout.setOnClickListener(HisForestActivity.this);
-                ccLayout.setOnClickListener(HisForestActivity.this);
+                reattachItemListeners();
 
             }
 

@@ -1740,8 +1740,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                         Log.e("error", "===" + error.getError());
                         showPopOpenDj(NET_FAILE, type);
                         getEg = "";
-                        rl_cc.setOnClickListener(NewIndexFragment.this);
-                        rl_js.setOnClickListener(NewIndexFragment.this);
+                        reattachDjListeners();
                         loadUserEnergyHome();
                     }
 
@@ -2026,7 +2025,5 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
             }
         }
     }
-
-    private CountDownTimer countDownTimer;
 
 }
