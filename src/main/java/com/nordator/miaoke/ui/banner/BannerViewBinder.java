@@ -231,6 +231,8 @@ public class BannerViewBinder {
         // skips both. The banner and strip click handlers compare tapped positions against this
         // value as captured at bind time.
         final int visibleCount = keys == null ? -1 : keys.size();
+        // The titled sections take their title from the first key, null when there is none.
+        final BannerKeyEntity firstKey = visibleCount > 0 ? keys.get(0) : null;
         // Cases without braces share one scope for their locals. That is why names in those cases
         // carry distinct suffixes (yx_rv6, yx_rv8, yx_rv9 and so on), and a name reused in two
         // unbraced cases will not compile.
@@ -311,7 +313,7 @@ public class BannerViewBinder {
                 // Only the first key drives the section; later keys are ignored. When it is null,
                 // nothing in this case is touched, and the views keep whatever an earlier bind
                 // set.
-                final BannerKeyEntity data0 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data0 = firstKey;
                 if (data0 != null) {
                     BannerDataContentEntity dataContentEntity = data0.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -430,7 +432,7 @@ public class BannerViewBinder {
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 mp_rv.setLayoutManager(manager);
 
-                final BannerKeyEntity data0 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data0 = firstKey;
                 if (data0 != null) {
                     BannerDataContentEntity dataContentEntity = data0.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -525,7 +527,7 @@ public class BannerViewBinder {
                 GridLayoutManager yx_manager2 = new GridLayoutManager(context, 2);
                 yx_rv.setLayoutManager(yx_manager2);
 
-                final BannerKeyEntity sx_data0 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity sx_data0 = firstKey;
                 if (sx_data0 != null) {
                     BannerDataContentEntity dataContentEntity = sx_data0.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -642,7 +644,7 @@ public class BannerViewBinder {
                 GridLayoutManager root_yx_manager2 = new GridLayoutManager(context, 3);
                 root_yx_rv.setLayoutManager(root_yx_manager2);
 
-                final BannerKeyEntity data3 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data3 = firstKey;
                 if (data3 != null) {
                     BannerDataContentEntity dataContentEntity = data3.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -890,7 +892,7 @@ public class BannerViewBinder {
                 manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv4.setLayoutManager(manager4);
 
-                final BannerKeyEntity data4 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data4 = firstKey;
                 if (data4 != null) {
                     BannerDataContentEntity dataContentEntity = data4.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1038,7 +1040,7 @@ public class BannerViewBinder {
                 manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv4.setLayoutManager(manager4);
 
-                final BannerKeyEntity data4 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data4 = firstKey;
                 if (data4 != null) {
                     BannerDataContentEntity dataContentEntity = data4.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1181,7 +1183,7 @@ public class BannerViewBinder {
                 LinearLayoutManager manager5 = new LinearLayoutManager(context);
                 yx_rv5.setLayoutManager(manager5);
 
-                final BannerKeyEntity data5 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data5 = firstKey;
                 if (data5 != null) {
                     BannerDataContentEntity dataContentEntity = data5.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1386,7 +1388,7 @@ public class BannerViewBinder {
                 LinearLayoutManager manager5 = new LinearLayoutManager(context);
                 yx_rv5.setLayoutManager(manager5);
 
-                final BannerKeyEntity data5 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data5 = firstKey;
                 if (data5 != null) {
                     BannerDataContentEntity dataContentEntity = data5.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1577,7 +1579,7 @@ public class BannerViewBinder {
                 manager6.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv6.setLayoutManager(manager6);
 
-                final BannerKeyEntity data6 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data6 = firstKey;
                 if (data6 != null) {
                     BannerDataContentEntity dataContentEntity = data6.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1794,7 +1796,7 @@ public class BannerViewBinder {
                 TextView title_tvfive7 = findView(R.id.tv_title5);
                 TextView location5 = findView(R.id.tv_city5);
 
-                final BannerKeyEntity data7 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data7 = firstKey;
                 if (data7 != null) {
                     BannerDataContentEntity dataContentEntity = data7.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -1994,7 +1996,7 @@ public class BannerViewBinder {
                 manager8.setOrientation(LinearLayoutManager.HORIZONTAL);
                 yx_rv8.setLayoutManager(manager8);
 
-                final BannerKeyEntity data8 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data8 = firstKey;
                 if (data8 != null) {
                     BannerDataContentEntity dataContentEntity = data8.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2123,7 +2125,7 @@ public class BannerViewBinder {
                 yx_rv9.setFocusable(false);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
                 yx_rv9.setLayoutManager(gridLayoutManager);
-                final BannerKeyEntity data9 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data9 = firstKey;
                 if (data9 != null) {
                     BannerDataContentEntity dataContentEntity = data9.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2221,7 +2223,7 @@ public class BannerViewBinder {
                 yx_rv10.setFocusable(false);
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, 2);
                 yx_rv10.setLayoutManager(gridLayoutManager1);
-                final BannerKeyEntity data10 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data10 = firstKey;
                 if (data10 != null) {
                     BannerDataContentEntity dataContentEntity = data10.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2313,7 +2315,7 @@ public class BannerViewBinder {
                 yx_rv11.setFocusable(false);
                 GridLayoutManager gridLayoutManager11 = new GridLayoutManager(context, 2);
                 yx_rv11.setLayoutManager(gridLayoutManager11);
-                final BannerKeyEntity data11 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data11 = firstKey;
                 if (data11 != null) {
                     BannerDataContentEntity dataContentEntity = data11.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2401,7 +2403,7 @@ public class BannerViewBinder {
                 TextView title_view12 = findView(R.id.tv_title);
                 TextView spec_view12 = findView(R.id.tv_spec);
                 RoundedImageView rimv= findView(R.id.riv_cover);
-                final BannerKeyEntity data12 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data12 = firstKey;
                 if (data12 != null) {
                     // The cover loads from the key's media before the content check, so it loads
                     // even when the key has no content.
@@ -2624,7 +2626,7 @@ public class BannerViewBinder {
                 TextView tv_more = findView(R.id.tv_yx_more);
                 TextView title = findView(R.id.tv_title);
                 TextView spec = findView(R.id.tv_spec);
-                final BannerKeyEntity data14 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data14 = firstKey;
                 if (data14 != null) {
                     BannerDataContentEntity dataContentEntity = data14.getDataContentEntity();
                     if (dataContentEntity != null) {
@@ -2655,7 +2657,7 @@ public class BannerViewBinder {
                 TextView tv_more = findView(R.id.tv_yx_more);
                 TextView title = findView(R.id.tv_title);
                 TextView spec = findView(R.id.tv_spec);
-                final BannerKeyEntity data15 = visibleCount > 0 ? keys.get(0) : null;
+                final BannerKeyEntity data15 = firstKey;
                 if (data15 != null) {
                     BannerDataContentEntity dataContentEntity = data15.getDataContentEntity();
                     if (dataContentEntity != null) {
