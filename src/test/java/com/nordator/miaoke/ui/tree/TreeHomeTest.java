@@ -140,8 +140,13 @@ public class TreeHomeTest {
   }
 
   static TreeHomeNewActivity openTreeOne() {
+    return openTree("MK330106000001");
+  }
+
+  /** The home of one of my trees, opened from my trees by its number. */
+  static TreeHomeNewActivity openTree(String number) {
     MyTreeActivity trees = open(MyTreeActivity.class);
-    row(trees, "MK330106000001").performClick();
+    row(trees, number).performClick();
     settle();
     return follow(TreeHomeNewActivity.class);
   }

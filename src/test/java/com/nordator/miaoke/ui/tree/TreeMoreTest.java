@@ -96,13 +96,17 @@ public class TreeMoreTest {
     assertTrue(row(posts, "新芽冒出来了") != null);
   }
 
+  /** Tree 1's info page, opened from its home as the owner does. */
+  private static ModifyTreeInfoActivity openTreeOneInfo() {
+    click(openTreeOne(), R.id.tv_change_tree);
+    return follow(ModifyTreeInfoActivity.class);
+  }
+
   @Test
   public void photosSavedFromTheInfoPageStayOnTheTreeHome() {
     JsonObject treeOne = server().find("trees", "id", "1");
     com.google.gson.JsonArray seedPhotos = treeOne.getAsJsonArray("image").deepCopy();
-    TreeHomeNewActivity home = openTreeOne();
-    click(home, R.id.tv_change_tree);
-    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    ModifyTreeInfoActivity info = openTreeOneInfo();
     click(info, R.id.bar_tv_menu);
     assertEquals("修改成功", Screens.toast());
     assertTrue(text(openTreeOne(), R.id.tv_indicator).endsWith("/2"));
@@ -115,9 +119,7 @@ public class TreeMoreTest {
   public void photosSavedFromTheInfoPageAfterAnAliasEditAreKept() {
     JsonObject treeOne = server().find("trees", "id", "1");
     com.google.gson.JsonArray seedPhotos = treeOne.getAsJsonArray("image").deepCopy();
-    TreeHomeNewActivity home = openTreeOne();
-    click(home, R.id.tv_change_tree);
-    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    ModifyTreeInfoActivity info = openTreeOneInfo();
     click(info, R.id.tv_treename);
     ChangeAliasActivity alias = follow(ChangeAliasActivity.class);
     Screens.type(alias, R.id.et_alisa, "青青");
@@ -144,9 +146,7 @@ public class TreeMoreTest {
 
   @Test
   public void theSizeHistoryListsEachMeasurement() {
-    TreeHomeNewActivity home = openTreeOne();
-    click(home, R.id.tv_change_tree);
-    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    ModifyTreeInfoActivity info = openTreeOneInfo();
     click(info, R.id.tv_gui);
     TreeGuiActivity sizes = follow(TreeGuiActivity.class);
     assertTrue(textOf(row(sizes, "高度:95"), R.id.tv_content).contains("冠幅:60"));
@@ -155,9 +155,7 @@ public class TreeMoreTest {
 
   @Test
   public void theWikiShowsTheEntriesOfTheTreesSpecies() {
-    TreeHomeNewActivity home = openTreeOne();
-    click(home, R.id.tv_change_tree);
-    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    ModifyTreeInfoActivity info = openTreeOneInfo();
     click(info, R.id.tv_treename1);
     TreeWikiActivity wiki = follow(TreeWikiActivity.class);
     assertEquals("科属", textOf(row(wiki, "樟科樟属的常绿大乔木"), R.id.tv_subject));
@@ -180,9 +178,7 @@ public class TreeMoreTest {
 
   @Test
   public void theMapAroundATreeShowsItAndOpensItsHome() {
-    TreeHomeNewActivity home = openTreeOne();
-    click(home, R.id.tv_change_tree);
-    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    ModifyTreeInfoActivity info = openTreeOneInfo();
     click(info, R.id.rl_map);
     ExploreMapActivity map = follow(ExploreMapActivity.class);
     settle();
@@ -220,9 +216,7 @@ public class TreeMoreTest {
   public void aPhotoTakenWithTheCameraIsAddedToTheTreesPhotos() {
     org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-    TreeHomeNewActivity home = openTreeOne();
-    click(home, R.id.tv_change_tree);
-    ModifyTreeInfoActivity info = follow(ModifyTreeInfoActivity.class);
+    ModifyTreeInfoActivity info = openTreeOneInfo();
     click(info, R.id.iv_3);
     ChangeTreePhotoActivity photos = follow(ChangeTreePhotoActivity.class);
     JsonObject treeOne = server().find("trees", "id", "1");

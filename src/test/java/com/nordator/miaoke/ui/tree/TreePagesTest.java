@@ -1,11 +1,11 @@
 package com.nordator.miaoke.ui.tree;
 
 import static com.nordator.miaoke.Screens.click;
-import static com.nordator.miaoke.Screens.open;
 import static com.nordator.miaoke.Screens.server;
 import static com.nordator.miaoke.Screens.settle;
 import static com.nordator.miaoke.Screens.type;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.follow;
+import static com.nordator.miaoke.ui.tree.TreeHomeTest.openTree;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.openTreeOne;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.row;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,6 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
 import com.nordator.miaoke.commons.AppPreferences;
 import com.nordator.miaoke.entities.UserEntity;
-import com.nordator.miaoke.ui.users.MyTreeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,10 +100,7 @@ public class TreePagesTest {
   /** A tree without planters: pulling up its empty planters list loads nothing more and does not crash. */
   @Test
   public void anEmptyPlantersListPulledUpStaysEmpty() {
-    MyTreeActivity trees = open(MyTreeActivity.class);
-    row(trees, "MK330110000003").performClick();
-    settle();
-    TreeHomeNewActivity home = follow(TreeHomeNewActivity.class);
+    TreeHomeNewActivity home = openTree("MK330110000003");
     android.support.v7.widget.RecyclerView header = home.findViewById(R.id.rgv);
     header.getChildAt(header.getChildCount() - 1).performClick();
     settle();
