@@ -87,7 +87,11 @@ public class OrderTicketListActivity extends AbsListActivity {
                         } else {
                             onLoadMoreDone(true);
                         }
+                    } else {
+                        onLoadMoreDone(true);
                     }
+                } else {
+                    onLoadMoreDone(true);
                 }
             }
         });
