@@ -71,6 +71,9 @@ public class NewGoodsDuiActivity extends AbsListActivity implements BaseQuickAda
     protected void loadData() {
         // Cleared before the request, so the list stays empty until the response arrives.
         items.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         loadGoods();
     }
 

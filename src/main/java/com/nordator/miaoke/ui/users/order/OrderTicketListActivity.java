@@ -64,6 +64,9 @@ public class OrderTicketListActivity extends AbsListActivity {
     @Override
     protected void loadData() {
         tickets.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         // A null lastId asks for the first page.
         loadTickets(null);
     }

@@ -92,6 +92,9 @@ public class OrderTreeListActivity extends AbsListActivity {
     @Override
     protected void loadData() {
         qrcodes.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         loadQrcodes(null);
     }
 
