@@ -101,11 +101,10 @@ public class ProgressInquiryAdapter extends BaseQuickAdapter<ServiceConsultEntit
 
             }
         });
-        // The grid holds at most 5 images and is editable, so onDelete can be reached from this
-        // row.
+        // The grid holds at most 5 images and is not editable, since this row only shows history.
         gridAdapter.setAddIcon(R.mipmap.refund_upload);
         gridAdapter.setMaxCount(5);
-        gridAdapter.setEditable(true);
+        gridAdapter.setEditable(false);
         gridAdapter.setSpacing(0);
         dgImages.setAdapter(gridAdapter);
         gridAdapter.refresh();
