@@ -570,7 +570,7 @@ public class RefundDetailActivity extends AbsActivity {
 
             @Override
             public void onSuccess(int requestCode, NormalResult<RefundDetailEntity> result) {
-                if (result != null) {
+                if (result != null && result.getData() != null) {
                     RefundDetailEntity detailEntity = result.getData();
                     Log.e("abc", "data=" + detailEntity.toString());
                     service = detailEntity.getService();
