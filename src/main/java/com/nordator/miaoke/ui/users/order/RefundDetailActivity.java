@@ -305,13 +305,14 @@ public class RefundDetailActivity extends AbsActivity {
             }
 
 
-            // The return window runs from the consult time plus waiting_return. The text is set
-            // even when the remainder is zero or negative, but a timer starts only for a positive
-            // remainder.
+            // The return window runs from the consult time plus waiting_return. A zero or negative
+            // remainder hides the time.
             long timeRemain = waitingReturn + timeObj.getTime() - now;
-            tvTime.setText("还剩" + DateUtils.formatDuration(timeRemain));
             if (timeRemain > 0) {
+                tvTime.setText("还剩" + DateUtils.formatDuration(timeRemain));
                 startCountdown(tvTime, timeRemain);
+            } else {
+                tvTime.setVisibility(View.INVISIBLE);
             }
             // Only "timeout-return" and "return" switch the agree panels. Any other code leaves
             // both at their layout visibility.
@@ -339,9 +340,11 @@ public class RefundDetailActivity extends AbsActivity {
             // After a refusal, the time left to modify the application is the consult time plus
             // the fail limit.
             long remain = timeObj.getTime() + fail - now;
-            tvTime.setText("还剩" + DateUtils.formatDuration(remain));
             if (remain > 0) {
+                tvTime.setText("还剩" + DateUtils.formatDuration(remain));
                 startCountdown(tvTime, remain);
+            } else {
+                tvTime.setVisibility(View.INVISIBLE);
             }
             tvOrderStatus.setText("商家已拒绝");
             RejectBean reject = consult.getReject();
@@ -402,9 +405,11 @@ public class RefundDetailActivity extends AbsActivity {
             tvShipNumber.setVisibility(View.GONE);
             // The merchant's receiving window is the consult time plus the receiving limit.
             long timeRemain = receiving + timeObj.getTime() - now;
-            tvTime.setText("还剩" + DateUtils.formatDuration(timeRemain));
             if (timeRemain > 0) {
+                tvTime.setText("还剩" + DateUtils.formatDuration(timeRemain));
                 startCountdown(tvTime, timeRemain);
+            } else {
+                tvTime.setVisibility(View.INVISIBLE);
             }
             tvOrderStatus.setText("待商家收货");
         } else if (status == 800) {

@@ -93,8 +93,7 @@ class SalesAfterKotlinAdapter(orderList: List<ServiceBean>) : BaseQuickAdapter<S
                     // Remaining time is update_time plus the allowed window, minus now. For
                     // example, a 3600 s window updated 1000 s ago leaves 2600 s.
                     val duration = request + updateTime - time
-                    // Only this status hides an expired countdown. The 200, 400 and 600 branches
-                    // format the difference even when it is zero or negative.
+                    // An expired countdown is hidden, here and in the 200, 400 and 600 branches.
                     if (duration > 0) {
                         tv_time.text = "还剩" + DateUtils.formatDuration(duration)
                     } else {
@@ -104,13 +103,15 @@ class SalesAfterKotlinAdapter(orderList: List<ServiceBean>) : BaseQuickAdapter<S
                     tv_status.text = "退款待处理"
                 } else if (status == 200) {
                     val duration = waiting_return + updateTime - time
-                    tv_time.text = "还剩" + DateUtils.formatDuration(duration)
+                    if (duration > 0) tv_time.text = "还剩" + DateUtils.formatDuration(duration)
+                    else tv_time.visibility = View.INVISIBLE
                     tv_type.visibility = View.GONE
                     tv_status.text = "待买家发货"
                 } else if (status == 400) {
                     var duration = 0L
                     duration = fail + updateTime - time
-                    tv_time.text = "还剩" + DateUtils.formatDuration(duration)
+                    if (duration > 0) tv_time.text = "还剩" + DateUtils.formatDuration(duration)
+                    else tv_time.visibility = View.INVISIBLE
                     tv_type.visibility = View.GONE
                     tv_status.text = " 已拒绝退款"
                 } else if (status == 500) {
@@ -120,7 +121,8 @@ class SalesAfterKotlinAdapter(orderList: List<ServiceBean>) : BaseQuickAdapter<S
                     tv_status.setTextColor(mContext.resources.getColor(R.color.color_9a9a9a))
                 } else if (status == 600) {
                     val duration = receiving + updateTime - time
-                    tv_time.text = "还剩" + DateUtils.formatDuration(duration)
+                    if (duration > 0) tv_time.text = "还剩" + DateUtils.formatDuration(duration)
+                    else tv_time.visibility = View.INVISIBLE
 
                     tv_type.visibility = View.GONE
                     tv_status.text = "待商家收货"

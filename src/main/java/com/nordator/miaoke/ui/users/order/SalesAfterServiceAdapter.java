@@ -85,12 +85,16 @@ public class SalesAfterServiceAdapter extends BaseQuickAdapter<ServiceBean,BaseV
                 tv_status.setText("退款待处理");
             }else if (status==200){
                 long ss=l+waiting_return_auto-time;
-                tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                if (ss>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText("待买家发货");
             }else if (status==400){
                 long ss=l+fail_auto-time;
-                tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                if (ss>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText(" 已拒绝退款");
 
@@ -101,7 +105,9 @@ public class SalesAfterServiceAdapter extends BaseQuickAdapter<ServiceBean,BaseV
                 tv_status.setTextColor(mContext.getResources().getColor(R.color.color_9a9a9a));
             }else if (status==600){
                 long ss=l+receiving_auto-time;
-                tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                if (ss>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText("待商家收货");
             }else if (status==800){
