@@ -30,6 +30,8 @@ public class SearchOrderActivity extends AbsListActivity {
      */
     private final List<OrderEntity> orders = new ArrayList<>();
     private String keyword = null;
+    /** Bumped on every first-page search so replies to earlier searches can be told apart. */
+    private int searchGeneration = 0;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -92,6 +94,11 @@ public class SearchOrderActivity extends AbsListActivity {
      */
     private void searchOrders(String lastId) {
 
+        if (TextUtils.isEmpty(lastId)) {
+            searchGeneration++;
+        }
+        final int generation = searchGeneration;
+
         // A blank keyword empties the list and stops paging without a server request.
         if (TextUtils.isEmpty(keyword)) {
             orders.clear();
@@ -103,6 +110,10 @@ public class SearchOrderActivity extends AbsListActivity {
                 .enqueue(new ApiCallback<NormalResult<OrderListResult>>() {
             @Override
             public void onSuccess(int total, NormalResult<OrderListResult> orderInfo) {
+
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 // A null lastId marks a first-page reply, which replaces the old results. The list
                 // is cleared only here, so earlier results stay visible until the reply arrives.
