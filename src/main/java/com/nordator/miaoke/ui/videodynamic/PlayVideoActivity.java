@@ -525,9 +525,8 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
             if (currentClickTime - lastShareClickTime > 1000) {
                 lastShareClickTime = currentClickTime;
                 int shareType = ShareHelper.getPendingShareId();
-                // An id of 0 is treated as not loaded and skips submission. dynamic itself must
-                // already be non-null here.
-                if (shareType != -1 && dynamic.getId() != 0) {
+                // A null dynamic or an id of 0 is treated as not loaded and skips submission.
+                if (shareType != -1 && dynamic != null && dynamic.getId() != 0) {
                     Log.e("lyb", "sharetype=" + shareType);
                     Log.e("lyb", "mDynamic.getId()=" + dynamic.getId());
                     ShareHelper.submitShare(dynamic.getId(), shareType);
