@@ -1185,9 +1185,11 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
             call2.enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int errCode, MessageResult messageResult) {
-                    comment.setPraise_state(0);
-                    comment.setPraise_count(comment.getPraise_count() - 1);
-                    commentAdapter.notifyItemChanged(pos + commentAdapter.getHeaderLayoutCount());
+                    if (ResultUtils.isOkResult(messageResult)) {
+                        comment.setPraise_state(0);
+                        comment.setPraise_count(comment.getPraise_count() - 1);
+                        commentAdapter.notifyItemChanged(pos + commentAdapter.getHeaderLayoutCount());
+                    }
                 }
             });
         }

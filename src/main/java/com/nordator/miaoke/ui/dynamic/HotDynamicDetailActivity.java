@@ -969,9 +969,11 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
                         public void onSuccess(int code, MessageResult messageResult) {
-                            comment.setPraise_state(0);
-                            comment.setPraise_count(comment.getPraise_count() - 1);
-                            commentAdapter.notifyItemChanged(position + commentAdapter.getHeaderLayoutCount());
+                            if (ResultUtils.isOkResult(messageResult)) {
+                                comment.setPraise_state(0);
+                                comment.setPraise_count(comment.getPraise_count() - 1);
+                                commentAdapter.notifyItemChanged(position + commentAdapter.getHeaderLayoutCount());
+                            }
                         }
                     });
         }

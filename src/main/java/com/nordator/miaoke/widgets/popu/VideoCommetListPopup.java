@@ -360,9 +360,11 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
             ApiClient.getService().deleteDiscoverCommentPraise(comment.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int id, MessageResult result) {
-                    comment.setPraise_state(0);
-                    comment.setPraise_count(comment.getPraise_count() - 1);
-                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                    if (ResultUtils.isOkResult(result)) {
+                        comment.setPraise_state(0);
+                        comment.setPraise_count(comment.getPraise_count() - 1);
+                        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                    }
                 }
             });
         }

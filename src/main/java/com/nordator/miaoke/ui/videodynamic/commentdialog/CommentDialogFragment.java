@@ -244,7 +244,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
     /**
      * A null id loads the first page and replaces the list. Otherwise comments after that id are
      * appended. An empty or missing page ends paging. If the response has no data, the adapter is
-     * left untouched. Errors are ignored.
+     * left untouched. An error only finishes the current load-more.
      */
     private void loadData(Integer id) {
         if (dynamicEntity != null) {
@@ -272,6 +272,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
 
                         @Override
                         public void handleError(int code, ErrorResult.ErrorBean error) {
+                            notifyDataSetChanged(false);
                         }
                     });
         }
@@ -351,9 +352,11 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
 
                 @Override
                 public void onSuccess(int code, MessageResult result) {
-                    entity.setPraise_state(0);
-                    entity.setPraise_count(entity.getPraise_count() - 1);
-                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                    if (ResultUtils.isOkResult(result)) {
+                        entity.setPraise_state(0);
+                        entity.setPraise_count(entity.getPraise_count() - 1);
+                        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                    }
                 }
             };
             ApiClient.getService().deleteDiscoverCommentPraise(entity.getId(), 0).enqueue(apiCallback);
