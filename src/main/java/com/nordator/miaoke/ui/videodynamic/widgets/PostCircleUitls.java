@@ -59,11 +59,15 @@ public class PostCircleUitls {
                 "thvideo" + System.currentTimeMillis());
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MINI_KIND);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MINI_KIND);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
@@ -82,16 +86,20 @@ public class PostCircleUitls {
                 "thvideo" + System.currentTimeMillis());
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MINI_KIND);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-            fos.close();
+            try {
+                bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MINI_KIND);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
             String path = file.getAbsolutePath();
             thumbImgUrl = encodeBase64File(path);
             Log.e("qmx", "path=" + path);
             Log.e("qmx", "encodeBase64File=" + thumbImgUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            thumbImgUrl = null;
+            file.delete();
         }
         return thumbImgUrl;
     }
@@ -180,10 +188,23 @@ public class PostCircleUitls {
     }
 
 
+    private static void releaseRetriever(android.media.MediaMetadataRetriever r) {
+        try {
+            r.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static int getVideoLength(String videoPath) {
         android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
-        r.setDataSource(videoPath);
-        String duration = r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
+        try {
+            r.setDataSource(videoPath);
+            duration = r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            releaseRetriever(r);
+        }
         try {
             videoLength = Integer.valueOf(duration);
         } catch (Exception e) {
@@ -195,8 +216,13 @@ public class PostCircleUitls {
 
     public static double getVideoLength2(String videoPath) {
         android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
-        r.setDataSource(videoPath);
-        String duration = r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
+        try {
+            r.setDataSource(videoPath);
+            duration = r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            releaseRetriever(r);
+        }
         double videoLength = 0;
         try {
             videoLength = Double.parseDouble(duration);
@@ -225,6 +251,9 @@ public class PostCircleUitls {
 
         int heigth = mPlayer == null ? 0 : mPlayer.getVideoHeight();
         int width = mPlayer == null ? 0 : mPlayer.getVideoWidth();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         if (width > heigth) {
             return true;
         }
@@ -284,6 +313,9 @@ public class PostCircleUitls {
         MediaPlayer mPlayer = getVideoMediaPlayer(activity, new File(fileInputPath));
         int heigth = mPlayer == null ? 0 : mPlayer.getVideoHeight();
         int width = mPlayer == null ? 0 : mPlayer.getVideoWidth();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         String cmd;
         if (width > heigth) {
             //横版小视频
