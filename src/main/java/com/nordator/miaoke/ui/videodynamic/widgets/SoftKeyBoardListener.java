@@ -55,13 +55,14 @@ public class SoftKeyBoardListener {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
-    private static final java.util.Map<Activity, SoftKeyBoardListener> WATCHERS = new java.util.WeakHashMap<>();
+    private static final java.util.Map<Activity, java.lang.ref.WeakReference<SoftKeyBoardListener>> WATCHERS = new java.util.WeakHashMap<>();
 
     public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
         if (activity == null) {
             return;
         }
-        SoftKeyBoardListener watcher = WATCHERS.get(activity);
+        java.lang.ref.WeakReference<SoftKeyBoardListener> ref = WATCHERS.get(activity);
+        SoftKeyBoardListener watcher = ref == null ? null : ref.get();
         if (listener == null) {
             if (watcher != null) {
                 watcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(watcher.layoutListener);
@@ -71,7 +72,7 @@ public class SoftKeyBoardListener {
         }
         if (watcher == null) {
             watcher = new SoftKeyBoardListener(activity);
-            WATCHERS.put(activity, watcher);
+            WATCHERS.put(activity, new java.lang.ref.WeakReference<>(watcher));
         }
         watcher.listener = listener;
     }
