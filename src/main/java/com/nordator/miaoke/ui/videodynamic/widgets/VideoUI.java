@@ -115,10 +115,10 @@ public class VideoUI extends GSYSampleADVideoPlayer {
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
         int video_progress = totalTime / 1000 - currentTime / 1000;
-        if (totalTime / 1000 >= 10 && video_progress >= 10) {
-            tv_videotime.setText("0:" + video_progress);
+        if (totalTime / 1000 >= 10 && video_progress % 60 >= 10) {
+            tv_videotime.setText(video_progress / 60 + ":" + video_progress % 60);
         } else {
-            tv_videotime.setText("0:0" + video_progress);
+            tv_videotime.setText(video_progress / 60 + ":0" + video_progress % 60);
         }
     }
 
