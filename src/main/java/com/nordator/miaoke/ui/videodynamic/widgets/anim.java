@@ -34,10 +34,30 @@ public class anim {
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
         // 页面中的LoadingView
         ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
-        img_colse = (ImageView) view.findViewById(R.id.img_colse);
+        final ImageView closeView = (ImageView) view.findViewById(R.id.img_colse);
+        img_colse = closeView;
         // 页面中显示文本
-        tipTextView = (TextView) view.findViewById(R.id.tipTextView);
-        tv_process = (TextView) view.findViewById(R.id.tv_process);
+        final TextView tipView = (TextView) view.findViewById(R.id.tipTextView);
+        final TextView processView = (TextView) view.findViewById(R.id.tv_process);
+        tipTextView = tipView;
+        tv_process = processView;
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                img_colse = closeView;
+                tipTextView = tipView;
+                tv_process = processView;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (tipTextView == tipView) {
+                    img_colse = null;
+                    tipTextView = null;
+                    tv_process = null;
+                }
+            }
+        });
         //图片资源加载
         Animation loadingAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.loading_animation);
@@ -64,7 +84,8 @@ public class anim {
      * @param process
      */
     public static void setProcess(String process) {
-        tv_process.setText(process);
+        if (tv_process != null)
+            tv_process.setText(process);
     }
 
     /**
@@ -72,7 +93,8 @@ public class anim {
      * @param msg
      */
     public static void setMsg(String msg) {
-        tipTextView.setText(msg);
+        if (tipTextView != null)
+            tipTextView.setText(msg);
     }
 
     /**
@@ -80,6 +102,7 @@ public class anim {
      * @param clickListener
      */
     public static void setColseListener(View.OnClickListener clickListener) {
-        img_colse.setOnClickListener(clickListener);
+        if (img_colse != null)
+            img_colse.setOnClickListener(clickListener);
     }
 }
