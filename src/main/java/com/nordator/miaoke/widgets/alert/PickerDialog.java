@@ -54,7 +54,7 @@ public class PickerDialog extends BasePopup implements AdapterView.OnItemClickLi
 				// dimmed.
 				WindowManager.LayoutParams attr = mContext.getWindow().getAttributes();
 				attr.alpha = 1.0f;
-				mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				mContext.getWindow().setAttributes(attr);
 			}
 		};
@@ -90,7 +90,7 @@ public class PickerDialog extends BasePopup implements AdapterView.OnItemClickLi
 		dismiss();
 		WindowManager.LayoutParams attr = mContext.getWindow().getAttributes();
 		attr.alpha = 1f;
-		mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		mContext.getWindow().setAttributes(attr);
 	}
 
