@@ -227,7 +227,7 @@ public class DynamicContentEntity implements Serializable {
                 dcEntity.setMedia(mediaBeans.get(0).getUrl());
                 // Share text built around the nursery name.
                 dcEntity.setContent("这是我用苗客，在" + treeEntity.getNursery().getName() + "种的树，现在都长大了！你要不要一起种棵树哦？更多基地和树种等你发现。");
-                dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/nursery?id=", treeEntity.getId()));
+                dcEntity.setUrl(StringUtils.concat("https://m.sharehost.example", "/share/nursery?id=", treeEntity.getNursery().getId()));
                 dcEntity.setRedirect(StringUtils.concat("miaoke://nursery?nursery=", treeEntity.getNursery().getId()));
             }
         }

@@ -378,8 +378,8 @@ public class ShareWindow extends BasePopupWindow implements View.OnClickListener
             if (entity.getNursery().getName() != null) {
                 shareInfo.title = entity.getNursery().getName();
             }
-                // The link uses the tree entity's own id under the nursery path.
-                shareInfo.url = StringUtils.buildUrl("https://m.share.example", "/share/nursery?id=", entity.getId());
+                // The link uses the nursery's id under the nursery path.
+                shareInfo.url = StringUtils.buildUrl("https://m.share.example", "/share/nursery?id=", entity.getNursery().getId());
             mShareEntity = shareInfo;
         }
     }
