@@ -26,8 +26,8 @@ public class CityData {
 
     /**
      * Copies the asset only when no file with that name exists yet, so an existing file is never
-     * replaced. An IOException is only logged, and whatever was written so far stays on disk to be
-     * opened next time.
+     * replaced. An IOException is logged, and a partly written file is deleted so the next launch
+     * copies again.
      */
     private synchronized void copyDatabaseFromAssets(Context context, String assetName) {
         InputStream is = null;
@@ -60,6 +60,9 @@ public class CityData {
             os.flush();
         } catch(IOException e) {
             e.printStackTrace();
+            if (os != null) {
+                this.databaseFile.delete();
+            }
         } finally {
             if (os != null) {
                 try {
