@@ -194,14 +194,14 @@ public class SingleDatetimePicker implements View.OnClickListener, WheelPicker.O
             Calendar minDateCalendar = createCalendar(builder.minDate);
             minHour = minDateCalendar.get(Calendar.HOUR_OF_DAY);
         }
-        // Exclusive upper bound: 24 lists hours 0–23. When the selection is on maxDate's day, only
-        // hours below maxHour are listed.
-        maxHour = 24;
+        // Inclusive upper bound: 23 lists hours 0–23. When the selection is on maxDate's day, only
+        // hours up to maxHour are listed.
+        maxHour = 23;
         if (maxYear == selectedYear && maxMonth == selectedMonth && maxDay == selectedDay) {
             Calendar maxDateCalendar = shiftCalendar(builder.maxDate, Calendar.SECOND, -1);
             maxHour = maxDateCalendar.get(Calendar.HOUR_OF_DAY);
         }
-        for (int i = minHour; i < maxHour; i++) {
+        for (int i = minHour; i <= maxHour; i++) {
             hours.add(i);
         }
         if (hours.size() == 0) {
@@ -222,13 +222,13 @@ public class SingleDatetimePicker implements View.OnClickListener, WheelPicker.O
             Calendar minDateCalendar = createCalendar(builder.minDate);
             minMinute = minDateCalendar.get(Calendar.MINUTE);
         }
-        // Exclusive upper bound: 60 lists minutes 0–59.
-        maxMinute = 60;
+        // Inclusive upper bound: 59 lists minutes 0–59.
+        maxMinute = 59;
         if (maxYear == selectedYear && maxMonth == selectedMonth && maxDay == selectedDay && maxHour == selectedHour) {
             Calendar maxDateCalendar = shiftCalendar(builder.maxDate, Calendar.SECOND, -1);
             maxMinute = maxDateCalendar.get(Calendar.MINUTE);
         }
-        for (int i = minMinute; i < maxMinute; i++) {
+        for (int i = minMinute; i <= maxMinute; i++) {
             minutes.add(i);
         }
         if (minutes.size() == 0) {
@@ -374,6 +374,9 @@ public class SingleDatetimePicker implements View.OnClickListener, WheelPicker.O
             // builder, so past times drop off the wheels.
             if (builder != null && builder.resetOnShow) {
                 builder.setMinDate(new Date());
+                if (calendar.getTime().before(builder.minDate)) {
+                    calendar.setTime(builder.minDate);
+                }
                 updateFrom(5);
             }
             setWindowAlpha(0.5f);
