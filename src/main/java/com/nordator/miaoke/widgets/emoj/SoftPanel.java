@@ -192,7 +192,7 @@ public class SoftPanel extends FrameLayout {
                         int visible_height = getRealBottom() - rect.bottom;
                         if (visible_height > 0) {
                             // 记录键盘高度
-                            if (mHeight < getMinimumSoftHeight()) {
+                            if (mHeight != visible_height) {
                                 mHeight = visible_height;
                                 setSoftHeight();
                             }
@@ -255,9 +255,13 @@ public class SoftPanel extends FrameLayout {
         InputMethodManager manager =
                 (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null && manager.isActive()) {
-            // toggleSoftInput flips the current keyboard state, so this opens it only when it is
-            // currently closed.
-            manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            // toggleSoftInput flips the current keyboard state, so it is only called while the
+            // keyboard is currently closed.
+            Rect rect = new Rect();
+            getRootView().getWindowVisibleDisplayFrame(rect);
+            if (getRealBottom() - rect.bottom <= 0) {
+                manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 }
