@@ -33,7 +33,22 @@ public class PercentRelative extends RelativeLayout {
 
     @Override
     protected PercentRelative.LayoutParams generateLayoutParams (ViewGroup.LayoutParams p){
+        if (p instanceof RelativeLayout.LayoutParams) {
+            return new PercentRelative.LayoutParams((RelativeLayout.LayoutParams) p);
+        } else if (p instanceof ViewGroup.MarginLayoutParams) {
+            return new PercentRelative.LayoutParams((ViewGroup.MarginLayoutParams) p);
+        }
         return new PercentRelative.LayoutParams(p);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new PercentRelative.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof PercentRelative.LayoutParams;
     }
 
 
@@ -43,8 +58,8 @@ public class PercentRelative extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Percent sizes need the parent's measured size, so the base pass runs first. The new
-        // params are applied through setLayoutParams, which requests another layout, so they take
-        // effect on the following measure.
+        // params are applied through setLayoutParams, and the base pass runs again so they take
+        // effect on this measure.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int N = this.getChildCount();
         int parentWidth = getMeasuredWidth();
@@ -78,6 +93,7 @@ public class PercentRelative extends RelativeLayout {
             }
             child.setLayoutParams(params);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public static class LayoutParams extends RelativeLayout.LayoutParams {
