@@ -87,6 +87,9 @@ public class PhotoView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && scale > 1f && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         boolean handled = scaleDetector.onTouchEvent(event);
         handled = gestureDetector.onTouchEvent(event) || handled;
         return handled || super.onTouchEvent(event);
