@@ -175,6 +175,10 @@ public class OrderPopup extends BasePopupWindow {
                         // count exceeds the new SKU's stock, it is cut down: count 5 with
                         // inventory 3 becomes 3, and the total is unit × 3.
                         int a = Integer.parseInt(tv_count.getText().toString());
+                        if(limite!=0&&limite<a){
+                            tv_count.setText(limite+"");
+                            a=limite;
+                        }
                         if(isEg){
                             if(inventory<a){
                                 tv_count.setText(inventory+"");
