@@ -81,7 +81,7 @@ public class TopPopup extends BasePopupWindow {
 
         animateTo.setDuration(450);
         animateTo.setInterpolator(new OvershootInterpolator(-4.0F));
-        return null;
+        return animateTo;
     }
 
     @Override
