@@ -1149,13 +1149,13 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                     @Override
                     public void onSuccess(int errCode, MessageResult messageResult) {
                         if (ResultUtils.isOkResult(messageResult)) {
-                            // On success the local count, the list entry and the end-of-list state
-                            // are all updated without reloading.
+                            // On success the local count and the list entry are updated without
+                            // reloading, and paging stays open while comments remain.
                             dynamic.setComment_count(dynamic.getComment_count() - 1);
                             refreshPraiseAndCounts();
                             ToastUtils.show(activity, "删除评论成功");
                             comments.remove(comment);
-                            onLoadMoreDone(true);
+                            onLoadMoreDone(comments.isEmpty());
                         }
                     }
                 });

@@ -1085,7 +1085,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     refreshPraiseAndCounts();
                     ToastUtils.show(activity, "删除评论成功");
                     comments.remove(comment);
-                    HotDynamicDetailActivity.this.onLoadMoreDone(true);
+                    HotDynamicDetailActivity.this.onLoadMoreDone(comments.isEmpty());
                 }
             }
         });

@@ -241,8 +241,8 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
                     tv_comment_count.setText(StringUtils.concat(dynamicEntity.getComment_count(), ' ', "条评论"));
                     ToastUtils.show(context, "删除评论成功");
                     mList.remove(comment);
-                    // After a delete the adapter is told no more pages remain.
-                    notifyDataSetChanged(true);
+                    // After a delete the adapter keeps paging open while comments remain.
+                    notifyDataSetChanged(mList.isEmpty());
                 }
             }
         });
@@ -303,6 +303,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
         ApiClient.getService().getDiscoverComments(dynamicEntity.getId(), lastId).enqueue(new ApiCallback<NormalResult<DynamicCommentListResult>>() {
             @Override
             public void handleError(int id, ErrorResult.ErrorBean error) {
+                notifyDataSetChanged(false);
             }
 
             @Override
@@ -315,10 +316,10 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
                 DynamicCommentListResult data = result.getData();
                 if (data != null) {
                     List<DynamicCommentEntity> comments = data.getComments();
-                    // A non-empty page is appended and leaves paging open. It returns before
-                    // tv_blank is touched.
+                    // A non-empty page is appended, hides the blank view and leaves paging open.
                     if (comments != null && comments.size() > 0) {
                         mList.addAll(comments);
+                        tv_blank.setVisibility(View.GONE);
                         notifyDataSetChanged(false);
                         return;
                     }

@@ -136,14 +136,14 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
         ApiCallback<MessageResult> apiCallback = new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int code, MessageResult result) {
-                // Nothing changes on a non-OK result. On success, passing true stops further
-                // paging after a delete.
+                // Nothing changes on a non-OK result. On success, paging stays open while
+                // comments remain.
                 if (ResultUtils.isOkResult(result)) {
                     dynamicEntity.setComment_count(dynamicEntity.getComment_count() - 1);
                     tv_comment_count.setText(StringUtils.concat(dynamicEntity.getComment_count(), ' ', "条评论"));
                     ToastUtils.show(getActivity(), "删除评论成功");
                     mList.remove(entity);
-                    notifyDataSetChanged(true);
+                    notifyDataSetChanged(mList.isEmpty());
                 }
             }
         };
