@@ -148,6 +148,7 @@ public class ElasticScrollView extends ScrollView {
             // The animation's deltas are relative to the restored position. With originRect.top at
             // 0, it slides from the pulled offset back to rest while the layout snaps the real
             // position.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // 开启动画
                 if (isMoved) {
