@@ -98,7 +98,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     }
 
     private boolean isExpanded() {
-      return mExpanded;
+      return !mExpanded;
     }
 
     /**
@@ -107,8 +107,8 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-      mRealTextView.layout(l, t, r, mRealTextView.getMeasuredHeight());
-      mFrameTextView.layout(l, t, r, mFrameTextView.getMeasuredHeight());
+      mRealTextView.layout(0, 0, r - l, mRealTextView.getMeasuredHeight());
+      mFrameTextView.layout(0, 0, r - l, mFrameTextView.getMeasuredHeight());
     }
 
     /**
