@@ -27,7 +27,7 @@ public class CountTextView extends AppCompatTextView {
   private final Handler mHandler = new Handler(new Handler.Callback() {
     @Override
     public boolean handleMessage(Message msg) {
-      // Once detached, no further tick is posted and the countdown stops where it is.
+      // Once detached, no further tick is posted and the countdown waits until it is reattached.
       if (!mAttached) {
         return false;
       }
@@ -106,6 +106,10 @@ public class CountTextView extends AppCompatTextView {
     super.onAttachedToWindow();
 
     mAttached = true;
+    if (inProgress()) {
+      mHandler.removeMessages(0);
+      mHandler.sendEmptyMessage(0);
+    }
   }
 
   @Override
