@@ -30,6 +30,6 @@ public class NonAsciiInputFilter implements InputFilter {
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     // Always returns a plain String, even when nothing is removed, so spans on the input are not
     // kept.
-    return nonAsciiPattern.matcher(source).replaceAll("");
+    return nonAsciiPattern.matcher(source.subSequence(start, end)).replaceAll("");
   }
 }
