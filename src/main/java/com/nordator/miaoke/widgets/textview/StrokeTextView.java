@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -30,7 +32,9 @@ public class StrokeTextView extends AppCompatTextView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
         setTextColorSilently(STROKE_COLOR);
+        paint.setColorFilter(new PorterDuffColorFilter(STROKE_COLOR, PorterDuff.Mode.SRC_IN));
         super.onDraw(canvas);
+        paint.setColorFilter(null);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         setTextColorSilently(textColor);
@@ -45,7 +49,7 @@ public class StrokeTextView extends AppCompatTextView {
             field.setAccessible(true);
             field.setInt(this, color);
         } catch (Exception ignored) {
-            // The paint colour alone still draws the outline.
+            // The colour filter set in onDraw still draws the outline.
         }
     }
 }
