@@ -83,6 +83,7 @@ public class StatusBarTintManager {
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
                     marginLayoutParams.topMargin = marginLayoutParams.topMargin + statusBarHeight;
+                    view.setLayoutParams(marginLayoutParams);
                     originalTopMargins.put(view, statusBarHeight);
                 }
             }
