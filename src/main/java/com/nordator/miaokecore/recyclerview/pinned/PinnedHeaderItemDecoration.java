@@ -16,6 +16,33 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private RecyclerView.ViewHolder pinnedHolder;
     private int pinnedPosition = RecyclerView.NO_POSITION;
 
+    private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
+        }
+    };
+
     private PinnedHeaderItemDecoration(int pinnedViewType) {
         this.pinnedViewType = pinnedViewType;
     }
@@ -28,7 +55,11 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         if (current != adapter) {
+            if (adapter != null) {
+                adapter.unregisterAdapterDataObserver(dataObserver);
+            }
             adapter = current;
+            adapter.registerAdapterDataObserver(dataObserver);
             pinnedHolder = null;
             pinnedPosition = RecyclerView.NO_POSITION;
         }
