@@ -35,7 +35,7 @@ public final class QrCodeEncoder {
         try {
             BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.CODE_128, width, height, hints);
             return toBitmap(matrix);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             return null;
         }
     }
