@@ -302,7 +302,7 @@ public class BezierChartView extends View {
 			return;
 		// Spreads the keys so the first sits at the left edge and the last at the right. A width
 		// of 1000 with 5 keys gives col 250 and x values 0, 250, 500, 750 and 1000.
-		int col = (width - leftspace) / (dlk.size() - 1);
+		int col = (width - leftspace) / Math.max(1, dlk.size() - 1);
 
 		for (int i = 0; i < dlk.size(); i++) {
 			int x = leftspace + col * i;
@@ -454,9 +454,9 @@ public class BezierChartView extends View {
 			double v = hashMap.get(arrayList.get(i));
 			int x = list.get(i);
 			// The screen y grows downward, so larger values sit higher. With h 400, v 250 and
-			// total 1000, y is 400 - 100 + 15 = 315.
+			// total 1000 with minimum 0, y is 400 - 100 + 15 = 315.
 			int y = h
-					- (int) (h * ((double) v / (double) total) ) + margint;
+					- (int) (h * ((double) (v - minValue) / (double) (total - minValue)) ) + margint;
 			tpoints[i] = new Point(x, y);
 		}
 
@@ -477,7 +477,8 @@ public class BezierChartView extends View {
 			msg2.what = 0;
 			// Reports the index of the snapped point through message what 0.
 			msg2.arg1 = selectPos;
-			mHandler.sendMessage(msg2);
+			if (mHandler != null)
+				mHandler.sendMessage(msg2);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			System.out.println("-yes-" + event.getX());
@@ -486,7 +487,8 @@ public class BezierChartView extends View {
 			Message msg = new Message();
 			msg.what = 0;
 			msg.arg1 = selectPos;
-			mHandler.sendMessage(msg);
+			if (mHandler != null)
+				mHandler.sendMessage(msg);
 			break;
 
 		}
