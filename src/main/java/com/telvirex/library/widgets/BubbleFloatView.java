@@ -9,6 +9,7 @@ import android.view.View;
 import com.telvirex.library.utils.ThreadPoolManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -18,7 +19,9 @@ import java.util.Random;
 
 public class BubbleFloatView extends View {
 
-	private List<Bubble> bubbles = new ArrayList<>();
+	private List<Bubble> bubbles = Collections.synchronizedList(new ArrayList<Bubble>());
+
+	private volatile Object workerToken;
 
 	private int width, height;
 
@@ -49,17 +52,20 @@ public class BubbleFloatView extends View {
 		// height are known.
 		if (!starting) {
 			starting = true;
+			final Object token = new Object();
+			workerToken = token;
 			ThreadPoolManager poolManager = new ThreadPoolManager();
 			poolManager.execute(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (workerToken == token) {
 						if (isRunning) {
 							try {
 								// Waits 0, 600 or 1200 ms between bubbles.
 								Thread.sleep(random.nextInt(3) * 600);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return;
 							}
 							Bubble bubble = new Bubble();
 
@@ -135,6 +141,13 @@ public class BubbleFloatView extends View {
 		// Requests the next frame right away, which keeps the animation running. Pausing only
 		// stops new bubbles, and existing ones keep rising.
 		invalidate();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		workerToken = null;
+		starting = false;
+		super.onDetachedFromWindow();
 	}
 
 	public void setContinue() {
