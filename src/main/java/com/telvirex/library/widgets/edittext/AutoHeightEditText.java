@@ -21,7 +21,7 @@ public class AutoHeightEditText extends BaseClearEditText {
 
 		getEllipsize();
 		setLines(lines);
-		return false;
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	public AutoHeightEditText(Context context, AttributeSet attrs) {
