@@ -67,8 +67,8 @@ public class BaseClearEditText extends AppCompatEditText {
 				// Position of the character just before the cursor, which is the one most recently
 				// typed.
 				int index = getSelectionStart() - 1;
-				if (enableEmoji && index > 0) {
-					char currentChar = s.charAt(index);
+				if (enableEmoji && index >= 0) {
+					char currentChar = getText().charAt(index);
 					if (isEmojiCharacter(currentChar)) {
 						getText().delete(index, index+1);
 					}
@@ -103,9 +103,9 @@ public class BaseClearEditText extends AppCompatEditText {
 		if (enableClear && dRight != null) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				rBounds = dRight.getBounds();
-				int x = (int) event.getRawX();
+				int x = (int) event.getX();
 				// 可点击的区域大小模拟为删除图片大小的1.3倍
-				if (x > getRight() - getPaddingRight() - rBounds.width() * 1.3 && getText().toString().length() > 0) {
+				if (x > getWidth() - getPaddingRight() - rBounds.width() * 1.3 && getText().toString().length() > 0) {
 					this.setText("");
 					// After clearing, the base class sees a cancel rather than an up for this
 					// gesture.
