@@ -29,13 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderTest {
 
-  /** From the goods detail through the order popup: the first spec, two of it. */
-  private static Intent orderTwoOfTheFirstSpec() {
+  /** The order popup of the goods detail's 立即购买. */
+  private static View openOrderPopup() {
     StrictSelectProjectDetailActivity detail = open(StrictSelectProjectDetailActivity.class,
         ProjectsTest.withId(StrictSelectProjectDetailActivity.class, "2"));
     assertEquals("明前龙井 250g", text(detail, R.id.tv_title2));
     click(detail, R.id.tv_order);
-    View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+  }
+
+  /** From the goods detail through the order popup: the first spec, two of it. */
+  private static Intent orderTwoOfTheFirstSpec() {
+    View popup = openOrderPopup();
     ((ViewGroup) popup.findViewById(R.id.tagcloud_size)).getChildAt(0).performClick();
     popup.findViewById(R.id.iv_add).performClick();
     assertEquals("2", ((TextView) popup.findViewById(R.id.tv_count)).getText().toString());
@@ -52,6 +57,24 @@ public class GoodsOrderTest {
     assertEquals(ProjectOrderNextActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("201", ((ProjectGoodsEntity) next.getSerializableExtra("GOODS_INFO")).getId());
     assertEquals(2, next.getIntExtra("COUNT", 0));
+  }
+
+  /** A count raised on the spec without a limit is cut to the limit (10) of the spec tapped next. */
+  @Test
+  public void aCountAboveTheNextSpecsLimitIsCutToIt() {
+    signIn("13800000001");
+    View popup = openOrderPopup();
+    ViewGroup specs = popup.findViewById(R.id.tagcloud_size);
+    specs.getChildAt(1).performClick();
+    for (int i = 1; i < 11; i++) {
+      popup.findViewById(R.id.iv_add).performClick();
+    }
+    assertEquals("11", ((TextView) popup.findViewById(R.id.tv_count)).getText().toString());
+    specs.getChildAt(0).performClick();
+    assertEquals("10", ((TextView) popup.findViewById(R.id.tv_count)).getText().toString());
+    popup.findViewById(R.id.tv_sure).performClick();
+    settle();
+    assertEquals(10, nextStarted().getIntExtra("COUNT", 0));
   }
 
   /** Job 36: the server quotes freight to the default address and prices the order it creates. */
