@@ -188,23 +188,23 @@ public class PostCircleUitls {
     }
 
 
-    private static void releaseRetriever(android.media.MediaMetadataRetriever r) {
+    /** The duration metadata of the video, in milliseconds as text; the retriever is released. */
+    private static String readDuration(String videoPath) {
+        android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
         try {
-            r.release();
-        } catch (Exception e) {
-            e.printStackTrace();
+            r.setDataSource(videoPath);
+            return r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                r.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
     public static int getVideoLength(String videoPath) {
-        android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
-        String duration;
-        try {
-            r.setDataSource(videoPath);
-            duration = r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        } finally {
-            releaseRetriever(r);
-        }
+        String duration = readDuration(videoPath);
         try {
             videoLength = Integer.valueOf(duration);
         } catch (Exception e) {
@@ -215,14 +215,7 @@ public class PostCircleUitls {
     }
 
     public static double getVideoLength2(String videoPath) {
-        android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
-        String duration;
-        try {
-            r.setDataSource(videoPath);
-            duration = r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        } finally {
-            releaseRetriever(r);
-        }
+        String duration = readDuration(videoPath);
         double videoLength = 0;
         try {
             videoLength = Double.parseDouble(duration);
