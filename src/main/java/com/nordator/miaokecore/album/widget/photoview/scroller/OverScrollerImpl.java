@@ -1,16 +1,19 @@
-package com.nordator.miaokecore.album.widget.photoview.f;
+package com.nordator.miaokecore.album.widget.photoview.scroller;
 
+import android.annotation.TargetApi;
 import android.content.Context;
-import android.widget.Scroller;
+import android.widget.OverScroller;
 
 /**
- * Used below API 9, where OverScroller does not exist.
+ * Wraps OverScroller, which exists from API 9. The field is protected so subclasses forward to the
+ * same instance.
  */
-public class ScrollerImpl extends ScrollerCompat {
-    private final Scroller scroller;
+@TargetApi(9)
+public class OverScrollerImpl extends ScrollerCompat {
+    protected final OverScroller scroller;
 
-    public ScrollerImpl(Context context) {
-        this.scroller = new Scroller(context);
+    public OverScrollerImpl(Context context) {
+        this.scroller = new OverScroller(context);
     }
 
     @Override
@@ -20,9 +23,9 @@ public class ScrollerImpl extends ScrollerCompat {
 
     @Override
     public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY) {
-        // Scroller has no overscroll, so overX and overY are dropped and flings stop at the
-        // bounds.
-        this.scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+        // overX and overY are passed through, so a fling may run past the bounds by up to that
+        // distance.
+        this.scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, overX, overY);
     }
 
     @Override

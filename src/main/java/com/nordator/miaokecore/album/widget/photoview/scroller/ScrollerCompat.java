@@ -1,4 +1,4 @@
-package com.nordator.miaokecore.album.widget.photoview.f;
+package com.nordator.miaokecore.album.widget.photoview.scroller;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package com.nordator.miaokecore.album.widget.photoview.e;
+package com.nordator.miaokecore.album.widget.photoview.gestures;
 
 import android.content.Context;
 import android.view.MotionEvent;

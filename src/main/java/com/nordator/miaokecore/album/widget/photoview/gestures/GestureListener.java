@@ -1,4 +1,4 @@
-package com.nordator.miaokecore.album.widget.photoview.e;
+package com.nordator.miaokecore.album.widget.photoview.gestures;
 
 /**
  * Receives drag deltas, fling start and velocity, and scale with its focus.
