@@ -456,7 +456,7 @@ public class BezierChartView extends View {
 			// The screen y grows downward, so larger values sit higher. With h 400, v 250 and
 			// total 1000 with minimum 0, y is 400 - 100 + 15 = 315.
 			int y = h
-					- (int) (h * ((double) (v - minValue) / (double) (total - minValue)) ) + margint;
+					- (int) (h * ((v - minValue) / (double) (total - minValue)) ) + margint;
 			tpoints[i] = new Point(x, y);
 		}
 

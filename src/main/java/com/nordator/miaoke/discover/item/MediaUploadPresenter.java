@@ -164,7 +164,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
                             if (model == null) return;
 
                             // The file endpoint returns its URL under the key "file".
-                            final String url = (String) model.get("file");
+                            final String url = model.get("file");
                             if (localPath != null) {
                                 onResult(new ValueHolder(url));
                                 if (dismissible != null) dismissible.dismiss();

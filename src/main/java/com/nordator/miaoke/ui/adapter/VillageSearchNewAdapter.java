@@ -37,8 +37,8 @@ public class VillageSearchNewAdapter extends BaseQuickAdapter<YellowListBean.Dat
         super(R.layout.item_villgae_search, data);
         // The location is read once here; later location updates are not seen by this adapter. A
         // stored 0.0 means "unknown" to distanceText.
-        userLatitude = (Double) Hawk.get("mLocLatitude", 0.0);
-        userLongitude = (Double) Hawk.get("mLocLongitude", 0.0);
+        userLatitude = Hawk.get("mLocLatitude", 0.0);
+        userLongitude = Hawk.get("mLocLongitude", 0.0);
     }
 
     @Override

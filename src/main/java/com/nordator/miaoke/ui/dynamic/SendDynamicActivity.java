@@ -574,7 +574,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                     if (result != null) {
                         // This local videoPath is the server path. The orientation check below
                         // uses the field, which is the local file.
-                        String videoPath = (String) result.get("file");
+                        String videoPath = result.get("file");
                         Log.e("TAG", "上传视频成功=" + videoPath);
                         // Landscape videos are sent as 960x540 and portrait videos as 540x960.
                         String videoJson = JsonUtils.toJson(PostCircleUitls.videoIsHol(activity, SendDynamicActivity.this.videoPath)//横屏

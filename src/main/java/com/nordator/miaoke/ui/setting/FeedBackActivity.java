@@ -214,29 +214,29 @@ public class FeedBackActivity extends AbsActivity {
     }
 
     private void openAlbum() {
-        ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) ((ChoiceBuilder) AlbumEntry
+        AlbumEntry
                 .with(activity)
-                .multipleChoice())
+                .multipleChoice()
                 .columnCount(3)
                 .selectCount(9)
                 .widget(Widget.newBuilder(activity)
                         .build())
                 .camera(false)
-                .choiceMode(1))
-                .videoMaxSize(2147483647L))
-                .videoMaxDuration(2147483647L))
+                .choiceMode(ChoiceBuilder.MODE_MULTIPLE)
+                .videoMaxSize(Integer.MAX_VALUE)
+                .videoMaxDuration(Integer.MAX_VALUE)
                 .checkedList(selectedFiles)
                 .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         handleSelectedFiles(result);
                     }
-                }))
+                })
                 .onCancel(new AlbumCallback<String>() {
                     @Override
                     public void onAction(String errorMessage) {
                     }
-                }))
+                })
                 .start();
     }
 

@@ -559,7 +559,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
         emptyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CountryBean.DataBean.TownBean townEntity = (CountryBean.DataBean.TownBean) townList.get(position);
+                CountryBean.DataBean.TownBean townEntity = townList.get(position);
                 // A town is switched to only when all four location parts are present. The toast
                 // covers only a missing town name; other gaps do nothing.
                 if (!TextUtils.isEmpty(townEntity.getProvince()) && !TextUtils.isEmpty(townEntity.getCity())

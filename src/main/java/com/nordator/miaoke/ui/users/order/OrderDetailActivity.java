@@ -579,8 +579,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 goodsAdapter.clear();
                 goodsAdapter = null;
             }
-            // This assumes mContext is this activity instance.
-            goodsAdapter = new GoodsInOrderDetailAdapter(order.getSku(), order, (OrderDetailActivity) mContext);
+            goodsAdapter = new GoodsInOrderDetailAdapter(order.getSku(), order, mContext);
             goodsListView.setAdapter(goodsAdapter);
             ProjectShopEntity shop = order.getShop();
             if (shop != null) {
