@@ -144,7 +144,7 @@ public class TownsTest {
     settle();
   }
 
-  /** J17: from a town's detail, navigation by an installed map app, the yellow-pages map, and sharing. */
+  /** From a town's detail, navigation by an installed map app, the yellow-pages map, and sharing. */
   @Test
   public void aTownIsNavigatedToMappedAndShared() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -51,7 +51,7 @@ public class EnergyOrderTest {
     return nextStarted();
   }
 
-  /** Job 25: the energy detail's popup passes the chosen goods on to the energy order screen. */
+  /** The energy detail's popup passes the chosen goods on to the energy order screen. */
   @Test
   public void energyDetailPopupGoesToTheEnergyOrder() {
     signInWithEnergy("13800000001");
@@ -60,7 +60,7 @@ public class EnergyOrderTest {
     assertEquals("601", ((ProjectGoodsEntity) next.getSerializableExtra("GOODS_INFO")).getId());
   }
 
-  /** Job 37: the order is paid in energy and its freight in money, as the server prices it. */
+  /** The order is paid in energy and its freight in money, as the server prices it. */
   @Test
   public void energyOrderIsPricedInEnergyWithFreight() {
     signInWithEnergy("13800000001");

@@ -75,7 +75,7 @@ public class ExperienceOrderTest {
     throw new AssertionError("no cell for " + title + day.get(Calendar.DAY_OF_MONTH));
   }
 
-  /** Job 27: the detail shows the itinerary from the server; buying opens the calendar with its goods. */
+  /** The detail shows the itinerary from the server; buying opens the calendar with its goods. */
   @Test
   public void experienceDetailShowsItineraryAndBuys() {
     signIn("13800000001");
@@ -84,7 +84,7 @@ public class ExperienceOrderTest {
     assertEquals("301", ((ProjectGoodsEntity) calendar.getSerializableExtra("sku")).getId());
   }
 
-  /** Job 28: a day of a several days' itinerary opens its detail. */
+  /** A day of a several days' itinerary opens its detail. */
   @Test
   public void anItineraryDayOpensItsDetail() {
     signIn("13800000001");
@@ -116,7 +116,7 @@ public class ExperienceOrderTest {
     assertTrue(shadowOf(page).wasDestroyCalled());
   }
 
-  /** Job 39: a day shows the server's session of that day at its price; 下一步 takes it to the order form. */
+  /** A day shows the server's session of that day at its price; 下一步 takes it to the order form. */
   @Test
   public void aDayShowsItsSessionAndGoesOn() {
     signIn("13800000001");
@@ -130,7 +130,7 @@ public class ExperienceOrderTest {
     assertEquals(8900, ((DateBean) form.getSerializableExtra("select")).getPrice());
   }
 
-  /** Job 40: two named travellers on the chosen session make an unpaid order at its price. */
+  /** Two named travellers on the chosen session make an unpaid order at its price. */
   @Test
   public void travellersOrderTheSession() {
     signIn("13800000004");

@@ -49,7 +49,7 @@ public class GoodsOrderTest {
     return nextStarted();
   }
 
-  /** Job 24: the goods detail's popup passes the chosen spec and count on to the order screen. */
+  /** The goods detail's popup passes the chosen spec and count on to the order screen. */
   @Test
   public void detailPopupPassesSpecAndCount() {
     signIn("13800000001");
@@ -77,7 +77,7 @@ public class GoodsOrderTest {
     assertEquals(10, nextStarted().getIntExtra("COUNT", 0));
   }
 
-  /** Job 36: the server quotes freight to the default address and prices the order it creates. */
+  /** The server quotes freight to the default address and prices the order it creates. */
   @Test
   public void confirmQuotesFreightAndCreatesTheOrder() {
     signIn("13800000001");

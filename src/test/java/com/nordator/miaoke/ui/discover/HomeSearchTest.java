@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
 
-  /** Job 11: a recommended keyword searches every type on the server; a result opens its detail. */
+  /** A recommended keyword searches every type on the server; a result opens its detail. */
   @Test
   public void recommendedKeywordFindsProjects() {
     signIn("13800000001");
@@ -36,7 +36,7 @@ public class HomeSearchTest {
     assertEquals(ProjectNewDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
-  /** Job 8: a hot city opens the items link, which lists the server's items of that place. */
+  /** A hot city opens the items link, which lists the server's items of that place. */
   @Test
   public void hotCityListsTheItemsOfThatPlace() {
     signIn("13800000001");

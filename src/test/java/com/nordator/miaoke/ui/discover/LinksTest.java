@@ -68,7 +68,7 @@ public class LinksTest {
     return page.findViewById(R.id.rv_rz);
   }
 
-  /** Job 2: the tickets link lists the server's tickets. */
+  /** The tickets link lists the server's tickets. */
   @Test
   public void ticketsLinkListsTickets() {
     AllTicketActivity tickets = follow("门票", AllTicketActivity.class);
@@ -77,7 +77,7 @@ public class LinksTest {
     assertTrue(ProjectsTest.texts(list).contains("茶园门票"));
   }
 
-  /** Job 3: the experiences link lists the server's experiences. */
+  /** The experiences link lists the server's experiences. */
   @Test
   public void experiencesLinkListsExperiences() {
     ExperienceActivity experiences = follow("体验", ExperienceActivity.class);
@@ -86,7 +86,7 @@ public class LinksTest {
     assertTrue(ProjectsTest.texts(list).contains("采茶体验一日游"));
   }
 
-  /** Job 4: the strict-select link shows the tabs of the server's page, each listing its goods. */
+  /** The strict-select link shows the tabs of the server's page, each listing its goods. */
   @Test
   public void boutiqueLinkShowsTabsOfGoods() {
     AllBoutiqueActivity boutique = follow("严选", AllBoutiqueActivity.class);
@@ -98,7 +98,7 @@ public class LinksTest {
     assertTrue(ProjectsTest.texts(list).contains("明前龙井 250g"));
   }
 
-  /** Job 5: the exchange link shows the energy goods tab. */
+  /** The exchange link shows the energy goods tab. */
   @Test
   public void exchangeLinkShowsEnergyGoods() {
     EnergySearchActivity exchange = follow("能量兑换", EnergySearchActivity.class);
@@ -108,7 +108,7 @@ public class LinksTest {
     assertTrue(ProjectsTest.texts(list).contains("能量兑换 竹编杯垫"));
   }
 
-  /** Job 7: a banner link opens the banner page of a node, showing that node's banners. */
+  /** A banner link opens the banner page of a node, showing that node's banners. */
   @Test
   public void advertiseLinkShowsTheNodesBanners() {
     AllTicketActivity tickets = follow("门票", AllTicketActivity.class);
@@ -117,7 +117,7 @@ public class LinksTest {
     assertTrue(ProjectsTest.texts(page.getWindow().getDecorView()).contains("龙井好物"));
   }
 
-  /** Job 6: a project-list link lists the server's items for its key and type. */
+  /** A project-list link lists the server's items for its key and type. */
   @Test
   public void projectListLinkListsMatchingItems() {
     AllTicketActivity tickets = follow("门票", AllTicketActivity.class);
@@ -128,7 +128,7 @@ public class LinksTest {
     assertTrue(!shown.contains("认养一棵龙井茶树"));
   }
 
-  /** Job 9: a place's items link with a search bar opens the search of that place, which lists it and searches it by keyword. */
+  /** A place's items link with a search bar opens the search of that place, which lists it and searches it by keyword. */
   @Test
   public void placeSearchListsAndSearchesThatPlace() {
     ExperienceActivity experiences = follow("体验", ExperienceActivity.class);

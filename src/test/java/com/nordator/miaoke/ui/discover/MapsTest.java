@@ -71,7 +71,7 @@ public class MapsTest {
   }
 
   /**
-   * Job 13: far from every project, the map asks the server for the nearest one, widens its search
+   * Far from every project, the map asks the server for the nearest one, widens its search
    * to that distance and shows it; tapping its marker shows its card, whose avatar opens it.
    */
   @Test
@@ -93,7 +93,7 @@ public class MapsTest {
     assertEquals("7", detail.getStringExtra("Id"));
   }
 
-  /** Job 18: the map's search finds projects by name on the server; the one picked is shown on the map. */
+  /** The map's search finds projects by name on the server; the one picked is shown on the map. */
   @Test
   public void searchPicksAProjectForTheMap() {
     signIn("13800000001");
@@ -125,7 +125,7 @@ public class MapsTest {
     return open(type, nextStarted());
   }
 
-  /** Job 14: the ticket map shows the given ticket's card from the server; its avatar opens the ticket. */
+  /** The ticket map shows the given ticket's card from the server; its avatar opens the ticket. */
   @Test
   public void ticketMapShowsTheTicket() {
     signIn("13800000001");
@@ -151,7 +151,7 @@ public class MapsTest {
     assertEquals("距离0.0米", text(map, R.id.tv_about_time));
   }
 
-  /** Job 15: the experience map shows the given experience's card; its avatar opens the experience. */
+  /** The experience map shows the given experience's card; its avatar opens the experience. */
   @Test
   public void experienceMapShowsTheExperience() {
     signIn("13800000001");
@@ -162,7 +162,7 @@ public class MapsTest {
     assertEquals(ExperienceDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
-  /** Job 16: the shop map shows the shop and the shops around it from the server; the card opens the shop. */
+  /** The shop map shows the shop and the shops around it from the server; the card opens the shop. */
   @Test
   public void shopMapShowsTheShop() {
     signIn("13800000001");
@@ -175,7 +175,7 @@ public class MapsTest {
     assertEquals(ProjectShopActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
-  /** Job 19: the shop map's search finds shops by name on the server; the one picked is shown. */
+  /** The shop map's search finds shops by name on the server; the one picked is shown. */
   @Test
   public void searchPicksAShopForTheMap() {
     signIn("13800000001");
@@ -199,7 +199,7 @@ public class MapsTest {
   }
 
   /**
-   * Job 17: the town detail's map button opens the yellow-pages map on the town; the server's shop
+   * The town detail's map button opens the yellow-pages map on the town; the server's shop
    * nearest the town centre stands there and its card opens its page; a shop picked through a tag
    * of the map's search comes back to the map and its card opens the shop it belongs to.
    */

@@ -43,7 +43,7 @@ public class PlantOrderTest {
     return nextStarted();
   }
 
-  /** Job 34: the chosen goods, fee and count go on to the order form. */
+  /** The chosen goods, fee and count go on to the order form. */
   @Test
   public void specScreenPassesTheChosenGoodsFeeAndCount() {
     signIn("13800000001");
@@ -54,7 +54,7 @@ public class PlantOrderTest {
     assertEquals("21", ((ProjectGoodsEntity.MaintainTemplateBean.FeeBean) form.getSerializableExtra("YANG")).getId());
   }
 
-  /** Job 35: submitting creates an unpaid order priced by the server and opens payment for it. */
+  /** Submitting creates an unpaid order priced by the server and opens payment for it. */
   @Test
   public void submittingCreatesTheOrderAndOpensPayment() {
     signIn("13800000002");

@@ -42,7 +42,7 @@ public class ProjectLinkTest {
     return false;
   }
 
-  /** Job 23: the linked project loads from the server and its praise button is stored there, and taken back. */
+  /** The linked project loads from the server and its praise button is stored there, and taken back. */
   @Test
   public void linkedProjectIsPraisedAndUnpraised() {
     ProjectDetailActivity detail = project();
@@ -53,7 +53,7 @@ public class ProjectLinkTest {
     assertTrue(!praised("10001", "1"));
   }
 
-  /** Job 31: the progress button lists the project's timeline from the server. */
+  /** The progress button lists the project's timeline from the server. */
   @Test
   public void progressListsTheTimeline() {
     ProjectDetailActivity detail = project();
@@ -63,7 +63,7 @@ public class ProjectLinkTest {
     assertTrue(ProjectsTest.texts(progress.getWindow().getDecorView()).contains("茶园春季施肥完成"));
   }
 
-  /** Job 33: the goods list's 立即下单 on the second goods orders that goods through the quantity popup. */
+  /** The goods list's 立即下单 on the second goods orders that goods through the quantity popup. */
   @Test
   public void goodsListOrdersTheTappedGoods() {
     ProjectDetailActivity detail = project();

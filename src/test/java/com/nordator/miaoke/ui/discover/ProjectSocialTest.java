@@ -40,7 +40,7 @@ public class ProjectSocialTest {
     return open(ProjectNewDetailActivity.class, ProjectsTest.withId(ProjectNewDetailActivity.class, id));
   }
 
-  /** Job 29: the comments from the server are listed; a sent comment is stored and listed. */
+  /** The comments from the server are listed; a sent comment is stored and listed. */
   @Test
   public void commentsAreListedAndANewOneIsSent() {
     signInKept("13800000003");
@@ -62,7 +62,7 @@ public class ProjectSocialTest {
     assertTrue(ProjectsTest.texts(comments.getWindow().getDecorView()).contains("今年想再认养一棵"));
   }
 
-  /** Job 32: the shop of a project shows its name and its projects from the server. */
+  /** The shop of a project shows its name and its projects from the server. */
   @Test
   public void shopPageShowsTheShopAndItsProjects() {
     signInKept("13800000001");

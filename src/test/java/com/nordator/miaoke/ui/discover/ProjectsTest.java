@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
 
-  /** Job 1: the list shows the server's enabled type-1 projects; a tap opens that project's detail. */
+  /** The list shows the server's enabled type-1 projects; a tap opens that project's detail. */
   @Test
   public void plantingListShowsTheServersProjectsAndOpensOne() {
     signIn("13800000001");
@@ -59,7 +59,7 @@ public class ProjectsTest {
     assertEquals("7", detail.getStringExtra("Id"));
   }
 
-  /** Job 22: the detail shows the project from the server and its favourite button is stored there. */
+  /** The detail shows the project from the server and its favourite button is stored there. */
   @Test
   public void projectDetailShowsTheProjectAndFavouritesIt() {
     signIn("13800000001");
@@ -73,7 +73,7 @@ public class ProjectsTest {
     assertTrue(favourited("10001", "7"));
   }
 
-  /** Job 10: a typed keyword searches the list's type on the server; the result opens its detail. */
+  /** A typed keyword searches the list's type on the server; the result opens its detail. */
   @Test
   public void typedSearchFindsMatchingGoodsOfTheType() {
     signIn("13800000001");

@@ -44,7 +44,7 @@ public class TicketOrderTest {
     return nextStarted();
   }
 
-  /** Job 26: the detail lists the server's ticket kinds; 预订 opens the order form for that kind. */
+  /** The detail lists the server's ticket kinds; 预订 opens the order form for that kind. */
   @Test
   public void ticketDetailListsKindsAndBooksOne() {
     signIn("13800000001");
@@ -53,7 +53,7 @@ public class TicketOrderTest {
     assertEquals("401", ((ProjectGoodsEntity) form.getSerializableExtra("sku")).getId());
   }
 
-  /** Job 38: tomorrow's own price from the server, two tickets, an unpaid order and payment. */
+  /** Tomorrow's own price from the server, two tickets, an unpaid order and payment. */
   @Test
   public void bookingTomorrowCreatesAnOrderAtThatDaysPrice() {
     signIn("13800000003");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VillageSearchTest {
 
-  /** Job 12: a keyword lists the town's shops from the server; a shop without a store opens its yellow-page detail. */
+  /** A keyword lists the town's shops from the server; a shop without a store opens its yellow-page detail. */
   @Test
   public void keywordListsTheTownsShops() {
     signIn("13800000001");

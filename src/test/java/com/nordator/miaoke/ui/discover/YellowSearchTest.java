@@ -35,7 +35,7 @@ public class YellowSearchTest {
     return search;
   }
 
-  /** Job 20: a keyword lists the server's matching shops with their tags; a shop picked goes back to the map. */
+  /** A keyword lists the server's matching shops with their tags; a shop picked goes back to the map. */
   @Test
   public void keywordListsShopsAndOneIsPicked() {
     YellowShopSearchToMapActivity search = searchFor("民宿");
@@ -50,7 +50,7 @@ public class YellowSearchTest {
     assertEquals("茶山民宿", shop.getName());
   }
 
-  /** Job 21: a tag lists the shops carrying it; the one tapped is posted back and both searches close. */
+  /** A tag lists the shops carrying it; the one tapped is posted back and both searches close. */
   @Test
   public void tagListsItsShopsAndPicksOne() {
     YellowShopSearchToMapActivity search = searchFor("茶");

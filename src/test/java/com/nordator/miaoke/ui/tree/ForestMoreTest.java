@@ -114,7 +114,7 @@ public class ForestMoreTest {
     assertEquals("西湖边的老茶园", text(nursery, R.id.tv_intro));
   }
 
-  /** Job 19: the nursery's banner link on the planting list shows my trees in that nursery. */
+  /** The nursery's banner link on the planting list shows my trees in that nursery. */
   @Test
   public void aNurseryLinkOnThePlantingListShowsMyTreesThere() {
     signIn("13800000001");
