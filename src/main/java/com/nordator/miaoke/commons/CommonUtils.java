@@ -51,7 +51,7 @@ public class CommonUtils {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri cropImageUri = Uri.fromFile(FileUtils2.createFile(ROOT_NAME, 1));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri imageUri = FileProvider.getUriForFile(fragment, "apk.fileProvider", new File(path.getPath()));
@@ -202,7 +202,7 @@ public class CommonUtils {
         int realLineHeight = 0;
 
         int textLineHeight = textView.getLineHeight();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             float lineSpaceExtra = textView.getLineSpacingExtra();
             float lineSpaceMult = textView.getLineSpacingMultiplier();
             if (lineSpaceExtra > 0) {

@@ -89,7 +89,7 @@ public class NotificationHelper extends ContextWrapper{
         if(!isAppInBackground(getApplicationContext())){
             return;
         }else{
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //创建通知通道
                 createChannel();
                 //创建通知

@@ -269,7 +269,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
         bannerRecycler = findViewById(R.id.rlv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bannerRecycler.setLayoutManager(layoutManager);
 
         setupWebView();

@@ -546,7 +546,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		// 缩放至屏幕的大小
 		webSettings.loadWithOverviewMode = true
 		webView.webViewClient = ProjectWebViewClient()
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.addJavascriptInterface(ImageJsInterface(mActivity), "imagelistner")
 			
 		}

@@ -531,7 +531,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webview.webViewClient = DetailWebViewClient()
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // The bridge is registered only on API 18 and above.
             webview.addJavascriptInterface(JsImageBridge(mActivity), "imagelistner")
         }

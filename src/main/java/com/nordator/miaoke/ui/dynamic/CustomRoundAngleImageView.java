@@ -41,7 +41,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs) {
         // Canvas.clipPath is not hardware-accelerated before API 18, so older devices draw this
         // view in software.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrIds.roundAngleImageView);

@@ -167,7 +167,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         // 0 is LinearLayoutManager.HORIZONTAL, so the recommendations scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView2.setLayoutManager(linearLayoutManager);
         recyclerView2.setFocusable(false);
         recommendAdapter = new RecommendAdapter(recommendList);

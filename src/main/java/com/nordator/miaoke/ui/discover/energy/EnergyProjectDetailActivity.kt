@@ -455,7 +455,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         webSettings.setUseWideViewPort(true)
         webSettings.setLoadWithOverviewMode(true)
         findViewById<WebView>(R.id.webview).setWebViewClient(ProjectWebViewClient())
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById<WebView>(R.id.webview).addJavascriptInterface(JsImageBridge(mActivity), "imagelistner")
         }
     }

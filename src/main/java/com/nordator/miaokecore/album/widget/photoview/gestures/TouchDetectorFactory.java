@@ -10,9 +10,9 @@ public final class TouchDetectorFactory {
      */
     public static TouchDetector create(Context context, GestureListener listener) {
         TouchDetector touchDetector;
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             touchDetector = new SingleTouchDetector(context);
-        } else if (Build.VERSION.SDK_INT < 8) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             touchDetector = new MultiTouchDetector(context);
         } else {
             touchDetector = new ScaleTouchDetector(context);

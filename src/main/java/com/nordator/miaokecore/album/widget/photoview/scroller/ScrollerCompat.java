@@ -9,10 +9,10 @@ import android.os.Build;
  */
 public abstract class ScrollerCompat {
     public static ScrollerCompat create(Context context) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new ScrollerImpl(context);
         }
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new OverScrollerImpl(context);
         }
         return new OverScrollerImplApi14(context);
