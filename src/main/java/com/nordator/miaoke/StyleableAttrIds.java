@@ -79,7 +79,7 @@ public final class StyleableAttrIds {
 	public static final int[] attrIds075	= {};
 	public static final int[] attrIds076	= { 0x7f030202, 0x7f030203, 0x7f030204, 0x7f030205, 0x7f030206, 0x7f030207, 0x7f030208, 0x7f030209, 0x7f03020a, 0x7f03020b };
 	public static final int[] attrIds077	= { 0x7f0301f3 };
-	public static final int[] attrIds078	= { 0x7f030134, 0x7f030135, 0x7f030136, 0x7f030334, 0x7f030335, 0x7f030336 };
+	public static final int[] percentRelativeAttrs	= { 0x7f030134, 0x7f030135, 0x7f030136, 0x7f030334, 0x7f030335, 0x7f030336 };
 	public static final int[] attrIds079	= { 0x7f0300be, 0x7f03011d, 0x7f030216, 0x7f03021a, 0x7f03024b, 0x7f03024c };
 	public static final int[] attrIds080	= {};
 	public static final int[] attrIds081	= { 0x01010176, 0x010102c9, 0x7f0301e6 };

@@ -105,7 +105,7 @@ public class PercentRelative extends RelativeLayout {
             super(c, attrs);
             // Without attrs every fraction stays 0.
             if(attrs!=null){
-                TypedArray array = c.obtainStyledAttributes(attrs, StyleableAttrIds.attrIds078);
+                TypedArray array = c.obtainStyledAttributes(attrs, StyleableAttrIds.percentRelativeAttrs);
                 heightPercentOfParentHeight = array.getFloat(0, this.heightPercentOfParentHeight);
                 heightPercentOfParentWidth = array.getFloat(1, this.heightPercentOfParentWidth);
                 heightPercentOfSelfWidth = array.getFloat(2, this.heightPercentOfSelfWidth);
