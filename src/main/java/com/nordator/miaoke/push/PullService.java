@@ -41,11 +41,11 @@ public class PullService extends Service {
                             int discoverCount = countEntity.getDiscovers_count();
 
                             if (count > 0) {
-                                EventBus.getInstance().post(987, count, (byte) 3);
+                                EventBus.getInstance().post(987, count, EventBus.MODE_ALL);
                             } else if (followedCount > 0) {
-                                EventBus.getInstance().post(988, followedCount, (byte) 3);
+                                EventBus.getInstance().post(988, followedCount, EventBus.MODE_ALL);
                             } else if (discoverCount > 0) {
-                                EventBus.getInstance().post(989, discoverCount, (byte) 3);
+                                EventBus.getInstance().post(989, discoverCount, EventBus.MODE_ALL);
                             }
                         }
                     }

@@ -36,12 +36,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                EventBus.getInstance().post(123, resp, (byte) 2);
+                EventBus.getInstance().post(123, resp, EventBus.MODE_CURRENT);
             } else {
                 ToastUtils.show(this, resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消授权" : "授权失败");
             }
         } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventBus.getInstance().post(100, resp, (byte) 2);
+            EventBus.getInstance().post(100, resp, EventBus.MODE_CURRENT);
             ObservableData.getInstance().notifyEventOne();
         }
         finish();

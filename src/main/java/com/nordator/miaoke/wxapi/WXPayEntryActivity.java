@@ -11,7 +11,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
-        EventBus.getInstance().post(5, resp.errCode, (byte) 2);
+        EventBus.getInstance().post(5, resp.errCode, EventBus.MODE_CURRENT);
         finish();
     }
 }

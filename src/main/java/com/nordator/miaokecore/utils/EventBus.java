@@ -18,7 +18,7 @@ import java.util.Map;
  * thread; objects without one are kept but never called.
  * <p>
  * Mode {@link #MODE_CURRENT} (2) reaches the current screen: the last registered Activity still
- * registered, and the fragments attached to it. Any other mode (3 is used) reaches every
+ * registered, and the fragments attached to it. Any other mode ({@link #MODE_ALL} is used) reaches every
  * registered object.
  */
 public class EventBus {

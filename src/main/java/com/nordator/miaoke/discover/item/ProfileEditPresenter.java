@@ -42,7 +42,7 @@ public abstract class ProfileEditPresenter implements UserSelectListener {
                 if (ResultUtils.isOkResult(result)) {
                     ToastUtils.show(context, "修改成功");
                     // The event is posted only on success, before the listener is told TRUE.
-                    EventBus.getInstance().post(1, null, (byte) 3);
+                    EventBus.getInstance().post(1, null, EventBus.MODE_ALL);
                     onResult(new ValueHolder(Boolean.TRUE));
                 } else {
                     ToastUtils.show(context, "修改失败");

@@ -101,7 +101,7 @@ public class WeiboShare implements WbShareCallback {
                             ToastUtils.show(activity, "授权成功");
                             AccessTokenKeeper.writeAccessToken(activity, token);
 
-                            EventBus.getInstance().post(234, token, (byte) 2);
+                            EventBus.getInstance().post(234, token, EventBus.MODE_CURRENT);
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public class WeiboShare implements WbShareCallback {
     @Override
     public void onWbShareSuccess() {
         // Only success posts an event. Cancel and failure just log.
-        EventBus.getInstance().post(100, "onWbShareSuccess", (byte) 2);
+        EventBus.getInstance().post(100, "onWbShareSuccess", EventBus.MODE_CURRENT);
         Log.e("ShareLog", "onWbShareSuccess");
     }
 

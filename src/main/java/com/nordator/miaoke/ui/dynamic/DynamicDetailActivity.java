@@ -939,7 +939,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
             public void onComplete(Object shareValue) {
                 // Event 100 with the share value reaches onEvent, which reports the share and
                 // raises the share count.
-                EventBus.getInstance().post(100, shareValue, (byte) 2);
+                EventBus.getInstance().post(100, shareValue, EventBus.MODE_CURRENT);
                 ToastUtils.show(DynamicDetailActivity.this.activity, "分享成功");
             }
         });

@@ -576,7 +576,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
             @Override
             public void onComplete(Object response) {
                 // Event id 100 is the id onEvent checks to submit the share.
-                EventBus.getInstance().post(100, response, (byte) 2);
+                EventBus.getInstance().post(100, response, EventBus.MODE_CURRENT);
                 ToastUtils.show(activity, "分享成功");
             }
         });

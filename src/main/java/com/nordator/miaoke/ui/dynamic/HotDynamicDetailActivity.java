@@ -935,7 +935,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
         shareWindow.setQQListener(new QqShare.BaseListener(activity) {
             @Override
             public void onComplete(Object response) {
-                EventBus.getInstance().post(100, response, (byte) 2);
+                EventBus.getInstance().post(100, response, EventBus.MODE_CURRENT);
                 ToastUtils.show(activity, "分享成功");
             }
         });

@@ -1260,7 +1260,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                         uploadPopup.dismiss();
                     }
                     //发布动态成功，发布成功事件
-                    EventBus.getInstance().post(100, data.getData().getId(), (byte) 2);
+                    EventBus.getInstance().post(100, data.getData().getId(), EventBus.MODE_CURRENT);
                     setResult(RESULT_OK);
                     finish();
                     overridePendingTransition(R.anim.activity_out, R.anim.activity_back);

@@ -304,7 +304,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
             shareWindow.setQQListener(new QqShare.BaseListener(activity) {
                 @Override
                 public void onComplete(Object o) {
-                    EventBus.getInstance().post(100,o,(byte) 2);
+                    EventBus.getInstance().post(100,o,EventBus.MODE_CURRENT);
                     ToastUtils.show(activity, "分享成功");
                 }
             });

@@ -761,7 +761,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         topShareWindow.setQQListener(new QqShare.BaseListener(activity) {
             @Override
             public void onComplete(Object o) {
-                EventBus.getInstance().post(100, o, (byte) 2);
+                EventBus.getInstance().post(100, o, EventBus.MODE_CURRENT);
                 ToastUtils.show(activity, "分享成功");
             }
         });

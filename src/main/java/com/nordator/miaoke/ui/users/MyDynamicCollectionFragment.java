@@ -181,7 +181,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                 mShareWindow.setQQListener(new QqShare.BaseListener(mActivity) {
                     @Override
                     public void onComplete(Object result) {
-                        EventBus.getInstance().post(100, result, (byte) 2);
+                        EventBus.getInstance().post(100, result, EventBus.MODE_CURRENT);
                         ToastUtils.show(mActivity, "分享成功");
                     }
                 });

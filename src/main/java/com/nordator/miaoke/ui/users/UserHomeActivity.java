@@ -505,7 +505,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             @Override
             public void onComplete(Object object) {
                 //点击qq分享不会在第一时间记录分享量，须从分享成功时在记录
-                EventBus.getInstance().post(100, object, (byte) 2);
+                EventBus.getInstance().post(100, object, EventBus.MODE_CURRENT);
                 ToastUtils.show(activity, "分享成功");
             }
         });

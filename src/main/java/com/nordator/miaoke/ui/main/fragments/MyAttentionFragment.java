@@ -423,7 +423,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
         mShareWindow.setQQListener(new QqShare.BaseListener(mActivity) {
             @Override
             public void onComplete(Object o) {
-                EventBus.getInstance().post(100, o, (byte) 2);
+                EventBus.getInstance().post(100, o, EventBus.MODE_CURRENT);
                 ToastUtils.show(mActivity, "分享成功");
             }
         });
