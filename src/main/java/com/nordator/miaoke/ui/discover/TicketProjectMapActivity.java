@@ -175,8 +175,8 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
             nameView.setText(project.getName());
             locationView.setText(StringUtils.concat(project.getProvince(), project.getCity(),project.getAddress()));
 
-            LatLng localLatLng = new LatLng(currentLatitude, currentLongitude);
-            float distance = AMapUtils.calculateLineDistance(localLatLng, new LatLng(project.getLatitude(), project.getLongitude()));
+            LatLng currentLatLng = new LatLng(currentLatitude, currentLongitude);
+            float distance = AMapUtils.calculateLineDistance(currentLatLng, new LatLng(project.getLatitude(), project.getLongitude()));
            // Either coordinate at 0 means there is no position, and the distance text becomes a
            // single space.
            if(currentLatitude != 0 && currentLongitude != 0) {

@@ -163,8 +163,8 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
         System.out.println("Request{method=         notifyFragmentChanged");
     }
 
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

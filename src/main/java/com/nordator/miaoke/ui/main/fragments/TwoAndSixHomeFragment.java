@@ -117,12 +117,12 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
     private void dissmisAd() {
         // Slides the panel from its place down by its own height over 400 ms. It starts 300 ms
         // after the call.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
-        localTranslateAnimation.setDuration(400L);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
+        translateAnimation.setDuration(400L);
         rl_single9.postDelayed(new Runnable() {
             public void run() {
                 TwoAndSixHomeFragment.this.rl_single9.setVisibility(View.GONE);
-                rl_single9.startAnimation(localTranslateAnimation);
+                rl_single9.startAnimation(translateAnimation);
             }
         }, 300L);
     }
@@ -234,12 +234,12 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
     private void visibleAd() {
         // Mirror of dissmisAd: slides up from one own-height below into place over 400 ms, after a
         // 500 ms delay.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        localTranslateAnimation.setDuration(400L);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        translateAnimation.setDuration(400L);
         rl_single9.postDelayed(new Runnable() {
             public void run() {
                 TwoAndSixHomeFragment.this.rl_single9.setVisibility(View.VISIBLE);
-                rl_single9.startAnimation(localTranslateAnimation);
+                rl_single9.startAnimation(translateAnimation);
             }
         }, 500L);
     }

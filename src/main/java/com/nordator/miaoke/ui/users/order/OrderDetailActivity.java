@@ -938,7 +938,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * The cancel dialog is built once and reused for later cancels; its confirm popup is built
      * again on each submit.
      */
-    private void showCancelDialog(View c_1) {
+    private void showCancelDialog(View anchor) {
         if (cancelDialog == null) {
             cancelDialog = new OrderCancelDialog(mContext) {
                 @Override
@@ -965,7 +965,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 }
             };
         }
-        cancelDialog.showAtLocation(c_1);
+        cancelDialog.showAtLocation(anchor);
     }
 
     private void confirmReceipt() {
@@ -992,7 +992,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     /**
      * The popup is built once and reused. Only the confirm button calls the server.
      */
-    private void showConfirmReceiptDialog(View c_1) {
+    private void showConfirmReceiptDialog(View anchor) {
         if (confirmReceivePopup == null) {
             confirmReceivePopup = new CenterScalePopup(mContext, "请收到货后再确认收货。", "确定", "取消", new CenterScalePopup.OnButtonClickListener() {
                 @Override
@@ -1067,11 +1067,11 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * A new adapter over trees is bound on every call, which happens when the tree popup is
      * opened.
      */
-    public void popView(View view1) {
-        treeRefreshLayout = view1.findViewById(R.id.srl);
-        RecyclerView recyclerView = view1.findViewById(R.id.rlv);
-        ImageView colse = view1.findViewById(R.id.img_colse);
-        TextView title = view1.findViewById(R.id.tv_title);
+    public void popView(View contentView) {
+        treeRefreshLayout = contentView.findViewById(R.id.srl);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rlv);
+        ImageView colse = contentView.findViewById(R.id.img_colse);
+        TextView title = contentView.findViewById(R.id.tv_title);
         title.setText("树");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         MyTreeAdapter treesAdapter = new MyTreeAdapter(trees);
@@ -1089,11 +1089,11 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         initTreeRefresh();
     }
 
-    public void popView2(View view1){
-        SmartRefreshLayout refreshLayout = view1.findViewById(R.id.srl);
-        RecyclerView recyclerView = view1.findViewById(R.id.rlv);
-        ImageView colse = view1.findViewById(R.id.img_colse);
-        TextView title = view1.findViewById(R.id.tv_title);
+    public void popView2(View contentView){
+        SmartRefreshLayout refreshLayout = contentView.findViewById(R.id.srl);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rlv);
+        ImageView colse = contentView.findViewById(R.id.img_colse);
+        TextView title = contentView.findViewById(R.id.tv_title);
         title.setText("票券");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         TicketAdapter treesAdapter = new TicketAdapter(tickets);
