@@ -103,8 +103,7 @@ public class ApiClient {
      * here.
      */
     private SharedPreferences getPrefs() {
-        SharedPreferences sp = App.getInstance().getSharedPreferences("http_header", Context.MODE_PRIVATE);
-        return sp;
+        return App.getInstance().getSharedPreferences("http_header", Context.MODE_PRIVATE);
     }
 
     /**
@@ -174,8 +173,7 @@ public class ApiClient {
 
             // An OkHttp body can be read only once, so the string read above is wrapped in a new
             // body for the converter.
-            Response newResponse = response.newBuilder().body(ResponseBody.create(mediaType, string)).build();
-            return newResponse;
+            return response.newBuilder().body(ResponseBody.create(mediaType, string)).build();
         }
     }
 

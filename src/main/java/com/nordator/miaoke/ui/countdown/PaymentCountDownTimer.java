@@ -35,16 +35,14 @@ public class PaymentCountDownTimer extends CountDownTimer{
         // Formats in the device's default time zone, so a duration read as a timestamp is shifted
         // by that zone's offset.
         SimpleDateFormat formatter = new SimpleDateFormat("HH");
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
     public static String formatMinutesSeconds(long now) {
         Date date = new Date(now);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
     public static String formatChineseMinutesSeconds(String time){
@@ -52,8 +50,7 @@ public class PaymentCountDownTimer extends CountDownTimer{
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Throws NumberFormatException if time is not a whole number of milliseconds.
         long lcc_time = Long.valueOf(time);
-        String times = sdf.format(new Date(lcc_time));
-        return times;
+        return sdf.format(new Date(lcc_time));
     }
 
     public static String formatChineseTime(String time){

@@ -29,16 +29,14 @@ public class TimeFormatUtils {
         String s = normalizeDateTime(datestring);
         // The input must also be at least 19 characters, because it is normalized first.
         long l = Long.parseLong(DateUtils.parseToMillis(s, "yyyy-MM-dd HH:mm"));
-        String result = DateUtils.formatMillis(l, "MM月dd日 HH:mm");
-        return result;
+        return DateUtils.formatMillis(l, "MM月dd日 HH:mm");
 
     }
 
     /** 转换为精简日期格式 MM月dd日 */
     public static String formatDate(String date){
         long l = Long.parseLong(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
-        String result = DateUtils.formatMillis(l, "MM月dd日");
-        return result;
+        return DateUtils.formatMillis(l, "MM月dd日");
     }
 
 }

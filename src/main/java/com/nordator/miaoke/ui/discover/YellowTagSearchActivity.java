@@ -45,8 +45,7 @@ public class YellowTagSearchActivity extends AbsListActivity {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        BaseQuickAdapter adapter = new YellowAdapter(shops);
-        return adapter;
+        return new YellowAdapter(shops);
     }
 
     @Override

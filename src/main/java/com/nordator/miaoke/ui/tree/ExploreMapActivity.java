@@ -134,8 +134,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
     }
 
     private View createTreeMarkerView(TreeEntity bean) {
-        View markerView = getLayoutInflater().inflate(R.layout.mymarker, null);
-        return markerView;
+        return getLayoutInflater().inflate(R.layout.mymarker, null);
     }
 
     private View createCountMarkerView(MapTreeBigBean.DataBean.TreeBean bean) {

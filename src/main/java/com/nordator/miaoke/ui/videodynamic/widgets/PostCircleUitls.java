@@ -281,8 +281,7 @@ public class PostCircleUitls {
         byte[] buffer = new byte[(int) file.length()];
         inputFile.read(buffer);
         inputFile.close();
-        String s = Base64.encodeToString(buffer, Base64.DEFAULT);
-        return s;
+        return Base64.encodeToString(buffer, Base64.DEFAULT);
     }
 
     /**
