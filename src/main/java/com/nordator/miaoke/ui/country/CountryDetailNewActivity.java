@@ -81,7 +81,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
     private DuBanner banner;
     private ImageView backIcon, shareIcon, collectIcon;
     private TextView titleView , indicatorView;
-    private Toolbar toolbar2;
+    private Toolbar mToolbar;
     private LinearLayout emptyLayout, detailLayout, navLayout, bottomLayout;
     private TextView townNameView, detailView, addressView;
     private RelativeLayout rootLayout;
@@ -161,9 +161,9 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
             backIcon.setImageResource(R.mipmap.icon_return);
             shareIcon.setImageResource(R.mipmap.towns_share_green_icon);
             collectIcon.setImageResource(R.mipmap.towns_map_green_icon);
-            toolbar2.setVisibility(View.VISIBLE);
+            mToolbar.setVisibility(View.VISIBLE);
             int colorPrimary = Color.rgb(250, 250, 250);
-            toolbar2.setBackgroundColor(colorPrimary);
+            mToolbar.setBackgroundColor(colorPrimary);
             setStatusBarColor(colorPrimary);
         } else {
             // V-shaped fade: 0 gives 1, 0.5 gives 0, and 0.99 gives 0.98. Icons fade out and then
@@ -188,7 +188,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
                 collectIcon.setImageResource(R.mipmap.towns_map_icon);
             }
             int colorPrimary = Color.argb((int)(percent * 250), 250, 250, 250);
-            toolbar2.setBackgroundColor(colorPrimary);
+            mToolbar.setBackgroundColor(colorPrimary);
             setStatusBarColor(colorPrimary);
         }
     }
@@ -552,7 +552,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
         collectIcon = (ImageView) findViewById(R.id.iv_collect);
 
         rootLayout = (RelativeLayout)findViewById(R.id.rl);
-        toolbar2 = (Toolbar)findViewById(R.id.tl_title);
+        mToolbar = (Toolbar)findViewById(R.id.tl_title);
         banner = (DuBanner)findViewById(R.id.db_banner);
         emptyLayout = (LinearLayout)findViewById(R.id.xiangmu_empty);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottm);

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class TownPageListActivity extends AbsListActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
-    private YellowPageListAdapter adapter2;
+    private YellowPageListAdapter mAdapter;
     private String province;
     private String city;
     private String district;
@@ -177,9 +177,9 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
     protected BaseQuickAdapter createAdapter() {
         // The adapter wraps townShops itself, so clearing or appending in loadShops changes what
         // is displayed. Child-click positions index townShops directly.
-        adapter2 = new YellowPageListAdapter(townShops, activity);
-        adapter2.setOnItemChildClickListener(this);
-        return adapter2;
+        mAdapter = new YellowPageListAdapter(townShops, activity);
+        mAdapter.setOnItemChildClickListener(this);
+        return mAdapter;
     }
 
     @Override

@@ -33,7 +33,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
         return R.layout.activity_all_boutique
     }
 
-    private var toolbar3: Toolbar? = null
+    private var mToolbar: Toolbar? = null
     private var topPopup: TopPopup? = null
 
     private val titleList = arrayListOf<String>()
@@ -90,10 +90,10 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
 
     override fun createToolbar(parent: ViewGroup): Toolbar? {
         val toolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_yan_xuan, parent, false)
-        toolbar3 = toolbar as Toolbar
-        toolbar3?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this)
-        toolbar3?.findViewById<View>(R.id.iv_back)?.setOnClickListener(this)
-        return toolbar3
+        mToolbar = toolbar as Toolbar
+        mToolbar?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this)
+        mToolbar?.findViewById<View>(R.id.iv_back)?.setOnClickListener(this)
+        return mToolbar
     }
 
     /**

@@ -183,23 +183,23 @@ class AllTicketActivity : AbsActivity() {
 
     companion object {}
 
-    private var toolbar5: Toolbar? = null
+    private var mToolbar: Toolbar? = null
 
     override fun createToolbar(parent: ViewGroup): Toolbar {
         // Throws ClassCastException if the root of bar_all_plant is not a Toolbar.
-        toolbar5 = LayoutInflater.from(mActivity).inflate(R.layout.bar_all_plant,parent,false) as Toolbar
-        toolbar5?.findViewById<ImageView>(R.id.iv_map)?.setOnClickListener(object : View.OnClickListener {
+        mToolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_all_plant,parent,false) as Toolbar
+        mToolbar?.findViewById<ImageView>(R.id.iv_map)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 TicketProjectMapActivity.startWithProjectId(mActivity,null)
             }
         })
-        toolbar5?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {
+        mToolbar?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
 
-        toolbar5?.findViewById<TextView>(R.id.tv_search)?.let {
+        mToolbar?.findViewById<TextView>(R.id.tv_search)?.let {
             it.hint = "搜索票券"
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -209,7 +209,7 @@ class AllTicketActivity : AbsActivity() {
         }
 
         // Non-null here because it was assigned above.
-        return toolbar5 as Toolbar
+        return mToolbar as Toolbar
     }
 
 

@@ -176,23 +176,23 @@ class ExperienceActivity : AbsActivity() {
 
     companion object {}
 
-    private var toolbar6: Toolbar? = null
+    private var mToolbar: Toolbar? = null
 
     override fun createToolbar(parent: ViewGroup): Toolbar {
         // The inflate result must be a Toolbar, or this cast throws.
-        toolbar6 = LayoutInflater.from(mActivity).inflate(R.layout.bar_all_plant,parent,false) as Toolbar
-        toolbar6?.findViewById<ImageView>(R.id.iv_map)?.setOnClickListener(object : View.OnClickListener {
+        mToolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_all_plant,parent,false) as Toolbar
+        mToolbar?.findViewById<ImageView>(R.id.iv_map)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ExperienceMapActivity.start5(mActivity,null)
             }
         })
-        toolbar6?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {
+        mToolbar?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
 
-        toolbar6?.findViewById<TextView>(R.id.tv_search)?.let {
+        mToolbar?.findViewById<TextView>(R.id.tv_search)?.let {
             it.hint = "搜索体验"
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -202,7 +202,7 @@ class ExperienceActivity : AbsActivity() {
         }
 
         // Cannot be null here; it was assigned at the top of this method.
-        return toolbar6 as Toolbar
+        return mToolbar as Toolbar
     }
 
 

@@ -65,7 +65,7 @@ public class NewGoodProjectActivity extends AbsActivity {
     private String place = "";
     private String title = "";
 
-    private Toolbar toolbar7=null;
+    private Toolbar mToolbar=null;
     private ViewGroup container=null;
     private TextView tvMenu;
 
@@ -255,20 +255,20 @@ public class NewGoodProjectActivity extends AbsActivity {
         // the search bar.
         if (search.equals("0")) {
             if(place.equals("1")){
-                toolbar7 = ToolbarFactory.createMenuBar(this, container, "选择地点", new View.OnClickListener() {
+                mToolbar = ToolbarFactory.createMenuBar(this, container, "选择地点", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showCityPicker();
                     }
                 });
             }else {
-                toolbar7 = ToolbarFactory.createBackBar(this, container);
+                mToolbar = ToolbarFactory.createBackBar(this, container);
             }
         } else {
-            toolbar7 = (Toolbar)LayoutInflater.from(activity).inflate(R.layout.bar_item_search, container, false);
-            tvMenu = toolbar7.findViewById(R.id.bar_tv_menu);
-            ImageView ivBack = toolbar7.findViewById(R.id.iv_back);
-            TextView etSearch = toolbar7.findViewById(R.id.et_search);
+            mToolbar = (Toolbar)LayoutInflater.from(activity).inflate(R.layout.bar_item_search, container, false);
+            tvMenu = mToolbar.findViewById(R.id.bar_tv_menu);
+            ImageView ivBack = mToolbar.findViewById(R.id.iv_back);
+            TextView etSearch = mToolbar.findViewById(R.id.et_search);
             etSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                 tvMenu.setVisibility(View.GONE);
             }
         }
-        return toolbar7;
+        return mToolbar;
     }
 
     /**
@@ -453,8 +453,8 @@ public class NewGoodProjectActivity extends AbsActivity {
                             // becomes the chosen city. The search bar is left as it is.
                             if(search.equals("0")) {
                                 if(place.equals("1")){
-                                    toolbar7 = null;
-                                    toolbar7 = ToolbarFactory.createMenuBar(activity, container, city, new View.OnClickListener() {
+                                    mToolbar = null;
+                                    mToolbar = ToolbarFactory.createMenuBar(activity, container, city, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             showCityPicker();
@@ -462,7 +462,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                                     });
                                 }else {
 
-                                    toolbar7 = ToolbarFactory.createBackBar(activity, container);
+                                    mToolbar = ToolbarFactory.createBackBar(activity, container);
                                 }
                             }
                             loadProjects();

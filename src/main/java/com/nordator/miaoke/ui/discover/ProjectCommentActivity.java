@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ProjectCommentActivity extends AbsListActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
-    private ProjectCommentAdapter adapter3;
+    private ProjectCommentAdapter mAdapter;
     private RelativeLayout emptyLayout;
     private final List<ProjectCommentEntity> comments = new ArrayList<>();
     private String replyUserId = null;
@@ -97,16 +97,16 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
             }
         });
 
-        // adapter3 is assigned only in createAdapter. The header and empty-view setup runs only if
+        // mAdapter is assigned only in createAdapter. The header and empty-view setup runs only if
         // that has already happened during super.initData.
-        if (adapter3 != null) {
+        if (mAdapter != null) {
             emptyLayout.setVisibility(View.VISIBLE);
-            adapter3.isUseEmpty(false);
+            mAdapter.isUseEmpty(false);
 
             // Added as a header, so adapter positions are shifted by getHeaderLayoutCount()
             // relative to indexes in comments.
             commentCountView = (TextView) getLayoutInflater().inflate(R.layout.header_project_detail, recyclerView, false);
-            adapter3.addHeaderView(commentCountView);
+            mAdapter.addHeaderView(commentCountView);
 
             updateCommentCount();
         }
@@ -127,9 +127,9 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter3 = new ProjectCommentAdapter(comments);
-        adapter3.setOnItemChildClickListener(this);
-        return adapter3;
+        mAdapter = new ProjectCommentAdapter(comments);
+        mAdapter.setOnItemChildClickListener(this);
+        return mAdapter;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        final ProjectCommentEntity item = adapter3.getItem(position);
+        final ProjectCommentEntity item = mAdapter.getItem(position);
         if (item != null) {
             switch (view.getId()) {
                 case R.id.ll_praise_count_layout:
@@ -249,7 +249,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                             // and the reload after posting, and it replaces the list instead of
                             // appending to it.
                             if (maxId == null) {
-                                adapter3.isUseEmpty(false);
+                                mAdapter.isUseEmpty(false);
                                 comments.clear();
                             }
                             ProjectCommentListResult data = result.getData();
@@ -259,7 +259,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                                 // comments are loaded at all, not when a later page comes back
                                 // empty.
                                 if (items == null || items.size() == 0) {
-                                    adapter3.isUseEmpty(true);
+                                    mAdapter.isUseEmpty(true);
                                     onLoadMoreDone(true);
                                     // comments is final and assigned at declaration, so only the
                                     // size check can be true here.
@@ -365,11 +365,11 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                                         // id greater than 0. For example, 4 likes become 5.
                                         comment.setPraise_count(comment.getPraise_count() + 1);
                                         comment.setPraise_state(1);
-                                        if (adapter3 != null) {
+                                        if (mAdapter != null) {
                                             // The item index is offset by the header count. With
                                             // the comment-count header present, comment 0 is
                                             // adapter row 1.
-                                            adapter3.notifyItemChanged(position + adapter3.getHeaderLayoutCount());
+                                            mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                                         }
                                         ToastUtils.show(activity, "点赞成功");
                                         return;
@@ -390,8 +390,8 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                                     // 0 so the next tap likes again.
                                     comment.setPraise_count(comment.getPraise_count() - 1);
                                     comment.setPraise_state(0);
-                                    if (adapter3 != null) {
-                                        adapter3.notifyItemChanged(position + adapter3.getHeaderLayoutCount());
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                                     }
                                     ToastUtils.show(activity, "取消点赞成功");
                                 } else {

@@ -68,8 +68,8 @@ public class ProjectProcessActivity extends AbsListActivity implements BaseQuick
                                  // An empty page turns on the empty view and ends paging. The
                                  // white background is not applied in this case.
                                  if (timelines == null || timelines.size() == 0) {
-                                     if (adapter4 != null) {
-                                         adapter4.isUseEmpty(true);
+                                     if (mAdapter != null) {
+                                         mAdapter.isUseEmpty(true);
                                      }
                                      onLoadMoreDone(true);
 
@@ -112,9 +112,9 @@ public class ProjectProcessActivity extends AbsListActivity implements BaseQuick
         this.setTitle("项目进度");
         // The empty view is registered but disabled, so nothing shows while the first load is
         // pending. The success callback enables it only when a page comes back empty.
-        if (this.adapter4 != null) {
-            this.adapter4.setEmptyView(R.layout.layout_propce_empty);
-            this.adapter4.isUseEmpty(false);
+        if (this.mAdapter != null) {
+            this.mAdapter.setEmptyView(R.layout.layout_propce_empty);
+            this.mAdapter.isUseEmpty(false);
         }
     }
 
@@ -132,13 +132,13 @@ public class ProjectProcessActivity extends AbsListActivity implements BaseQuick
         });
     }
 
-    private ProjectProcessAdapter adapter4;
+    private ProjectProcessAdapter mAdapter;
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter4 = new ProjectProcessAdapter(timelineList);
-        adapter4.setOnItemChildClickListener(this);
-        return adapter4;
+        mAdapter = new ProjectProcessAdapter(timelineList);
+        mAdapter.setOnItemChildClickListener(this);
+        return mAdapter;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ProjectSearchActivity
                                      // loaded at all. An empty later page just ends paging.
                                      if (ProjectSearchActivity.this.results.size() == 0) {
 
-                                         adapter5.setEmptyView(R.layout.layout_search_empty);
+                                         mAdapter.setEmptyView(R.layout.layout_search_empty);
                                          ToastUtils.show(activity, "未搜索到相关的信息");
                                      }
                                      onLoadMoreDone(true);
@@ -114,14 +114,14 @@ public class ProjectSearchActivity
                 });
     }
 
-    private ProjectAdapter<Object> adapter5;
+    private ProjectAdapter<Object> mAdapter;
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter5 = new ProjectAdapter<>(this.results);
-        adapter5.setOnItemChildClickListener(this);
+        mAdapter = new ProjectAdapter<>(this.results);
+        mAdapter.setOnItemChildClickListener(this);
 
-        return adapter5;
+        return mAdapter;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     private CircleImageView titleAvatar;
     private TextView titleNick, titleCareButton;
 
-    private Toolbar toolbar10;
+    private Toolbar mToolbar;
     private FrameLayout rightLayout;
     private LinearLayout commentLayout;
 
@@ -484,20 +484,20 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
 
     @Override
     protected Toolbar createToolbar(ViewGroup parentView) {
-        toolbar10 = (Toolbar) getLayoutInflater().inflate(R.layout.bar_discover_detail, parentView, false);
-        View leftButton = toolbar10.findViewById(R.id.bar_iv_back2);
-        ImageView imageView = (ImageView) toolbar10.findViewById(R.id.bar_iv_image2);
-        titleCareLayout = toolbar10.findViewById(R.id.bar_ll_layout2);
-        rightLayout = (FrameLayout) toolbar10.findViewById(R.id.layout_right2);
-        titleAvatar = (CircleImageView) toolbar10.findViewById(R.id.bar_civ_avatar2);
-        titleNick = (TextView) toolbar10.findViewById(R.id.bar_tv_title2);
-        titleCareButton = (TextView) toolbar10.findViewById(R.id.bar_tv_care2);
+        mToolbar = (Toolbar) getLayoutInflater().inflate(R.layout.bar_discover_detail, parentView, false);
+        View leftButton = mToolbar.findViewById(R.id.bar_iv_back2);
+        ImageView imageView = (ImageView) mToolbar.findViewById(R.id.bar_iv_image2);
+        titleCareLayout = mToolbar.findViewById(R.id.bar_ll_layout2);
+        rightLayout = (FrameLayout) mToolbar.findViewById(R.id.layout_right2);
+        titleAvatar = (CircleImageView) mToolbar.findViewById(R.id.bar_civ_avatar2);
+        titleNick = (TextView) mToolbar.findViewById(R.id.bar_tv_title2);
+        titleCareButton = (TextView) mToolbar.findViewById(R.id.bar_tv_care2);
 
         titleCareButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         imageView.setOnClickListener(this);
 
-        return toolbar10;
+        return mToolbar;
     }
 
     @Override

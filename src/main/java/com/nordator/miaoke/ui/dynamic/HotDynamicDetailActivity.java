@@ -93,7 +93,7 @@ import java.util.Map;
  * Detail screen for one dynamic. The comment list carries a header with the author, media pager,
  * text, shared card, praise avatars and counts. The bottom bar swaps its action icons for a send
  * button while the keyboard is up. Dynamics with media use the transparent actionBarLayout, which
- * fades in on scroll; those without media use toolbar12.
+ * fades in on scroll; those without media use mToolbar.
  */
 public class HotDynamicDetailActivity extends AbsListActivity
         implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
@@ -107,7 +107,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
     private ImageView barImage;
     private LinearLayout commentLayout;
     private RelativeLayout actionBarLayout;
-    private Toolbar toolbar12;
+    private Toolbar mToolbar;
     private LinearLayout toolbarUserLayout;
     private FrameLayout toolbarRightLayout;
     private ImageView toolbarAvatar;
@@ -215,8 +215,8 @@ public class HotDynamicDetailActivity extends AbsListActivity
     public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
         StatusBarUtils.setTranslucent(this, true);
-        // initHeaderView and the listeners below dereference commentAdapter, toolbar12 and
-        // recyclerView. commentAdapter and toolbar12 are assigned only in createAdapter and
+        // initHeaderView and the listeners below dereference commentAdapter, mToolbar and
+        // recyclerView. commentAdapter and mToolbar are assigned only in createAdapter and
         // createToolbar, so the base setup has to have produced them before this method goes on.
         super.initData(savedInstanceState);
         setTitle("动态详情");
@@ -356,17 +356,17 @@ public class HotDynamicDetailActivity extends AbsListActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // toolbar12 is visible only for dynamics without media and for the empty state, so
+                // mToolbar is visible only for dynamics without media and for the empty state, so
                 // this branch is the no-media fade. When the header is hidden, as in the empty
                 // state, the media branch below runs instead.
-                if (toolbar12.getVisibility() == View.VISIBLE && headerUserLayout != null && headerAvatar != null && headerView.getVisibility() == View.VISIBLE) {
+                if (mToolbar.getVisibility() == View.VISIBLE && headerUserLayout != null && headerAvatar != null && headerView.getVisibility() == View.VISIBLE) {
                     int[] locationTopLayout = new int[2];
                     headerUserLayout.getLocationOnScreen(locationTopLayout);
                     int[] locationToolbar12 = new int[2];
-                    toolbar12.getLocationOnScreen(locationToolbar12);
+                    mToolbar.getLocationOnScreen(locationToolbar12);
                     int[] locationHead = new int[2];
                     headerAvatar.getLocationOnScreen(locationHead);
-                    int toolbarBottom = locationToolbar12[1] + toolbar12.getHeight();
+                    int toolbarBottom = locationToolbar12[1] + mToolbar.getHeight();
                     int headerBottom = locationTopLayout[1] + headerUserLayout.getHeight();
                     int avatarBottom = locationHead[1] + headerAvatar.getHeight();
 
@@ -1118,8 +1118,8 @@ public class HotDynamicDetailActivity extends AbsListActivity
             findViewById(R.id.xiangmu_empty).setVisibility(View.VISIBLE);
             commentLayout.setVisibility(View.GONE);
             actionBarLayout.setVisibility(View.GONE);
-            toolbar12.setVisibility(View.VISIBLE);
-            // Called after toolbar12 is made visible, so createHelper takes its colored-status-bar
+            mToolbar.setVisibility(View.VISIBLE);
+            // Called after mToolbar is made visible, so createHelper takes its colored-status-bar
             // path.
             createHelper();
             toolbarRightLayout.setVisibility(View.GONE);
@@ -1306,10 +1306,10 @@ public class HotDynamicDetailActivity extends AbsListActivity
             }
             ArrayList<MediaEntity> medias = dynamicEntity.getMediaList();
             if (medias != null && medias.size() != 0) {
-                // With media, the transparent actionBarLayout overlays the pager and toolbar12 is
-                // hidden. Without media, toolbar12 is shown instead.
+                // With media, the transparent actionBarLayout overlays the pager and mToolbar is
+                // hidden. Without media, mToolbar is shown instead.
                 actionBarLayout.setVisibility(View.VISIBLE);
-                toolbar12.setVisibility(View.GONE);
+                mToolbar.setVisibility(View.GONE);
                 mediaHeights = new int[medias.size()];
                 for (int i = 0; i < medias.size(); i++) {
                     MediaEntity media = medias.get(i);
@@ -1342,9 +1342,9 @@ public class HotDynamicDetailActivity extends AbsListActivity
                 topLayout.setVisibility(View.VISIBLE);
             } else {
                 actionBarLayout.setVisibility(View.GONE);
-                toolbar12.setVisibility(View.VISIBLE);
-                // Must follow the toolbar12 visibility change, because createHelper picks the
-                // colored status bar only while toolbar12 is visible.
+                mToolbar.setVisibility(View.VISIBLE);
+                // Must follow the mToolbar visibility change, because createHelper picks the
+                // colored status bar only while mToolbar is visible.
                 createHelper();
                 mediaPager.setVisibility(View.GONE);
                 topLayout.setVisibility(View.GONE);
@@ -1619,27 +1619,27 @@ public class HotDynamicDetailActivity extends AbsListActivity
     protected Toolbar createToolbar(ViewGroup parentLayout) {
         // Inflated against parentLayout without being attached. The views looked up here are used
         // by bindDynamicInfo and by the no-media scroll fade.
-        toolbar12 = (Toolbar) getLayoutInflater().inflate(R.layout.bar_discover_detail, parentLayout, false);
-        View barBack1 = toolbar12.findViewById(R.id.bar_iv_back2);
-        ImageView barImage1 = (ImageView) toolbar12.findViewById(R.id.bar_iv_image2);
-        toolbarUserLayout = (LinearLayout) toolbar12.findViewById(R.id.bar_ll_layout2);
-        toolbarRightLayout = (FrameLayout) toolbar12.findViewById(R.id.layout_right2);
-        toolbarAvatar = (ImageView) toolbar12.findViewById(R.id.bar_civ_avatar2);
-        toolbarTitle = (TextView) toolbar12.findViewById(R.id.bar_tv_title2);
-        toolbarCareText = (TextView) toolbar12.findViewById(R.id.bar_tv_care2);
+        mToolbar = (Toolbar) getLayoutInflater().inflate(R.layout.bar_discover_detail, parentLayout, false);
+        View barBack1 = mToolbar.findViewById(R.id.bar_iv_back2);
+        ImageView barImage1 = (ImageView) mToolbar.findViewById(R.id.bar_iv_image2);
+        toolbarUserLayout = (LinearLayout) mToolbar.findViewById(R.id.bar_ll_layout2);
+        toolbarRightLayout = (FrameLayout) mToolbar.findViewById(R.id.layout_right2);
+        toolbarAvatar = (ImageView) mToolbar.findViewById(R.id.bar_civ_avatar2);
+        toolbarTitle = (TextView) mToolbar.findViewById(R.id.bar_tv_title2);
+        toolbarCareText = (TextView) mToolbar.findViewById(R.id.bar_tv_care2);
         toolbarCareText.setOnClickListener(this);
         barBack1.setOnClickListener(this);
         barImage1.setOnClickListener(this);
 
-        return toolbar12;
+        return mToolbar;
     }
 
     @Override
     protected StatusBarTintManager createHelper() {
-        // When toolbar12 is visible (no media, or the empty state), the status bar is colored and
+        // When mToolbar is visible (no media, or the empty state), the status bar is colored and
         // no helper is returned. Otherwise a transparent tint helper is created and kept in
         // titleBarHelper.
-        if (toolbar12.getVisibility() == View.VISIBLE) {
+        if (mToolbar.getVisibility() == View.VISIBLE) {
             Log.e("TAG", "TitleCompat111");
 
             showColorStatusBar(R.color.color_title_background);

@@ -71,7 +71,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
     private ImageView shareButton;
     private RelativeLayout actionBarLayout;
     private View headerView;
-    private GridLayoutManager layoutManager2;
+    private GridLayoutManager mLayoutManager;
     private ImageView backgroundImage;
     private ImageView navigationButton;
     private TextView introView;
@@ -159,18 +159,18 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
         return StatusBarTintManager.create(activity, true, false).setBackgroundColor(Color.TRANSPARENT);
     }
 
-    private TreeCareListAdapter adapter9;
+    private TreeCareListAdapter mAdapter;
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter9 = new TreeCareListAdapter(trees);
-        return adapter9;
+        mAdapter = new TreeCareListAdapter(trees);
+        return mAdapter;
     }
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        layoutManager2 = new GridLayoutManager(activity, 2);
-        return layoutManager2;
+        mLayoutManager = new GridLayoutManager(activity, 2);
+        return mLayoutManager;
     }
 
     @Override
@@ -248,7 +248,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
                 setStatusBarColor(color);
             }
         });
-        adapter9.addHeaderView(createHeaderView(mTreeBean));
+        mAdapter.addHeaderView(createHeaderView(mTreeBean));
         loadTrees(null, 0);
     }
 
@@ -662,7 +662,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
     protected void initItemDecoration() {
         // Position 0 is the header and spans both columns. Other positions are shifted by one to
         // index the data; trees take one span each, anything else takes the full width.
-        layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0) {

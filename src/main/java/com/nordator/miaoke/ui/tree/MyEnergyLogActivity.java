@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
-    private NewPickEnergyDynamicAdapter adapter11;
+    private NewPickEnergyDynamicAdapter mAdapter;
     private final List<Object> items = new ArrayList<>();
     private String cursor;
     private UserEntity user;
@@ -102,10 +102,10 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
     @Override
     protected BaseQuickAdapter createAdapter() {
         UserEntity user = AppPreferences.getUser(activity);
-        adapter11 = new NewPickEnergyDynamicAdapter(items, user.getUser().getUserid());
-        adapter11.addHeaderView(createHeaderView());
-        adapter11.setOnItemChildClickListener(this);
-        return adapter11;
+        mAdapter = new NewPickEnergyDynamicAdapter(items, user.getUser().getUserid());
+        mAdapter.addHeaderView(createHeaderView());
+        mAdapter.setOnItemChildClickListener(this);
+        return mAdapter;
     }
 
     @Override

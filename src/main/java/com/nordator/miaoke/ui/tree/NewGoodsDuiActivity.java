@@ -22,7 +22,7 @@ import java.util.List;
  * The exchange item list comes in one request with no paging, so onLoadMore has nothing to do.
  */
 public class NewGoodsDuiActivity extends AbsListActivity implements BaseQuickAdapter.OnItemChildClickListener {
-    private GoodsDuiListAdapter adapter12;
+    private GoodsDuiListAdapter mAdapter;
     private List<EnetgyItemBean.DataBean.EnergyItemBean> items = new ArrayList<>();
 
     @Override
@@ -47,9 +47,9 @@ public class NewGoodsDuiActivity extends AbsListActivity implements BaseQuickAda
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter12 = new GoodsDuiListAdapter(items, activity);
-        adapter12.setOnItemChildClickListener(this);
-        return adapter12;
+        mAdapter = new GoodsDuiListAdapter(items, activity);
+        mAdapter.setOnItemChildClickListener(this);
+        return mAdapter;
     }
 
     @Override

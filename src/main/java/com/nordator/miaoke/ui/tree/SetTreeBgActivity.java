@@ -25,7 +25,7 @@ import java.util.List;
 public class SetTreeBgActivity extends AbsListActivity {
     private String bgId = "";
 
-    private TreeBgAdapter adapter17;
+    private TreeBgAdapter mAdapter;
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
@@ -48,8 +48,8 @@ public class SetTreeBgActivity extends AbsListActivity {
     private int pageId = 0;
     @Override
     protected BaseQuickAdapter createAdapter() {
-         adapter17 = new TreeBgAdapter(R.layout.treebg_item,backgrounds,bgId);
-         return adapter17;
+         mAdapter = new TreeBgAdapter(R.layout.treebg_item,backgrounds,bgId);
+         return mAdapter;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
      * continues the same day adds no second header. It is reset to "" only on a first-page load.
      */
     private String lastDate;
-    private PickEnergyDynamicAdapter adapter18;
+    private PickEnergyDynamicAdapter mAdapter;
     /**
      * Mixed list in display order: String date headers, each followed by the EnergyLogBean entries
      * of that date.
@@ -70,9 +70,9 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
     @Override
     protected BaseQuickAdapter createAdapter() {
         UserEntity userEntity = AppPreferences.getUser(activity);
-        adapter18 = new PickEnergyDynamicAdapter(logItems, false, "PickEnergy", userEntity.getUserid());
-        adapter18.setOnItemChildClickListener(this);
-        return adapter18;
+        mAdapter = new PickEnergyDynamicAdapter(logItems, false, "PickEnergy", userEntity.getUserid());
+        mAdapter.setOnItemChildClickListener(this);
+        return mAdapter;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
 
     private final int requestCode = 123;
     private final List<UserAddressEntity> addressList = new ArrayList<>();
-    private MyAddressAdapter adapter20;
+    private MyAddressAdapter mAdapter;
     private CenterScalePopup popup;
     // address the delete confirmation popup currently refers to
     private UserAddressEntity deletingAddress;
@@ -89,7 +89,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
                             // addressList was cleared above, so an empty server list always sets
                             // the empty layout.
                             if (addressList.size() == 0) {
-                                adapter20.setEmptyView(R.layout.layout_dress_empty);
+                                mAdapter.setEmptyView(R.layout.layout_dress_empty);
                             }
                             return;
                         }
@@ -169,12 +169,12 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter20 = new MyAddressAdapter(addressList);
-        adapter20.setOnItemChildClickListener(this);
+        mAdapter = new MyAddressAdapter(addressList);
+        mAdapter.setOnItemChildClickListener(this);
         // The whole list comes from one request, so paging is off and onLoadMore only stops the
         // refresh indicator.
-        adapter20.setEnableLoadMore(false);
-        return adapter20;
+        mAdapter.setEnableLoadMore(false);
+        return mAdapter;
     }
 
     @Override

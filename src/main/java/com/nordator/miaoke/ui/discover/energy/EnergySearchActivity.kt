@@ -33,7 +33,7 @@ import java.util.WeakHashMap
  * 能量兑换商品分开
  */
 class EnergySearchActivity : AbsActivity(), View.OnClickListener {
-    private var toolbar8: Toolbar? = null
+    private var mToolbar: Toolbar? = null
     /**
      * The tabs are filled in asynchronously by loadExchangeTags. The sort button opens a popup
      * that lists the same titles as the pager.
@@ -68,10 +68,10 @@ class EnergySearchActivity : AbsActivity(), View.OnClickListener {
 
 
     public override fun createToolbar(parent: ViewGroup): Toolbar? {
-        toolbar8 = LayoutInflater.from(mActivity).inflate(R.layout.bar_yan_xuan, parent, false) as Toolbar
-        toolbar8?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this@EnergySearchActivity)
-        toolbar8?.findViewById<View>(R.id.iv_back)?.setOnClickListener(this@EnergySearchActivity)
-        return toolbar8
+        mToolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_yan_xuan, parent, false) as Toolbar
+        mToolbar?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this@EnergySearchActivity)
+        mToolbar?.findViewById<View>(R.id.iv_back)?.setOnClickListener(this@EnergySearchActivity)
+        return mToolbar
     }
 
     companion object EnergySearchLauncher

@@ -86,7 +86,7 @@ public class NewGoodSearchActivity extends AbsActivity {
     private List<BannerEntity> banners = new ArrayList<>();
     private List<ProjectItemEntity> items = new ArrayList<>();
 
-    private Toolbar toolbar9 = null;
+    private Toolbar mToolbar = null;
     private ViewGroup toolbarContainer = null;
     private int pageCount = 0;
     private int pageNumber = 1;
@@ -320,18 +320,18 @@ public class NewGoodSearchActivity extends AbsActivity {
         // otherwise only a back bar is shown.
         if (searchMode.equals("0")) {
             if (place.equals("1")) {
-                toolbar9 = ToolbarFactory.createMenuBar(this, container,"选择地点", new View.OnClickListener() {
+                mToolbar = ToolbarFactory.createMenuBar(this, container,"选择地点", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showCityPicker();
                     }
                 });
             } else {
-                toolbar9 = ToolbarFactory.createBackBar(this, container);
+                mToolbar = ToolbarFactory.createBackBar(this, container);
             }
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.bar_item, container, false);
-            toolbar9 = (Toolbar) view;
+            mToolbar = (Toolbar) view;
             tvMenu = (TextView) view.findViewById(R.id.bar_tv_menu);
             ImageView tvback = (ImageView) view.findViewById(R.id.iv_back);
             final EditText et_search = (EditText) view.findViewById(R.id.et_search);
@@ -369,7 +369,7 @@ public class NewGoodSearchActivity extends AbsActivity {
                 tvMenu.setVisibility(View.GONE);
             }
         }
-        return toolbar9;
+        return mToolbar;
     }
 
     @Override
@@ -460,15 +460,15 @@ public class NewGoodSearchActivity extends AbsActivity {
                                 // The menu bar is rebuilt so that it shows the picked city name
                                 // instead of the generic label.
                                 if (place.equals("1")) {
-                                    toolbar9 = null;
-                                    toolbar9 = ToolbarFactory.createMenuBar(activity, toolbarContainer, city, new View.OnClickListener() {
+                                    mToolbar = null;
+                                    mToolbar = ToolbarFactory.createMenuBar(activity, toolbarContainer, city, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             showCityPicker();
                                         }
                                     });
                                 } else {
-                                    toolbar9 = ToolbarFactory.createBackBar(activity, toolbarContainer);
+                                    mToolbar = ToolbarFactory.createBackBar(activity, toolbarContainer);
                                 }
                             }
                             loadProjects();
