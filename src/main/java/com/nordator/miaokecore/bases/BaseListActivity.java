@@ -54,7 +54,7 @@ public abstract class BaseListActivity extends BaseActivity {
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    BaseListActivity.this.onItemClick2(position);
+                    BaseListActivity.this.onItemClick(position);
                 }
             });
 
@@ -138,5 +138,5 @@ public abstract class BaseListActivity extends BaseActivity {
         this.onLoadMore();
     }
 
-    protected abstract void onItemClick2(int position);
+    protected abstract void onItemClick(int position);
 }

@@ -83,7 +83,7 @@ public class EnergyChildAdapter extends BaseQuickAdapter<ProjectItemEntity, Base
                     }else if (item.getType() == 2){
                         ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(),item.getId());
                     }else if (item.getType() == 6){
-                        EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                        EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                     }
                 }
             });

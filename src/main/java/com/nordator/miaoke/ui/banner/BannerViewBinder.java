@@ -384,7 +384,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -488,7 +488,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -604,7 +604,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -850,7 +850,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -998,7 +998,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1143,7 +1143,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1348,7 +1348,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -1537,7 +1537,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2088,7 +2088,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2185,7 +2185,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2278,7 +2278,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -2371,7 +2371,7 @@ public class BannerViewBinder {
                                             } else if (item.getType() == 2) {
                                                 ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             } else if (item.getType() == 6) {
-                                                EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+                                                EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
                                             }
                                         }
                                     });
@@ -3177,7 +3177,7 @@ public class BannerViewBinder {
         } else if (item.getType() == 2) {
             ExperienceDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
         } else if (item.getType() == 6) {
-            EnergyProjectDetailActivity.Companion.start9(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
+            EnergyProjectDetailActivity.Companion.start(ActivityTracker.getInstance().getCurrentActivity(), item.getId());
         }
     }
 }

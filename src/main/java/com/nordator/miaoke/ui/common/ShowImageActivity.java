@@ -67,7 +67,7 @@ public class ShowImageActivity extends AbsActivity implements ViewPager.OnPageCh
         return null;
     }
 
-    public static void start2(Context context, List<?> urls, int index) {
+    public static void start(Context context, List<?> urls, int index) {
         ArrayList<String> urlList = toStringList(urls);
         Intent intent = new Intent(context, ShowImageActivity.class);
         intent.putStringArrayListExtra("IMAGE", urlList);

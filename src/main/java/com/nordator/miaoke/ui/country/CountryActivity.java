@@ -123,7 +123,7 @@ public class CountryActivity extends AbsListActivity
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
         CountryBean.DataBean.TownBean safeItem = (CountryBean.DataBean.TownBean) getItemAt(position);
         if (safeItem == null) return;

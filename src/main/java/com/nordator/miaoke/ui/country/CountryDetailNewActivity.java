@@ -691,7 +691,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 

@@ -190,7 +190,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         YellowListBean.DataBean.TownShopsBean shopsBean = (YellowListBean.DataBean.TownShopsBean) getItemAt(position);
         // A positive shop_id opens the project shop page; otherwise the yellow-page detail is
         // opened by id.
@@ -201,7 +201,7 @@ public class TownPageListActivity extends AbsListActivity implements BaseQuickAd
             projectShopEntity.setTelephone(shopsBean.getTelephone());
             ProjectShopActivity.startWithShop(activity, projectShopEntity);
         } else {
-            YellowDetailActivity.start4(activity, shopsBean.getId());
+            YellowDetailActivity.start(activity, shopsBean.getId());
         }
     }
 

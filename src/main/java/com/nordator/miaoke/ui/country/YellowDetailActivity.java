@@ -81,7 +81,7 @@ import java.util.List;
 public class YellowDetailActivity extends AbsActivity implements View.OnClickListener {
 
     /**
-     * Intent extra key for the shop id passed by start4.
+     * Intent extra key for the shop id passed by start.
      */
     private static String EXTRA_ID_KEY = "YELLOW_ID";
 
@@ -157,7 +157,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
      * Opens this screen for the given id. tag is stored under EXTRA_ID_KEY and becomes yellowId
      * unless a data URI overrides it.
      */
-    public static void start4(Context context, String tag) {
+    public static void start(Context context, String tag) {
         Intent intent = new Intent(context, YellowDetailActivity.class);
         intent.putExtra(EXTRA_ID_KEY, tag);
         context.startActivity(intent);
@@ -414,7 +414,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                     ExperienceDetailActivity.Companion.start(activity, bottomItems.get(pos).getId());
                 } else if (bottomItems.get(pos).getType() == 6) {//能量
                     //跳转至详情
-                    EnergyProjectDetailActivity.Companion.start9(activity, bottomItems.get(pos).getId());
+                    EnergyProjectDetailActivity.Companion.start(activity, bottomItems.get(pos).getId());
                 }
             }
 

@@ -309,7 +309,7 @@ public class YellowPageListActivity extends AbsActivity implements BaseQuickAdap
                 ProjectShopActivity.startWithShop(activity, entity);
             } else {
                 //否则跳转到黄页详情
-                YellowDetailActivity.start4(activity, bean.getId());
+                YellowDetailActivity.start(activity, bean.getId());
             }
         }
     }

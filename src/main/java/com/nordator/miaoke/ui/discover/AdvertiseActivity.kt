@@ -68,7 +68,7 @@ class AdvertiseActivity : AbsListActivity() {
 
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
 
     }
 

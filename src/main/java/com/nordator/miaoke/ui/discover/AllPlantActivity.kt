@@ -92,7 +92,7 @@ class AllPlantActivity : AbsActivity() {
             } else if (item.type == 2) {
                 ExperienceDetailActivity.start(mActivity, item.id)
             }else if(item.type==6){
-                EnergyProjectDetailActivity.start9(mActivity,item.id)
+                EnergyProjectDetailActivity.start(mActivity,item.id)
             }
         }
         projectAdapter?.setOnItemChildClickListener { adapter, view, position ->

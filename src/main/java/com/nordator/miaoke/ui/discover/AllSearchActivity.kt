@@ -212,7 +212,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 position: Int
             ) {
                 val item = adapter.getItem(position) as ProjectItemEntity
-                EnergyProjectDetailActivity.start9(mActivity, item.id)
+                EnergyProjectDetailActivity.start(mActivity, item.id)
             }
 
         })

@@ -146,7 +146,7 @@ public class BoutiListFragment extends AbsFragment{
                     }else if(projectItemEntity.getType() == 2){
                         ExperienceDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
                     }else if(projectItemEntity.getType() == 6){
-                        EnergyProjectDetailActivity.Companion.start9(mActivity, projectItemEntity.getId());
+                        EnergyProjectDetailActivity.Companion.start(mActivity, projectItemEntity.getId());
                     }
                 }
             }

@@ -183,7 +183,7 @@ class ExperienceActivity : AbsActivity() {
         mToolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_all_plant,parent,false) as Toolbar
         mToolbar?.findViewById<ImageView>(R.id.iv_map)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ExperienceMapActivity.start5(mActivity,null)
+                ExperienceMapActivity.start(mActivity,null)
             }
         })
         mToolbar?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {

@@ -766,7 +766,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
                 override fun onBannerClick(imageView: View?, pos: Int) {
                     // Opens the viewer with the same imageUrls list, which is refilled on each
                     // bind.
-                    ShowImageActivity.start2(mActivity, imageUrls, pos)
+                    ShowImageActivity.start(mActivity, imageUrls, pos)
                 }
             })
         } else {
@@ -868,7 +868,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
     }
 
     override fun onMapClick(latLng: LatLng?) {
-        ExperienceMapActivity.start5(mActivity, projectId)
+        ExperienceMapActivity.start(mActivity, projectId)
     }
 
     override fun onCameraChange(cameraPosition: CameraPosition?) {
@@ -882,7 +882,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
      * map and marker clicks open the full map screen.
      */
     override fun onMarkerClick(marker: Marker?): Boolean {
-        ExperienceMapActivity.start5(mActivity, projectId)
+        ExperienceMapActivity.start(mActivity, projectId)
         return true
     }
 

@@ -510,7 +510,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
     /**
      * Passes the id under the same "PROJECT_ID" key that readIntentParams reads.
      */
-    public static void start5(Context context,String itemId){
+    public static void start(Context context,String itemId){
         Intent intent = new Intent(context,ExperienceMapActivity.class);
         intent.putExtra("PROJECT_ID",itemId);
         context.startActivity(intent);

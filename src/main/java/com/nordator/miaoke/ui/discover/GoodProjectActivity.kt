@@ -53,7 +53,7 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
         return adapter
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
         val projectItem = getItemAt(position) as ProjectItemEntity
         // Open the detail screen matching the project type
         if (projectItem.type==4) {
@@ -70,7 +70,7 @@ class GoodProjectActivity : AbsListActivity(),BaseQuickAdapter.OnItemChildClickL
             ExperienceDetailActivity.start(mActivity, projectItem.id)
         }
         else if (projectItem.type==6){
-            EnergyProjectDetailActivity.start9(mActivity,projectItem.id)
+            EnergyProjectDetailActivity.start(mActivity,projectItem.id)
         }
     }
 

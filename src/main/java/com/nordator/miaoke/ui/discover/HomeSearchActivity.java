@@ -362,7 +362,7 @@ public class HomeSearchActivity extends AbsActivity implements View.OnClickListe
                 }else if(type == 1){
                     ProjectDetailActivity.start(activity,resultData);
                 }else if(type == 6){
-                    EnergyProjectDetailActivity.Companion.start9(activity,resultData.getId());
+                    EnergyProjectDetailActivity.Companion.start(activity,resultData.getId());
                 }else if(type == 2){
                     ExperienceDetailActivity.Companion.start(activity,resultData.getId());
                 }

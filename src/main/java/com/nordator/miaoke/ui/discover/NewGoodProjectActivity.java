@@ -204,7 +204,7 @@ public class NewGoodProjectActivity extends AbsActivity {
                 } else if (projectItems.get(pos).getType() == 2) {
                     ExperienceDetailActivity.Companion.start(activity, projectItems.get(pos).getId());
                 } else if (projectItems.get(pos).getType() == 6) {
-                    EnergyProjectDetailActivity.Companion.start9(activity, projectItems.get(pos).getId());
+                    EnergyProjectDetailActivity.Companion.start(activity, projectItems.get(pos).getId());
                 }
             }
 

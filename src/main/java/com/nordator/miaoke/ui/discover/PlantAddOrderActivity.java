@@ -162,7 +162,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                                     // The amount passed to payment is the server's order amount
                                     // plus express fee minus discount, not the locally computed
                                     // total.
-                                    PayActivity.start10(activity, amount + expressAmount - discountAmount, sn, endTime, REQUEST_PAY);
+                                    PayActivity.start(activity, amount + expressAmount - discountAmount, sn, endTime, REQUEST_PAY);
                                     // This screen closes once payment opens, so leaving payment
                                     // does not return to a form that has already been submitted.
                                     finish();

@@ -138,7 +138,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -190,7 +190,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
                         // cer_type 0, 10 and 20 open the user's home page, and 30 opens the shop
                         // page. Any other value does nothing on an avatar tap.
                         if (cerType == 0 || cerType == 10 || cerType == 20) {
-                            UserHomeActivity.start15(activity, user);
+                            UserHomeActivity.start(activity, user);
                         } else if (cerType == 30) {
                             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
                         }

@@ -250,7 +250,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 					rgv.adapter = imageAdapter
 					imageAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
 						override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
-							ShowImageActivity.start2(mActivity, mediaUrls, position)
+							ShowImageActivity.start(mActivity, mediaUrls, position)
 						}
 						
 						override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
@@ -612,7 +612,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			})
 			findViewById<DuBanner>(ResourceIds.db_banner).setOnBannerClickListener(object : DuBanner.OnBannerClickListener {
 				override fun onBannerClick(view: View, position: Int) {
-					ShowImageActivity.start2(mActivity, imageUrls, position)
+					ShowImageActivity.start(mActivity, imageUrls, position)
 				}
 			})
 		} else {
@@ -874,11 +874,11 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 	override fun onCameraChangeFinish(position: CameraPosition?) {}
 	
 	override fun onMapClick(latLng: LatLng?) {
-		ExperienceMapActivity.start5(mActivity, projectId)
+		ExperienceMapActivity.start(mActivity, projectId)
 	}
 	
 	override fun onMarkerClick(marker: Marker?): Boolean {
-		ExperienceMapActivity.start5(mActivity, projectId)
+		ExperienceMapActivity.start(mActivity, projectId)
 		return true
 	}
 	

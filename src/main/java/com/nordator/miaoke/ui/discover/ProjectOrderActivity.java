@@ -137,7 +137,7 @@ public class ProjectOrderActivity extends AbsListActivity implements BaseQuickAd
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 

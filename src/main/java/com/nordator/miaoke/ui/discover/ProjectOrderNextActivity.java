@@ -443,7 +443,7 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                             int deliverFee = orderEntity.getExpress_amount();
                             int discount = orderEntity.getDiscount_amount();
                             String leftTime = orderEntity.getEnd_pay_time();
-                            PayActivity.start10(activity, totalAmount + deliverFee - discount, orderSn, leftTime,
+                            PayActivity.start(activity, totalAmount + deliverFee - discount, orderSn, leftTime,
                                     requestCodePay);
                         }
                     }

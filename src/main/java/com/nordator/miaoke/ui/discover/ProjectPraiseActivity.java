@@ -103,7 +103,7 @@ public class ProjectPraiseActivity extends AbsListActivity implements BaseQuickA
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         IdUserEntity info = (IdUserEntity) this.getItemAt(position);
         UserEntity user = info.getUser();
         int cer_type = user.getCer_type();
@@ -113,7 +113,7 @@ public class ProjectPraiseActivity extends AbsListActivity implements BaseQuickA
             case 0:
             case 10:
             case 20:
-                UserHomeActivity.start15(this.activity, user);
+                UserHomeActivity.start(this.activity, user);
                 break;
             case 30:
                 ProjectShopActivity.startWithUserId(this.activity, String.valueOf(user.getUserid()));

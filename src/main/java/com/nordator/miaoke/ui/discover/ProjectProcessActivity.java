@@ -157,7 +157,7 @@ public class ProjectProcessActivity extends AbsListActivity implements BaseQuick
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override

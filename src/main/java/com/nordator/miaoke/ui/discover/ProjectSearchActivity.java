@@ -136,7 +136,7 @@ public class ProjectSearchActivity
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         Object o = this.getItemAt(position);
         if (o instanceof ProjectItemEntity) {
             ProjectItemEntity projectInfo = (ProjectItemEntity) o;

@@ -135,7 +135,7 @@ public class ProjectSearchToMapActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         ProjectItemEntity info = (ProjectItemEntity) this.getItemAt(position);
         if (info != null) {
             // The launching intent is reused as the result, so the "type" extra goes back along

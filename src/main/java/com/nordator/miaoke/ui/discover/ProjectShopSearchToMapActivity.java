@@ -119,7 +119,7 @@ public class ProjectShopSearchToMapActivity extends AbsListActivity {
 	}
 
 	@Override
-	protected void onItemClick2(int position) {
+	protected void onItemClick(int position) {
 		ProjectShopEntity shop = (ProjectShopEntity) getItemAt(position);
 		if (shop != null) {
 			// The launching intent is returned with the shop added as the result.

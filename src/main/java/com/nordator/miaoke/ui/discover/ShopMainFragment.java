@@ -139,7 +139,7 @@ public class ShopMainFragment extends AbsListFragment {
             } else if (entity.getType() == 1) {
                 ProjectDetailActivity.start(mActivity, entity);
             } else if (entity.getType() == 6) {
-                EnergyProjectDetailActivity.Companion.start9(mActivity, entity.getId());
+                EnergyProjectDetailActivity.Companion.start(mActivity, entity.getId());
             }
         }
     }

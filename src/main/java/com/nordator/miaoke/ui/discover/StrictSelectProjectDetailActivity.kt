@@ -580,7 +580,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             })
             db_banner.setOnBannerClickListener(object : DuBanner.OnBannerClickListener {
                 override fun onBannerClick(view: View?, position: Int) {
-                    ShowImageActivity.start2(mActivity, imageUrls, position)
+                    ShowImageActivity.start(mActivity, imageUrls, position)
                 }
             })
         } else {

@@ -485,7 +485,7 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
             banner2.start()
 
             banner2.setOnBannerListener { position ->
-                ShowImageActivity.start2(mActivity, imageUrls, position)
+                ShowImageActivity.start(mActivity, imageUrls, position)
             }
 
 

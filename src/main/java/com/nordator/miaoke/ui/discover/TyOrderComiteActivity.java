@@ -319,7 +319,7 @@ public class TyOrderComiteActivity extends AbsActivity {
                 // The payable amount comes from the server order, not from the total shown on this
                 // page. For example, amount 3000 + express 0 - discount 600 gives 2400.
                 int price = amount + express_amount - order.getDiscount_amount();
-                PayActivity.start10(activity, price, order_sn, end_pay_time, payType);
+                PayActivity.start(activity, price, order_sn, end_pay_time, payType);
                 // The list refresh event is posted and the page closes only after the order detail
                 // loads. Creation alone does not close the page.
                 EventMessage eventMessage = new EventMessage("TY_DATA_LIST");

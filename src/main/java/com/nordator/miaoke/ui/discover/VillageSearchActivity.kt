@@ -303,7 +303,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
                     bean.telephone = townShopsBean.telephone
                     ProjectShopActivity.startWithShop(mActivity, bean)
                 } else
-                    YellowDetailActivity.start4(mActivity, townShopsBean.id)
+                    YellowDetailActivity.start(mActivity, townShopsBean.id)
             } else {
                 AllSearchActivity.start(mActivity, type, tagsBean)
             }

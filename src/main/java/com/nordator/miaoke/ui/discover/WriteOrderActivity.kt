@@ -158,7 +158,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
                             // the order reports.
                             val amount = total_amount + express_amount - discount_amount
                             // This page closes as soon as the payment page has been started.
-                            PayActivity.start10(activity, amount, outOrderSn, end_pay_time, requestCode)
+                            PayActivity.start(activity, amount, outOrderSn, end_pay_time, requestCode)
                             finish()
                         }
                     }

@@ -469,7 +469,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                         shopEntity.setTelephone(shop.getTelephone());
                         ProjectShopActivity.startWithShop(activity,shopEntity);
                     }else {
-                        YellowDetailActivity.start4(activity,shop.getId());
+                        YellowDetailActivity.start(activity,shop.getId());
                     }
 
                 }

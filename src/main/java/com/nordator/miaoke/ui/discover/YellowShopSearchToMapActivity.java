@@ -133,7 +133,7 @@ public class YellowShopSearchToMapActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // getItemAt may return null, for example for a non-shop row; only real shops are returned.
         YellowListBean.DataBean.TownShopsBean shop = (YellowListBean.DataBean.TownShopsBean) getItemAt(position);
         if (shop != null) {

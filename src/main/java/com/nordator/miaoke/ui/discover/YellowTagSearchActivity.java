@@ -55,7 +55,7 @@ public class YellowTagSearchActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // The shop travels by event instead of a result, so YellowShopSearchToMapActivity closes
         // too.
         EventMessage<YellowListBean.DataBean.TownShopsBean> eventMessage = new EventMessage<>("YELLOW_SELECT", shops.get(position));

@@ -182,7 +182,7 @@ public class AddDynamicTagActivity extends AbsListActivity implements BaseQuickA
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         if (position >= 0 && position < tags.size()) {
             String tag = tags.get(position);
             // The history header row cannot be selected.

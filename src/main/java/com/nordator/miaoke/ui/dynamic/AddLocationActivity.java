@@ -259,7 +259,7 @@ public class AddLocationActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // Position must be within locations, because there is no bounds check. All flags are
         // cleared so only the returned entity carries select = true.
         LocationEntity entity = locations.get(position);

@@ -1125,7 +1125,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	}
 
 	@Override
-	protected void onItemClick2(int position) {
+	protected void onItemClick(int position) {
 		NewCommentListEntity.CommentBean comment = (NewCommentListEntity.CommentBean) getItemAt(position);
 		if (comment != null) {
 			showCommentMenu(comment, toolbarAvatar);
@@ -1165,7 +1165,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			case 0:
 			case 10:
 			case 20:
-				UserHomeActivity.start15(activity, author);
+				UserHomeActivity.start(activity, author);
 				break;
 			case 30:
 				ProjectShopActivity.startWithUserId(activity,
@@ -1266,7 +1266,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 					case 0:
 					case 10:
 					case 20:
-						UserHomeActivity.start15(activity, user);
+						UserHomeActivity.start(activity, user);
 						break;
 					case 30:
 						ProjectShopActivity.startWithUserId(activity,String.valueOf(user.getUserid()));

@@ -357,7 +357,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         DynamicCommentEntity comment = (DynamicCommentEntity) getItemAt(position);
         if (comment != null) {
             showCommentMenu(comment, titleAvatar);
@@ -1231,7 +1231,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                     case 0:
                     case 10:
                     case 20:
-                        UserHomeActivity.start15(activity, dynamic.getCreate_user());
+                        UserHomeActivity.start(activity, dynamic.getCreate_user());
                         break;
                     case 30:
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(dynamic.getCreate_user().getUserid()));
@@ -1302,7 +1302,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(activity, userEntity);
+                            UserHomeActivity.start(activity, userEntity);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(activity, String.valueOf(userEntity.getUserid()));

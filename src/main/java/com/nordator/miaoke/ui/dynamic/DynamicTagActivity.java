@@ -286,7 +286,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         TopicEntity topicEntity = (TopicEntity) getItemAt(position);
         if (topicEntity != null) {
             topicEntity.getDynamic().getMediaList();
@@ -959,7 +959,7 @@ public class DynamicTagActivity extends AbsListActivity implements BaseQuickAdap
                     // cer_type 0, 10 and 20 open the user home, and 30 opens the shop page. Any
                     // other type does nothing.
                     if (cerType == 0 || cerType == 10 || cerType == 20) {
-                        UserHomeActivity.start15(activity, userEntity);
+                        UserHomeActivity.start(activity, userEntity);
                     } else if (cerType == 30) {
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(userEntity.getUserid()));
                     }

@@ -732,7 +732,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
 
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // Any row tap opens the comment menu, anchored on barAvatar.
         DynamicCommentEntity comment = (DynamicCommentEntity) getItemAt(position);
         if (comment != null) {
@@ -890,7 +890,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                     case 0:
                     case 10:
                     case 20:
-                        UserHomeActivity.start15(activity, dynamicEntity.getCreate_user());
+                        UserHomeActivity.start(activity, dynamicEntity.getCreate_user());
                         break;
                     case 30:
                         //认证了合作商
@@ -1688,7 +1688,7 @@ public class HotDynamicDetailActivity extends AbsListActivity
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(activity, user);
+                            UserHomeActivity.start(activity, user);
                             break;
                         case 30:
                             //认证合作商

@@ -91,7 +91,7 @@ public class NewsPraiseListActivity extends AbsListActivity implements BaseQuick
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         PraiseEntity praise = getItemAt(position);
         PraiseListActivity.openUser(activity, praise == null ? null : praise.getUser());
     }

@@ -91,7 +91,7 @@ public class PraiseListActivity extends AbsListActivity implements BaseQuickAdap
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         PraiseEntity praise = getItemAt(position);
         openUser(activity, praise == null ? null : praise.getUser());
     }
@@ -105,7 +105,7 @@ public class PraiseListActivity extends AbsListActivity implements BaseQuickAdap
             case 0:
             case 10:
             case 20:
-                UserHomeActivity.start15(activity, user);
+                UserHomeActivity.start(activity, user);
                 break;
             case 30:
                 ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));

@@ -176,7 +176,7 @@ public class NewsActivity extends AbsListActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         NewsSessionEntity sessionEntity = (NewsSessionEntity) getItemAt(position);
         if (sessionEntity != null) {
             // Unread is cleared in memory and in the database before the chat opens, so the badge

@@ -190,7 +190,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
         finish();
     }
 
-    public static void start10(Activity activity, int money, String orderNo, String endTime,int requestCode) {
+    public static void start(Activity activity, int money, String orderNo, String endTime,int requestCode) {
         PayActivity.requestCode = requestCode;
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra("INT_MONEY", money);

@@ -47,7 +47,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
         loadTickets(ticketList[ticketList.size-1].kid)
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
         val bean: TicketBean = getItemAt(position)
         TicketDetailActivity.start(mActivity, bean.kid)
     }

@@ -69,7 +69,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
         loadRedPackets(redBean.id)
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
         val item = getItemAt(position) as RedPacketBean
         val id = item.id
         TkDetailActivity.start(mActivity, id, redType)

@@ -72,7 +72,7 @@ class SelectTicketActivity : AbsListActivity() {
         return R.layout.activity_select_ticket
     }
 
-    override fun onItemClick2(position: Int) {}
+    override fun onItemClick(position: Int) {}
     override fun initItemDecoration() {}
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         selectTicketAdapter = SelectTicketAdapter(mList, object : IndexListener {

@@ -113,7 +113,7 @@ class TicketDetailActivity : AbsActivity() {
             // Sharing needs ticket to have been set by a completed load. Before that, the tap
             // does nothing.
             val current = ticket ?: return@OnClickListener
-            TicketShareActivity.start11(mActivity, current)
+            TicketShareActivity.start(mActivity, current)
         })
     }
 

@@ -65,7 +65,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
     private var ticket: TicketBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Expects the "ticket" extra put by start11; the non-null cast throws if it is absent. It
+        // Expects the "ticket" extra put by start; the non-null cast throws if it is absent. It
         // is read before super.onCreate so the ticket is set before any setup that runs there.
         ticket = intent.getSerializableExtra("ticket") as TicketBean
         super.onCreate(savedInstanceState)
@@ -334,7 +334,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
     }
 
     companion object {
-        fun start11(activity: Activity, ticket: TicketBean) {
+        fun start(activity: Activity, ticket: TicketBean) {
             val intent = Intent(activity, TicketShareActivity::class.java)
             intent.putExtra("ticket", ticket)
             activity.startActivity(intent)

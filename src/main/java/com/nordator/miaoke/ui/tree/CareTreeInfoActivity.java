@@ -134,7 +134,7 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                             // Opens the viewer on this record's full image list, starting at the
                             // tapped image.
-                            ShowImageActivity.start2(activity, listImg, position);
+                            ShowImageActivity.start(activity, listImg, position);
 
                         }
 

@@ -79,7 +79,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
         adapter = new ImageGridAdapter(this, owner, new ImageGridAdapter.ImageGridListener() {
             @Override
             public void onItemClick(int position, View v) {
-                ShowImageActivity.start2(activity, photos, position);
+                ShowImageActivity.start(activity, photos, position);
             }
 
             @Override

@@ -260,7 +260,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      * Only MyTreeEntity items open the tree page; header positions do nothing.
      */
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         Object rawItem = getItemAt(position);
         if (rawItem instanceof MyTreeEntity) {
             MyTreeEntity myTreeEntity = (MyTreeEntity) rawItem;

@@ -73,7 +73,7 @@ public class DaojuDuiHistoryActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int i) {
+    protected void onItemClick(int i) {
         // + "" makes the sn a String extra, as DuiDetailActivity reads it with getStringExtra.
         startActivity(new Intent(activity, DuiDetailActivity.class).putExtra("sn", orders.get(i).getOrder_sn() + ""));
 

@@ -178,7 +178,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
      * Opens the map without a tree, so it locates the user. The intent sets no
      * FLAG_ACTIVITY_NEW_TASK, so callers pass an Activity context.
      */
-    public static void start12 (Context context){
+    public static void start (Context context){
         context.startActivity(new Intent(context,ExploreMapActivity.class));
     }
 

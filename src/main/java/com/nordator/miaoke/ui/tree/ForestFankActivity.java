@@ -90,7 +90,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
     private RecommendAdapter recommendAdapter;
     private String userId;
     /**
-     * Set in onItemClick2 and read back in onActivityResult.
+     * Set in onItemClick and read back in onActivityResult.
      */
     private int clickedPosition;
 
@@ -387,7 +387,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // Only followed users open another forest. The current user's own row does nothing when
         // tapped.
         Object o = getItemAt(position);
@@ -456,7 +456,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
             int cer_type = userEntity.getCer_type();
             //用户主页
             if (cer_type == 0 ||cer_type == 10 || cer_type == 20) {
-                UserHomeActivity.start15(activity,userEntity);
+                UserHomeActivity.start(activity,userEntity);
             } else if (cer_type == 30) {
                 //跳项目商家页面
                 ProjectShopActivity.startWithUserId(activity,String.valueOf(userEntity.getUserid()));

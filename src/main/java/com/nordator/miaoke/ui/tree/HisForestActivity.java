@@ -1861,7 +1861,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -1988,7 +1988,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 UserEntity userok=userEntity.getUser();
                 int userokType = userok.getCer_type();
                 if(userokType == 0 || userokType == 10 || userokType == 20) {
-                    UserHomeActivity.start15(activity,userok);
+                    UserHomeActivity.start(activity,userok);
                 }else if(userokType == 30){
                     ProjectShopActivity.startWithUserId(activity,String.valueOf(userok.getUserid()));
                 }
@@ -2022,7 +2022,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                 EnergyAcquireLog.EnergyLogBean dynamic =
                         (EnergyAcquireLog.EnergyLogBean) adapter.getItem(i);
                 UserEntity user=dynamic.getUser();
-                UserHomeActivity.start15(activity,user);
+                UserHomeActivity.start(activity,user);
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         UserMedalList.UserBeanX userBeanX = (UserMedalList.UserBeanX) getItemAt(position);
         long uid = userBeanX.getId();
         HonorDetailActivity.launch(activity,uid);

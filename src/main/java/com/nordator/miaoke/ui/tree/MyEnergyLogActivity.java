@@ -109,7 +109,7 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -204,7 +204,7 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
             // EnergyLogBean.
             EnergyAcquireLog.EnergyLogBean o = (EnergyAcquireLog.EnergyLogBean) adapter.getItem(position);
             UserEntity user = o.getUser();
-            UserHomeActivity.start15(activity,user);
+            UserHomeActivity.start(activity,user);
         }
     }
 

@@ -58,7 +58,7 @@ public class NewGoodsDuiActivity extends AbsListActivity implements BaseQuickAda
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 

@@ -234,7 +234,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(activity,create_user);
+                            UserHomeActivity.start(activity,create_user);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(activity,String.valueOf(create_user.getUserid()));

@@ -84,7 +84,7 @@ public class PickEnergyDynamicActivity extends AbsListActivity implements BaseQu
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -208,7 +208,7 @@ public class PickEnergyDynamicActivity extends AbsListActivity implements BaseQu
             // EnergyLogBean.
             EnergyAcquireLog.EnergyLogBean item = (EnergyAcquireLog.EnergyLogBean) adapter.getItem(position);
             UserEntity user = item.getUser();
-            UserHomeActivity.start15(activity,user);
+            UserHomeActivity.start(activity,user);
         }
     }
 

@@ -154,7 +154,7 @@ public class PlantProjectSearchActivity extends AbsListActivity implements BaseQ
 
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         Object item = getItemAt(position);
         if (item instanceof ProjectItemEntity) {
             ProjectItemEntity projectItemEntity = (ProjectItemEntity) item;

@@ -74,7 +74,7 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
         loadPage(page+1)
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
         var item=getItemAt<Any>(position)
         if(item is ProjectItemEntity) {
             // Type 4 projects open the ticket detail screen by id alone; every other type gets the

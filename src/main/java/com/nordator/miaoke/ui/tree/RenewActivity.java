@@ -72,7 +72,7 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
                             // 600 - 500 = 5100, in the order entity's own unit.
                             int total_amount = orderEntity.getAmount()+orderEntity.getExpress_amount()-orderEntity.getDiscount_amount();
                             String start_time = orderEntity.getEnd_pay_time();
-                            PayActivity.start10(activity, total_amount, order_sn, start_time, renewRequestCode);
+                            PayActivity.start(activity, total_amount, order_sn, start_time, renewRequestCode);
                             finish();
                         }
                     }

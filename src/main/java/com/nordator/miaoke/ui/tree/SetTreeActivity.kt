@@ -115,7 +115,7 @@ class SetTreeActivity : AbsListActivity() {
         loadPage(page)
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
         // The cast holds because only TreeTypeBean instances are ever added to items.
         val item:TreeTypeBean=getItemAt(position) as TreeTypeBean
         val id=item.id

@@ -61,7 +61,7 @@ public class SetTreeBgActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int i) {
+    protected void onItemClick(int i) {
          changeBackground(((treeBgbean.DataBean.BackgroundBean)getItemAt(i)).getId());
     }
 

@@ -74,7 +74,7 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
      * The extra key "postion" must stay spelled exactly as onCreate reads it. The position is an
      * index into the tree's image list, used when the pages are built.
      */
-    public static void start14(Activity activity, NewTreeEntity treeEntity, int position) {
+    public static void start(Activity activity, NewTreeEntity treeEntity, int position) {
         Intent intent = new Intent(activity, ShareBeatifulPictureActivity.class);
         intent.putExtra("NewTreeEntity", treeEntity);
         intent.putExtra("postion", position);

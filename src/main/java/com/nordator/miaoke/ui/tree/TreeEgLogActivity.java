@@ -76,7 +76,7 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override

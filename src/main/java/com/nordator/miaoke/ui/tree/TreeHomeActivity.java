@@ -232,7 +232,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         beautifulImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareBeatifulPictureActivity.start14(activity, treeEntity, bannerPosition);
+                ShareBeatifulPictureActivity.start(activity, treeEntity, bannerPosition);
             }
         });
         wikiAdapter = new WikiAdapter(this, wikiList);
@@ -636,7 +636,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                         .create());
     }
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         Object object = getItemAt(position);
         if (object instanceof TopicEntity) {
             TopicEntity item = (TopicEntity) object;
@@ -989,7 +989,7 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                     case 0:
                     case 10:
                     case 20:
-                        UserHomeActivity.start15(activity, userEntity);
+                        UserHomeActivity.start(activity, userEntity);
                         break;
                     case 30:
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(userEntity.getUserid()));

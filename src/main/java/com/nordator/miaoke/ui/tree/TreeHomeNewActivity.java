@@ -562,7 +562,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
         beautifulImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareBeatifulPictureActivity.start14(activity, newTree, currentIndex);
+                ShareBeatifulPictureActivity.start(activity, newTree, currentIndex);
             }
         });
         treeText = (TextView) findViewById(R.id.tv_tree);
@@ -677,7 +677,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                     // cer_type 0, 10 and 20 open the user's home and 30 opens the owner's shop.
                     // Any other type does nothing.
                     if (type == 0 || type == 10 || type == 20) {
-                        UserHomeActivity.start15(activity, headerUsers.get(position).getUser());
+                        UserHomeActivity.start(activity, headerUsers.get(position).getUser());
                     } else if (type == 30) {
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(owner.getUserid()));
                     }

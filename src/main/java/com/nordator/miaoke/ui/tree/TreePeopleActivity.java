@@ -231,7 +231,7 @@ public class TreePeopleActivity extends AbsActivity {
                 if (cert_type == 30) {
                     ProjectShopActivity.startWithUserId(activity, users.get(position).getUser().getUserid() + "");
                 } else if (cert_type == 0 || cert_type == 10 || cert_type == 20) {
-                    UserHomeActivity.start15(activity, users.get(position).getUser());
+                    UserHomeActivity.start(activity, users.get(position).getUser());
                 }
             }
 

@@ -603,7 +603,7 @@ public class ChatActivity extends AbsListActivity
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -657,7 +657,7 @@ public class ChatActivity extends AbsListActivity
             if (chatUser == null)
                 return;
             if (chatUser.getCer_type() == 0 || chatUser.getCer_type() == 10 || chatUser.getCer_type() == 20) {
-                UserHomeActivity.start15(activity, chatUser);
+                UserHomeActivity.start(activity, chatUser);
             } else if (chatUser.getCer_type() == 30) {
                 ProjectShopActivity.startWithUserId(activity, String.valueOf(chatUser.getUserid()));
             } else {

@@ -121,7 +121,7 @@ public class ChoiceAddressActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         UserAddressEntity address = (UserAddressEntity) getItemAt(position);
         Intent intent = getIntent();
         // The launching intent is reused as the result, so any extras it already had go back with

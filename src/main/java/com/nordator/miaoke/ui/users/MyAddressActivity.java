@@ -184,7 +184,7 @@ public class MyAddressActivity extends AbsListActivity implements View.OnClickLi
 
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override

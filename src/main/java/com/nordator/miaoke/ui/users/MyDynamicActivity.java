@@ -102,7 +102,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         openDynamicDetail(position);
     }
 
@@ -219,7 +219,7 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
                     // do nothing. create_user is not null-checked here.
                     int cerType = entity1.getCer_type();
                     if (cerType == 0 || cerType == 10 || cerType == 20) {
-                        UserHomeActivity.start15(activity, entity1);
+                        UserHomeActivity.start(activity, entity1);
                     } else if (cerType == 30) {
                         ProjectShopActivity.startWithUserId(activity, String.valueOf(entity1.getUserid()));
                     }

@@ -275,7 +275,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                 // Routing by cer_type. 0, 10 and 20 open the user home, 30 opens the project shop,
                 // and any other value does nothing.
                 if (cer_type == 0 || cer_type == 10 || cer_type == 20) {
-                    UserHomeActivity.start15(mActivity, user);
+                    UserHomeActivity.start(mActivity, user);
                 } else if (cer_type == 30) {
                     ProjectShopActivity.startWithUserId(mActivity, String.valueOf(user.getUserid()));
                 }

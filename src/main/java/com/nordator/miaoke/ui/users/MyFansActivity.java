@@ -142,13 +142,13 @@ public class MyFansActivity extends AbsListActivity implements BaseQuickAdapter.
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // The row is assumed present here, unlike in onItemChildClick. cer_type routing matches
         // the rest of this package: 0, 10 and 20 open the user home, 30 the shop.
         UserEntity user = ((FansUserEntity) getItemAt(position)).getUser();
         int cer_type = user.getCer_type();
         if (cer_type == 0 || cer_type == 10 || cer_type == 20) {
-            UserHomeActivity.start15(activity, user);
+            UserHomeActivity.start(activity, user);
         } else if (cer_type == 30) {
             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
         }

@@ -69,7 +69,7 @@ public class MyIdoFragment extends AbsListFragment implements BaseQuickAdapter.O
         UserEntity user = item.getUser();
         int cer_type = user.getCer_type();
         if (cer_type == 0 || cer_type == 10 || cer_type == 20) {
-            UserHomeActivity.start15(mActivity, user);
+            UserHomeActivity.start(mActivity, user);
         } else if (cer_type == 30) {
             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(user.getUserid()));
         }

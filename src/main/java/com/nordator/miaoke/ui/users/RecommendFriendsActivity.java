@@ -125,7 +125,7 @@ public class RecommendFriendsActivity extends AbsListActivity implements BaseQui
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         UserEntity entity = (UserEntity) getItemAt(position);
         int cer_type = entity.getCer_type();
         // cer_type 0, 10 and 20 open the user's home page and 30 opens the shop page by user id.
@@ -134,7 +134,7 @@ public class RecommendFriendsActivity extends AbsListActivity implements BaseQui
             case 0:
             case 10:
             case 20:
-                UserHomeActivity.start15(activity, entity);
+                UserHomeActivity.start(activity, entity);
                 break;
             case 30:
                 ProjectShopActivity.startWithUserId(activity, String.valueOf(entity.getUserid()));

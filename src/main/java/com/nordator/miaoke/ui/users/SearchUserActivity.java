@@ -72,13 +72,13 @@ public class SearchUserActivity extends AbsListActivity
     }
 
     @Override
-    protected void onItemClick2(final int position) {
+    protected void onItemClick(final int position) {
         UserEntity user = (UserEntity) getItemAt(position);
         int cerType = user.getCer_type();
         // Cer types 0, 10 and 20 open the user home and 30 opens the project shop. Any other value
         // ignores the click.
         if (cerType == 0 || cerType == 10 || cerType == 20) {
-            UserHomeActivity.start15(activity, user);
+            UserHomeActivity.start(activity, user);
         } else if (cerType == 30){
             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));
         }

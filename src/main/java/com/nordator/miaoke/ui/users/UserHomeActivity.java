@@ -110,7 +110,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onItemClick2(int index) {
+    protected void onItemClick(int index) {
         openDynamicDetail(index);
     }
 
@@ -429,7 +429,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
         activity.startActivity(intent);
     }
 
-    public static void start15(Context context, UserEntity entity) {
+    public static void start(Context context, UserEntity entity) {
         // If the context or the entity is null, the method returns without starting anything.
         if (context == null || entity == null) return;
         Intent intent = new Intent(context, UserHomeActivity.class);
@@ -887,7 +887,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                         case 0:
                         case 10:
                         case 20:
-                            start15(activity, user);
+                            start(activity, user);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(activity, String.valueOf(user.getUserid()));

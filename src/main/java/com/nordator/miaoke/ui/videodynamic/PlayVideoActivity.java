@@ -660,7 +660,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
                     case 10:
                     case 20:
                         //UserHomeActivity普通用户个人主页
-                        UserHomeActivity.start15(activity, dynamic.getCreate_user());
+                        UserHomeActivity.start(activity, dynamic.getCreate_user());
                         break;
                     case 30:
                         //ProjectShopActivity商家个人主页

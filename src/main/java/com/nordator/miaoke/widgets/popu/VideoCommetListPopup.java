@@ -439,7 +439,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(context, user);
+                            UserHomeActivity.start(context, user);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(context, String.valueOf(user.getUserid()));

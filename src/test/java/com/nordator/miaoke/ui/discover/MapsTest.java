@@ -156,7 +156,7 @@ public class MapsTest {
   public void experienceMapShowsTheExperience() {
     signIn("13800000001");
     ExperienceDetailActivity detail = open(ExperienceDetailActivity.class, ProjectsTest.withId(ExperienceDetailActivity.class, "3"));
-    ExperienceMapActivity map = mapOf(ExperienceMapActivity.class, () -> ExperienceMapActivity.start5(detail, "3"));
+    ExperienceMapActivity map = mapOf(ExperienceMapActivity.class, () -> ExperienceMapActivity.start(detail, "3"));
     assertEquals("采茶体验一日游", text(map, R.id.tv_name));
     click(map, R.id.civ_avatar);
     assertEquals(ExperienceDetailActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -275,7 +275,7 @@ public class ChatTest {
     MainActivity main = open(MainActivity.class);
     UserEntity user = new UserEntity();
     user.setUserid("10002");
-    UserHomeActivity.start15(main, user);
+    UserHomeActivity.start(main, user);
     UserHomeActivity home = (UserHomeActivity) openStarted(nextStarted());
     list(home);
     click(home, R.id.tv_chat);

@@ -619,7 +619,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
                             // Amount to pay is amount plus express minus discount. For example, 0
                             // + 1000 - 900 = 100. This screen finishes right after starting the
                             // payment screen.
-                            PayActivity.start10(activity,totalFee+express_amount - discount_amount, orderSn, orderTime, requestPay);
+                            PayActivity.start(activity,totalFee+express_amount - discount_amount, orderSn, orderTime, requestPay);
                             finish();
                         }
                     }

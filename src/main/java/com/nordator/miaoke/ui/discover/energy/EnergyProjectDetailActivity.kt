@@ -56,7 +56,7 @@ import kotlin.math.abs
 
 class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), android.view.View.OnClickListener {
     companion object {
-        fun start9(activity: android.app.Activity, Id: String) {
+        fun start(activity: android.app.Activity, Id: String) {
             val intent = Intent(activity, EnergyProjectDetailActivity::class.java)
             intent.putExtra("Id", Id)
             activity.startActivity(intent)
@@ -499,7 +499,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             findViewById<com.nordator.miaoke.widgets.banner.DuBanner>(R.id.db_banner).setOnBannerClickListener(object : com.nordator.miaoke.widgets.banner.DuBanner.OnBannerClickListener {
 
                 override fun onBannerClick(view: View?, position: Int) {
-                    ShowImageActivity.start2(mActivity, imageUrls, position)
+                    ShowImageActivity.start(mActivity, imageUrls, position)
                 }
             })
         } else {

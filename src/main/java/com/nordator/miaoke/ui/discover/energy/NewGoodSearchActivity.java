@@ -217,7 +217,7 @@ public class NewGoodSearchActivity extends AbsActivity {
                 }else if (items.get(position).getType() ==2){
                     ExperienceDetailActivity.Companion.start(activity, items.get(position).getId());
                 }else if (items.get(position).getType() == 6){
-                    EnergyProjectDetailActivity.Companion.start9(activity,items.get(position).getId());
+                    EnergyProjectDetailActivity.Companion.start(activity,items.get(position).getId());
                 }
             }
 

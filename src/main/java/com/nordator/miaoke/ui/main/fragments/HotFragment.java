@@ -265,7 +265,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
                         case 10:
                         case 20:
                             //普通用户
-                            UserHomeActivity.start15(mActivity, userEntity);
+                            UserHomeActivity.start(mActivity, userEntity);
                             break;
                         case 30:
                             //项目商店

@@ -257,7 +257,7 @@ public class MineFragment extends AbsFragment
                     case 10:
                     case 20:
                         //普通用户
-                        UserHomeActivity.start15(mActivity, user);
+                        UserHomeActivity.start(mActivity, user);
                         break;
                     case 30:
                         //项目商店

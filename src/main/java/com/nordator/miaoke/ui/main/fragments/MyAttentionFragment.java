@@ -230,7 +230,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(mActivity, create_user);
+                            UserHomeActivity.start(mActivity, create_user);
                             break;
                         case 30://项目
                             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(create_user.getUserid()));
@@ -250,7 +250,7 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(mActivity, create_user);
+                            UserHomeActivity.start(mActivity, create_user);
                             break;
                         case 30://项目
                             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(create_user.getUserid()));

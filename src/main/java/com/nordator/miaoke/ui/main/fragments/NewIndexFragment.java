@@ -1321,7 +1321,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                 showPopOpenBag();
                 break;
             case R.id.img_search://搜索
-                ExploreMapActivity.start12(mActivity);
+                ExploreMapActivity.start(mActivity);
                 break;
             case R.id.img_icon_rank://排行榜
                 isRank = true;

@@ -529,7 +529,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                 }else if (mBottomList.get(position).getType()==2) {
                     ExperienceDetailActivity.Companion.start(mActivity,  mBottomList.get( position ).getId() );
                 }else if (mBottomList.get(position).getType()==6) {
-                    EnergyProjectDetailActivity.Companion.start9(mActivity, mBottomList.get(position).getId());
+                    EnergyProjectDetailActivity.Companion.start(mActivity, mBottomList.get(position).getId());
                 }
             }
 

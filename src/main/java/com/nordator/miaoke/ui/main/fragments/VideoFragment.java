@@ -287,7 +287,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
                         case 0:
                         case 10:
                         case 20:
-                            UserHomeActivity.start15(mActivity, userEntity);
+                            UserHomeActivity.start(mActivity, userEntity);
                             break;
                         case 30:
                             ProjectShopActivity.startWithUserId(mActivity, String.valueOf(userEntity.getUserid()));

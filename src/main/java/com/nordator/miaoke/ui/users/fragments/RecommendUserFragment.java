@@ -120,7 +120,7 @@ public class RecommendUserFragment extends AbsListFragment implements BaseQuickA
             case 0:
             case 10:
             case 20:
-                UserHomeActivity.start15(mActivity, item);
+                UserHomeActivity.start(mActivity, item);
                 break;
             case 30:
                 ProjectShopActivity.startWithUserId(mActivity, String.valueOf(item.getUserid()));

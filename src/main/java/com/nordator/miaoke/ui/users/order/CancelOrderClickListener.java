@@ -25,7 +25,7 @@ class CancelOrderClickListener implements CenterScalePopup.OnButtonClickListener
                 cancelWindow.fragment.ScalePopup.dismiss();
                 break;
             case R.id.tv_sure:
-                cancelWindow.fragment.cancel2(reasonCode, remark, cancelWindow.entity);
+                cancelWindow.fragment.cancelWithReason(reasonCode, remark, cancelWindow.entity);
                 cancelWindow.fragment.ScalePopup.dismiss();
                 break;
         }

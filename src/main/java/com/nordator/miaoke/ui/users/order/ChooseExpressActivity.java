@@ -61,7 +61,7 @@ public class ChooseExpressActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // Assumes every item is an ExpressBean.
         ExpressEntity.ExpressBean expressBean = (ExpressEntity.ExpressBean) getItemAt(position);
         String code = expressBean.getCode();

@@ -89,7 +89,7 @@ public class ExpressDetailActivity extends AbsListActivity {
      * Trace rows have no click action.
      */
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
     }
 

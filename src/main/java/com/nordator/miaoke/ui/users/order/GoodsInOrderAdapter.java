@@ -61,14 +61,14 @@ public class GoodsInOrderAdapter extends BaseAdapter {
 
         if (sku != null) {
 
-            RoundedImageView iv_goods_image = viewHolder.getView2(R.id.iv_goods_image);
-            TextView tv_goods_name = viewHolder.getView2(R.id.tv_goods_name);
-            TextView tv_spec_name = viewHolder.getView2(R.id.tv_spec_name);
-            TextView tv_goods_price = viewHolder.getView2(R.id.tv_goods_price);
-            TextView tv_tree_code = viewHolder.getView2(R.id.tv_tree_code);
-            TextView tv_salestate = viewHolder.getView2(R.id.tv_salestate);
-            TextView tv_goods_count = viewHolder.getView2(R.id.tv_goods_count);
-            TextView tv_shop_name = viewHolder.getView2(R.id.tv_shop_name);
+            RoundedImageView iv_goods_image = viewHolder.getView(R.id.iv_goods_image);
+            TextView tv_goods_name = viewHolder.getView(R.id.tv_goods_name);
+            TextView tv_spec_name = viewHolder.getView(R.id.tv_spec_name);
+            TextView tv_goods_price = viewHolder.getView(R.id.tv_goods_price);
+            TextView tv_tree_code = viewHolder.getView(R.id.tv_tree_code);
+            TextView tv_salestate = viewHolder.getView(R.id.tv_salestate);
+            TextView tv_goods_count = viewHolder.getView(R.id.tv_goods_count);
+            TextView tv_shop_name = viewHolder.getView(R.id.tv_shop_name);
 
             ImageUtils.loadImageWithDefault(iv_goods_image, sku.getCover(), R.mipmap.defualt_img_base);
 
@@ -116,7 +116,7 @@ public class GoodsInOrderAdapter extends BaseAdapter {
         }
 
         @SuppressWarnings("unchecked")
-        public <T extends View> T getView2(int viewId) {
+        public <T extends View> T getView(int viewId) {
             View view = views.get(viewId);
             if (view == null) {
                 view = itemView.findViewById(viewId);

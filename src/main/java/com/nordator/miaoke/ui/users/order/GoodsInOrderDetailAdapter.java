@@ -60,8 +60,8 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
         OrderSkuEntity sku = getItem(position);
 
         if (sku != null) {
-            LinearLayout ll_ziti = viewHolder.getView3(R.id.ll_ziti);
-            TextView tv_user_ti = viewHolder.getView3(R.id.tv_user_ti);
+            LinearLayout ll_ziti = viewHolder.getView(R.id.ll_ziti);
+            TextView tv_user_ti = viewHolder.getView(R.id.tv_user_ti);
             // mOrderInfo is read for every row, so it must not be null. The pickup block shows
             // only when transport is 0 and the order type is 3 or 6.
             int type = mOrderInfo.getType();
@@ -78,17 +78,17 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
             // The five address parts are joined with no separator. A null part appears as the text
             // "null".
             tv_user_ti.setText(sku.getProviance() + sku.getCity() + sku.getDistrict() + sku.getTown() + sku.getAddress());
-            RoundedImageView iv_goods_image = viewHolder.getView3(R.id.iv_goods_image);
-            TextView tv_goods_name = viewHolder.getView3(R.id.tv_goods_name);
-            TextView tv_tree = viewHolder.getView3(R.id.tv_tree);
-            TextView tv_ticket = viewHolder.getView3(R.id.tv_ticket);
-            TextView tv_spec_name = viewHolder.getView3(R.id.tv_spec_name);
-            TextView tv_tree_code = viewHolder.getView3(R.id.tv_tree_code);
-            TextView tv_goods_price = viewHolder.getView3(R.id.tv_goods_price);
+            RoundedImageView iv_goods_image = viewHolder.getView(R.id.iv_goods_image);
+            TextView tv_goods_name = viewHolder.getView(R.id.tv_goods_name);
+            TextView tv_tree = viewHolder.getView(R.id.tv_tree);
+            TextView tv_ticket = viewHolder.getView(R.id.tv_ticket);
+            TextView tv_spec_name = viewHolder.getView(R.id.tv_spec_name);
+            TextView tv_tree_code = viewHolder.getView(R.id.tv_tree_code);
+            TextView tv_goods_price = viewHolder.getView(R.id.tv_goods_price);
             // Final so the click listener can read the label back.
-            final TextView tv_salestate = viewHolder.getView3(R.id.tv_salestate);
-            TextView tv_goods_count = viewHolder.getView3(R.id.tv_goods_count);
-            TextView tv_shop_name = viewHolder.getView3(R.id.tv_shop_name);
+            final TextView tv_salestate = viewHolder.getView(R.id.tv_salestate);
+            TextView tv_goods_count = viewHolder.getView(R.id.tv_goods_count);
+            TextView tv_shop_name = viewHolder.getView(R.id.tv_shop_name);
 
             ImageUtils.loadImageWithDefault(iv_goods_image, sku.getCover(), R.mipmap.defualt_img_base);
 
@@ -236,7 +236,7 @@ public class GoodsInOrderDetailAdapter extends BaseAdapter {
         }
 
         @SuppressWarnings("unchecked")
-        public <T extends View> T getView3(int viewId) {
+        public <T extends View> T getView(int viewId) {
             View view = views.get(viewId);
             if (view == null) {
                 view = itemView.findViewById(viewId);

@@ -1021,7 +1021,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             // different figure than the one displayed.
             int amount = orderEntity.getAmount() + orderEntity.getExpress_amount() - orderEntity.getDiscount_amount();
             String endPayTime = orderEntity.getEnd_pay_time();
-            PayActivity.start10(mContext, amount, orderEntity.getOrder_sn(),endPayTime,payRequestCode);
+            PayActivity.start(mContext, amount, orderEntity.getOrder_sn(),endPayTime,payRequestCode);
         }
     }
 

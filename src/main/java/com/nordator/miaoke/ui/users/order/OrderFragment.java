@@ -35,7 +35,7 @@ import java.util.Observer;
 public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.OnItemChildClickListener, Observer {
     private static final String STATUS = "STATUS";
     /**
-     * Request code handed to PayActivity.start10.
+     * Request code handed to PayActivity.start.
      */
     private static final int FINSHPAY = 11111;
 
@@ -183,7 +183,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
 
                 String ddsj = item.getEnd_pay_time();
 
-                PayActivity.start10(mActivity, moneyTv, item.getOrder_sn(), ddsj, FINSHPAY);
+                PayActivity.start(mActivity, moneyTv, item.getOrder_sn(), ddsj, FINSHPAY);
                 break;
             case R.id.tv_extended://延长收货
                 // The popup is built once and reused. Its callback reads the item field, so it
@@ -300,7 +300,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
     }
 
 
-    final void cancel2(int reasonCode, String remark, final OrderEntity item) {
+    final void cancelWithReason(int reasonCode, String remark, final OrderEntity item) {
 
         if (item != null) {
             // Sends the reason, remark and version. On success the order is marked 500 locally and

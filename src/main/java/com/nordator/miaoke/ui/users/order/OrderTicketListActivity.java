@@ -57,7 +57,7 @@ public class OrderTicketListActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         TicketDetailActivity.Companion.start(activity, tickets.get(position).getKid());
     }
 

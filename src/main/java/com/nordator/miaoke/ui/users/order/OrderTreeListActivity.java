@@ -83,7 +83,7 @@ public class OrderTreeListActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         // A tap looks the tree up by its QR code and then opens the tree home page with the
         // returned tree.
         openTree(qrcodes.get(position).getQrcode());

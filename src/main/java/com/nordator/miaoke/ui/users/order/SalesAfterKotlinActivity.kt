@@ -70,7 +70,7 @@ class SalesAfterKotlinActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
         }
     }
 
-    override fun onItemClick2(position: Int) {
+    override fun onItemClick(position: Int) {
         val item = getItemAt(position) as ServiceBean?
         RefundDetailActivity.start(activity, item!!.id)
     }

@@ -88,7 +88,7 @@ public class SalesAfterServiceActivity extends AbsListActivity implements BaseQu
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
         ServiceBean bean= (ServiceBean) getItemAt(position);
         RefundDetailActivity.start(activity,bean.getId());
     }

@@ -80,7 +80,7 @@ public class SearchOrderActivity extends AbsListActivity {
     }
 
     @Override
-    protected void onItemClick2(int position) {
+    protected void onItemClick(int position) {
 
         OrderEntity entity = (OrderEntity) getItemAt(position);
 

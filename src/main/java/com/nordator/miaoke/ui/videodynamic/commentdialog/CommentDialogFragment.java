@@ -320,7 +320,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment
                 // Other values do nothing. create_user must be non-null here.
                 final int cerType = create_user.getCer_type();
                 if (cerType == 0 || cerType == 10 || cerType == 20) {
-                    UserHomeActivity.start15(getActivity(), create_user);
+                    UserHomeActivity.start(getActivity(), create_user);
                 } else if (cerType == 30) {
                     ProjectShopActivity.startWithUserId(getActivity(), String.valueOf(create_user.getUserid()));
                 }
