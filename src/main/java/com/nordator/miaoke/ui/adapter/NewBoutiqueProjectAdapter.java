@@ -151,9 +151,9 @@ public class NewBoutiqueProjectAdapter<T> extends BaseQuickAdapter<T, BaseViewHo
                 // Location is written only when a shop is attached. The text is city followed
                 // directly by district, with no separator.
                 if (boutiqueProject.getShop()!=null){
-                    String city = boutiqueProject.getDistrict();
+                    String district = boutiqueProject.getDistrict();
 
-                    tv_location.setText(boutiqueProject.getCity() + city);
+                    tv_location.setText(boutiqueProject.getCity() + district);
                 }
 
                 String image = boutiqueProject.getCover();

@@ -88,10 +88,10 @@ public class ProjectAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
                         String avatar = CommonUtils.insertSuffix(projectShop.getAvatar(), "-320");
                         ImageUtils.loadAvatar(civ_avatar, avatar);
                         tv_nickname.setText(projectShop.getName());
-                        String city = boutiqueProject.getDistrict();
+                        String district = boutiqueProject.getDistrict();
                         // The district is preferred. The city is shown only when the district is
                         // empty.
-                        tv_location.setText(TextUtils.isEmpty(city) ? boutiqueProject.getCity() : city);
+                        tv_location.setText(TextUtils.isEmpty(district) ? boutiqueProject.getCity() : district);
                     }
 
                     String image = boutiqueProject.getCover();

@@ -91,11 +91,11 @@ public class ProjectBoutiqueAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
 
                 ProjectShopEntity projectShop = boutiqueProject.getShop();
                 if (projectShop != null) {
-                    String city = boutiqueProject.getDistrict() == null ? "" : boutiqueProject.getDistrict();
+                    String district = boutiqueProject.getDistrict() == null ? "" : boutiqueProject.getDistrict();
 
                     // The city and district are joined with no separator. The avatar is loaded
                     // only when a shop is attached.
-                    tv_location.setText(boutiqueProject.getCity() + city);
+                    tv_location.setText(boutiqueProject.getCity() + district);
 
                     String avatar = CommonUtils.insertSuffix(projectShop.getAvatar(), "-320");
 
@@ -107,9 +107,9 @@ public class ProjectBoutiqueAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
                 String image = boutiqueProject.getCover();
 
                 // Loads the "-640" variant of the cover URL, with yx_cbt as the default image.
-                String coverViewHeight = CommonUtils.insertSuffix(image, "-640");
+                String coverUrl = CommonUtils.insertSuffix(image, "-640");
 
-                ImageUtils.loadImageWithDefault(riv_cover, coverViewHeight, R.mipmap.yx_cbt);
+                ImageUtils.loadImageWithDefault(riv_cover, coverUrl, R.mipmap.yx_cbt);
 
                 tv_title.setText(boutiqueProject.getName());
 

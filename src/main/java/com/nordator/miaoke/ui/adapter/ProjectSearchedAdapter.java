@@ -31,19 +31,19 @@ public class ProjectSearchedAdapter extends BaseQuickAdapter<ProjectItemEntity,B
 
             View itemView = helper.itemView;
 
-            ViewGroup.MarginLayoutParams args = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            if(args == null) {
-                args = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            if(lp == null) {
+                lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,
                         ViewGroup.MarginLayoutParams.WRAP_CONTENT);
             }
             // Only the first row gets the top gap. Other rows are set back to 0 because a recycled
             // view keeps its last margin.
             if(helper.getAdapterPosition() == 0) {
-                args.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.x18);
+                lp.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.x18);
             }else {
-                args.topMargin = 0;
+                lp.topMargin = 0;
             }
-            itemView.setLayoutParams(args);
+            itemView.setLayoutParams(lp);
 
             CircleImageView image = helper.getView(R.id.civ_avatar);
             TextView name = helper.getView(R.id.tv_name);

@@ -136,7 +136,7 @@ public class TicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder> 
         String endTime = item.getEnd_time();
         int useLimit = item.getUse_limit();
         int shareCount = item.getShare_count();
-        int type = item.getRed_id();
+        int redId = item.getRed_id();
         tvTitle.setText(title);
         tvCode.setText("编码：" + ticketCode);
         tvShare.setText("分享" + shareCount + "次");
@@ -148,7 +148,7 @@ public class TicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder> 
             tvEffectiveDate.setText(DateUtils.formatIsoDate("yyyy-MM-dd", startTime) + "到" + DateUtils.formatIsoDate("yyyy-MM-dd", endTime) + "有效。");
         }
         // The red-packet strip shows only for a positive red_id; 0 or a negative value hides it.
-        if (type > 0) {
+        if (redId > 0) {
             ll.setVisibility(View.VISIBLE);
         } else {
             ll.setVisibility(View.GONE);

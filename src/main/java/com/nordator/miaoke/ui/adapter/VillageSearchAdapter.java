@@ -72,10 +72,10 @@ public class VillageSearchAdapter extends BaseQuickAdapter<ProjectItemEntity, Ba
      * throws.
      */
     public SpannableString highlightKeyword(int color, String text, String keyword) {
-        String text1 = text.toLowerCase();
+        String lowerText = text.toLowerCase();
         // quote() makes regex characters in the keyword match literally. Span indices come from
         // the lowercased copy, so they line up with text only while lowercasing keeps the length.
-        Matcher m = Pattern.compile(Pattern.quote(keyword.toLowerCase())).matcher(text1);
+        Matcher m = Pattern.compile(Pattern.quote(keyword.toLowerCase())).matcher(lowerText);
         SpannableString ss = new SpannableString(text);
         // find() resumes after the previous match, so overlaps are skipped: "aa" in "aaa" colours
         // only 0–2.

@@ -149,8 +149,8 @@ public class VillageSearchNewAdapter extends BaseQuickAdapter<YellowListBean.Dat
      * non-overlapping spans. Both arguments must be non-null.
      */
     public SpannableString highlightKeyword(int color, String text, String keyword) {
-        String text1 = text.toLowerCase();
-        Matcher m = Pattern.compile(Pattern.quote(keyword.toLowerCase())).matcher(text1);
+        String lowerText = text.toLowerCase();
+        Matcher m = Pattern.compile(Pattern.quote(keyword.toLowerCase())).matcher(lowerText);
         SpannableString ss = new SpannableString(text);
         while (m.find()) {
             int start = m.start();

@@ -45,30 +45,30 @@ public class YellowPageListAdapter extends BaseQuickAdapter<YellowListBean.DataB
         helper.addOnClickListener(R.id.ll_ding);
         helper.addOnClickListener(R.id.rl_bg);
         if (item != null) {
-            ImageView login_anim = helper.getView(R.id.iv_right);
+            ImageView ivShopBadge = helper.getView(R.id.iv_right);
             YLCircleImageView ivHead = helper.getView(R.id.iv_1);
             TextView tvName = helper.getView(R.id.tv_name);
-            TextView tvTime = helper.getView(R.id.tv_content);
-            tvTime.setText(formatDistance(item) + item.getCity() + item.getDistrict() + item.getVillage() + item.getAddress());
+            TextView tvAddress = helper.getView(R.id.tv_content);
+            tvAddress.setText(formatDistance(item) + item.getCity() + item.getDistrict() + item.getVillage() + item.getAddress());
             tvName.setText(item.getName());
             ImageUtils.loadAvatar(ivHead, item.getLogo());
             TagCloudLayout tagcloudSize = helper.getView(R.id.tagcloud_size);
             // A new tag adapter is built on each bind. An empty list hides the cloud, so a
             // recycled row shows no tags from before.
             if (item.getTag().size() != 0) {
-                YellowTagAdapter mTagSize = new YellowTagAdapter(context, item.getTag());
-                tagcloudSize.setAdapter(mTagSize);//热门标签
+                YellowTagAdapter tagAdapter = new YellowTagAdapter(context, item.getTag());
+                tagcloudSize.setAdapter(tagAdapter);//热门标签
                 tagcloudSize.setVisibility(View.VISIBLE);
             } else {
                 tagcloudSize.setVisibility(View.GONE);
             }
             // The background is set on every bind, and visibility then depends only on the shop
             // id.
-            login_anim.setBackground(context.getResources().getDrawable(R.mipmap.towns_hy_sh_new));
+            ivShopBadge.setBackground(context.getResources().getDrawable(R.mipmap.towns_hy_sh_new));
             if (item.getShop_id() > 0) {
-                login_anim.setVisibility(View.VISIBLE);
+                ivShopBadge.setVisibility(View.VISIBLE);
             } else {
-                login_anim.setVisibility(View.GONE);
+                ivShopBadge.setVisibility(View.GONE);
             }
         }
     }

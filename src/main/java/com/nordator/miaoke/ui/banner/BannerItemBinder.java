@@ -533,10 +533,10 @@ public class BannerItemBinder {
     /**
      * 设置每个布局的图片和响应事件
      */
-    private void bindImages(BannerItemBinder holder, int keyTotal, List<BannerKeyEntity> keys) {
+    private void bindImages(BannerItemBinder binder, int keyTotal, List<BannerKeyEntity> keys) {
         // Binds iv_image0 to iv_image3 to the first keyTotal keys, up to four. Any keys past the
         // fourth are not shown. A missing view or a null entry skips only that one image. The
-        // holder parameter shadows the field of the same name, and bind() always passes this.
+        // binder parameter is always this, as bind() passes it.
         switch (keyTotal) {
             case 0:
             case -1:
@@ -544,7 +544,7 @@ public class BannerItemBinder {
             case 1:
                 // image 0
                 ImageView iv_image0 =
-                        (ImageView) holder.findView(R.id.iv_image0);
+                        (ImageView) binder.findView(R.id.iv_image0);
                 BannerKeyEntity item0 = keys.get(0);
                 if (iv_image0 != null && item0 != null) {
                     ImageUtils.loadImage(iv_image0, item0.getMedia());
@@ -555,7 +555,7 @@ public class BannerItemBinder {
             case 2:
                 // image 0-1
                 ImageView iv_image_01 =
-                        (ImageView) holder.findView(R.id.iv_image1);
+                        (ImageView) binder.findView(R.id.iv_image1);
                 BannerKeyEntity item01 = keys.get(1);
                 if (iv_image_01 != null && item01 != null) {
                     ImageUtils.loadImage(iv_image_01, item01.getMedia());
@@ -563,7 +563,7 @@ public class BannerItemBinder {
                     iv_image_01.setOnClickListener(clickListener);
                 }
                 ImageView iv_image00 =
-                        (ImageView) holder.findView(R.id.iv_image0);
+                        (ImageView) binder.findView(R.id.iv_image0);
                 BannerKeyEntity item00 = keys.get(0);
                 if (iv_image00 != null && item00 != null) {
                     ImageUtils.loadImage(iv_image00, item00.getMedia());
@@ -574,7 +574,7 @@ public class BannerItemBinder {
             case 3:
                 // image 0-2
                 ImageView iv_image_02 =
-                        (ImageView) holder.findView(R.id.iv_image2);
+                        (ImageView) binder.findView(R.id.iv_image2);
                 BannerKeyEntity item02 = keys.get(2);
                 if (iv_image_02 != null && item02 != null) {
                     ImageUtils.loadImage(iv_image_02, item02.getMedia());
@@ -582,7 +582,7 @@ public class BannerItemBinder {
                     iv_image_02.setOnClickListener(clickListener);
                 }
                 ImageView iv_image11 =
-                        (ImageView) holder.findView(R.id.iv_image1);
+                        (ImageView) binder.findView(R.id.iv_image1);
                 BannerKeyEntity item11 = keys.get(1);
                 if (iv_image11 != null && item11 != null) {
                     ImageUtils.loadImage(iv_image11, item11.getMedia());
@@ -590,7 +590,7 @@ public class BannerItemBinder {
                     iv_image11.setOnClickListener(clickListener);
                 }
                 ImageView iv_image_00 =
-                        (ImageView) holder.findView(R.id.iv_image0);
+                        (ImageView) binder.findView(R.id.iv_image0);
                 BannerKeyEntity item0_3 = keys.get(0);
                 if (iv_image_00 != null && item0_3 != null) {
                     ImageUtils.loadImage(iv_image_00, item0_3.getMedia());
@@ -601,7 +601,7 @@ public class BannerItemBinder {
             default:
                 // image 0-3
                 ImageView iv_image_03 =
-                        (ImageView) holder.findView(R.id.iv_image3);
+                        (ImageView) binder.findView(R.id.iv_image3);
                 BannerKeyEntity item03 = keys.get(3);
                 if (iv_image_03 != null && item03 != null) {
                     ImageUtils.loadImage(iv_image_03, item03.getMedia());
@@ -609,7 +609,7 @@ public class BannerItemBinder {
                     iv_image_03.setOnClickListener(clickListener);
                 }
                 ImageView iv_image_22 =
-                        (ImageView) holder.findView(R.id.iv_image2);
+                        (ImageView) binder.findView(R.id.iv_image2);
                 BannerKeyEntity item022 = keys.get(2);
                 if (iv_image_22 != null && item022 != null) {
                     ImageUtils.loadImage(iv_image_22, item022.getMedia());
@@ -617,7 +617,7 @@ public class BannerItemBinder {
                     iv_image_22.setOnClickListener(clickListener);
                 }
                 ImageView iv_image_11 =
-                        (ImageView) holder.findView(R.id.iv_image1);
+                        (ImageView) binder.findView(R.id.iv_image1);
                 BannerKeyEntity item111 = keys.get(1);
                 if (iv_image_11 != null && item111 != null) {
                     ImageUtils.loadImage(iv_image_11, item111.getMedia());
@@ -625,7 +625,7 @@ public class BannerItemBinder {
                     iv_image_11.setOnClickListener(clickListener);
                 }
                 ImageView iv_image_000 =
-                        (ImageView) holder.findView(R.id.iv_image0);
+                        (ImageView) binder.findView(R.id.iv_image0);
                 BannerKeyEntity item000 = keys.get(0);
                 if (iv_image_000 != null && item000 != null) {
                     ImageUtils.loadImage(iv_image_000, item000.getMedia());

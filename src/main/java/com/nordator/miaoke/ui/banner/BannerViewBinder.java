@@ -1616,8 +1616,8 @@ public class BannerViewBinder {
 
                                 // group the items into pages of three
                                 List<ProjectItemEntity> itemBeans = itemBean.getData();
-                                List<List<ProjectItemEntity>> itememans = new ArrayList<>();
-                                List<ProjectItemEntity> iten9ptem = null;
+                                List<List<ProjectItemEntity>> pages = new ArrayList<>();
+                                List<ProjectItemEntity> page = null;
                                 // With more than three items, items go into pages of three and the
                                 // last page may be shorter. For example, 7 items give [0,1,2],
                                 // [3,4,5], [6]. With three or fewer items, each item gets its own
@@ -1627,26 +1627,26 @@ public class BannerViewBinder {
                                 for (int j = 0; j < itemBeans.size(); j++) {
                                     if (itemBeans.size() > 3) {
                                         if (j % 3 == 0) {
-                                            iten9ptem = new ArrayList<>();
+                                            page = new ArrayList<>();
                                         }
-                                        iten9ptem.add(itemBeans.get(j));
+                                        page.add(itemBeans.get(j));
                                         if (j % 3 == 2) {
-                                            itememans.add(iten9ptem);
+                                            pages.add(page);
                                         } else if (j == itemBeans.size() - 1) {
-                                            itememans.add(iten9ptem);
+                                            pages.add(page);
                                         }
                                     } else {
-                                        iten9ptem = new ArrayList<>();
-                                        iten9ptem.add(itemBeans.get(j));
-                                        itememans.add(iten9ptem);
+                                        page = new ArrayList<>();
+                                        page.add(itemBeans.get(j));
+                                        pages.add(page);
                                     }
                                 }
 
-                                // itememans is empty only when the bean's project list is empty,
+                                // pages is empty only when the bean's project list is empty,
                                 // and then the whole list block is hidden.
-                                if (itememans.size() > 0) {
+                                if (pages.size() > 0) {
                                     com.zhy.adapter.recyclerview.CommonAdapter<List<ProjectItemEntity>> ps_youxuan_adapter = new com.zhy.adapter.recyclerview.CommonAdapter<List<ProjectItemEntity>>(
-                                            context, R.layout.item6_child, itememans) {
+                                            context, R.layout.item6_child, pages) {
                                         @Override
                                         protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, List<ProjectItemEntity> list, int position) {
                                             RoundedImageView myguanzhuart1 = holder.getView(R.id.riv_cover);
@@ -1790,7 +1790,7 @@ public class BannerViewBinder {
                 TextView location3 = findView(R.id.tv_city3);
 
                 ImageView myguanzhuart_iv4 = findView(R.id.iv_4);
-                TextView title_tversion4 = findView(R.id.tv_title4);
+                TextView title_tvfour7 = findView(R.id.tv_title4);
                 TextView location4 = findView(R.id.tv_city4);
                 YLCircleImageView myguanzhuart_iv5 = findView(R.id.iv_5);
                 TextView title_tvfive7 = findView(R.id.tv_title5);
@@ -1832,7 +1832,7 @@ public class BannerViewBinder {
 
                             BannerDataEntity.ItemBean itemBean = item.get(0);
                             if (itemBean != null && itemBean.getData() != null) {
-                                List<ProjectItemEntity> itemeanBean = itemBean.getData();
+                                List<ProjectItemEntity> projects = itemBean.getData();
                                 // FIT_XY is set on all five images before any load.
                                 myguanzhuaart_iv.setScaleType(ImageView.ScaleType.FIT_XY);
                                 myguanzhuart_iv2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1842,91 +1842,91 @@ public class BannerViewBinder {
                                 // Items fill slots 1 to 5 by index. Items past the fifth are
                                 // ignored, and slots past the end of the list are not updated
                                 // here.
-                                for (int i = 0; i < itemeanBean.size(); i++) {
+                                for (int i = 0; i < projects.size(); i++) {
                                     // item1
                                     if (i == 0) {
-                                        String rname = itemeanBean.get(i).getRName();
+                                        String rname = projects.get(i).getRName();
                                         if (TextUtils.isEmpty(rname)) {
-                                            title_tvone7.setText(itemeanBean.get(i).getName());
+                                            title_tvone7.setText(projects.get(i).getName());
                                         } else {
-                                            title_tvone7.setText(itemeanBean.get(i).getRName());
+                                            title_tvone7.setText(projects.get(i).getRName());
                                         }
-                                        if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuaart_iv, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        if (projects.get(i).getRimage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuaart_iv, projects.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
-                                        } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuaart_iv, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        } else if (projects.get(i).getImage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuaart_iv, projects.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
-                                        location.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
+                                        location.setText(projects.get(i).getProvince() + projects.get(i).getCity());
                                     } else if (i == 1) {
                                         // item2
-                                        String rname_2 = itemeanBean.get(i).getRName();
+                                        String rname_2 = projects.get(i).getRName();
                                         if (TextUtils.isEmpty(rname_2)) {
-                                            title_tvtwo7.setText(itemeanBean.get(i).getName());
+                                            title_tvtwo7.setText(projects.get(i).getName());
                                         } else {
-                                            title_tvtwo7.setText(itemeanBean.get(i).getRName());
+                                            title_tvtwo7.setText(projects.get(i).getRName());
                                         }
-                                        if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv2, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        if (projects.get(i).getRimage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv2, projects.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
-                                        } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv2, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        } else if (projects.get(i).getImage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv2, projects.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
-                                        location2.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
+                                        location2.setText(projects.get(i).getProvince() + projects.get(i).getCity());
                                     } else if (i == 2) {
                                         // item3
-                                        String rname_3 = itemeanBean.get(i).getRName();
+                                        String rname_3 = projects.get(i).getRName();
                                         if (TextUtils.isEmpty(rname_3)) {
-                                            title_tvtthree7.setText(itemeanBean.get(i).getName());
+                                            title_tvtthree7.setText(projects.get(i).getName());
                                         } else {
-                                            title_tvtthree7.setText(itemeanBean.get(i).getRName());
+                                            title_tvtthree7.setText(projects.get(i).getRName());
                                         }
-                                        if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv3, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        if (projects.get(i).getRimage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv3, projects.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
-                                        } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv3, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        } else if (projects.get(i).getImage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv3, projects.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
-                                        location3.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
+                                        location3.setText(projects.get(i).getProvince() + projects.get(i).getCity());
                                     } else if (i == 3) {
                                         // item4
-                                        String rname_4 = itemeanBean.get(i).getRName();
+                                        String rname_4 = projects.get(i).getRName();
                                         if (TextUtils.isEmpty(rname_4)) {
-                                            title_tversion4.setText(itemeanBean.get(i).getName());
+                                            title_tvfour7.setText(projects.get(i).getName());
                                         } else {
-                                            title_tversion4.setText(itemeanBean.get(i).getRName());
+                                            title_tvfour7.setText(projects.get(i).getRName());
                                         }
-                                        if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv4, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        if (projects.get(i).getRimage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv4, projects.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
-                                        } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv4, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        } else if (projects.get(i).getImage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv4, projects.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
-                                        location4.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
+                                        location4.setText(projects.get(i).getProvince() + projects.get(i).getCity());
                                     } else if (i == 4) {
                                         // item5
-                                        String rname_5 = itemeanBean.get(i).getRName();
+                                        String rname_5 = projects.get(i).getRName();
                                         if (TextUtils.isEmpty(rname_5)) {
-                                            title_tvfive7.setText(itemeanBean.get(i).getName());
+                                            title_tvfive7.setText(projects.get(i).getName());
                                         } else {
-                                            title_tvfive7.setText(itemeanBean.get(i).getRName());
+                                            title_tvfive7.setText(projects.get(i).getRName());
                                         }
-                                        if (itemeanBean.get(i).getRimage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv5, itemeanBean.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        if (projects.get(i).getRimage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv5, projects.get(i).getRimage().get(0).getUrl(), R.mipmap.rz_kbt);
 
-                                        } else if (itemeanBean.get(i).getImage().size() != 0) {
-                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv5, itemeanBean.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
+                                        } else if (projects.get(i).getImage().size() != 0) {
+                                            ImageUtils.loadImageWithDefault(myguanzhuart_iv5, projects.get(i).getImage().get(0).getUrl(), R.mipmap.rz_kbt);
                                         }
-                                        location5.setText(itemeanBean.get(i).getProvince() + itemeanBean.get(i).getCity());
+                                        location5.setText(projects.get(i).getProvince() + projects.get(i).getCity());
                                     }
                                 }
                                 // Each slot opens the project at its fixed index. The index is
-                                // read from itemeanBean at tap time.
+                                // read from projects at tap time.
                                 rl1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (itemeanBean.size() > 0) {
-                                            openProjectDetail(itemeanBean.get(0));
+                                        if (projects.size() > 0) {
+                                            openProjectDetail(projects.get(0));
                                         }
                                     }
                                 });
@@ -1934,32 +1934,32 @@ public class BannerViewBinder {
                                 rl2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (itemeanBean.size() > 1) {
-                                            openProjectDetail(itemeanBean.get(1));
+                                        if (projects.size() > 1) {
+                                            openProjectDetail(projects.get(1));
                                         }
                                     }
                                 });
                                 rl3.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (itemeanBean.size() > 2) {
-                                            openProjectDetail(itemeanBean.get(2));
+                                        if (projects.size() > 2) {
+                                            openProjectDetail(projects.get(2));
                                         }
                                     }
                                 });
                                 rl4.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (itemeanBean.size() > 3) {
-                                            openProjectDetail(itemeanBean.get(3));
+                                        if (projects.size() > 3) {
+                                            openProjectDetail(projects.get(3));
                                         }
                                     }
                                 });
                                 rl5.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (itemeanBean.size() > 4) {
-                                            openProjectDetail(itemeanBean.get(4));
+                                        if (projects.size() > 4) {
+                                            openProjectDetail(projects.get(4));
                                         }
                                     }
                                 });
@@ -2968,10 +2968,10 @@ public class BannerViewBinder {
             // The scheme string array is read from resources on every call. The first entry found
             // anywhere in the URL turns the whole URL into an ACTION_VIEW intent. This is a
             // substring test, not a prefix test, and later entries are not checked.
-            String[] split = context.getResources().getStringArray(R.array.scheme);
+            String[] schemes = context.getResources().getStringArray(R.array.scheme);
             Intent intent = null;
-            for (int i = 0; i < split.length; i++) {
-                if (entity.getEncodedUrl().contains(split[i])){
+            for (int i = 0; i < schemes.length; i++) {
+                if (entity.getEncodedUrl().contains(schemes[i])){
                     Uri uri = Uri.parse(entity.getEncodedUrl());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                     break;

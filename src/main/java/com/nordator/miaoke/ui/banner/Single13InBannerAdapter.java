@@ -53,15 +53,14 @@ public class Single13InBannerAdapter extends BaseQuickAdapter<BannerKeyEntity, B
     protected void convert(BaseViewHolder helper, BannerKeyEntity item) {
         helper.addOnClickListener(R.id.iv_image);
         ImageView ivHead = helper.getView(R.id.iv_image);
-        // Here the view named llbg is the title text, and rl is the container whose margins are
-        // set.
-        TextView llbg = helper.getView(R.id.tv_title);
+        // Here tvTitle is the title text, and rl is the container whose margins are set.
+        TextView tvTitle = helper.getView(R.id.tv_title);
         RelativeLayout rl = helper.getView(R.id.rlbg);
         if (ivHead != null && item != null) {
             // Margins are applied to the container, not to the image.
             setItemMargins(rl, helper.getAdapterPosition(), mContext.getResources().getDimensionPixelOffset(R.dimen.x28));
             ImageUtils.loadImage(ivHead, item.getMedia());
-            llbg.setText(item.getTitle());
+            tvTitle.setText(item.getTitle());
         }
     }
 }

@@ -502,10 +502,10 @@ public class CityData {
                     return c;
                 }
 
-                for (String city1 : TWO_LEVEL_PROVINCE) {
+                for (String twoLevelName : TWO_LEVEL_PROVINCE) {
                     // Substring test, so both "北京" and "北京市" match and the input p is returned as
                     // given.
-                    if (city1.contains(p)) {
+                    if (twoLevelName.contains(p)) {
                         return p;
                     }
                 }
@@ -530,8 +530,8 @@ public class CityData {
                     return p + " " + c;
                 }
 
-                for (String city1 : TWO_LEVEL_PROVINCE) {
-                    if (city1.contains(p)) {
+                for (String twoLevelName : TWO_LEVEL_PROVINCE) {
+                    if (twoLevelName.contains(p)) {
                         return p;
                     }
                 }

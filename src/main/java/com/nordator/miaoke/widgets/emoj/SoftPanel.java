@@ -189,11 +189,11 @@ public class SoftPanel extends FrameLayout {
                         // The keyboard height is estimated as screen bottom minus visible frame
                         // bottom, e.g. 1920 - 1100 = 820. A value of 0 or less means no keyboard
                         // is covering the window.
-                        int visible_height = getRealBottom() - rect.bottom;
-                        if (visible_height > 0) {
+                        int keyboardHeight = getRealBottom() - rect.bottom;
+                        if (keyboardHeight > 0) {
                             // 记录键盘高度
-                            if (mHeight != visible_height) {
-                                mHeight = visible_height;
+                            if (mHeight != keyboardHeight) {
+                                mHeight = keyboardHeight;
                                 setSoftHeight();
                             }
                             // 当本身隐藏时,系统输入可能会弹出来,这时需要隐藏

@@ -85,13 +85,13 @@ public class AdvertisePopup extends BasePopupWindow implements View.OnClickListe
             params.width=(int)context.getResources().getDimension(R.dimen.x450);
         }else {
             //以640为基准按屏幕宽度等比例缩放
-            double b = w;
-            double c = h;
+            double mediaWidth = w;
+            double mediaHeight = h;
             // Sizes are given against a 640-wide design. For example, w=320 and h=400 on a
             // 1080px-wide screen give 540 x 675. The double division keeps small sizes from
             // truncating to zero before scaling.
-            int height = (int) ((c / 640) * width);
-            int wight = (int) ((b / 640) * width);
+            int height = (int) ((mediaHeight / 640) * width);
+            int wight = (int) ((mediaWidth / 640) * width);
             params.height = height;
             params.width = wight;
         }
@@ -134,10 +134,10 @@ public class AdvertisePopup extends BasePopupWindow implements View.OnClickListe
             params.width=(int)context.getResources().getDimension(R.dimen.x450);
         }else {
             //以640为基准按屏幕宽度等比例缩放
-            double b = w;
-            double c = h;
-            int height = (int) ((c / 640) * width);
-            int wight = (int) ((b / 640) * width);
+            double mediaWidth = w;
+            double mediaHeight = h;
+            int height = (int) ((mediaHeight / 640) * width);
+            int wight = (int) ((mediaWidth / 640) * width);
             params.height = height;
             params.width = wight;
         }

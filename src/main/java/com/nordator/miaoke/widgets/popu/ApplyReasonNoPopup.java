@@ -91,23 +91,23 @@ public class ApplyReasonNoPopup extends BasePopupWindow implements View.OnClickL
      * Sets exactly one row to the pressed icon. A code outside 11 to 14 changes nothing, so the
      * icons keep their layout state.
      */
-    private void setcheck(int i) {
-        if(i==11){
+    private void setcheck(int code) {
+        if(code==11){
             imgNowant.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgNotime.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgReceive.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==12){
+        }else if(code==12){
             imgNowant.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNotime.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgReceive.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==13){
+        }else if(code==13){
             imgNowant.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNotime.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgReceive.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==14){
+        }else if(code==14){
             imgNowant.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNotime.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgReceive.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));

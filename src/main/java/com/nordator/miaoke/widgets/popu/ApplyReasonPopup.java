@@ -116,8 +116,8 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
      * case in onClick and a new row in the layout, and every existing branch must also reset the
      * new icon.
      */
-    private void setcheck(int i) {
-        if(i==21){
+    private void setcheck(int code) {
+        if(code==21){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
@@ -125,7 +125,7 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgLess.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgOther.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==22){
+        }else if(code==22){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
@@ -133,7 +133,7 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgLess.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgOther.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==23){
+        }else if(code==23){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
@@ -141,7 +141,7 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgLess.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgOther.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==24){
+        }else if(code==24){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
@@ -149,7 +149,7 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgLess.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgOther.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==25){
+        }else if(code==25){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
@@ -157,7 +157,7 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgLess.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgOther.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==26){
+        }else if(code==26){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
@@ -165,7 +165,7 @@ public class ApplyReasonPopup extends BasePopupWindow implements View.OnClickLis
             imgBad.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgLess.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_pressed));
             imgOther.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
-        }else if(i==27){
+        }else if(code==27){
             imgYunfei.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgErrorgoods.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));
             imgNoGood.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.icon_order_normal));

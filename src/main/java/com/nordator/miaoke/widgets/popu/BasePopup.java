@@ -21,12 +21,12 @@ public class BasePopup extends BasePopupWindow implements View.OnClickListener {
     private View popupView;
     private RelativeLayout.LayoutParams lp;
     private Context context;
-    private BasePopupClickListener maddCenterScalePopupOnClick;
+    private BasePopupClickListener buttonClickListener;
     private String message;
     private String sure;
     private String cancel;
 
-    public BasePopup(Context context,String message,String sure, String cancel,BasePopupClickListener maddCenterScalePopupOnClick) {
+    public BasePopup(Context context,String message,String sure, String cancel,BasePopupClickListener buttonClickListener) {
         super(context);
 
         this.context = context;
@@ -34,7 +34,7 @@ public class BasePopup extends BasePopupWindow implements View.OnClickListener {
         this.sure = sure;
         this.cancel = cancel;
 
-        this.maddCenterScalePopupOnClick = maddCenterScalePopupOnClick;
+        this.buttonClickListener = buttonClickListener;
         this.setAutoLocatePopup(true);//设置为自动适应显示在Target的上下
         bindEvent();
     }
@@ -42,7 +42,7 @@ public class BasePopup extends BasePopupWindow implements View.OnClickListener {
      * Only the message is given here. sure and cancel stay null, so bindEvent shows the default
      * labels.
      */
-    public BasePopup(Context context,String message,BasePopupClickListener maddCenterScalePopupOnClick) {
+    public BasePopup(Context context,String message,BasePopupClickListener buttonClickListener) {
         super(context);
 
         this.context = context;
@@ -50,7 +50,7 @@ public class BasePopup extends BasePopupWindow implements View.OnClickListener {
         this.sure = sure;
         this.cancel = cancel;
 
-        this.maddCenterScalePopupOnClick = maddCenterScalePopupOnClick;
+        this.buttonClickListener = buttonClickListener;
         this.setAutoLocatePopup(true);//设置为自动适应显示在Target的上下
         bindEvent();
     }
@@ -101,7 +101,7 @@ public class BasePopup extends BasePopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        maddCenterScalePopupOnClick.onButtonClick(v);
+        buttonClickListener.onButtonClick(v);
     }
 
     public interface BasePopupClickListener {

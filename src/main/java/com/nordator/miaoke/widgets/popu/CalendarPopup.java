@@ -89,7 +89,7 @@ public class CalendarPopup extends BasePopupWindow {
     /**
      * Runs on the UI thread once calendars is complete; the adapter reads that list as it stands.
      */
-    private void findView() {
+    private void showCalendars() {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         groupAdatper = new CalendarGroupAdapter(context, calendars, interval_day, showType, listener);
         recyclerView.setAdapter(groupAdatper);
@@ -132,7 +132,7 @@ public class CalendarPopup extends BasePopupWindow {
 
             // Number of blank cells before the 1st: 0 when the month starts on Sunday, 6 when it
             // starts on Saturday.
-            int displayDate = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+            int leadingBlanks = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
             // Rolling the 1st back one day wraps to the last day of the same month without
             // changing the month. The calendar stays on that day for the clones below.
@@ -145,8 +145,8 @@ public class CalendarPopup extends BasePopupWindow {
 
             // Index one past the last day's cell. A 31-day month starting on Saturday gives 6 + 31
             // = 37 > 35, so it needs 6 rows (42 cells); otherwise 5 rows are enough.
-            int today_except_done = displayDate + endDate;
-            if (today_except_done > 5 * 7) {
+            int usedCells = leadingBlanks + endDate;
+            if (usedCells > 5 * 7) {
                 row = 6;
             } else {
                 row = 5;
@@ -157,22 +157,22 @@ public class CalendarPopup extends BasePopupWindow {
                 dateBean.setChildIndex(j);
                 Calendar dateCal = (Calendar) calendar.clone();
                 // Leading padding cells: blank and never selectable.
-                if (j < displayDate) {
+                if (j < leadingBlanks) {
                     dateBean.setCanSelect(false);
-                    dateCal.add(Calendar.DAY_OF_MONTH, j - displayDate);
+                    dateCal.add(Calendar.DAY_OF_MONTH, j - leadingBlanks);
                     dateBean.setShownDay("");
                     dateBean.setNongliDay("");
                     dateBeans.add(dateBean);
-                } else if (j >= today_except_done) {
+                } else if (j >= usedCells) {
                     dateBean.setCanSelect(false);
                     dateCal.add(Calendar.MONTH, 1);
-                    dateCal.set(Calendar.DAY_OF_MONTH, j - today_except_done + 1);
+                    dateCal.set(Calendar.DAY_OF_MONTH, j - usedCells + 1);
                     dateBean.setShownDay("");
                     dateBean.setNongliDay("");
                     dateBeans.add(dateBean);
                 } else {
                     // With 3 leading blanks, cell 3 is day 1 and cell 33 is day 31.
-                    dateCal.set(Calendar.DAY_OF_MONTH, j - displayDate + 1);
+                    dateCal.set(Calendar.DAY_OF_MONTH, j - leadingBlanks + 1);
 
                     dateBean.setShownDay(String.valueOf(dateCal.get(Calendar.DAY_OF_MONTH)));
                     LunarCalendar lunarCalendar = new LunarCalendar(dateCal);
@@ -251,7 +251,7 @@ public class CalendarPopup extends BasePopupWindow {
         protected void onPostExecute(Boolean request) {
             // Runs whatever initData returned, so a failed build still shows the partial month
             // list.
-            findView();
+            showCalendars();
             initPrice();
         }
     }

@@ -17,7 +17,7 @@ public class CenterScalePopup extends BasePopupWindow implements View.OnClickLis
 
     private Context context;
     private String message,sure,cancel;
-    private OnButtonClickListener maddCenterScalePopupOnClick;
+    private OnButtonClickListener buttonClickListener;
     private RelativeLayout.LayoutParams lp;
 
 
@@ -25,25 +25,25 @@ public class CenterScalePopup extends BasePopupWindow implements View.OnClickLis
     /**
      * The listener must be non-null; every button click calls it without a check.
      */
-    public CenterScalePopup(Context context, String message, String sure, String cancel, OnButtonClickListener maddCenterScalePopupOnClick) {
+    public CenterScalePopup(Context context, String message, String sure, String cancel, OnButtonClickListener buttonClickListener) {
         super(context);
 
         this.context = context;
         this.message = message;
         this.sure = sure;
         this.cancel = cancel;
-        this.maddCenterScalePopupOnClick = maddCenterScalePopupOnClick;
+        this.buttonClickListener = buttonClickListener;
         setAutoLocatePopup(true);
         bindEvent();
     }
 
     private void bindEvent() {
-        TextView tv_1 = (TextView) findViewById(R.id.tv_message);
+        TextView message_tv = (TextView) findViewById(R.id.tv_message);
         TextView sure_tv = (TextView) findViewById(R.id.tv_sure);
         TextView cancle_tv = (TextView) findViewById(R.id.tv_cancel);
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);
-        tv_1.setText(message);
+        message_tv.setText(message);
         sure_tv.setText(sure);
         cancle_tv.setText(cancel);
     }
@@ -54,7 +54,7 @@ public class CenterScalePopup extends BasePopupWindow implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        maddCenterScalePopupOnClick.onButtonClick(v);
+        buttonClickListener.onButtonClick(v);
     }
 
     public interface OnButtonClickListener {

@@ -108,6 +108,6 @@ public class GoodsStatusPopup extends BasePopupWindow implements View.OnClickLis
     }
 
     public interface OnStatusSelectListener {
-        void onStatusSelected(int position, String p);
+        void onStatusSelected(int status, String label);
     }
 }

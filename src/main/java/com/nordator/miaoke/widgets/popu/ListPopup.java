@@ -95,8 +95,8 @@ public class ListPopup extends BasePopupWindow implements View.OnClickListener, 
         // dismisses in both cases.
         if (onItemClick != null) {
             if (position >= 0 && position < list.size()) {
-                String userName = list.get(position);
-                onItemClick.onItemSelected(userName, position);
+                String item = list.get(position);
+                onItemClick.onItemSelected(item, position);
             }
         }
         dismiss();

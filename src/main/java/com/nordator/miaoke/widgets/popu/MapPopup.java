@@ -15,26 +15,26 @@ import razerdp.basepopup.BasePopupWindow;
 public class MapPopup extends BasePopupWindow implements View.OnClickListener {
 
     private String message;
-    private OnMapButtonClickListener maddCenterScalePopupOnClick;
+    private OnMapButtonClickListener buttonClickListener;
 
     /**
      * The listener must be non-null, since clicks call it without a check.
      */
-    public MapPopup(Context context, String message, OnMapButtonClickListener maddCenterScalePopupOnClick) {
+    public MapPopup(Context context, String message, OnMapButtonClickListener buttonClickListener) {
         super(context);
         this.message = message;
-        this.maddCenterScalePopupOnClick = maddCenterScalePopupOnClick;
+        this.buttonClickListener = buttonClickListener;
         setAutoLocatePopup(true);
         bindEvent();
     }
 
     private void bindEvent() {
-        TextView tv_1 = (TextView) findViewById(R.id.tv_message);
+        TextView message_tv = (TextView) findViewById(R.id.tv_message);
         TextView sure_tv = (TextView) findViewById(R.id.tv_sure);
         TextView cancle_tv = (TextView) findViewById(R.id.tv_cancel);
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);
-        tv_1.setText(message);
+        message_tv.setText(message);
     }
 
     /**
@@ -43,7 +43,7 @@ public class MapPopup extends BasePopupWindow implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        maddCenterScalePopupOnClick.onButtonClick(v);
+        buttonClickListener.onButtonClick(v);
     }
 
     public interface OnMapButtonClickListener {

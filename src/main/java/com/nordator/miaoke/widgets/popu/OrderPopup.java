@@ -174,25 +174,25 @@ public class OrderPopup extends BasePopupWindow {
                         // tv_count always holds digits, because every writer sets a number. If the
                         // count exceeds the new SKU's stock, it is cut down: count 5 with
                         // inventory 3 becomes 3, and the total is unit × 3.
-                        int a = Integer.parseInt(tv_count.getText().toString());
-                        if(limite!=0&&limite<a){
+                        int count = Integer.parseInt(tv_count.getText().toString());
+                        if(limite!=0&&limite<count){
                             tv_count.setText(limite+"");
-                            a=limite;
+                            count=limite;
                         }
                         if(isEg){
-                            if(inventory<a){
+                            if(inventory<count){
                                 tv_count.setText(inventory+"");
-                                a= (int) inventory;
+                                count= (int) inventory;
                             }
-                            int z = energy * a;
-                            tv_sure.setText("确定"+ "(" + z + "g" + ")");
+                            int total = energy * count;
+                            tv_sure.setText("确定"+ "(" + total + "g" + ")");
                         }else {
-                            if(inventory<a){
+                            if(inventory<count){
                                 tv_count.setText(inventory+"");
-                                a= (int) inventory;
+                                count= (int) inventory;
                             }
-                            int z=price*a;
-                            tv_sure.setText("确定" + "(" + PriceFormatter.formatYuanPrefix(z) + ")");
+                            int total=price*count;
+                            tv_sure.setText("确定" + "(" + PriceFormatter.formatYuanPrefix(total) + ")");
                         }
                         Log.e("lyb", "setSelect(true)=position=" + position);
                     }else {
@@ -207,33 +207,33 @@ public class OrderPopup extends BasePopupWindow {
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int x = Integer.parseInt(tv_count.getText().toString());
+                int count = Integer.parseInt(tv_count.getText().toString());
                 // The count can never exceed the stock. Reaching it shows no message.
-                if(x>=inventory){
+                if(count>=inventory){
                     return;
                 }
-                // This applies only when a limit is set. At x == limite, one more is refused with
-                // a toast, so x never passes limite.
-                if(limite!=0&&limite<=x){
+                // This applies only when a limit is set. At count == limite, one more is refused
+                // with a toast, so count never passes limite.
+                if(limite!=0&&limite<=count){
                     ToastUtils.show(context,"不能超过限购数量");
                     return;
                 }
-                x++;
-                tv_count.setText(x + "");
+                count++;
+                tv_count.setText(count + "");
                 if(isEg){
                     // With no SKU chosen yet, the button shows no total.
                     if(selcetEnergy==0){
                         tv_sure.setText("确定");
                     }else {
-                        int z = selcetEnergy * x;
-                        tv_sure.setText("确定"+ "(" + z + "g" + ")");
+                        int total = selcetEnergy * count;
+                        tv_sure.setText("确定"+ "(" + total + "g" + ")");
                     }
                 }else {
                     if(selcetPrice==0){
                         tv_sure.setText("确定");
                     }else {
-                        int z = selcetPrice * x;
-                        tv_sure.setText("确定" + "(" + PriceFormatter.formatYuanPrefix(z) + ")");
+                        int total = selcetPrice * count;
+                        tv_sure.setText("确定" + "(" + PriceFormatter.formatYuanPrefix(total) + ")");
                     }
                 }
             }
@@ -241,32 +241,32 @@ public class OrderPopup extends BasePopupWindow {
         iv_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int x = Integer.parseInt(tv_count.getText().toString());
+                int count = Integer.parseInt(tv_count.getText().toString());
                 // The count never goes below 0.
-                if (x > 0) {
-                    x--;
-                    tv_count.setText(x + "");
+                if (count > 0) {
+                    count--;
+                    tv_count.setText(count + "");
                     if(isEg){
                         if(selcetEnergy==0){
                             tv_sure.setText("确定");
                         }else {
-                            int z = selcetEnergy * x;
+                            int total = selcetEnergy * count;
                             // At count 0 the total is hidden rather than shown as 0.
-                            if (z == 0) {
+                            if (total == 0) {
                                 tv_sure.setText("确定");
                             } else {
-                                tv_sure.setText("确定"+ "(" + z + "g" + ")");
+                                tv_sure.setText("确定"+ "(" + total + "g" + ")");
                             }
                         }
                     }else {
                         if(selcetPrice==0){
                             tv_sure.setText("确定");
                         }else {
-                            int z = selcetPrice * x;
-                            if (z == 0) {
+                            int total = selcetPrice * count;
+                            if (total == 0) {
                                 tv_sure.setText("确定");
                             } else {
-                                tv_sure.setText("确定" + "(" + PriceFormatter.formatYuanPrefix(z) + ")");
+                                tv_sure.setText("确定" + "(" + PriceFormatter.formatYuanPrefix(total) + ")");
                             }
                         }
                     }
@@ -277,7 +277,7 @@ public class OrderPopup extends BasePopupWindow {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int x = Integer.parseInt(tv_count.getText().toString());
+                int count = Integer.parseInt(tv_count.getText().toString());
                 // Ordering requires a chosen SKU (non-zero price or energy for the mode) and a
                 // count above 0.
                 if(isEg){
@@ -291,16 +291,16 @@ public class OrderPopup extends BasePopupWindow {
                         return;
                     }
                 }
-                if(x==0){
+                if(count==0){
                     ToastUtils.show(context,"请选择数量");
                     return;
                 }
                 // The SKU at selcetPosition, the count and the item are passed on. The popup
                 // itself is not dismissed here.
                 if(isEg){
-                    EnergyOrderNextActivity.start(context,x,sku.get(selcetPosition),item);
+                    EnergyOrderNextActivity.start(context,count,sku.get(selcetPosition),item);
                 }else {
-                    ProjectOrderNextActivity.startWithItem(context,x,sku.get(selcetPosition),item);
+                    ProjectOrderNextActivity.startWithItem(context,count,sku.get(selcetPosition),item);
                 }
             }
         });

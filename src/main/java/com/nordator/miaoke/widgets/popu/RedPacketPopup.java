@@ -80,8 +80,8 @@ public class RedPacketPopup extends BasePopupWindow {
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        TranslateAnimation showAnimation = new TranslateAnimation(0, 0, 0, -DensityUtil.dp2px(getContext(), 350));
-        showAnimation.setDuration(800);
-        return showAnimation;
+        TranslateAnimation dismissAnimation = new TranslateAnimation(0, 0, 0, -DensityUtil.dp2px(getContext(), 350));
+        dismissAnimation.setDuration(800);
+        return dismissAnimation;
     }
 }

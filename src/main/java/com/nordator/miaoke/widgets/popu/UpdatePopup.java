@@ -24,7 +24,7 @@ public class UpdatePopup extends BasePopupWindow implements View.OnClickListener
     private static String title;
     private static String message;
     private static int type;
-    private static OnUpdateClickListener addUpdatePopupClick;
+    private static OnUpdateClickListener updateClickListener;
 
     /**
      * Constructing directly reuses whatever title, message, type and listener the last getInstance
@@ -43,12 +43,12 @@ public class UpdatePopup extends BasePopupWindow implements View.OnClickListener
      */
     public static UpdatePopup getInstance(Context activity, String title, String message,
                                           int type,
-                                          OnUpdateClickListener addUpdatePopupClick) {
+                                          OnUpdateClickListener updateClickListener) {
         context = activity;
         UpdatePopup.title = title;
         UpdatePopup.message = message;
         UpdatePopup.type = type;
-        UpdatePopup.addUpdatePopupClick = addUpdatePopupClick;
+        UpdatePopup.updateClickListener = updateClickListener;
         return new UpdatePopup(activity);
     }
 
@@ -95,7 +95,7 @@ public class UpdatePopup extends BasePopupWindow implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        addUpdatePopupClick.onUpdateClick(v);
+        updateClickListener.onUpdateClick(v);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UpdatePopup2 extends BasePopupWindow implements View.OnClickListene
     public static Context context;
     private static String title;
     private static String message;
-    private static OnUpdate2ClickListener addUpdatePopupClick;
+    private static OnUpdate2ClickListener updateClickListener;
 
     /**
      * Constructing directly uses the title, message and listener stored by the last getInstance
@@ -40,11 +40,11 @@ public class UpdatePopup2 extends BasePopupWindow implements View.OnClickListene
      * during construction.
      */
     public static UpdatePopup2 getInstance(Context activity, String title, String message,
-                                           OnUpdate2ClickListener addUpdatePopupClick) {
+                                           OnUpdate2ClickListener updateClickListener) {
         context = activity;
         UpdatePopup2.title = title;
         UpdatePopup2.message = message;
-        UpdatePopup2.addUpdatePopupClick = addUpdatePopupClick;
+        UpdatePopup2.updateClickListener = updateClickListener;
         return new UpdatePopup2(activity);
     }
 
@@ -85,7 +85,7 @@ public class UpdatePopup2 extends BasePopupWindow implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
-        addUpdatePopupClick.onUpdate2Click(v);
+        updateClickListener.onUpdate2Click(v);
     }
 
     @Override

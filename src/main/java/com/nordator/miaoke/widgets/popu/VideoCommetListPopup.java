@@ -80,7 +80,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
     private void bindEvent() {
         RecyclerView lv_list = findViewById(R.id.lv_list);
         lv_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        ImageView img_stop = findViewById(R.id.img_colse);
+        ImageView img_close = findViewById(R.id.img_colse);
         tv_comment_count = findViewById(R.id.tv_comment_count);
         LinearLayout rl_comment_layout = findViewById(R.id.rl_comment_layout);
         et_comment = findViewById(R.id.et_comment);
@@ -136,7 +136,7 @@ public class VideoCommetListPopup extends BasePopupWindow implements View.OnClic
         // The listener is set on the activity, not on this popup; onDismiss clears it.
         SoftKeyBoardListener.setListener(context, onSoftKeyBoardChangeListener);
 
-        img_stop.setOnClickListener(new View.OnClickListener() {
+        img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

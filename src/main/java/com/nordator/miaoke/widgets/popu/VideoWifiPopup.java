@@ -17,13 +17,13 @@ import razerdp.basepopup.BasePopupWindow;
 public class VideoWifiPopup extends BasePopupWindow implements View.OnClickListener {
     private RelativeLayout.LayoutParams lp;
     private String message;
-    private WifiSureClickListener maddCenterScalePopupOnClick;
+    private WifiSureClickListener sureClickListener;
     private Context context;
 
-    public VideoWifiPopup(Context context, WifiSureClickListener maddCenterScalePopupOnClick) {
+    public VideoWifiPopup(Context context, WifiSureClickListener sureClickListener) {
         super(context);
         this.context = context;
-        this.maddCenterScalePopupOnClick = maddCenterScalePopupOnClick;
+        this.sureClickListener = sureClickListener;
         setAutoLocatePopup(true);
         bindEvent();
     }
@@ -43,7 +43,7 @@ public class VideoWifiPopup extends BasePopupWindow implements View.OnClickListe
     public void onClick(View v) {
 
         // The listener passed to the constructor must be non-null, or the confirm click throws.
-        maddCenterScalePopupOnClick.onSureClick(v);
+        sureClickListener.onSureClick(v);
     }
 
     @Override

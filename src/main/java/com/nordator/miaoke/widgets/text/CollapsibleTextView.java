@@ -28,13 +28,13 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
   private static class TwoText extends ViewGroup {
     private final TextView mRealTextView;// 实际实例
     private final TextView mFrameTextView;// 截取前几行的实例
-    private boolean mExpanded = false;
+    private boolean mCollapsed = false;
 
     private TwoText(Context context, AttributeSet attrs) {
       super(context, attrs);
       mRealTextView = new TextView(context, attrs);
       mFrameTextView = new TextView(context, attrs);
-      // Runs while mExpanded is false, so the frame view starts visible, the real view starts
+      // Runs while mCollapsed is false, so the frame view starts visible, the real view starts
       // gone, and the flag then reads true.
       this.expand();
       this.addView(mFrameTextView);
@@ -42,18 +42,18 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Sets visibility from the current flag and then flips it. After every call, mExpanded is true
+     * Sets visibility from the current flag and then flips it. After every call, mCollapsed is true
      * exactly when the frame view is the visible one.
      */
     private void expand() {
-      if (mExpanded) {
+      if (mCollapsed) {
         mFrameTextView.setVisibility(GONE);
         mRealTextView.setVisibility(VISIBLE);
       } else {
         mFrameTextView.setVisibility(VISIBLE);
         mRealTextView.setVisibility(GONE);
       }
-      mExpanded = !mExpanded;
+      mCollapsed = !mCollapsed;
     }
 
     private int getFrameHeight() {
@@ -98,7 +98,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     }
 
     private boolean isExpanded() {
-      return !mExpanded;
+      return !mCollapsed;
     }
 
     /**
@@ -292,11 +292,11 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
   /**
    * dp值(density pixel)转换为px值(physical pixel)
    */
-  private int pixel(int px) {
+  private int pixel(int dp) {
     // Rounds half up for non-negative input. For example, 14 dp at density 2.75 is 38.5, plus 0.5,
     // giving 39 px.
-    float scream = getResources().getDisplayMetrics().density;
-    return (int) (px * scream + 0.5);
+    float density = getResources().getDisplayMetrics().density;
+    return (int) (dp * density + 0.5);
   }
 
   /**
