@@ -58,8 +58,6 @@ public class TicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder> 
         RelativeLayout RlRefund = helper.getView(R.id.Rl_refund);
         RelativeLayout RlMoney = helper.getView(R.id.Rl_money);
         RelativeLayout RlIntro = helper.getView(R.id.Rl_intro);
-        // A final alias lets the anonymous listener below capture the rules view.
-        final TextView textView = tvRule;
         LinearLayout ll = helper.getView(R.id.ll_redPacket);
         // Each detail row appears only when its text is non-empty, and TextUtils.isEmpty treats
         // null the same as "". The else branch must hide the row explicitly.
@@ -115,19 +113,19 @@ public class TicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder> 
                     // setCompoundDrawables draws nothing unless bounds are set first, unlike the
                     // WithIntrinsicBounds variant.
                     collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
-                    textView.setCompoundDrawables(null, null, collapsedIcon, null);
+                    tvRule.setCompoundDrawables(null, null, collapsedIcon, null);
                     expandableLayout.collapse();
                     //已展开
                 } else {
                     expandedIcon.setBounds(0, 0, expandedIcon.getMinimumWidth(), expandedIcon.getMinimumHeight());
-                    textView.setCompoundDrawables(null, null, expandedIcon, null);
+                    tvRule.setCompoundDrawables(null, null, expandedIcon, null);
                     expandableLayout.expand();
                     //已收起
                 }
 
             }
         };
-        textView.setOnClickListener(onClickListener);
+        tvRule.setOnClickListener(onClickListener);
         String title = item.getTitle();
         int status = item.getStatus();
         String orderSn = item.getOrder_sn();

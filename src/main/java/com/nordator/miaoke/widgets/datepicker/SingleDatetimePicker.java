@@ -322,19 +322,19 @@ public class SingleDatetimePicker implements View.OnClickListener, WheelPicker.O
         // Each position indexes the list last passed to that wheel's setData. The pick refreshes
         // only the smaller units.
         if (picker == yearPicker) {
-            selectedYear = (int) years.get(position);
+            selectedYear = years.get(position);
             updateFrom(4);
         } else if (picker == monthPicker) {
-            selectedMonth = (int) months.get(position);
+            selectedMonth = months.get(position);
             updateFrom(3);
         } else if (picker == dayPicker) {
-            selectedDay = (int) days.get(position);
+            selectedDay = days.get(position);
             updateFrom(2);
         } else if (picker == hourPicker) {
-            selectedHour = (int) hours.get(position);
+            selectedHour = hours.get(position);
             updateFrom(1);
         } else if (picker == minutePicker) {
-            selectedMinute = (int) minutes.get(position);
+            selectedMinute = minutes.get(position);
             // Minute is the smallest unit, so it is written straight into the calendar with
             // nothing below it to rebuild.
             calendar.set(Calendar.MINUTE, selectedMinute);
