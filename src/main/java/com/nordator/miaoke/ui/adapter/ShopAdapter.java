@@ -35,7 +35,7 @@ public class ShopAdapter extends BaseQuickAdapter<ProjectShopEntity, BaseViewHol
             if (lp == null) {
                 // If the row has no params yet, fall back to MATCH_PARENT width and WRAP_CONTENT
                 // height.
-                lp = new ViewGroup.MarginLayoutParams(-1, -2);
+                lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Other rows are reset to 0 explicitly, so a recycled first-row view loses its extra
             // margin.

@@ -12,6 +12,7 @@ import com.nordator.miaoke.R;
 import com.nordator.miaoke.share.qq.QqShare;
 import com.nordator.miaoke.share.wechat.WechatShare;
 import com.nordator.miaoke.share.weibo.WeiboShare;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Bottom share sheet for an image. Every click closes it.
@@ -113,7 +114,7 @@ public class PicShareDialog extends BasePopup implements View.OnClickListener {
         @Override
         public void shareToWxCircle() {
             if (shareBitmap != null) {
-                WechatShare.shareImage(activity, shareBitmap, 1);
+                WechatShare.shareImage(activity, shareBitmap, SendMessageToWX.Req.WXSceneTimeline);
             }
         }
 
@@ -127,7 +128,7 @@ public class PicShareDialog extends BasePopup implements View.OnClickListener {
         @Override
         public void shareToWxFriends() {
             if (shareBitmap != null) {
-                WechatShare.shareImage(activity, shareBitmap, 0);
+                WechatShare.shareImage(activity, shareBitmap, SendMessageToWX.Req.WXSceneSession);
             }
         }
 

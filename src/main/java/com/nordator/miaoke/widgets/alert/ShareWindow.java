@@ -34,6 +34,7 @@ import com.nordator.miaoke.share.wechat.WechatShare;
 import com.nordator.miaoke.ui.dynamic.SendDynamicActivity;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -701,8 +702,9 @@ public class ShareWindow extends BasePopupWindow implements View.OnClickListener
         @Override
         public void shareToWechatCircle() {
             if (shareWindow != null && shareWindow.mShareEntity != null) {
-                // The last argument picks the WeChat scene: 1 here for the circle, 0 for friends.
-                WechatShare.shareWebpage(activity, shareWindow.mShareEntity, 1);
+                // The last argument picks the WeChat scene: WXSceneTimeline here for the circle,
+                // WXSceneSession for friends.
+                WechatShare.shareWebpage(activity, shareWindow.mShareEntity, SendMessageToWX.Req.WXSceneTimeline);
                 ShareHelper.setPendingShareId(3);
             }
         }
@@ -710,7 +712,7 @@ public class ShareWindow extends BasePopupWindow implements View.OnClickListener
         @Override
         public void shareToWechatFriends() {
             if (shareWindow != null && shareWindow.mShareEntity != null) {
-                WechatShare.shareWebpage(activity, shareWindow.mShareEntity, 0);
+                WechatShare.shareWebpage(activity, shareWindow.mShareEntity, SendMessageToWX.Req.WXSceneSession);
                 ShareHelper.setPendingShareId(2);
             }
         }

@@ -18,6 +18,7 @@ import com.nordator.miaoke.share.ShareInfo;
 import com.nordator.miaoke.share.qq.QqShare;
 import com.nordator.miaoke.share.wechat.WechatShare;
 import com.nordator.miaoke.share.weibo.WeiboShare;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Bottom share sheet for a web page, with a copy-link option.
@@ -132,7 +133,7 @@ public class WebShareDialog extends BasePopup implements View.OnClickListener {
 			// Each method checks dialog and data, so a handler never linked via setShareListener
 			// does nothing.
 			if (dialog != null && dialog.shareData != null) {
-				WechatShare.shareWebpage(activity, dialog.shareData, 1);
+				WechatShare.shareWebpage(activity, dialog.shareData, SendMessageToWX.Req.WXSceneTimeline);
 				// A pending share id is recorded per channel after the share starts.
 				ShareHelper.setPendingShareId(3);
 			}
@@ -149,7 +150,7 @@ public class WebShareDialog extends BasePopup implements View.OnClickListener {
 		@Override
 		public void shareToWxFriends() {
 			if (dialog != null && dialog.shareData != null) {
-				WechatShare.shareWebpage(activity, dialog.shareData, 0);
+				WechatShare.shareWebpage(activity, dialog.shareData, SendMessageToWX.Req.WXSceneSession);
 				ShareHelper.setPendingShareId(2);
 			}
 		}
