@@ -41,8 +41,9 @@ public class BannerSimpleSpaceDecoration extends RecyclerView.ItemDecoration {
             } else if (position > startPosition+1) {
                 outRect.top = mCenterMargin;
             }
-            // Side insets apply only from startPosition onward. When e() returns 0 the item gets
-            // x14 on the left and x16 on the right. Otherwise it gets only x14 on the right.
+            // Side insets apply only from startPosition onward. When getSpanIndex() returns 0 the
+            // item gets x14 on the left and x16 on the right. Otherwise it gets only x14 on the
+            // right.
             if (position >= startPosition) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 //左右设置不同的padding

@@ -45,8 +45,8 @@ public class BannerSpaceDecoration extends RecyclerView.ItemDecoration {
         } else {
             outRect.top = mLeftMargin;
         }
-        // Side insets apply only from startPosition onward. When e() returns 0 the item gets x14
-        // on the left and x16 on the right. Otherwise it gets only x14 on the right.
+        // Side insets apply only from startPosition onward. When getSpanIndex() returns 0 the item
+        // gets x14 on the left and x16 on the right. Otherwise it gets only x14 on the right.
         if (position >= startPosition) {
             layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             //左右设置不同的padding
