@@ -154,8 +154,8 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		if (news == null) {
 			return;
 		}
-		boolean praised = news.getFavorite_state() == 1;
-		if (praised) {
+		boolean favorited = news.getFavorite_state() == 1;
+		if (favorited) {
 			ApiClient.getService().deleteNewsFavorite(news.getId(), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
@@ -241,7 +241,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 	}
 
 	private void hookImageClicks() {
-		final String imageUrl = "javascript:(function(){"
+		final String imageClickScript = "javascript:(function(){"
 				+ "var objs = document.getElementsByTagName('img'); "
 				+ "for(var i=0;i<objs.length;i++)  " + "{"
 				+ "var img = objs[i];       "
@@ -249,7 +249,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 				+ "objs[i].onclick=function()    " + "  {         "
 				+ " window.imagelistner.openImage(this.src);      }  }"
 				+ "})()";
-		webView.loadUrl(imageUrl);
+		webView.loadUrl(imageClickScript);
 	}
 
 	/**
@@ -397,10 +397,10 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 						if (result != null) {
 							NewsEntity data = result.getData();
 							if (data != null) {
-								NewsEntity.NewsBean temp = data.getNews();
-								if (temp != null) {
+								NewsEntity.NewsBean loadedNews = data.getNews();
+								if (loadedNews != null) {
 									boolean firstLoad = news == null;
-									news = temp;
+									news = loadedNews;
 									Log.e("DryGoodsDetailActivity", "mDynamic="+ news);
 									if (firstLoad) {
 										loadPraises();
@@ -950,16 +950,16 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		StatusBarUtils.setLightStatusBar(this, true);
 		super.initData(savedInstanceState);
 		setTitle("动态详情");
-		Intent args = getIntent();
-		NewsBean n = (NewsBean) args.getSerializableExtra("INTENT_DISCOVER");
-		showKeyboard = args.getBooleanExtra("SHOW_KEYBOARD", showKeyboard);
-		int did = args.getIntExtra("INTENT_DISCOVER_ID", newsId);
-		if (n != null) {
-			newsId = n.getId();
-		} else if (did != 0) {
-			newsId = did;
+		Intent launchIntent = getIntent();
+		NewsBean passedNews = (NewsBean) launchIntent.getSerializableExtra("INTENT_DISCOVER");
+		showKeyboard = launchIntent.getBooleanExtra("SHOW_KEYBOARD", showKeyboard);
+		int extraId = launchIntent.getIntExtra("INTENT_DISCOVER_ID", newsId);
+		if (passedNews != null) {
+			newsId = passedNews.getId();
+		} else if (extraId != 0) {
+			newsId = extraId;
 		} else {
-			Uri uri = args.getData();
+			Uri uri = launchIntent.getData();
 			if (uri != null) {
 				String id = uri.getQueryParameter(getString(R.string.scheme_params_artilce));
 				if (!TextUtils.isEmpty(id)) {
@@ -1068,7 +1068,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 				R.layout.bar_discover_detail, parent, false);
 
 		View back = titleBar.findViewById(R.id.bar_iv_back2);
-		ImageView faImage = (ImageView) titleBar.findViewById(R.id.bar_iv_image2);
+		ImageView menuImage = (ImageView) titleBar.findViewById(R.id.bar_iv_image2);
 
 		toolbarInfoLayout = titleBar.findViewById(R.id.bar_ll_layout2);
 		rightLayout = (FrameLayout) titleBar.findViewById(R.id.layout_right2);
@@ -1079,7 +1079,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		toolbarFollowText.setOnClickListener(this);
 
 		back.setOnClickListener(this);
-		faImage.setOnClickListener(this);
+		menuImage.setOnClickListener(this);
 		return titleBar;
 	}
 
@@ -1206,10 +1206,10 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 			break;
 		case R.id.civ_user_more:// 更多点赞用户头像
 			if (news != null) {
-				Intent addClient = new Intent(activity,
+				Intent praiseListIntent = new Intent(activity,
 						NewsPraiseListActivity.class);
-				addClient.putExtra("INTENT_DYNAMIC_ID", news.getId());
-				startActivity(addClient);
+				praiseListIntent.putExtra("INTENT_DYNAMIC_ID", news.getId());
+				startActivity(praiseListIntent);
 			}
 			break;
 		case R.id.tv_send:

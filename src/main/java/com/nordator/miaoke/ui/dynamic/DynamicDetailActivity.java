@@ -234,15 +234,15 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 int[] avatarTopLocation = new int[2];
                 headerAvatar.getLocationOnScreen(avatarTopLocation);
 
-                int scrollToBottom = toolbarLocation[1] + toolbar.getHeight();
+                int toolbarBottom = toolbarLocation[1] + toolbar.getHeight();
 
                 int headerTopBottom = headerTopLocation[1] + headerUserLayout.getHeight();
                 int avatarTopBottom = avatarTopLocation[1] + headerAvatar.getHeight();
-                System.out.println("headerTopBottom:     " + headerTopBottom + "     toolbarBottom:     " + scrollToBottom + "     avatarBottom:     " + avatarTopBottom);
+                System.out.println("headerTopBottom:     " + headerTopBottom + "     toolbarBottom:     " + toolbarBottom + "     avatarBottom:     " + avatarTopBottom);
                 // While the header avatar's bottom edge is still below the toolbar, the toolbar's
                 // own avatar, nickname and follow button stay hidden. Once the avatar scrolls
                 // under the toolbar, they are shown and faded in.
-                if (avatarTopBottom > scrollToBottom) {
+                if (avatarTopBottom > toolbarBottom) {
                     titleCareLayout.setVisibility(View.GONE);
                     titleCareButton.setVisibility(View.GONE);
                 } else {
@@ -264,7 +264,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                     // and the user row bottom at 220, alpha is (200 - 180) / (220 - 180) = 0.5. It
                     // is 0 when the avatar bottom meets the toolbar bottom and grows as the row
                     // scrolls further under it.
-                    alpha = (scrollToBottom - avatarTopBottom) * 1.0F / (headerTopBottom - avatarTopBottom);
+                    alpha = (toolbarBottom - avatarTopBottom) * 1.0F / (headerTopBottom - avatarTopBottom);
                     titleCareLayout.setAlpha(alpha);
                     titleCareButton.setAlpha(alpha);//根据滑动的距离，创建动画效果
                 }
@@ -297,8 +297,8 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
             treeLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < events.size(); i++) {
                 TreeDTEntity.DataBean.EventBean event = events.get(i);
-                View view1 = LayoutInflater.from(activity).inflate(R.layout.event_layout, null);
-                TextView textView = (TextView) view1.findViewById(R.id.tv_jiontree);
+                View eventView = LayoutInflater.from(activity).inflate(R.layout.event_layout, null);
+                TextView textView = (TextView) eventView.findViewById(R.id.tv_jiontree);
                 textView.setTextColor(Color.parseColor("#9a9a9a"));
                 String title = event.getTitle();
                 // Titles containing "span" are treated as HTML. Line breaks become <br /> and the
@@ -321,14 +321,14 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 }
                 ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                         (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                view1.setLayoutParams(layoutParams);
-                treeLayout.addView(view1);
+                eventView.setLayoutParams(layoutParams);
+                treeLayout.addView(eventView);
             }
         } else {
             if (eventBean != null) { // 有一个事件
                 treeLayout.setVisibility(View.VISIBLE);
-                View view1 = LayoutInflater.from(activity).inflate(R.layout.event_layout, null);
-                TextView textView = (TextView) view1.findViewById(R.id.tv_jiontree);
+                View eventView = LayoutInflater.from(activity).inflate(R.layout.event_layout, null);
+                TextView textView = (TextView) eventView.findViewById(R.id.tv_jiontree);
                 textView.setTextColor(Color.parseColor("#9a9a9a"));
                 String title = eventBean.getTitle();
                 if (title.contains("span")) {
@@ -347,8 +347,8 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 }
                 ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                         (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                view1.setLayoutParams(layoutParams);
-                treeLayout.addView(view1);
+                eventView.setLayoutParams(layoutParams);
+                treeLayout.addView(eventView);
             } else {
                 treeLayout.setVisibility(View.GONE);
             }
@@ -891,11 +891,11 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         if (null == dynamic) {
             return;
         }
-        // can is true when the dynamic is already a favorite, so a tap removes it. Otherwise it
+        // isFavorite is true when the dynamic is already a favorite, so a tap removes it. Otherwise it
         // adds it.
-        boolean can = dynamic.getFavorite_state() == 1;
+        boolean isFavorite = dynamic.getFavorite_state() == 1;
         Call<MessageResult> call;
-        if (can) {
+        if (isFavorite) {
             call = ApiClient.getService().deleteDiscoverFavorite(dynamic.getId(), 0);
         } else {
             call = ApiClient.getService().favoriteDiscover(dynamic.getId());
@@ -903,7 +903,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         call.enqueue(new ApiCallback<MessageResult>() {
             @Override
             public void onSuccess(int errCode, MessageResult messageResult) {
-                if (can) {
+                if (isFavorite) {
                     dynamic.setFavorite_state(0);
                     ToastUtils.show(activity, "取消收藏成功");
                     refreshPraiseAndCounts();
@@ -1101,11 +1101,11 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         if (null == dynamic) {
             return;
         }
-        // can is true when the current user has already praised, so a tap toggles the state:
+        // isPraised is true when the current user has already praised, so a tap toggles the state:
         // cancel if praised, praise otherwise.
-        boolean can = dynamic.getPraise_state() == 1;
+        boolean isPraised = dynamic.getPraise_state() == 1;
         Call<MessageResult> call;
-        if (can) {
+        if (isPraised) {
             call = ApiClient.getService().deleteDiscoverPraise(dynamic.getId());
         } else {
             call = ApiClient.getService().praiseDiscover(dynamic.getId());
@@ -1116,7 +1116,7 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
                 // The praise list is reloaded from the server, but the call is asynchronous. The
                 // local changes below show up first and are replaced once that response arrives.
                 loadPraises();
-                if (can) {
+                if (isPraised) {
                     dynamic.setPraise_state(0);
                     dynamic.setPraise_count(dynamic.getPraise_count() - 1);
                     if (myPraise != null) {
@@ -1165,10 +1165,10 @@ public class DynamicDetailActivity extends AbsListActivity implements View.OnCli
         if (null == comment) {
             return;
         }
-        // can is true when the comment is not yet praised, so a tap praises. Otherwise it cancels.
-        boolean can = comment.getPraise_state() == 0;
+        // notPraised is true when the comment is not yet praised, so a tap praises. Otherwise it cancels.
+        boolean notPraised = comment.getPraise_state() == 0;
         Call<NormalResult<IdResult>> call;
-        if (can) {
+        if (notPraised) {
             call = ApiClient.getService().praiseDiscoverComment(comment.getId());
             call.enqueue(new ApiCallback<NormalResult<IdResult>>() {
                 @Override

@@ -362,11 +362,11 @@ public class HotDynamicDetailActivity extends AbsListActivity
                 if (mToolbar.getVisibility() == View.VISIBLE && headerUserLayout != null && headerAvatar != null && headerView.getVisibility() == View.VISIBLE) {
                     int[] locationTopLayout = new int[2];
                     headerUserLayout.getLocationOnScreen(locationTopLayout);
-                    int[] locationToolbar12 = new int[2];
-                    mToolbar.getLocationOnScreen(locationToolbar12);
+                    int[] locationToolbar = new int[2];
+                    mToolbar.getLocationOnScreen(locationToolbar);
                     int[] locationHead = new int[2];
                     headerAvatar.getLocationOnScreen(locationHead);
-                    int toolbarBottom = locationToolbar12[1] + mToolbar.getHeight();
+                    int toolbarBottom = locationToolbar[1] + mToolbar.getHeight();
                     int headerBottom = locationTopLayout[1] + headerUserLayout.getHeight();
                     int avatarBottom = locationHead[1] + headerAvatar.getHeight();
 
@@ -1380,14 +1380,14 @@ public class HotDynamicDetailActivity extends AbsListActivity
             //如果不是树的启动过来的
             final DynamicEntity treeSource = launchingActivity instanceof TreeHomeNewActivity ? dynamicEntity : dynamicEntity.getDynamic();
             if (!(launchingActivity instanceof TreeHomeNewActivity)) {
-                DynamicEntity dynamicEntity1 = dynamicEntity;
-                if (dynamicEntity1 != null) {
+                DynamicEntity forwarded = dynamicEntity;
+                if (forwarded != null) {
                     // Unless the launcher was TreeHomeNewActivity, the share card below is built
                     // from the nested dynamic from getDynamic(), which may be null. The field
                     // keeps the loaded dynamic.
-                    dynamicEntity1 = dynamicEntity1.getDynamic();
-                    if (dynamicEntity1 != null) {
-                        treeEntity = JsonUtils.fromJson(dynamicEntity1.getContent(), TreeDTEntity.class);
+                    forwarded = forwarded.getDynamic();
+                    if (forwarded != null) {
+                        treeEntity = JsonUtils.fromJson(forwarded.getContent(), TreeDTEntity.class);
                         if (treeEntity != null) {
                             // The share card is shown only when enable is 1 and at least one of
                             // content, media and title is non-empty.
@@ -1499,24 +1499,24 @@ public class HotDynamicDetailActivity extends AbsListActivity
         if (events != null && events.size() > 0) {
             treeLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < events.size(); i++) {
-                TreeDTEntity.DataBean.EventBean events1 = events.get(i);
+                TreeDTEntity.DataBean.EventBean eventItem = events.get(i);
                 View eventView = LayoutInflater.from(activity).inflate(R.layout.event_layout, null);
                 TextView eventText = (TextView) eventView.findViewById(R.id.tv_jiontree);
                 eventText.setTextColor(Color.parseColor("#9a9a9a"));
-                String title1 = events1.getTitle();
+                String eventTitle = eventItem.getTitle();
                 // Titles containing span are rendered as HTML: CRLF becomes <br /> and the text is
                 // wrapped in html and body tags. Other titles are set as plain text. spannedText
                 // keeps the last one rendered.
-                if (title1.contains("span")) {
-                    title1 = title1.replace("\r\n", "<br />").replace(" ", " ");
-                    title1 = "<html><body>" + title1 + "</body></html>";
+                if (eventTitle.contains("span")) {
+                    eventTitle = eventTitle.replace("\r\n", "<br />").replace(" ", " ");
+                    eventTitle = "<html><body>" + eventTitle + "</body></html>";
                     if (htmlImageGetter == null) {
                         htmlImageGetter = new HtmlImageGetter();
                     }
-                    Spanned spanned = HtmlFormatter.fromHtml(title1, null, htmlImageGetter);
+                    Spanned spanned = HtmlFormatter.fromHtml(eventTitle, null, htmlImageGetter);
                     eventText.setText(spannedText = spanned);
                 } else {
-                    eventText.setText(title1);
+                    eventText.setText(eventTitle);
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 eventView.setLayoutParams(layoutParams);
@@ -1529,17 +1529,17 @@ public class HotDynamicDetailActivity extends AbsListActivity
                 View eventView = LayoutInflater.from(activity).inflate(R.layout.event_layout, null);
                 TextView eventText = (TextView) eventView.findViewById(R.id.tv_jiontree);
                 eventText.setTextColor(Color.parseColor("#9a9a9a"));
-                String title2 = event.getTitle();
-                if (title2.contains("span")) {
-                    title2 = title2.replace("\r\n", "<br />").replace(" ", " ");
-                    title2 = "<html><body>" + title2 + "</body></html>";
+                String eventTitle = event.getTitle();
+                if (eventTitle.contains("span")) {
+                    eventTitle = eventTitle.replace("\r\n", "<br />").replace(" ", " ");
+                    eventTitle = "<html><body>" + eventTitle + "</body></html>";
                     if (htmlImageGetter == null) {
                         htmlImageGetter = new HtmlImageGetter();
                     }
-                    Spanned spanned = HtmlFormatter.fromHtml(title2, null, htmlImageGetter);
+                    Spanned spanned = HtmlFormatter.fromHtml(eventTitle, null, htmlImageGetter);
                     eventText.setText(spannedText = spanned);
                 } else {
-                    eventText.setText(title2);
+                    eventText.setText(eventTitle);
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 eventView.setLayoutParams(layoutParams);
@@ -1620,16 +1620,16 @@ public class HotDynamicDetailActivity extends AbsListActivity
         // Inflated against parentLayout without being attached. The views looked up here are used
         // by bindDynamicInfo and by the no-media scroll fade.
         mToolbar = (Toolbar) getLayoutInflater().inflate(R.layout.bar_discover_detail, parentLayout, false);
-        View barBack1 = mToolbar.findViewById(R.id.bar_iv_back2);
-        ImageView barImage1 = (ImageView) mToolbar.findViewById(R.id.bar_iv_image2);
+        View toolbarBack = mToolbar.findViewById(R.id.bar_iv_back2);
+        ImageView toolbarImage = (ImageView) mToolbar.findViewById(R.id.bar_iv_image2);
         toolbarUserLayout = (LinearLayout) mToolbar.findViewById(R.id.bar_ll_layout2);
         toolbarRightLayout = (FrameLayout) mToolbar.findViewById(R.id.layout_right2);
         toolbarAvatar = (ImageView) mToolbar.findViewById(R.id.bar_civ_avatar2);
         toolbarTitle = (TextView) mToolbar.findViewById(R.id.bar_tv_title2);
         toolbarCareText = (TextView) mToolbar.findViewById(R.id.bar_tv_care2);
         toolbarCareText.setOnClickListener(this);
-        barBack1.setOnClickListener(this);
-        barImage1.setOnClickListener(this);
+        toolbarBack.setOnClickListener(this);
+        toolbarImage.setOnClickListener(this);
 
         return mToolbar;
     }
@@ -1654,8 +1654,8 @@ public class HotDynamicDetailActivity extends AbsListActivity
     /**
      * The argument is a full ARGB color, as built in the scroll listener, not just an alpha.
      */
-    protected final void setTitleBarAlpha(int alpha) {
-        helper.setBackgroundColor(alpha);
+    protected final void setTitleBarAlpha(int barColor) {
+        helper.setBackgroundColor(barColor);
     }
 
     protected final void initTitleBar(boolean showHome, final View actionBarView) {

@@ -120,7 +120,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
      */
     private final int tagRequestCode = 1234;
     private final int locationRequestCode = 1235;
-    private final int photoRequestCode = 1236;
+    private final int tagPickerRequestCode = 1236;
 
 
     private String tagText = null;
@@ -139,7 +139,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
      */
     private Double latitude = null, longitude = null;
     private DynamicContentEntity dynamicContent = null;
-    private MediaActionListener tagPickerCallback = null;
+    private MediaActionListener imageUploadCallback = null;
     private ArrayList<AlbumFile> selectedAlbumFiles;
     private ArrayList<UserViewInfo> previewInfos = new ArrayList<>();
     private boolean cameraDenied, audioPermissionDenied;
@@ -211,8 +211,8 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                 publishDynamic(null, null, null, null);
             } else {//有图片
                 // The upload callback is created once and reused on later publish attempts.
-                if (tagPickerCallback == null) {//配置上传图片回调
-                    tagPickerCallback = new MediaUploadPresenter() {
+                if (imageUploadCallback == null) {//配置上传图片回调
+                    imageUploadCallback = new MediaUploadPresenter() {
                         @Override
                         public void onResult(ValueHolder holder) {
                             List list = (List) holder.get();
@@ -224,7 +224,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                         }
                     };
                 }
-                tagPickerCallback.onImagesAction(activity, imageGrid, true, selectedImagePaths, true);
+                imageUploadCallback.onImagesAction(activity, imageGrid, true, selectedImagePaths, true);
             }
         }
     }
@@ -308,8 +308,8 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
         } else {
             publicToggleText.setText("公开");
             isPublic = true;
-            Drawable not_public_icon = ContextCompat.getDrawable(this, R.mipmap.attention_open_icon);
-            publicToggleText.setCompoundDrawablesWithIntrinsicBounds(not_public_icon, null, null, null);
+            Drawable public_icon = ContextCompat.getDrawable(this, R.mipmap.attention_open_icon);
+            publicToggleText.setCompoundDrawablesWithIntrinsicBounds(public_icon, null, null, null);
         }
 
 
@@ -374,9 +374,9 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
 
         videoCompressor.execute(command, new CompressListener() {
             @Override
-            public void onProgress(String unused) {
+            public void onProgress(String message) {
                 double VideoLength = PostCircleUitls.getVideoLength2(path);
-                int pro = PostCircleUitls.getProgress(VideoLength, unused);
+                int pro = PostCircleUitls.getProgress(VideoLength, message);
                 Log.e("TAG", "进度=" + pro + "%");
                 //修改进度
                 if (uploadPopup != null && pro < 100) {
@@ -386,9 +386,9 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String unused) {
+            public void onSuccess(String message) {
                 Log.e("TAG", "compress_FileSize" + "=" + PostCircleUitls.getFileSize(PostCircleUitls.currentOutputVideoPath));
-                Log.e("TAG", "compress_Success " + unused);
+                Log.e("TAG", "compress_Success " + message);
                 // The compressed file's path is read from the static
                 // PostCircleUitls.currentOutputVideoPath, not from the callback argument.
                 final File file = new File(PostCircleUitls.currentOutputVideoPath);
@@ -397,8 +397,8 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String unused) {
-                Log.e("TAG", "onExecFail=" + unused);
+            public void onFailure(String message) {
+                Log.e("TAG", "onExecFail=" + message);
                 //关闭上传进度框
                 if (uploadPopup != null) {
                     uploadPopup.dismiss();
@@ -731,12 +731,12 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // photoRequestCode is the code used when opening AddDynamicTagActivity. That result
+            // tagPickerRequestCode is the code used when opening AddDynamicTagActivity. That result
             // carries a tag in "SELECT", which is appended to the current text.
-            if (requestCode == photoRequestCode) {
-                String stringExtra = data.getStringExtra("SELECT");
-                String cursor = contentEditText.getText().toString();
-                String newContent = StringUtils.appendTag(cursor, stringExtra);
+            if (requestCode == tagPickerRequestCode) {
+                String selectedTag = data.getStringExtra("SELECT");
+                String currentText = contentEditText.getText().toString();
+                String newContent = StringUtils.appendTag(currentText, selectedTag);
                 //追加文字替换
                 contentEditText.setText(newContent);
                 contentEditText.setSelection(newContent.length());
@@ -781,8 +781,8 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
 
             // The compressed path goes into the path list, while the album entry below is built
             // from the original path. This keeps both lists the same length.
-            String coverPath = images.get(0);
-            selectedImagePaths.add(coverPath);
+            String compressedPath = images.get(0);
+            selectedImagePaths.add(compressedPath);
             imageGridAdapter.setData(selectedImagePaths);
             AlbumFile imageAlbum = new AlbumFileConverter(null, null, null).convert(imagePath);
             //添加图片到已选择的集合中，以便预览
@@ -1120,7 +1120,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
                 break;
             case R.id.iv_attention_tag:
             case R.id.ll_topic:
-                startActivityForResult(new Intent(activity, AddDynamicTagActivity.class), photoRequestCode);
+                startActivityForResult(new Intent(activity, AddDynamicTagActivity.class), tagPickerRequestCode);
                 break;
             case R.id.iv_attention_switch_emotion:
                 System.out.println("is showing = " + softPanel.isShowing());

@@ -139,16 +139,16 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
             ToastUtils.show(activity, "手机号不能为空");
             return;
         }
-        String password = passwordInput.getText().toString();
-        if (TextUtils.isEmpty(password)) {
+        String smsCode = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtils.show(activity, "验证码不能为空");
             return;
         }
 
-        String object = "";
+        String thirdPartyJson = "";
 
-        // Each third-party block below assigns object in turn, so if several users arrive together
-        // the weibo payload wins over weixin, and weixin over qq. With none present, object stays
+        // Each third-party block below assigns thirdPartyJson in turn, so if several users arrive together
+        // the weibo payload wins over weixin, and weixin over qq. With none present, thirdPartyJson stays
         // "" and the login goes out without a third-party payload.
         if (qqUser!=null) {
 
@@ -195,9 +195,9 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
                 info.put("data", data);
                 Log.e("qqObject", "==" + info);
 
-                // If any put above throws, this line is skipped and object keeps whatever an
+                // If any put above throws, this line is skipped and thirdPartyJson keeps whatever an
                 // earlier block set, or "".
-                object = String.valueOf(info);
+                thirdPartyJson = String.valueOf(info);
 
 
             } catch (JSONException e) {
@@ -224,7 +224,7 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
                 info.put("data", data);
                 Log.e("wxObject", "==" + info);
 
-                object = String.valueOf(info);
+                thirdPartyJson = String.valueOf(info);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
                 info.put("data", data);
                 Log.e("wbObject", "==" + info);
 
-                object = String.valueOf(info);
+                thirdPartyJson = String.valueOf(info);
 
 
             } catch (JSONException e) {
@@ -316,7 +316,7 @@ public class AuthMsgLoginActivity extends AbsActivity implements View.OnClickLis
 
         }
         ApiClient.getService()
-                .loginSms(phone, password, object)
+                .loginSms(phone, smsCode, thirdPartyJson)
                 .enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                     @Override
                     public void onSuccess(int statusCode, NormalResult<LoginResult> obj) {

@@ -251,9 +251,9 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                     public void handleError(int statusCode, ErrorResult.ErrorBean error) {
                         if ("oauth2_failed".equals(error.getError())) {
                             Intent intent = new Intent(activity, AuthMsgLoginActivity.class);
-                            String obj2 = new Gson().toJson(weixin);
-                            Log.e("obj2", "==" + obj2);
-                            intent.putExtra("INTENT_WX_USER_INFO", obj2);
+                            String weixinJson = new Gson().toJson(weixin);
+                            Log.e("obj2", "==" + weixinJson);
+                            intent.putExtra("INTENT_WX_USER_INFO", weixinJson);
                             intent.putExtra("SCOPE", token.getScope());
                             startActivity(intent);
                         }
@@ -429,10 +429,10 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     }
 
 
-    private void onLoginSuccess(String token, UserEntity obj) {
+    private void onLoginSuccess(String token, UserEntity loggedInUser) {
         AppPreferences.setToken(activity, token);
         ApiClient.getInstance().setToken(token);
-        if (obj.getCer_mobile() != 1) {
+        if (loggedInUser.getCer_mobile() != 1) {
             startActivity(new Intent(activity, BindPhoneActivity.class));
         } else {
             startActivity(new Intent(activity, MainActivity.class));
@@ -519,8 +519,8 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
         WebActivity.start(this, "https://m.host.example/app/privacy.html", null);
     }
 
-    private boolean onAgreementDialogResult(Dialog dialog, View v, boolean seconds) {
-        if (seconds) {
+    private boolean onAgreementDialogResult(Dialog dialog, View v, boolean confirmed) {
+        if (confirmed) {
             agreementCheckBox.setChecked(true);
             dialog.dismiss();
         } else {

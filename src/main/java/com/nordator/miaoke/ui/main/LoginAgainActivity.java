@@ -57,10 +57,10 @@ public class LoginAgainActivity extends AbsActivity implements View.OnClickListe
      * next screen's requests are already authenticated. A cer_mobile value of 1 goes to
      * MainActivity; any other value goes to BindPhoneActivity.
      */
-    private void saveTokenAndNavigate(String msgToken, UserEntity cerMobile) {
+    private void saveTokenAndNavigate(String msgToken, UserEntity loggedInUser) {
         AppPreferences.setToken(activity, msgToken);
         ApiClient.getInstance().setToken(msgToken);
-        if (cerMobile.getCer_mobile() != 1){
+        if (loggedInUser.getCer_mobile() != 1){
             startActivity(new Intent(activity,BindPhoneActivity.class));
         }else {
             startActivity(new Intent(activity,MainActivity.class));

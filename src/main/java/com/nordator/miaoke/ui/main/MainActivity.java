@@ -506,7 +506,7 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 		// If the village fragment has not been created yet, the event data is not passed to it;
 		// showFragment then creates it without that data.
 		if ("GO_TOWN".equals(event.code)) {
-			int tab2 = 2;
+			int villageTab = 2;
 			if (homeFragment != null) {
 				homeFragment.isShow(false);
 			}
@@ -521,7 +521,7 @@ public class MainActivity extends AbsActivity implements GeocodeSearch.OnGeocode
 				// The event data must be a String, or the cast throws ClassCastException.
 				villageFragment.getUri((String) event.getData());
 			}
-			showFragment(tab2);
+			showFragment(villageTab);
 
 			selectMenu(countryMenu);
 		}

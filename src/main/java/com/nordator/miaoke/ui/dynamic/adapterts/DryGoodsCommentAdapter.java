@@ -93,17 +93,17 @@ public class DryGoodsCommentAdapter extends BaseQuickAdapter<NewCommentListEntit
 
 
             // 评论内容
-            UserEntity commentEntity = item.getTo_user();
+            UserEntity toUser = item.getTo_user();
             // Without a to_user the text is plain with emoji parsed. With one, it is built as a
             // reply addressed to that user's remark, or to the nickname when the remark is empty.
             // The real line height is passed so inline emoji match the text size.
-            if (commentEntity == null) {
+            if (toUser == null) {
                 tvContent.setText(EmojiData.parseEmoji(mContext, item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
             } else {
-                if(!TextUtils.isEmpty(commentEntity.getRemark())) {
-                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, commentEntity.getRemark(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
+                if(!TextUtils.isEmpty(toUser.getRemark())) {
+                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, toUser.getRemark(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
                 }else {
-                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, commentEntity.getNickname(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
+                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, toUser.getNickname(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
                 }
             }
             String time = item.getCreate_time();

@@ -93,17 +93,17 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicCommentEntity
 
 
             // 评论内容
-            UserEntity commentEntity = item.getTo_user();
+            UserEntity toUser = item.getTo_user();
             // A null to_user gives plain emoji-parsed text. Otherwise a reply span names the
             // target by remark, or by nickname when the remark is empty. The line height sizes the
             // emoji.
-            if (commentEntity == null) {
+            if (toUser == null) {
                 tvContent.setText(EmojiData.parseEmoji(mContext, item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
             } else {
-                if(!TextUtils.isEmpty(commentEntity.getRemark())) {
-                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, commentEntity.getRemark(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
+                if(!TextUtils.isEmpty(toUser.getRemark())) {
+                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, toUser.getRemark(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
                 }else {
-                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, commentEntity.getNickname(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
+                    tvContent.setText(TagSpanUtils.buildReplySpannable(mContext, toUser.getNickname(), item.getWmsg(), CommonUtils.getRealLineHeight(tvContent)));
                 }
             }
             String time = item.getCreate_time();

@@ -262,7 +262,7 @@ public class HotDynamicAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             //热点封面-同步
             ImageView iv_hot_topic_image2 = baseBinder.findView(R.id.iv_hot_topic_image2);
             //热点封面图片张数（多张图片显示）
-            TextView iv_picNum = baseBinder.findView(R.id.tv_picNum);
+            TextView picNumText = baseBinder.findView(R.id.tv_picNum);
 
             RCRelativeLayout rXRFl = baseBinder.findView(R.id.rxfl_image);
             RCRelativeLayout rXRFl2 = baseBinder.findView(R.id.rxfl_image2);
@@ -298,7 +298,7 @@ public class HotDynamicAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 layout_info.setVisibility(View.VISIBLE);
                 rXRFl2.setVisibility(View.GONE);
                 rXRFl.setVisibility(View.VISIBLE);
-                bindCover(iv_hot_topic_image, iv_picNum, rXRFl, layoutParams01, iv_multi_image, item, eventBean, type);
+                bindCover(iv_hot_topic_image, picNumText, rXRFl, layoutParams01, iv_multi_image, item, eventBean, type);
             }else if(type == 3){//同步视频库，封面尺寸根据其卡片尺寸而定
 
                 layout_info.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class HotDynamicAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 startIcon.setVisibility(View.GONE);
                 rXRFl2.setVisibility(View.VISIBLE);
                 rXRFl.setVisibility(View.GONE);
-                bindCover(iv_hot_topic_image2, iv_picNum, rXRFl2, layoutParams02, iv_multi_image, item ,eventBean ,type);
+                bindCover(iv_hot_topic_image2, picNumText, rXRFl2, layoutParams02, iv_multi_image, item ,eventBean ,type);
 
             }
             if (TextUtils.isEmpty(item.getWmsg())) {

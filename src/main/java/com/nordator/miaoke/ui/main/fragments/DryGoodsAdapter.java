@@ -36,9 +36,9 @@ public class DryGoodsAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
                     NewFavoriteListEntity.FavoriteBean favorite = (NewFavoriteListEntity.FavoriteBean) entity;
                     if (favorite.getNews() == null)
                         return R.layout.item_swipe_plant_collect_two;
-                    List<ImageBean> liveList = favorite.getNews().getImage();
-                    if (liveList != null && liveList.size() > 0) {
-                        if (liveList.size() == 3)
+                    List<ImageBean> imageList = favorite.getNews().getImage();
+                    if (imageList != null && imageList.size() > 0) {
+                        if (imageList.size() == 3)
                             return R.layout.item_swipe_drygood_three;
                         return R.layout.item_swipe_drygood_one;
                     } else
@@ -47,9 +47,9 @@ public class DryGoodsAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
                     // Any entity that is not a favorite is cast to NewsBean, so other item types
                     // would throw ClassCastException here.
                     NewsBean news = (NewsBean) entity;
-                    List<ImageBean> liveList = news.getImage();
-                    if (liveList != null && liveList.size() > 0) {
-                        if (liveList.size() == 3)
+                    List<ImageBean> imageList = news.getImage();
+                    if (imageList != null && imageList.size() > 0) {
+                        if (imageList.size() == 3)
                             return R.layout.item_swipe_drygood_three;
                         return R.layout.item_swipe_drygood_one;
                     } else

@@ -76,7 +76,7 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
     }
 
     // the banner spacing decoration is replaced on each page-1 load, so only one is attached
-    private boolean ItemDecoration = true;
+    private boolean needsBannerDecoration = true;
     private RecyclerView.ItemDecoration mBannerDecoration;
 
     /**
@@ -146,10 +146,10 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
                             // of this page-1 load.
                             if (mBannerDecoration != null) {
                                 mRvList.removeItemDecoration(mBannerDecoration);
-                                ItemDecoration = true;
+                                needsBannerDecoration = true;
                             }
-                            if (ItemDecoration) {
-                                ItemDecoration = false;
+                            if (needsBannerDecoration) {
+                                needsBannerDecoration = false;
                                 mBannerDecoration = new BannerSpaceDecoration(mActivity, mAdList.size());
                                 mRvList.addItemDecoration(mBannerDecoration);
                             }
@@ -210,8 +210,8 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
                         .praiseDiscover(entity.getId())
                         .enqueue(new ApiCallback<MessageResult>() {
                             @Override
-                            public void onSuccess(int i, MessageResult normalResult) {
-                                if (ResultUtils.isOkResult(normalResult)) {
+                            public void onSuccess(int i, MessageResult messageResult) {
+                                if (ResultUtils.isOkResult(messageResult)) {
                                     //点赞成功
                                     entity.setPraise_state(1);
                                     entity.setPraise_count(entity.getPraise_count() + 1);
@@ -232,8 +232,8 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
                     .deleteDiscoverPraise(entity.getId())
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
-                        public void onSuccess(int i, MessageResult normalResult) {
-                            if (ResultUtils.isOkResult(normalResult)) {
+                        public void onSuccess(int i, MessageResult messageResult) {
+                            if (ResultUtils.isOkResult(messageResult)) {
                                 //取消点赞
                                 entity.setPraise_state(0);
                                 entity.setPraise_count(entity.getPraise_count() - 1);
@@ -276,13 +276,13 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
             }
             break;
             case R.id.tv_hot_topic_text: {
-                TextView view1 = (TextView) view;
+                TextView textView = (TextView) view;
 
-                System.out.println("--------- getSelectionStart = " + view1.getSelectionStart() + "   getSelectionEnd=" + view1.getSelectionEnd());
+                System.out.println("--------- getSelectionStart = " + textView.getSelectionStart() + "   getSelectionEnd=" + textView.getSelectionEnd());
 
                 // A TextView reports -1 for both ends when it holds no selection. Only such a tap
                 // opens the detail, so a tap the text consumed itself does not also navigate.
-                if (view1.getSelectionStart() == -1 && view1.getSelectionEnd() == -1) {
+                if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
                     //点击item
                     goDetail(position);
                 }
@@ -303,27 +303,27 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
     protected void goDetail(int position) {
         Object item = getItem(position);
         if (item instanceof DynamicEntity) {
-            DynamicEntity dcy = (DynamicEntity) item;
-            int type = dcy.getType();
+            DynamicEntity dynamicEntity = (DynamicEntity) item;
+            int type = dynamicEntity.getType();
             switch (type) {
                 case 1:
                     //视频
-                    DynamicEntity.VideoBean video = dcy.getVideo();
+                    DynamicEntity.VideoBean video = dynamicEntity.getVideo();
                     if (video == null || TextUtils.isEmpty(video.getUrl())) {
                         // Request code 12 is the one onActivityResult reloads on.
-                        HotDynamicDetailActivity.start(mActivity, dcy, 12);
+                        HotDynamicDetailActivity.start(mActivity, dynamicEntity, 12);
                     } else {
-                        DynamicEntity.CoverBean cover = dcy.getCover();
+                        DynamicEntity.CoverBean cover = dynamicEntity.getCover();
                         // With a video URL but no cover, nothing is opened.
                         if (cover != null) {
                             String videoPic = cover.getUrl();
-                            PlayVideoActivity.start(mActivity, "", video.getUrl(), videoPic, dcy);
+                            PlayVideoActivity.start(mActivity, "", video.getUrl(), videoPic, dynamicEntity);
                         }
                     }
                     break;
                 case 3:
                     //h5
-                    DynamicEntity.EventBean event = dcy.getEvent();
+                    DynamicEntity.EventBean event = dynamicEntity.getEvent();
                     if (event != null) {
                         String url = event.getUrl();
                         try {

@@ -167,21 +167,21 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        final NewFavoriteListEntity.FavoriteBean item = (NewFavoriteListEntity.FavoriteBean) baseQuickAdapter.getItem(i);
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        final NewFavoriteListEntity.FavoriteBean item = (NewFavoriteListEntity.FavoriteBean) baseQuickAdapter.getItem(position);
         // Clicks are dispatched by the child view's id. Ids not listed here are ignored.
         if (view.getId() == R.id.ll_praise) {
-            praiseDynamic(item.getNews(), i);
+            praiseDynamic(item.getNews(), position);
         } else if (view.getId() == R.id.swipe_delete) {
-            delete(item, i);
+            delete(item, position);
         } else if (view.getId() == R.id.ll_item_layout) {
             DryGoodsDetailActivity.start(mActivity, item.getNews(), 789);
         }
     }
 
-    public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Log.e("lyb", "onItemChildLongClick");
-        final NewFavoriteListEntity.FavoriteBean item = (NewFavoriteListEntity.FavoriteBean) baseQuickAdapter.getItem(i);
+        final NewFavoriteListEntity.FavoriteBean item = (NewFavoriteListEntity.FavoriteBean) baseQuickAdapter.getItem(position);
         if (item == null) {
             return false;
         }

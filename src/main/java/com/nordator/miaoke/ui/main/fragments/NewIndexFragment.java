@@ -189,7 +189,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
     private WeatherSearchQuery mquery;
     private WeatherSearch mweathersearch;
     private LocalWeatherLive weatherlive;
-    private ObservableData instance;
+    private ObservableData observableData;
     private CommentActionListener mGetUserModel = null;//用户信息对象
     private String typeID;
     private String encodedUrl;
@@ -453,7 +453,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                 });
     }
 
-    private String getEg = "";//获取的能量
+    private String gainedEnergy = "";//获取的能量
 
     /**
      * Goods flags 500000, 500010 and 500020 fill caoNumList, dimNumList and wormNumList (grass,
@@ -765,8 +765,8 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
     @Override
     public void initBasic(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        instance = ObservableData.getInstance();
-        instance.addObserver(this);
+        observableData = ObservableData.getInstance();
+        observableData.addObserver(this);
         hideColorStatusBarInHere(true);
         user = AppPreferences.getUser(mActivity);
         goodView = new GoodView(mActivity);
@@ -1277,8 +1277,8 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
             cdt.cancel();
             cdt = null;
         }
-        if (instance != null) {
-            instance.deleteObserver(this);
+        if (observableData != null) {
+            observableData.deleteObserver(this);
         }
         wv_water.onDestroy();
         lottieAnimationView.cancelAnimation();
@@ -1732,14 +1732,14 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         }
         ApiClient.getService().releaseEnergyItem(dayID, user.getUserid(), goodID)
                 .enqueue(new ApiCallback<UseDaoJuBean>() {
-                    // On failure both prop buttons get their listeners back, getEg is cleared so
+                    // On failure both prop buttons get their listeners back, gainedEnergy is cleared so
                     // no stale amount is shown later, and the home data is reloaded.
                     @Override
                     public void handleError(int statusCode, ErrorResult.ErrorBean error) {
                         super.handleError(statusCode, error);
                         Log.e("error", "===" + error.getError());
                         showPopOpenDj(NET_FAILE, type);
-                        getEg = "";
+                        gainedEnergy = "";
                         reattachDjListeners();
                         loadUserEnergyHome();
                     }
@@ -1778,17 +1778,17 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
                                 ccDaily--;
                                 caoDaily--;
                             }
-                            // getEg is set here, before the animation ends, because the success
+                            // gainedEnergy is set here, before the animation ends, because the success
                             // popup shown from the end handler reads it. Only the first energy
                             // entry is used, and an empty list yields an empty string.
                             if (result.getData().getEnergy().size() != 0) {
-                                getEg = "" + result.getData().getEnergy().get(0).getEnergy();
+                                gainedEnergy = "" + result.getData().getEnergy().get(0).getEnergy();
                             } else {
-                                getEg = "";
+                                gainedEnergy = "";
                             }
                         } else {
                             showPopOpenDj(NET_FAILE, type);
-                            getEg = "";
+                            gainedEnergy = "";
                             reattachDjListeners();
                         }
                     }
@@ -1830,7 +1830,7 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
     }
 
     /**
-     * Builds the result popup text for each code. For NET_SUCCEED it includes getEg grams and
+     * Builds the result popup text for each code. For NET_SUCCEED it includes gainedEnergy grams and
      * falls back to a fixed text when the goods list is empty. The delayed dismiss reads
      * djPopupWindow when it runs, two seconds later, after showPopOpenDj has assigned it. If a
      * popup was already showing, that existing one is dismissed.
@@ -1842,15 +1842,15 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         if (code == NET_SUCCEED) {
             if (type == DJ_JS) {
                 if (dimNumList.size() != 0) {
-                    s = dimNumList.get(0).getAction() + "成功" + getEg + "g，感谢您为绿水青山做贡献";
+                    s = dimNumList.get(0).getAction() + "成功" + gainedEnergy + "g，感谢您为绿水青山做贡献";
                 }
             } else if (type == DJ_SC) {
                 if (wormNumList.size() != 0) {
-                    s = wormNumList.get(0).getAction() + "成功" + getEg + "g，感谢您为绿水青山做贡献";
+                    s = wormNumList.get(0).getAction() + "成功" + gainedEnergy + "g，感谢您为绿水青山做贡献";
                 }
             } else if (type == DJ_CC) {
                 if (caoNumList.size() != 0) {
-                    s = caoNumList.get(0).getAction() + "成功" + getEg + "g，感谢您为绿水青山做贡献";
+                    s = caoNumList.get(0).getAction() + "成功" + gainedEnergy + "g，感谢您为绿水青山做贡献";
                 }
             }
             if (s.equals("")) {
@@ -1986,9 +1986,9 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
      * where it is a duration in milliseconds. The view is inflated and filled before the showing
      * check, so a repeated call while a popup is visible only arms another delayed dismiss.
      */
-    public void showPopOpenDj(int netSucceed, int i) {
+    public void showPopOpenDj(int resultCode, int typeOrMillis) {
         View bg = LayoutInflater.from(mActivity).inflate(R.layout.tree_dj_use, null);
-        popDjView(bg, netSucceed, i);
+        popDjView(bg, resultCode, typeOrMillis);
         if (djPopupWindow != null && djPopupWindow.isShowing()) return;
         djPopupWindow = new CommonPopupWindow.Builder(mActivity)
                 .setView(bg)
@@ -1998,9 +1998,9 @@ public class NewIndexFragment extends AbsFragment implements View.OnClickListene
         djPopupWindow.showAtLocation(fl, Gravity.CENTER, 0, 0);
     }
 
-    public void showPopOpenNoDj(int i) {
+    public void showPopOpenNoDj(int propType) {
         View bg = LayoutInflater.from(mActivity).inflate(R.layout.tree_dj_no, null);
-        popNoDjView(bg, i);
+        popNoDjView(bg, propType);
         if (djNoPopupWindow != null && djNoPopupWindow.isShowing())
             return;
         djNoPopupWindow = new CommonPopupWindow.Builder(mActivity)

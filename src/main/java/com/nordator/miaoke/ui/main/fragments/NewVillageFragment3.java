@@ -436,8 +436,8 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
                     ProjectShopEntity shop = item.getShop();
                     if (shop != null) {
                         String district = item.getDistrict();
-                        String provinceName = item.getCity();
-                        address.setText(provinceName + district);
+                        String cityName = item.getCity();
+                        address.setText(cityName + district);
                         ImageUtils.loadAvatar(headImg, CommonUtils.insertSuffix(shop.getAvatar(), "-320"));
                     } else {
                         address.setText("");
@@ -647,7 +647,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
     /**
      * This opens any URL as a view intent. Parse and launch failures are only logged.
      */
-    private void dealAction2(String url) {
+    private void openUrl(String url) {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1019,7 +1019,7 @@ public class NewVillageFragment3 extends AbsFragment implements View.OnClickList
 
                                         @Override
                                         public void onBannerClick(View view, int position) {
-                                            dealAction2(townBean.getUrl());
+                                            openUrl(townBean.getUrl());
                                         }
 
                                     });

@@ -70,7 +70,7 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
         // Null or empty URLs do nothing.
         if (entity.getEncodedUrl() != null && !entity.getEncodedUrl().equals("")) {
             try {
-                Intent intent1 = null;
+                Intent intent = null;
                 String[] schemes = context.getResources().getStringArray(R.array.scheme);
                 // Matching is by substring, not prefix. The first configured scheme found anywhere
                 // in the URL wins.
@@ -79,11 +79,11 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
                         continue;
                     }
                     Uri content_url = Uri.parse(entity.getEncodedUrl());
-                    intent1 = new Intent(Intent.ACTION_VIEW, content_url);
+                    intent = new Intent(Intent.ACTION_VIEW, content_url);
                     break;
                 }
                 // No known scheme matched: fall back to the update check
-                if (intent1 == null) {
+                if (intent == null) {
                     Hawk.put("show", "yes");
                     // This runs before the "countryside" check, so a countryside URL with no
                     // matched scheme also triggers the update check.
@@ -101,7 +101,7 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
                 // Failures to start the activity are only printed, so the caller still dismisses
                 // the popup.
                 try {
-                    context.startActivity(intent1);
+                    context.startActivity(intent);
                 } catch (ActivityNotFoundException e1) {
                     e1.printStackTrace();
                 } catch (Exception e2) {
@@ -136,9 +136,9 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
         rl_single9 = findViewById(R.id.rl_single9);
 
         top_view = (RelativeLayout) findViewById(R.id.top_view);
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) top_view.getLayoutParams();
-        linearParams.height = ScreenUtil.getStatusBarHeight(mActivity);
-        top_view.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams topViewParams = (RelativeLayout.LayoutParams) top_view.getLayoutParams();
+        topViewParams.height = ScreenUtil.getStatusBarHeight(mActivity);
+        top_view.setLayoutParams(topViewParams);
 
         mRvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -147,9 +147,9 @@ public class TwoAndSixHomeFragment extends AbsListFragment {
                 // Accumulates every dy since the listener was added, so it tracks absolute scroll
                 // offset. Divided by 300, a 150 px offset gives 0.5.
                 scrlHeight += dy;
-                float height = scrlHeight * 1.0f / 300;
+                float progress = scrlHeight * 1.0f / 300;
                 if (scrlHeight > 0) {
-                    setTitleState(height);
+                    setTitleState(progress);
                     int argb = Color.rgb(250, 250, 250);
                 } else {
                     // At or above the top the toolbar is fully transparent.

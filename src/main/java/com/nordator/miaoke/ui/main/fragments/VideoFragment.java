@@ -53,7 +53,7 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
      * Stays true until the first page loads. On each page-1 load the old banner spacing decoration
      * is removed first, so only one is attached. Each addItemDecoration call adds another decoration.
      */
-    private boolean ItemDecoration = true;
+    private boolean needsBannerDecoration = true;
     private RecyclerView.ItemDecoration mBannerDecoration;
     private String versionName;
 
@@ -77,10 +77,10 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
                     mList.addAll(mAdList);
                     if (mBannerDecoration != null) {
                         mRvList.removeItemDecoration(mBannerDecoration);
-                        ItemDecoration = true;
+                        needsBannerDecoration = true;
                     }
-                    if (ItemDecoration) {
-                        ItemDecoration = false;
+                    if (needsBannerDecoration) {
+                        needsBannerDecoration = false;
                         // The banner count is read again on every page-1 load.
                         mBannerDecoration = new BannerSimpleSpaceDecoration(mActivity,mAdList.size());
                         mRvList.addItemDecoration(mBannerDecoration);
@@ -167,9 +167,9 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
 
             DynamicEntity.CoverBean cover = entity.getCover();
             if (cover != null) {
-                String url2 = cover.getUrl();
+                String coverUrl = cover.getUrl();
 
-                PlayVideoActivity.start(mActivity,"",video.getUrl(),url2,entity);
+                PlayVideoActivity.start(mActivity,"",video.getUrl(),coverUrl,entity);
             }
         }
     }
@@ -269,10 +269,10 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
                 praiseDynamic(position);
                 break;
             case R.id.tv_hot_topic_text:
-                TextView iv_copy = (TextView) view;
-                System.out.println("--------- getSelectionStart = " + iv_copy.getSelectionStart() + "   getSelectionEnd=" + iv_copy.getSelectionEnd());
+                TextView textView = (TextView) view;
+                System.out.println("--------- getSelectionStart = " + textView.getSelectionStart() + "   getSelectionEnd=" + textView.getSelectionEnd());
                 // only open the detail when no text is selected
-                if (iv_copy.getSelectionStart() == -1 && iv_copy.getSelectionEnd() == -1) {
+                if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
                     goDetail(position);
                 }
                 break;//动态详情
