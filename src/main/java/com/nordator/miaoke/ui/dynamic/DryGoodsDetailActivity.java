@@ -471,9 +471,7 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 				};
 			}
 			shareWindow = new ShareWindow(activity);
-			ShareWindow.ShareWindowListener shareListener = new ShareWindow.ShareWindowListener(
-					activity);
-			shareWindow.setShareListener(shareListener);
+			shareWindow.setShareListener(new ShareWindow.ShareWindowListener(activity));
 		}
 
 		shareWindow.setQQListener(new QqShare.BaseListener(activity) {
@@ -526,13 +524,12 @@ public class DryGoodsDetailActivity extends AbsListActivity implements
 		}
 		boolean praised = news.getPraise_state() == 1;
 		if (praised) {
-			final boolean wasPraised = praised;
 			ApiClient.getService().deleteNewsPraise(news.getId(), 0)
 					.enqueue(new ApiCallback<MessageResult>() {
 						@Override
 						public void onSuccess(int code, MessageResult result) {
 							loadPraises();
-							if(wasPraised && ResultUtils.isOkResult(result)){
+							if(praised && ResultUtils.isOkResult(result)){
 								news.setPraise_state(0);
 								news.setPraise_count(news.getPraise_count()-1);
 								if(myPraise!=null){

@@ -155,11 +155,10 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
             return;
         boolean isPraised = (item.getPraise_state() == 1);
         if (isPraised) {
-            final boolean finalIsPraised = isPraised;
             ApiClient.getService().deleteNewsPraise(item.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void onSuccess(int statusCode, MessageResult response) {
-                    if (finalIsPraised && ResultUtils.isOkResult(response)) {
+                    if (isPraised && ResultUtils.isOkResult(response)) {
                         item.setPraise_state(0);
                         item.setPraise_count(item.getPraise_count() - 1);
                         ToastUtils.show(mActivity,"取消赞成功");

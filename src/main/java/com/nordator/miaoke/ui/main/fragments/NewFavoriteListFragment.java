@@ -110,10 +110,9 @@ public class NewFavoriteListFragment extends AbsListFragment implements BaseQuic
         // A praise_state of 1 selects the cancel path; any other value sends a new praise.
         boolean praiseState = news.getPraise_state()==1;
         if (praiseState) {
-            final boolean finalPraiseState = praiseState;
             ApiClient.getService().deleteNewsPraise(news.getId(), 0).enqueue(new ApiCallback<MessageResult>() {
                 public void onSuccess(int i, MessageResult messageResult) {
-                    if (finalPraiseState && ResultUtils.isOkResult(messageResult)) {
+                    if (praiseState && ResultUtils.isOkResult(messageResult)) {
                         // State and count are patched locally, one step at a time, so the row
                         // updates without a reload.
                         news.setPraise_state(0);
