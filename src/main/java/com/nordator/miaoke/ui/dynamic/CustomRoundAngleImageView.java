@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.nordator.miaoke.R;
 import com.nordator.miaoke.StyleableAttrIds;
 
 /**
@@ -46,11 +47,11 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrIds.roundAngleImageView);
         // Each corner defaults to the uniform radius, which defaults to 0 (a square corner).
-        radius = ta.getDimensionPixelOffset(2, 0);//统一圆角
-        leftTopRadius = ta.getDimensionPixelOffset(1, radius);//左上角
-        rightTopRadius = ta.getDimensionPixelOffset(4, radius);//右上角
-        rightBottomRadius = ta.getDimensionPixelOffset(3, radius);//右下角
-        leftBottomRadius = ta.getDimensionPixelOffset(0, radius);//左下角
+        radius = ta.getDimensionPixelOffset(R.styleable.roundAngleImageView_raiv_radius, 0);//统一圆角
+        leftTopRadius = ta.getDimensionPixelOffset(R.styleable.roundAngleImageView_raiv_left_top_radius, radius);//左上角
+        rightTopRadius = ta.getDimensionPixelOffset(R.styleable.roundAngleImageView_raiv_right_top_radius, radius);//右上角
+        rightBottomRadius = ta.getDimensionPixelOffset(R.styleable.roundAngleImageView_raiv_right_bottom_radius, radius);//右下角
+        leftBottomRadius = ta.getDimensionPixelOffset(R.styleable.roundAngleImageView_raiv_left_bottom_radius, radius);//左下角
         ta.recycle();
     }
 

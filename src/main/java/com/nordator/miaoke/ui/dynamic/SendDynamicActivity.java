@@ -802,7 +802,7 @@ public class SendDynamicActivity extends AbsActivity implements View.OnClickList
         if (albumFiles.size() <= 0) {
             return;
         }
-        if (albumFiles.get(0).getMediaType() == 2) {//is video
+        if (albumFiles.get(0).getMediaType() == AlbumFile.TYPE_VIDEO) {//is video
             videoPath = albumFiles.get(0).getPath();
             videoSize = albumFiles.get(0).getSize();
             videoDuration = albumFiles.get(0).getDuration();

@@ -581,8 +581,8 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
             // The local visible rect spans from 0 to the full height only when the player is
             // vertically uncovered, so partly scrolled players are skipped.
             if (rect.top == 0 && rect.bottom == videoheight) {
-                if (videoUI.getCurrentState() == 0
-                        || videoUI.getCurrentState() == 7) {
+                if (videoUI.getCurrentState() == VideoUI.CURRENT_STATE_NORMAL
+                        || videoUI.getCurrentState() == VideoUI.CURRENT_STATE_ERROR) {
                     videoUI.getStartButton().performClick();
                     videoUI.setLooping(true);
                 }
