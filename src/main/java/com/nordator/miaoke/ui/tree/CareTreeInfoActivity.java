@@ -87,26 +87,26 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                 viewHolder.setText(R.id.tv_title, item.getType());
                 viewHolder.setText(R.id.tv_content, item.getMessage());
                 ImageView imgDefault = viewHolder.getView(R.id.img_bar_default);
-                LineVertical fix = viewHolder.getView(R.id.LineVertical);
+                LineVertical lineVertical = viewHolder.getView(R.id.LineVertical);
                 LineVertical lv2 = viewHolder.getView(R.id.lv2);
                 // Both branches set the lines and the icon, so a recycled holder never keeps the
                 // previous row's state. Only the first row hides the connector lines and gets the
                 // green icon.
                 if (position == 0) {
-                    fix.setVisibility(View.INVISIBLE);
+                    lineVertical.setVisibility(View.INVISIBLE);
                     lv2.setVisibility(View.INVISIBLE);
                     imgDefault.setBackground(getResources().getDrawable(R.mipmap.tree_curing_green));
                 } else {
-                    fix.setVisibility(View.VISIBLE);
+                    lineVertical.setVisibility(View.VISIBLE);
                     lv2.setVisibility(View.VISIBLE);
                     imgDefault.setBackground(getResources().getDrawable(R.mipmap.tree_curing_gray));
                 }
                 // Media is expected as a JSON array of objects with a "url" field. A parse error
                 // is only printed, and listImg keeps the urls read before it, possibly none.
-                String string = item.getMedia();
+                String mediaJson = item.getMedia();
                 List<String> listImg = new ArrayList<>();
                 try {
-                    JSONArray imagesArray = new JSONArray(string);
+                    JSONArray imagesArray = new JSONArray(mediaJson);
                     for (int i = 0; i < imagesArray.length(); i++) {
                         listImg.add((String) imagesArray.getJSONObject(i).get("url"));
                     }
@@ -123,9 +123,9 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                     rcImg.setLayoutManager(new GridLayoutManager(activity, 5));
                     CommonAdapter<String> imgAdapter = new CommonAdapter<String>(activity, R.layout.item_care_img, listImg) {
                         @Override
-                        protected void convert(ViewHolder holder, String o, int position) {
-                            ImageView viewById = holder.getView(R.id.iv_1);
-                            ImageUtils.loadImage(viewById, o);
+                        protected void convert(ViewHolder holder, String imageUrl, int position) {
+                            ImageView imageView = holder.getView(R.id.iv_1);
+                            ImageUtils.loadImage(imageView, imageUrl);
                         }
                     };
                     rcImg.setAdapter(imgAdapter);
@@ -175,11 +175,11 @@ public class CareTreeInfoActivity extends AbsActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(int code, CareTreeInfoBean obj) {
+                    public void onSuccess(int code, CareTreeInfoBean result) {
                         // Null data shows the empty view without refreshing the list.
-                        if (obj.getData() != null) {
-                            if (obj.getData().getTree_care() != null) {
-                                careList.addAll(obj.getData().getTree_care());
+                        if (result.getData() != null) {
+                            if (result.getData().getTree_care() != null) {
+                                careList.addAll(result.getData().getTree_care());
                             }
                             adapter.notifyDataSetChanged();
                             if (careList.size() == 0) {

@@ -116,7 +116,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                         // Remote URLs come first, in their original order, followed by the
                         // uploaded media. The saved order can therefore differ from the order
                         // shown when local and remote entries were mixed.
-                        List<MediaEntity> list = (List<MediaEntity>) holder.get();
+                        List<MediaEntity> uploadedMedia = (List<MediaEntity>) holder.get();
                         String mediaJson;
                         List<MediaEntity> l = new ArrayList<>();
                         for (int j = 0; j < photos.size(); j++) {
@@ -127,35 +127,35 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                                 l.add(media);
                             }
                         }
-                        l.addAll(list);
+                        l.addAll(uploadedMedia);
                         mediaJson = JsonUtils.toJson(l);
                         updatePhotos(mediaJson);
                     }
                 };
                 // Only local paths need uploading; remote URLs are sent as they are
-                ArrayList<String> list = new ArrayList<>();
+                ArrayList<String> localPaths = new ArrayList<>();
                 for (int i = 0; i < photos.size(); i++) {
                     if (!photos.get(i).startsWith("http://") && !photos.get(i).startsWith("https://")) {
-                        list.add(photos.get(i));
+                        localPaths.add(photos.get(i));
                     }
                 }
                 // When every entry is already remote, the list is sent as it is with no upload.
                 // Each entry gets type 1.
-                if (list.size() == 0) {
+                if (localPaths.size() == 0) {
                     String mediaJson;
-                    List<MediaEntity> l = new ArrayList<>();
+                    List<MediaEntity> mediaList = new ArrayList<>();
                     for (int j = 0; j < photos.size(); j++) {
                         MediaEntity media = new MediaEntity();
                         media.setUrl(photos.get(j) + "");
                         media.setType(1);
-                        l.add(media);
+                        mediaList.add(media);
                     }
-                    mediaJson = JsonUtils.toJson(l);
+                    mediaJson = JsonUtils.toJson(mediaList);
                     updatePhotos(mediaJson);
                     return;
                 }
                 // The upload result arrives in onResult, which then saves.
-                uploader.onImagesAction(activity, gridView, true, list, true);
+                uploader.onImagesAction(activity, gridView, true, localPaths, true);
             }
         });
     }

@@ -135,7 +135,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      * The header is built only once, and the live-weather query for the nursery's city is sent
      * only then. Later calls return the cached header and ignore the argument.
      */
-    private View createHeaderView(GetNurseryBean.DataBean.NurseryBean mTreeBean) {
+    private View createHeaderView(GetNurseryBean.DataBean.NurseryBean nurseryBean) {
         if (headerView == null) {
             headerView = getLayoutInflater().inflate(R.layout.header_carelist, null);
             backgroundImage = headerView.findViewById(R.id.img_bg);
@@ -145,7 +145,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
             humidityView = headerView.findViewById(R.id.tv_humidity);
             temperatureView = headerView.findViewById(R.id.tv_temperature);
             navigationButton.setOnClickListener(this);
-            weatherQuery = new WeatherSearchQuery(mTreeBean.getCity(), WeatherSearchQuery.WEATHER_TYPE_LIVE);//检索参数为城市和天气类型，实时天气为1、天气预报为2
+            weatherQuery = new WeatherSearchQuery(nurseryBean.getCity(), WeatherSearchQuery.WEATHER_TYPE_LIVE);//检索参数为城市和天气类型，实时天气为1、天气预报为2
             weatherSearch = new WeatherSearch(this);
             weatherSearch.setOnWeatherSearchListener(this);
             weatherSearch.setQuery(weatherQuery);
@@ -183,11 +183,11 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      * time. The header must be added before loadTrees so that position 0 is the header, as
      * initItemDecoration expects.
      */
-    private void bindNursery(GetNurseryBean.DataBean.NurseryBean mTreeBean) {
-        titleView.setText(mTreeBean.getName());
+    private void bindNursery(GetNurseryBean.DataBean.NurseryBean nurseryBean) {
+        titleView.setText(nurseryBean.getName());
         int spaceInPx = getResources().getDimensionPixelSize(R.dimen.x50);
         recyclerView.addItemDecoration(new HeaderSkipGridDecoration(activity, spaceInPx));
-        showLoading(true, this.actionBarLayout);
+        setupStatusBar(true, this.actionBarLayout);
         int x28 = getResources().getDimensionPixelSize(R.dimen.x28);
         int headerImageHeight = getResources().getDimensionPixelSize(R.dimen.x444);
         // Side strips are x28 wide and full height; their top margin follows the bottom of the
@@ -198,11 +198,11 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int x, int y) {
-                super.onScrolled(recyclerView, x, y);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // scrollOffset adds up every dy; it is reset to 0 at the top of the list so
                 // accumulated drift is discarded.
-                scrollOffset += y;
+                scrollOffset += dy;
                 // If x444 resolves to 444 px and the list has scrolled 100 px, the strips start
                 // 344 px from the top.
                 int marginTop = headerImageHeight - scrollOffset;
@@ -248,7 +248,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
                 setStatusBarColor(color);
             }
         });
-        mAdapter.addHeaderView(createHeaderView(mTreeBean));
+        mAdapter.addHeaderView(createHeaderView(nurseryBean));
         loadTrees(null, 0);
     }
 
@@ -300,8 +300,8 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      * A null lastId replaces the list; any other value appends after that tree id. page is
      * incremented on both success and error.
      */
-    private void loadTrees(final String lastId, Integer isOk) {
-        ApiClient.getService().getUserTreesByUser(userId, nurseryId, lastId, isOk).enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
+    private void loadTrees(final String lastId, Integer type) {
+        ApiClient.getService().getUserTreesByUser(userId, nurseryId, lastId, type).enqueue(new ApiCallback<NormalResult<MyTreeResult>>() {
             @Override
             public void handleError(int code, ErrorResult.ErrorBean error) {
                 super.handleError(code, error);
@@ -322,10 +322,10 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
                     MyTreeResult myTreeResult = result.getData();
                     int total = myTreeResult.getTotal();
                     treeNumView.setText("种植的树" + "(" + total + ")");
-                    List<MyTreeEntity> trees0 = myTreeResult.getTree();
+                    List<MyTreeEntity> pageTrees = myTreeResult.getTree();
 
-                    if (trees0 != null && trees0.size() > 0) {
-                        trees.addAll(trees0);
+                    if (pageTrees != null && pageTrees.size() > 0) {
+                        trees.addAll(pageTrees);
                         Log.e("kwt", "kwt");
                         // The intro and background image come from the first tree's nursery, and
                         // only when those fields are present.
@@ -637,8 +637,8 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
      * Replaces helper. setStatusBarColor uses this instance, so it must run before the scroll
      * listener fires, as it does in bindNursery.
      */
-    protected final void showLoading(boolean show, View view) {
-        helper = StatusBarTintManager.create(activity, show, false).setBackgroundColor(Color.TRANSPARENT);
+    protected final void setupStatusBar(boolean translucent, View view) {
+        helper = StatusBarTintManager.create(activity, translucent, false).setBackgroundColor(Color.TRANSPARENT);
         helper.getConfig().applyTopMargin(view);
     }
 
@@ -691,9 +691,9 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
     }
 
     @Override
-    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
+    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
         // 1000 is the AMap search success code; any other code leaves the weather views unchanged.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 weatherLive = localWeatherLiveResult.getLiveResult();
                 // Both weather lines are set only when a temperature is present.

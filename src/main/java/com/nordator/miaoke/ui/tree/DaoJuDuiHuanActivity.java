@@ -171,10 +171,10 @@ public class DaoJuDuiHuanActivity extends AbsActivity {
                     exchangePopup = new CenterScalePopup(activity, "兑换所需" + dataBean.getPrice() * count + "g能量,确定要兑换吗", "确定兑换", "暂时不换", new CenterScalePopup.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(View view) {
-                            int i = view.getId();
-                            if (i == R.id.tv_cancel) {
+                            int viewId = view.getId();
+                            if (viewId == R.id.tv_cancel) {
                                 exchangePopup.dismiss();
-                            } else if (i == R.id.tv_sure) {
+                            } else if (viewId == R.id.tv_sure) {
 
                                 // exchange is started before the dismiss; its result arrives later
                                 // through the callback.

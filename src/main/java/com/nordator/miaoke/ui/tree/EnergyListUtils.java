@@ -23,21 +23,21 @@ public class EnergyListUtils {
         }
         if (e1.size()!=e2.size()) return false;
         for (int i = 0; i < e2.size(); i++) {
-            boolean alter1 = e1.get(i).isFlag();
+            boolean flag1 = e1.get(i).isFlag();
             long energy1 = e1.get(i).getRemain();
-            long birthday1 = e1.get(i).getId();
+            long id1 = e1.get(i).getId();
 
-            boolean alter2 = e2.get(i).isFlag();
+            boolean flag2 = e2.get(i).isFlag();
             long energy2 = e2.get(i).getRemain();
-            long birthday2 = e2.get(i).getId();
+            long id2 = e2.get(i).getId();
 
-            if (alter1!=alter2){
+            if (flag1!=flag2){
                 return false;
             }
             if (energy2!=energy1){
                 return false;
             }
-            if (birthday2 != birthday1){
+            if (id2 != id1){
                 return false;
             }
         }

@@ -291,21 +291,21 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult,int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult,int rCode) {
                 // Only result code 1000 is handled. Any other code leaves the camera where it is
                 // and shows no message.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null&&geocodeResult.getGeocodeAddressList().size()>0) {
                         // Only the first match is used when the city name matches several places.
                         GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
                         latitude = address.getLatLonPoint().getLatitude();
                         longitude = address.getLatLonPoint().getLongitude();
-                       String address1= address.getAdcode();
+                       String adcode= address.getAdcode();
                         LatLng latLng = new LatLng(latitude, longitude);
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
                         com.orhanobut.hawk.Hawk.put("mLocLatitude", latitude);
                         com.orhanobut.hawk.Hawk.put("mLocLongitude", longitude);
-                        Log.e("地理编码",""+address1);
+                        Log.e("地理编码",""+adcode);
                         Log.e("纬度latitude",""+latitude);
                         Log.e("经度longititude",""+longitude);
                     }else{
@@ -524,12 +524,12 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
         // The query box comes from two opposite corners of the visible region: farLeft supplies
         // the min longitude and max latitude, nearRight the max longitude and min latitude.
         VisibleRegion visibleRegion = aMap.getProjection().getVisibleRegion();
-        LatLng nearLeft = visibleRegion.farLeft;
-        LatLng farRight = visibleRegion.nearRight;
-        double minLng = nearLeft.longitude;
-        double minLat = farRight.latitude;
-        double maxLng = farRight.longitude;
-        double maxLat = nearLeft.latitude;
+        LatLng topLeft = visibleRegion.farLeft;
+        LatLng bottomRight = visibleRegion.nearRight;
+        double minLng = topLeft.longitude;
+        double minLat = bottomRight.latitude;
+        double maxLng = bottomRight.longitude;
+        double maxLat = topLeft.latitude;
         // Every marker is dropped before the new request, so each camera stop redraws only what
         // the new request returns and markers never pile up across pans.
         aMap.clear();

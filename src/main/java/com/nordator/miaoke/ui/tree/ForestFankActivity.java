@@ -86,7 +86,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
     private TextView energyText;
     private RelativeLayout closeLayout;
     private ImageView closeImage;
-    private RecyclerView recyclerView2;
+    private RecyclerView recommendRecycler;
     private RecommendAdapter recommendAdapter;
     private String userId;
     /**
@@ -144,7 +144,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
         energyText = headerView.findViewById(R.id.tv_energy);
         closeLayout = headerView.findViewById(R.id.layout_colse);
         closeImage = headerView.findViewById(R.id.img_colse);
-        recyclerView2 = headerView.findViewById(R.id.rv_list);
+        recommendRecycler = headerView.findViewById(R.id.rv_list);
         // The recommendation block stays hidden for as long as the value stored under "colse" plus
         // the user id equals "colse". The key includes the user id, so each account keeps its own
         // choice.
@@ -168,14 +168,14 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         // 0 is LinearLayoutManager.HORIZONTAL, so the recommendations scroll sideways.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView2.setLayoutManager(linearLayoutManager);
-        recyclerView2.setFocusable(false);
+        recommendRecycler.setLayoutManager(linearLayoutManager);
+        recommendRecycler.setFocusable(false);
         recommendAdapter = new RecommendAdapter(recommendList);
 
         recommendAdapter.setOnItemChildClickListener(this);
         int padding = getResources().getDimensionPixelSize(R.dimen.x18);
-        recyclerView2.addItemDecoration(new HorizontalSpaceDecoration(padding));
-        recyclerView2.setAdapter(recommendAdapter);
+        recommendRecycler.addItemDecoration(new HorizontalSpaceDecoration(padding));
+        recommendRecycler.setAdapter(recommendAdapter);
         return headerView;
     }
 
@@ -252,7 +252,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
             return;
         }
         String avatar = CommonUtils.insertSuffix(user.getAvatar(), "-320");
-        long mEnergy = user.getEnergy();
+        long userEnergy = user.getEnergy();
         String name = user.getNickname();
 
         if (!TextUtils.isEmpty(user.getRemark())) {
@@ -262,11 +262,11 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
         }
         // Integer division truncates rather than rounds. For example, 1234 becomes 12, shown as
         // "1.2kg", and 1999 shows "1.9kg". Values below 1000 show in grams, such as "999g".
-        if (mEnergy >= 1000) {
-            double v = (int) (mEnergy / 100);
+        if (userEnergy >= 1000) {
+            double v = (int) (userEnergy / 100);
             energyText.setText((float) (v / 10) + "kg");
         } else {
-            energyText.setText(mEnergy + "g");
+            energyText.setText(userEnergy + "g");
         }
 
         if (honorCount == 0) {
@@ -352,23 +352,21 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                 if (response != null) {
                     FollowedEnergyResult data = response.getData();
                     if (data != null) {
-                        // This local name shadows the field, which is why the current user is
-                        // referenced as ForestFankActivity.this.user below.
-                        List<FollowedEnergyResult.FollowedBean> user = data.getFollowed();
-                        if (user != null && user.size() > 0) {
-                            for (int i = 0; i < user.size(); i++) {
-                                FollowedEnergyResult.FollowedBean followedBean = user.get(i);
-                                long energy1 = followedBean.getEnergy();
+                        List<FollowedEnergyResult.FollowedBean> followedPage = data.getFollowed();
+                        if (followedPage != null && followedPage.size() > 0) {
+                            for (int i = 0; i < followedPage.size(); i++) {
+                                FollowedEnergyResult.FollowedBean followedBean = followedPage.get(i);
+                                long followedEnergy = followedBean.getEnergy();
                                 // The current user goes before the first followed entry whose
                                 // energy is less than or equal to theirs, so ties rank the current
                                 // user first. For example, energies 500, 300, 100 with own energy
                                 // 300 give 500, self, 300, 100 and myRank = 1. If every entry on
                                 // the page is higher, no row is added and placement waits for the
                                 // next page.
-                                if (energy >= energy1 && ownRankPending) {
+                                if (energy >= followedEnergy && ownRankPending) {
                                     ownRankPending = false;
                                     myRank = followedList.size();
-                                    followedList.add(ForestFankActivity.this.user);
+                                    followedList.add(user);
                                     updateHeaderViews();
                                 }
                                 followedList.add(followedBean);
@@ -406,10 +404,10 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
         // Only acts when the result is OK and requestCode is 111. A "remain" value of false clears
         // the clicked row's energy ball, which makes the adapter hide its timer and pick icon.
         if (requestCode == 111 && resultCode == RESULT_OK) {
-            boolean boolean1 = data.getBooleanExtra("remain", false);
+            boolean energyRemains = data.getBooleanExtra("remain", false);
             if (followedList != null && followedList.size() > 0) {
                 FollowedEnergyResult.FollowedBean bean = (FollowedEnergyResult.FollowedBean) followedList.get(clickedPosition);
-                if (!boolean1) {
+                if (!energyRemains) {
                     bean.setEnergy_ball(null);
                     followedList.set(clickedPosition, bean);
                     onLoadMoreDone(false);

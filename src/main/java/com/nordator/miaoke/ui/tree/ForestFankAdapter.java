@@ -35,7 +35,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     /**
      * Starting count for the timer being created. Every call to startCountdown resets it.
      */
-    private long num2;
+    private long countdownSeconds;
     private int honorCount;
 
     public ForestFankAdapter(int layoutResId, List<Object> data,int honorCount) {
@@ -49,7 +49,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
         // content in place.
         if (item==null){return;}
         String name;
-        long mEnergy;
+        long energyValue;
         String avatar;
 
         final ImageView energyImage = helper.getView(R.id.img_fank);
@@ -75,25 +75,25 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             time.setVisibility(View.VISIBLE);
             pick.setVisibility(View.VISIBLE);
             if (energy_ball != null) {
-                Date parse = DateUtils.parseIsoDateTime(energy_ball.getStart_time());
-                long s = serverTime.getTime();
-                long e = parse.getTime();
+                Date startTime = DateUtils.parseIsoDateTime(energy_ball.getStart_time());
+                long nowMillis = serverTime.getTime();
+                long startMillis = startTime.getTime();
                 // The ball's start time has passed, so it is ripe and shows the collect icon
                 // without a timer.
-                if (s >= e) {
+                if (nowMillis >= startMillis) {
                     //已经熟了
                     pick.setVisibility(View.VISIBLE);
                     time.setVisibility(View.INVISIBLE);
                     pick.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_collect));
                 } else {
                     //还没熟
-                    long num = (e - s) / 60000;
+                    long num = (startMillis - nowMillis) / 60000;
                     if (num < 1) {
                         //显示倒计时,小于一分钟
                         pick.setVisibility(View.VISIBLE);
                         time.setVisibility(View.VISIBLE);
                         pick.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_count_down));
-                        long countNum = (e - s) / 1000;
+                        long countNum = (startMillis - nowMillis) / 1000;
                         startCountdown(time, pick, countNum);
                     } else {
                         pick.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
 
             avatar = followedBean.getAvatar();
             avatar = CommonUtils.insertSuffix(avatar, "-320");
-            mEnergy = followedBean.getEnergy();
+            energyValue = followedBean.getEnergy();
             name = followedBean.getNickname();
             long certificate_count = followedBean.getTree_certificate_count();
             if (certificate_count == 0) {
@@ -122,11 +122,11 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             } else {
                 tv_name.setText(name);
             }
-            if (mEnergy>=1000){
-                double v=(int)(mEnergy/100);
+            if (energyValue>=1000){
+                double v=(int)(energyValue/100);
                 energyText.setText((float)(v/10)+"kg");
             }else {
-                energyText.setText(mEnergy+"g");
+                energyText.setText(energyValue+"g");
             }
 
             ImageUtils.loadAvatar(img_avatar, avatar);
@@ -137,7 +137,7 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             pick.setVisibility(View.GONE);
             UserEntity user = (UserEntity) item;
             avatar = CommonUtils.insertSuffix(user.getAvatar(), "-320");
-            mEnergy = user.getEnergy();
+            energyValue = user.getEnergy();
             name = user.getNickname();
             // The certificate count comes from the activity's honorCount, not from the entity.
             if (honorCount == 0) {
@@ -152,11 +152,11 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             } else {
                 tv_name.setText(name);
             }
-            if (mEnergy>=1000){
-                double v=(int)(mEnergy/100);
+            if (energyValue>=1000){
+                double v=(int)(energyValue/100);
                 energyText.setText((float)(v/10)+"kg");
             }else {
-                energyText.setText(mEnergy+"g");
+                energyText.setText(energyValue+"g");
             }
             ImageUtils.loadAvatar(img_avatar, avatar);
         }
@@ -178,13 +178,13 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             energyImage.setVisibility(View.VISIBLE);
             energyImage.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_ranked_three));
         } else {
-            int i = myRank + 1;
-            if (i < 100) {
+            int displayRank = myRank + 1;
+            if (displayRank < 100) {
                 rankText.setVisibility(View.VISIBLE);
-                if (i < 10) {
-                    rankText.setText(" " + i);
+                if (displayRank < 10) {
+                    rankText.setText(" " + displayRank);
                 } else {
-                    rankText.setText(i + "");
+                    rankText.setText(displayRank + "");
                 }
             } else {
                 rankText.setVisibility(View.INVISIBLE);
@@ -199,9 +199,9 @@ public class ForestFankAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     public void startCountdown(final TextView time, final ImageView img, long num) {
         // Counts down num seconds, ticking every second. Each tick shows this timer's own count
         // followed by an apostrophe. When it finishes, the row switches to the collect icon.
-        num2 = num;
+        countdownSeconds = num;
         countDownTimer = new CountDownTimer(num * 1000, 1000) {
-            private long left = num2;
+            private long left = countdownSeconds;
 
             @Override
             public void onTick(long millisUntilFinished) {

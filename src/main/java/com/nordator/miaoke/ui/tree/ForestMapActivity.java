@@ -167,8 +167,8 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSuccess(int status, NormalResult<EnergyForestNursery> fishOrderResult) {
-                    EnergyForestNursery data = fishOrderResult.getData();
+                public void onSuccess(int status, NormalResult<EnergyForestNursery> nurseryResult) {
+                    EnergyForestNursery data = nurseryResult.getData();
                     if (data != null) {
                         List<EnergyForestNursery.TreeBean> tree = data.getTree();
                         // A null or empty tree list leaves existing markers and both lists
@@ -203,9 +203,9 @@ public class ForestMapActivity extends AbsActivity implements View.OnClickListen
         // Every call recenters on the first nursery, so the camera ends on the first tree's
         // nursery, not the last one added.
         if (treesWithNursery != null && treesWithNursery.size()>0) {
-            EnergyForestNursery.TreeBean tree1 =treesWithNursery.get(0);
-            if (tree1 !=null){
-                EnergyForestNursery.TreeBean.NurseryBean nursery = tree1.getNursery();
+            EnergyForestNursery.TreeBean firstTree =treesWithNursery.get(0);
+            if (firstTree !=null){
+                EnergyForestNursery.TreeBean.NurseryBean nursery = firstTree.getNursery();
                 if (nursery != null) {
                     moveCameraTo(nursery.getLatitude(), nursery.getLongitude());
                 }

@@ -464,94 +464,94 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
     private void showUseResult(View useResultView, int useResult, int type) {
         ImageView img=useResultView.findViewById(com.nordator.miaoke.R.id.iv_top);
         TextView text=useResultView.findViewById(com.nordator.miaoke.R.id.tv_1);
-        String str="";
+        String resultText="";
         if (useResult == resultSuccess) {
 
             if (type==typeWater) {
                 if(waterGoods.size()!=0) {
                     // The amount comes from waterAmount for all three types, as set by the last
                     // successful useItem response.
-                    str = waterGoods.get(0).getAction() + "成功" + waterAmount + "g，感谢您为绿水青山做贡献";
+                    resultText = waterGoods.get(0).getAction() + "成功" + waterAmount + "g，感谢您为绿水青山做贡献";
                 }
             } else if (type==typeBug) {
                 if(bugGoods.size()!=0) {
-                    str = bugGoods.get(0).getAction() + "成功" + waterAmount + "g，感谢您为绿水青山做贡献";
+                    resultText = bugGoods.get(0).getAction() + "成功" + waterAmount + "g，感谢您为绿水青山做贡献";
                 }
             } else if (type==typeWeed) {
                 if(weedGoods.size()!=0) {
-                    str = weedGoods.get(0).getAction() + "成功" + waterAmount + "g，感谢您为绿水青山做贡献";
+                    resultText = weedGoods.get(0).getAction() + "成功" + waterAmount + "g，感谢您为绿水青山做贡献";
                 }
             }
             // Without goods data the success text falls back to a fixed phrase per type.
-            if(str.equals("")){
+            if(resultText.equals("")){
                 if (type==typeWater) {
-                    str="浇水成功";
+                    resultText="浇水成功";
                 } else if (type==typeBug) {
-                    str="杀虫成功";
+                    resultText="杀虫成功";
                 } else if (type==typeWeed) {
-                    str="锄草成功";
+                    resultText="锄草成功";
                 }
             }
             img.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_smile));
         } else if (useResult == resultLimit) {
             if (type==typeWater) {
                 if(waterGoods.size()!=0) {
-                    str = waterGoods.get(0).getAction();
+                    resultText = waterGoods.get(0).getAction();
                 }
             } else if (type==typeBug) {
                 if(bugGoods.size()!=0) {
-                    str = bugGoods.get(0).getAction();
+                    resultText = bugGoods.get(0).getAction();
                 }
             } else if (type==typeWeed) {
                 if(weedGoods.size()!=0) {
-                    str = weedGoods.get(0).getAction();
+                    resultText = weedGoods.get(0).getAction();
 
                 }
             }
             // With no matching goods only the limit suffix is shown.
-            str=str+"今日已达上限";
+            resultText=resultText+"今日已达上限";
             img.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_sad));
         } else if (useResult == resultNoCount) {
             // bagItems holds one entry per type, so at most one entry matches here.
             for (int i = 0; i < bagItems.size(); i++) {
                 if(type==bagItems.get(i).getFlag()){
-                    str = bagItems.get(i).getName()+ "使用今日已达上限";
+                    resultText = bagItems.get(i).getName()+ "使用今日已达上限";
                 }
             }
-            if(str.equals("")){
-                str = "道具使用失败,今日已达上限";
+            if(resultText.equals("")){
+                resultText = "道具使用失败,今日已达上限";
             }
             img.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_sad));
         } else if (useResult == resultNoItem) {
             for (int i = 0; i < bagItems.size(); i++) {
                 if(type==bagItems.get(i).getFlag()){
-                    str ="" + bagItems.get(i).getAction();
+                    resultText ="" + bagItems.get(i).getAction();
                 }
             }
-            str=str+"失败";
+            resultText=resultText+"失败";
             img.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_sad));
         } else if (useResult == resultFail) {
-            str="";
+            resultText="";
             for (int i = 0; i < bagItems.size(); i++) {
                 if(type==bagItems.get(i).getFlag()){
-                    str = bagItems.get(i).getAction()+ "失败";
+                    resultText = bagItems.get(i).getAction()+ "失败";
                 }
             }
-            if(str.equals("")){
+            if(resultText.equals("")){
                 if (type==typeWater) {
-                    str="浇水失败";
+                    resultText="浇水失败";
                 } else if (type==typeBug) {
-                    str="杀虫失败";
+                    resultText="杀虫失败";
                 } else if (type==typeWeed) {
-                    str="拔草失败";
+                    resultText="拔草失败";
                 }
             }
             img.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_sad));
         } else if (useResult == resultCooldown) {
-            str = "还剩" + PaymentCountDownTimer.formatChineseTime(type + "");
+            resultText = "还剩" + PaymentCountDownTimer.formatChineseTime(type + "");
             img.setBackground(getResources().getDrawable(com.nordator.miaoke.R.mipmap.fst_sad));
         }
-        text.setText(str);
+        text.setText(resultText);
 
         img.postDelayed(new Runnable() {
             @Override
@@ -1210,8 +1210,8 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
                             appendEnergyLog(logUser, energyValue);
                             // 检查displayedBeans中是否还有isFlag为true的能量
                             for (int i = 0; i < displayedBeans.size(); i++) {
-                                EnergyBean b1 = displayedBeans.get(i);
-                                if (b1.isFlag()) {
+                                EnergyBean displayedBean = displayedBeans.get(i);
+                                if (displayedBean.isFlag()) {
                                     refresh = false;
                                     break;
                                 } else {
@@ -1874,18 +1874,18 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
     protected void onLoadMore() {
         // The id of the last log entry is the cursor. If the last item is a date label, no request
         // is made.
-        Object ol = getItemAt(logItems.size() - 1);
-        if (ol instanceof EnergyAcquireLog.EnergyLogBean) {
-            EnergyAcquireLog.EnergyLogBean dn = (EnergyAcquireLog.EnergyLogBean) ol;
-            loadEnergyLogs(String.valueOf(dn.getId()));
+        Object lastItem = getItemAt(logItems.size() - 1);
+        if (lastItem instanceof EnergyAcquireLog.EnergyLogBean) {
+            EnergyAcquireLog.EnergyLogBean lastLog = (EnergyAcquireLog.EnergyLogBean) lastItem;
+            loadEnergyLogs(String.valueOf(lastLog.getId()));
         }
 
     }
 
-    protected final void setupStatusBar(boolean padding, View actionBar) {
+    protected final void setupStatusBar(boolean translucent, View actionBar) {
 
         helper = StatusBarTintManager
-                .create(activity, padding, false)
+                .create(activity, translucent, false)
                 .setBackgroundColor(0);
 
         helper.getConfig().applyTopMargin(actionBar);

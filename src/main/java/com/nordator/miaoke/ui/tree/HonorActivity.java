@@ -94,8 +94,8 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
     @Override
     protected void onItemClick(int position) {
         UserMedalList.UserBeanX userBeanX = (UserMedalList.UserBeanX) getItemAt(position);
-        long uid = userBeanX.getId();
-        HonorDetailActivity.launch(activity,uid);
+        long honorId = userBeanX.getId();
+        HonorDetailActivity.launch(activity,honorId);
     }
 
     @Override
@@ -122,13 +122,13 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
     }
 
     private void loadHonors(String lastId) {
-        Integer username = null;
+        Integer type = null;
         if (user == null) {
             // Without a user nothing is requested, and load-more is never marked done.
             return;
         }
         String userid = user.getUserid();
-        ApiClient.getService().getUserMedals(userid, lastId, username).enqueue(new ApiCallback<NormalResult<UserMedalList>>() {
+        ApiClient.getService().getUserMedals(userid, lastId, type).enqueue(new ApiCallback<NormalResult<UserMedalList>>() {
             @Override
             public void handleError(int errorCode, ErrorResult.ErrorBean error) {
                 super.handleError(errorCode, error);
@@ -143,14 +143,14 @@ public class HonorActivity extends AbsListActivity implements View.OnClickListen
                 if (detailResult != null) {
                     UserMedalList medal = detailResult.getData();
                     if (medal != null) {
-                        List<UserMedalList.UserBeanX> user = medal.getUser();
+                        List<UserMedalList.UserBeanX> pageMedals = medal.getUser();
                         int pagesize = medal.getPagesize();
-                        if (user != null&&user.size()>0) {
-                            medals.addAll(user);
+                        if (pageMedals != null&&pageMedals.size()>0) {
+                            medals.addAll(pageMedals);
                             // pagesize is compared with the number of medals on this page.
                             // For example, pagesize 10 with 6 on the page passes true. An empty or
                             // missing page also passes true.
-                            if (pagesize>user.size()){
+                            if (pagesize>pageMedals.size()){
                                 onLoadMoreDone(true);
                             }else {
                                 onLoadMoreDone(false);

@@ -135,10 +135,10 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
     }
 
 
-    public void loadEnergyLog(final String cursor2) {
+    public void loadEnergyLog(final String lastId) {
         ApiClient.getService().getEnergyBeAcquireLog(
                 AppPreferences.getUserId(activity),
-                cursor2
+                lastId
         ).enqueue(new ApiCallback<NormalResult<EnergyAcquireLog>>() {
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {
@@ -151,7 +151,7 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
                     EnergyAcquireLog data = result.getData();
                     if (data != null) {
                         // The first page replaces the list; later pages append.
-                        if (cursor2 == null) {
+                        if (lastId == null) {
                             items.clear();
                             cursor = "";
                         }
@@ -202,8 +202,8 @@ public class MyEnergyLogActivity extends AbsListActivity implements BaseQuickAda
         if (viewId == R.id.tv_name){//用户
             // Only taps on tv_name are handled; the item at that position must be an
             // EnergyLogBean.
-            EnergyAcquireLog.EnergyLogBean o = (EnergyAcquireLog.EnergyLogBean) adapter.getItem(position);
-            UserEntity user = o.getUser();
+            EnergyAcquireLog.EnergyLogBean logBean = (EnergyAcquireLog.EnergyLogBean) adapter.getItem(position);
+            UserEntity user = logBean.getUser();
             UserHomeActivity.start(activity,user);
         }
     }

@@ -201,8 +201,8 @@ public class PickEnergyDynamicActivity extends AbsListActivity implements BaseQu
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         int headerLayoutCount = adapter.getHeaderLayoutCount();
-        int itemId = view.getId();
-        if(itemId == R.id.tv_name)
+        int viewId = view.getId();
+        if(viewId == R.id.tv_name)
         {
             // tv_name clicks are registered only on log rows, so the item here is an
             // EnergyLogBean.

@@ -104,11 +104,11 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
                 }
                 if (result != null) {
                     result.data?.let {
-                        val l = it.item
+                        val pageItems = it.item
                         // A non-empty page means more may follow; an empty page or missing data
                         // ends paging.
-                        if (l != null && l.size > 0) {
-                            items.addAll(l)
+                        if (pageItems != null && pageItems.size > 0) {
+                            items.addAll(pageItems)
                             onLoadMoreDone(false)
                         } else {
                             onLoadMoreDone(true)

@@ -71,8 +71,8 @@ public class RenewActivity extends AbsActivity implements View.OnClickListener{
                             // The amount due is goods plus shipping minus discount, e.g. 5000 +
                             // 600 - 500 = 5100, in the order entity's own unit.
                             int total_amount = orderEntity.getAmount()+orderEntity.getExpress_amount()-orderEntity.getDiscount_amount();
-                            String start_time = orderEntity.getEnd_pay_time();
-                            PayActivity.start(activity, total_amount, order_sn, start_time, renewRequestCode);
+                            String endPayTime = orderEntity.getEnd_pay_time();
+                            PayActivity.start(activity, total_amount, order_sn, endPayTime, renewRequestCode);
                             finish();
                         }
                     }

@@ -39,9 +39,9 @@ class SetTreeActivity : AbsListActivity() {
          * The "typeID" extra key must match the one read in onCreate.
          */
         fun start(mActivity: Activity,typeID:String) {
-            var i=Intent(mActivity, SetTreeActivity::class.java)
-            i.putExtra("typeID",typeID)
-            mActivity.startActivity(i)
+            var starter=Intent(mActivity, SetTreeActivity::class.java)
+            starter.putExtra("typeID",typeID)
+            mActivity.startActivity(starter)
         }
 
     }

@@ -21,8 +21,8 @@ public class TreeBgAdapter extends BaseQuickAdapter<treeBgbean.DataBean.Backgrou
    //条目：树木背景信息
     private String typeId;
 
-    public TreeBgAdapter(int item_tree, List<treeBgbean.DataBean.BackgroundBean> data, String typeId) {
-        super(item_tree, data);
+    public TreeBgAdapter(int layoutResId, List<treeBgbean.DataBean.BackgroundBean> data, String typeId) {
+        super(layoutResId, data);
 
        this.typeId = typeId;
     }

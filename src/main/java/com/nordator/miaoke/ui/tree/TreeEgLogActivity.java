@@ -145,13 +145,13 @@ public class TreeEgLogActivity extends AbsListActivity implements BaseQuickAdapt
                                 // A log without create_time is dropped entirely: it gets neither a
                                 // header nor a row.
                                 if (log.getCreate_time() != null) {
-                                    String s = CommonUtils.formatCreateTime(log);
+                                    String dateHeader = CommonUtils.formatCreateTime(log);
                                     // A header is added only when the formatted date is non-empty
                                     // and differs from lastDate. Three logs on two days give
                                     // header, log, log, header, log.
-                                    if (!TextUtils.isEmpty(s) && !s.equals(lastDate)) {
-                                        logItems.add(s);
-                                        lastDate = s;
+                                    if (!TextUtils.isEmpty(dateHeader) && !dateHeader.equals(lastDate)) {
+                                        logItems.add(dateHeader);
+                                        lastDate = dateHeader;
                                     }
                                     logItems.add(log);
                                     added = true;

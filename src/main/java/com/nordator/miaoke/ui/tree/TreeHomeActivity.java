@@ -291,13 +291,11 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                     TreeTopicListResult result = data.getData();
                     if (result != null) {
                         List<TopicEntity> topics = result.getTopic();//获取全部
-                        List<TopicEntity> topTopics = result.getTop_topic();//获取置顶
-                        if (topTopics != null && topTopics.size() > 0) {
-                            // The qualifier is needed because the local topTopics shadows the
-                            // field of the same name.
-                            TreeHomeActivity.this.topTopics.addAll(topTopics);
+                        List<TopicEntity> pageTopTopics = result.getTop_topic();//获取置顶
+                        if (pageTopTopics != null && pageTopTopics.size() > 0) {
+                            topTopics.addAll(pageTopTopics);
                             displayItems.add("置顶");
-                            displayItems.addAll(topTopics);
+                            displayItems.addAll(pageTopTopics);
                             // The top spacer is shown only when there are no pinned topics.
                             topSpace.setVisibility(View.GONE);
                         } else {
@@ -621,11 +619,11 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
                 // 0.25 gives 63, which is 0x3F shifted into the top byte and OR'd into
                 // CommonConstants.TRANSPARENT_COLOR. The same colour goes to the status bar so
                 // both stay in step.
-                int a = percent > 0.95 ? 255 : (int) (percent * 255);
-                int colorOffset = a << 24;
+                int barAlpha = percent > 0.95 ? 255 : (int) (percent * 255);
+                int colorOffset = barAlpha << 24;
                 int color = CommonConstants.TRANSPARENT_COLOR | colorOffset;
                 actionBarLayout.setBackgroundColor(color);
-                setBarAlpha(color);
+                setStatusBarColor(color);
             }
         });
     }
@@ -641,12 +639,12 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         if (object instanceof TopicEntity) {
             TopicEntity item = (TopicEntity) object;
             item.getDynamic().getMediaList();
-            DynamicEntity.VideoBean videoUrl = item.getDynamic().getVideo();
-            if (videoUrl != null && !TextUtils.isEmpty(videoUrl.getUrl())) {
+            DynamicEntity.VideoBean video = item.getDynamic().getVideo();
+            if (video != null && !TextUtils.isEmpty(video.getUrl())) {
                 DynamicEntity.CoverBean coverBean = item.getDynamic().getCover();
                 if (coverBean != null) {
                     String coverUrl = coverBean.getUrl();
-                    PlayVideoActivity.start(activity, "", videoUrl.getUrl(), coverUrl, item.getDynamic());
+                    PlayVideoActivity.start(activity, "", video.getUrl(), coverUrl, item.getDynamic());
                 }
             } else {
                 HotDynamicDetailActivity.start(activity, item.getDynamic(), 0);
@@ -918,12 +916,12 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         TopicEntity topic = (TopicEntity) getItemAt(position);
         if (topic != null) {
             topic.getDynamic().getMediaList();
-            DynamicEntity.VideoBean videoUrl = topic.getDynamic().getVideo();
-            if (videoUrl != null && !TextUtils.isEmpty(videoUrl.getUrl())) {
+            DynamicEntity.VideoBean video = topic.getDynamic().getVideo();
+            if (video != null && !TextUtils.isEmpty(video.getUrl())) {
                 DynamicEntity.CoverBean coverBean = topic.getDynamic().getCover();
                 if (coverBean != null) {
                     String coverUrl = coverBean.getUrl();
-                    PlayVideoActivity.start(activity, "", videoUrl.getUrl(), coverUrl, topic.getDynamic());
+                    PlayVideoActivity.start(activity, "", video.getUrl(), coverUrl, topic.getDynamic());
                 }
             } else {
                 HotDynamicDetailActivity.start(activity, topic.getDynamic(), 12);
@@ -1044,16 +1042,16 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
     public int getLayoutId() {
         return R.layout.activity_tree_home;
     }
-    protected final void setBarAlpha(int color) {
+    protected final void setStatusBarColor(int color) {
         helper.setBackgroundColor(color);
     }
     /**
      * This replaces the helper from createHelper with one tied to the custom action bar view that
-     * setBarAlpha colours.
+     * setStatusBarColor colours.
      */
-    protected final void initTitleBar(boolean dark, View titleView) {
-        helper = StatusBarTintManager.create(activity, dark, false)
+    protected final void initTitleBar(boolean translucent, View actionBar) {
+        helper = StatusBarTintManager.create(activity, translucent, false)
                 .setBackgroundColor(0);
-        helper.getConfig().applyTopMargin(titleView);
+        helper.getConfig().applyTopMargin(actionBar);
     }
 }

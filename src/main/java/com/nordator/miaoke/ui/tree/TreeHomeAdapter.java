@@ -115,7 +115,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     TopSpace TopSpace = helper.getView(R.id.tree_TopSpace);
                     RelativeLayout layout_video = helper.getView(R.id.layout_video);
                     ImageView img_videoplayer = helper.getView(R.id.img_videoplayer);
-                    DuGrid mImages = helper.getView(R.id.dg_images);
+                    DuGrid imageGrid = helper.getView(R.id.dg_images);
                     IDynamicEntity entity = (IDynamicEntity) item;
                     DynamicEntity dynamic = entity.getDynamic();
 
@@ -127,7 +127,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     // The cover is loaded only when a cover exists.
                     if (video != null && !TextUtils.isEmpty(video.getUrl())) {
                         layout_video.setVisibility(View.VISIBLE);
-                        mImages.setVisibility(View.GONE);
+                        imageGrid.setVisibility(View.GONE);
                         if (tv_zhanwei != null && !TextUtils.isEmpty(dynamic.getWmsg())) {
                             tv_zhanwei.setVisibility(View.VISIBLE);
                         } else {
@@ -137,12 +137,12 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         if (cover != null) {
                             ImageUtils.loadImage(img_videoplayer, cover.getUrl());
                             layout_video.setVisibility(View.VISIBLE);
-                            mImages.setVisibility(View.GONE);
+                            imageGrid.setVisibility(View.GONE);
                         } else {
                             img_videoplayer.setImageDrawable(null);
                         }
                     } else {
-                        mImages.setVisibility(View.VISIBLE);
+                        imageGrid.setVisibility(View.VISIBLE);
                         layout_video.setVisibility(View.GONE);
                         ArrayList<MediaEntity> image = dynamic.getMediaList();
                         if (image != null && image.size() > 0) {
@@ -152,7 +152,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         }
                         // The grid adapter is cached in the view's tag, so a recycled view reuses
                         // it rather than creating one per bind.
-                        Object tag = mImages.getTag();
+                        Object tag = imageGrid.getTag();
                         ImageGridAdapter adapter;
                         if (tag instanceof ImageGridAdapter) {
                             adapter = (ImageGridAdapter) tag;
@@ -170,7 +170,7 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                                         previewList.add(new UserViewInfo(urls.get(i)));
                                     }
                                     Rect bounds = new Rect();
-                                    mImages.getGlobalVisibleRect(bounds);
+                                    imageGrid.getGlobalVisibleRect(bounds);
                                     previewList.get(Position).setBounds(bounds);
                                     // 弹出图片预览
                                     GPreviewBuilder.from((android.app.Activity) mContext)
@@ -184,8 +184,8 @@ public class TreeHomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
                                 }
                             };
-                            mImages.setTag(adapter);
-                            mImages.setAdapter(adapter);
+                            imageGrid.setTag(adapter);
+                            imageGrid.setAdapter(adapter);
                         }
                         if (image != null) {
                             for (int i = 0; i < image.size(); i++) {

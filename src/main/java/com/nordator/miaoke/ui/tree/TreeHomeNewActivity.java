@@ -212,9 +212,9 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                         headerUsers.subList(5, headerUsers.size()).clear();
                     }
                     // trailing entry without a user shows the "more" icon
-                    TreeUser1Bean.DataBean.UserBeanX user2 = new TreeUser1Bean.DataBean.UserBeanX();
-                    user2.setUser(null);
-                    headerUsers.add(user2);
+                    TreeUser1Bean.DataBean.UserBeanX moreEntry = new TreeUser1Bean.DataBean.UserBeanX();
+                    moreEntry.setUser(null);
+                    headerUsers.add(moreEntry);
                     headerAdapter.notifyDataSetChanged();
                 }
 
@@ -437,10 +437,10 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
         NewTreeEntity tree = treeResult.getTree();
         if (tree != null) {
             NewTreeEntity.TypeBean type = tree.getType();
-            String vip = tree.getTpl();
+            String tpl = tree.getTpl();
             // The "XYXY" template shows the xyxy icon. INVISIBLE keeps its space, so the layout
             // does not shift between templates.
-            if (vip.equals("XYXY")) {
+            if (tpl.equals("XYXY")) {
                 xyxyImage.setVisibility(View.VISIBLE);
             } else {
                 xyxyImage.setVisibility(View.INVISIBLE);
@@ -585,17 +585,17 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
 
             @Override
-            public void onScrolled(int dy) {
-                scrollY = dy;
+            public void onScrolled(int scrollPosition) {
+                scrollY = scrollPosition;
 
                 animateSendButton(1);
 
-                Log.e("newState", "dy=" + dy);
+                Log.e("newState", "dy=" + scrollPosition);
 
 
-                // Hidden on every scroll event, then shown again only when dy reaches 0.
+                // Hidden on every scroll event, then shown again only when scrollPosition reaches 0.
                 hideColorStatusBarInHere(true);
-                if (dy == 0) {
+                if (scrollPosition == 0) {
                     hideColorStatusBarInHere(false);
                     scrollY = 0;
                 }
@@ -757,9 +757,9 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
      * Replaces the helper made in createHelper with one whose tint config is applied to the given
      * view as status bar padding.
      */
-    protected final void initStatusBar(boolean lightMode, View statusBar) {
-        helper = StatusBarTintManager.create(activity, lightMode, false).setBackgroundColor(0);
-        helper.getConfig().applyTopMargin(statusBar);
+    protected final void initStatusBar(boolean translucent, View actionBar) {
+        helper = StatusBarTintManager.create(activity, translucent, false).setBackgroundColor(0);
+        helper.getConfig().applyTopMargin(actionBar);
     }
 
 

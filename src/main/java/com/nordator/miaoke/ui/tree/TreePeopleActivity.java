@@ -185,9 +185,9 @@ public class TreePeopleActivity extends AbsActivity {
 
                 // The same "-320" avatar URL goes into both image views, because which one is
                 // visible depends on cer_type.
-                final String insertSuffix = CommonUtils.insertSuffix(item.getUser().getAvatar(), "-320");
-                ImageUtils.loadAvatar(people, insertSuffix);
-                ImageUtils.loadAvatar(shopImage, insertSuffix);
+                final String avatarUrl = CommonUtils.insertSuffix(item.getUser().getAvatar(), "-320");
+                ImageUtils.loadAvatar(people, avatarUrl);
+                ImageUtils.loadAvatar(shopImage, avatarUrl);
                 // follow_state 0 shows the green "关注" button. Any other value shows the grey
                 // followed style.
                 if (((item.getUser().getFollow_state())) == 0) {

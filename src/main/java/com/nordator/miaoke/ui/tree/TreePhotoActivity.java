@@ -228,19 +228,19 @@ public class TreePhotoActivity extends AbsActivity {
         rlv.setAdapter(adapter = new CommonAdapter<TopicBean>(activity, R.layout.item_tree_photo1, topicsByDay) {
             @Override
             protected void convert(ViewHolder holder, final TopicBean item, int position) {
-                TextView dayOfYear = (TextView) holder.getView(R.id.tv_day1);
+                TextView yearText = (TextView) holder.getView(R.id.tv_day1);
                 if (yearLabels.get(position).equals("")) {
-                    dayOfYear.setVisibility(View.GONE);
+                    yearText.setVisibility(View.GONE);
                 } else {
-                    dayOfYear.setVisibility(View.VISIBLE);
-                    dayOfYear.setText(yearLabels.get(position) + "年");
+                    yearText.setVisibility(View.VISIBLE);
+                    yearText.setText(yearLabels.get(position) + "年");
                 }
-                TextView dayOfMounth = (TextView) holder.getView(R.id.tv_mounth);
-                TextView mounthOfDay = (TextView) holder.getView(R.id.tv_day);
+                TextView monthText = (TextView) holder.getView(R.id.tv_mounth);
+                TextView dayText = (TextView) holder.getView(R.id.tv_day);
                 // create_time is sliced by position. Characters 8-9 give the day, 5-6 the month,
                 // and 0-9 the key shared by both maps.
-                mounthOfDay.setText(item.getDiscover().getCreate_time().substring(8, 10));
-                dayOfMounth.setText(item.getDiscover().getCreate_time().substring(5, 7) + "月");
+                dayText.setText(item.getDiscover().getCreate_time().substring(8, 10));
+                monthText.setText(item.getDiscover().getCreate_time().substring(5, 7) + "月");
                 final String key = item.getDiscover().getCreate_time().substring(0, 10);
                 RecyclerView rgv = (RecyclerView) holder.getView(R.id.rgv);
                 rgv.setLayoutManager(new GridLayoutManager(activity, 3));

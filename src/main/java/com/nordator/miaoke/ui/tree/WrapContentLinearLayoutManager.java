@@ -31,7 +31,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         super(c, orientation, reverseLayout);
     }
 
-    public WrapContentLinearLayoutManager(Context c, AttributeSet attrs, int i, int i1) {
-        super(c, attrs, i, i1);
+    public WrapContentLinearLayoutManager(Context c, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(c, attrs, defStyleAttr, defStyleRes);
     }
 }

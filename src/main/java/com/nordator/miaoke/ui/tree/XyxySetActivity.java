@@ -174,8 +174,8 @@ public class XyxySetActivity extends AbsActivity {
             public void afterTextChanged(Editable s) {
                 // Shows the typed length against 30. For example, 12 characters gives "12/30".
                 // This only displays the count.
-                int i = etContent.getText().toString().length();
-                sizeView.setText(i+"/30");
+                int textLength = etContent.getText().toString().length();
+                sizeView.setText(textLength+"/30");
             }
         });
     }
