@@ -117,7 +117,6 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                         // uploaded media. The saved order can therefore differ from the order
                         // shown when local and remote entries were mixed.
                         List<MediaEntity> uploadedMedia = (List<MediaEntity>) holder.get();
-                        String mediaJson;
                         List<MediaEntity> l = new ArrayList<>();
                         for (int j = 0; j < photos.size(); j++) {
                             if (photos.get(j).startsWith("http://") || photos.get(j).startsWith("https://")) {
@@ -128,8 +127,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                             }
                         }
                         l.addAll(uploadedMedia);
-                        mediaJson = JsonUtils.toJson(l);
-                        updatePhotos(mediaJson);
+                        updatePhotos(JsonUtils.toJson(l));
                     }
                 };
                 // Only local paths need uploading; remote URLs are sent as they are
@@ -142,7 +140,6 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                 // When every entry is already remote, the list is sent as it is with no upload.
                 // Each entry gets type 1.
                 if (localPaths.size() == 0) {
-                    String mediaJson;
                     List<MediaEntity> mediaList = new ArrayList<>();
                     for (int j = 0; j < photos.size(); j++) {
                         MediaEntity media = new MediaEntity();
@@ -150,8 +147,7 @@ public class ChangeTreePhotoActivity extends AbsPermissionActivity {
                         media.setType(1);
                         mediaList.add(media);
                     }
-                    mediaJson = JsonUtils.toJson(mediaList);
-                    updatePhotos(mediaJson);
+                    updatePhotos(JsonUtils.toJson(mediaList));
                     return;
                 }
                 // The upload result arrives in onResult, which then saves.

@@ -17,8 +17,7 @@ public class DateUtils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(fmt);
             java.util.Date parse = sdf.parse(time);
-            long time1 = parse.getTime();
-            result = String.valueOf(time1);
+            result = String.valueOf(parse.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             result = "";

@@ -666,8 +666,7 @@ public class ExploreMapActivity extends AbsActivity implements View.OnClickListe
                                     permissionPopup.dismiss();
                                     break;
                                 case R.id.tv_sure:
-                                    PermissionSettings s = new PermissionSettings(activity);
-                                    s.open();
+                                    new PermissionSettings(activity).open();
                                     permissionPopup.dismiss();
                                     break;
                             }

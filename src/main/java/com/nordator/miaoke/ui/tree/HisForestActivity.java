@@ -1448,8 +1448,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
     }
 
     private void bindStageItems(UserEnergyHomeEntity homeEntity) {
-        StageItem list = homeEntity.getItem();
-        bindStageItem(list);
+        bindStageItem(homeEntity.getItem());
     }
 
     /**

@@ -298,8 +298,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
                     };
                 }
                 shareWindow=new ShareWindow(activity);
-                final ShareWindow.ShareWindowListener l=new ShareWindow.ShareWindowListener(activity);
-                shareWindow.setShareListener(l);
+                shareWindow.setShareListener(new ShareWindow.ShareWindowListener(activity));
             }
             shareWindow.setQQListener(new QqShare.BaseListener(activity) {
                 @Override

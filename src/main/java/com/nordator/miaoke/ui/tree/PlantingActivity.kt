@@ -48,8 +48,7 @@ class PlantingActivity : AbsListActivity(), BaseQuickAdapter.OnItemChildClickLis
             finish()
         }
         findViewById<TextView>(ResourceIds.tvSearch)!!.setOnClickListener {
-            var it= Intent(mActivity, PlantProjectSearchActivity::class.java)
-            startActivity(it)
+            startActivity(Intent(mActivity, PlantProjectSearchActivity::class.java))
         }
     }
 

@@ -542,10 +542,8 @@ public class TreeHomeActivity extends AbsListActivity implements View.OnClickLis
         // followed by a notify or a load-done call.
         treeAdapter = new TreeHomeAdapter(displayItems);
         treeAdapter.setOnItemChildClickListener(this);
-        View headerView = createHeaderView();
-        treeAdapter.addHeaderView(headerView);
-        View view = getLayoutInflater().inflate(R.layout.foot_treehome, null);
-        treeAdapter.addFooterView(view);
+        treeAdapter.addHeaderView(createHeaderView());
+        treeAdapter.addFooterView(getLayoutInflater().inflate(R.layout.foot_treehome, null));
         return treeAdapter;
     }
     @Override

@@ -253,8 +253,7 @@ public class TreeHomeNewActivity extends AbsActivity implements View.OnClickList
                                     // This path asks for the "-320" avatar variant. The QR code
                                     // path below loads the avatar URL as given.
                                     if (owner != null) {
-                                        String s = CommonUtils.insertSuffix(owner.getAvatar(), "-320");
-                                        ImageUtils.loadAvatar(avatarImage, s);
+                                        ImageUtils.loadAvatar(avatarImage, CommonUtils.insertSuffix(owner.getAvatar(), "-320"));
                                     }
                                     // skuTrees is replaced only when the response has at least one
                                     // SKU. An empty or missing list keeps whatever was there,

@@ -182,7 +182,7 @@ public class XyxySetActivity extends AbsActivity {
 
     @Override
     protected Toolbar createToolbar(ViewGroup parent) {
-        Toolbar toolbar = ToolbarFactory.createMenuBar(this,parent, "保存",
+        return ToolbarFactory.createMenuBar(this,parent, "保存",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,7 +195,6 @@ public class XyxySetActivity extends AbsActivity {
                         saveWish();
                     }
                 });
-        return toolbar;
     }
 
     private void saveWish(){
