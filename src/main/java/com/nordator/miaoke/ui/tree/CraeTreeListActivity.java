@@ -80,7 +80,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
     private TextView temperatureView;
     private Bitmap screenshot;
     private View decorView;
-    private final int requestCode = 321;
+    private final int storageRequestCode = 321;
     private PicShareDialog shareDialog;
     private String screenshotPath;
     private String userId;
@@ -429,7 +429,7 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
                 onBackPressed();
                 break;
             case R.id.bar_iv_image:
-                requestPermission("需要读取内存卡权限才能保存图片", requestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission("需要读取内存卡权限才能保存图片", storageRequestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.img_navigation:
                 navigate(v);
@@ -605,8 +605,8 @@ public class CraeTreeListActivity extends AbsListActivity implements EasyPermiss
     }
 
     protected void showPermissionDenied(int requestCode, List<String> perms) {
-        // 321 matches the requestCode field used for the storage permission.
-        if (requestCode == 321) {
+        // 321 matches the storageRequestCode field used for the storage permission.
+        if (requestCode == storageRequestCode) {
             ToastUtils.show(activity, "需要读取内存卡权限才能保存图片");
         }
     }

@@ -1910,7 +1910,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
     }
 
     /**
-     * The result carries whether any bean is still flagged. -1 is Activity.RESULT_OK.
+     * The result carries whether any bean is still flagged.
      */
     @Override
     public void onBackPressed() {
@@ -1924,7 +1924,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
 
         Intent result = new Intent().putExtra("remain", remain);
 
-        setResult(-1,result);
+        setResult(RESULT_OK,result);
 
         finish();
     }
@@ -1944,7 +1944,7 @@ public class HisForestActivity extends AbsListActivity implements View.OnClickLi
 
                 Intent result = new Intent().putExtra("remain", remain);
 
-                setResult(-1,result);
+                setResult(RESULT_OK,result);
 
                 finish();
 

@@ -169,9 +169,9 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
             @Override
             public void onClick(View v) {
                 if(tree!=null){
-                    SendDynamicActivity.startForResultWithTree(activity,DynamicContentEntity.createTreeDynamic(tree),"tree",123);
+                    SendDynamicActivity.startForResultWithTree(activity,DynamicContentEntity.createTreeDynamic(tree),"tree",publishRequestCode);
                 }else {
-                    SendDynamicActivity.startForResultWithTree(activity, DynamicContentEntity.sendTree(newTree),"tree",123);
+                    SendDynamicActivity.startForResultWithTree(activity, DynamicContentEntity.sendTree(newTree),"tree",publishRequestCode);
 
                 }
             }
@@ -183,7 +183,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
         super.onActivityResult(requestCode, resultCode, data);
         // Both a publish result (123) and request 5555 reload from the first page. The share
         // windows also receive every result so their share flows can complete.
-        if (requestCode==123 & resultCode==RESULT_OK){
+        if (requestCode==publishRequestCode & resultCode==RESULT_OK){
             loadTopics(null);
         }
         if (requestCode==5555 && resultCode==RESULT_OK){
@@ -493,7 +493,7 @@ public class NewTreeTrendsActivity extends AbsActivity implements BaseQuickAdapt
     /**
      * Same value as the publish request code checked in onActivityResult.
      */
-    private final int requestCode=123;
+    private final int publishRequestCode=123;
 
     /**
      * The labels here must match the strings compared in onItemSelected, since the selection is
