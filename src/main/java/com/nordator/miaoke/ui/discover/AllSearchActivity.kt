@@ -300,7 +300,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 R.layout.item_search_city,
                 districtList
             ) {
-                override fun convert(holder: com.zhy.adapter.recyclerview.base.ViewHolder, str: TagsBean, position: Int) {
+                override fun convert(holder: com.zhy.adapter.recyclerview.base.ViewHolder, districtTag: TagsBean, position: Int) {
                     val rlBg = holder.getView(R.id.rl_bg) as RelativeLayout
                     val tvCity = holder.getView(R.id.tv_city) as TextView
                     // districtChecked runs parallel to districtList: entry i holds the selection
@@ -315,14 +315,14 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                     }
                     // The label follows the same order as the click handler: district, then city,
                     // then province.
-                    if (TextUtils.isEmpty(str.district)) {
-                        if (TextUtils.isEmpty(str.city)) {
-                            tvCity.text = str.province
+                    if (TextUtils.isEmpty(districtTag.district)) {
+                        if (TextUtils.isEmpty(districtTag.city)) {
+                            tvCity.text = districtTag.province
                         } else {
-                            tvCity.text = str.city
+                            tvCity.text = districtTag.city
                         }
                     } else {
-                        tvCity.text = str.district
+                        tvCity.text = districtTag.district
                     }
                 }
 

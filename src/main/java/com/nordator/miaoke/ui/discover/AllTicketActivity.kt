@@ -127,7 +127,7 @@ class AllTicketActivity : AbsActivity() {
         loadProjects()
     }
 
-    override fun initData(act: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         showColorStatusBar(R.color.color_title_background)
         // Nested scrolling and focus are turned off for both lists, so a scrolling parent handles
         // flings and is not jumped to a focused list.

@@ -65,23 +65,23 @@ class DayAdapter extends CommonAdapter<DateBean> {
         // Zero padding builds the yyyy-MM-dd key that matches target_date: month 3 becomes "03"
         // and day 5 becomes "05".
         String month = bean.getMonth() + "";
-        String day2 = bean.getDay() + "";
+        String paddedDay = bean.getDay() + "";
         String year = bean.getYear() + "";
         if (month.length() == 1) {
             month = "0" + month;
         }
 
-        if (day2.length() == 1) {
-            day2 = "0" + day2;
+        if (paddedDay.length() == 1) {
+            paddedDay = "0" + paddedDay;
         }
 
 
-        Log.e("Target_date1", "==" + year + "-" + month + "-" + day2);
-        Log.e("Target_date2", "==" + calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2));
+        Log.e("Target_date1", "==" + year + "-" + month + "-" + paddedDay);
+        Log.e("Target_date2", "==" + calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay));
 
         // A date with no entry list is grey unless it is the selected cell, overriding the black
         // set above. iv_xie is shown only when such a date is selectable.
-        if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2) == null) {
+        if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay) == null) {
             if (calendarAdapter.ticketActivity.selectGroupIndex < 0 || calendarAdapter.ticketActivity.selectChildIndex < 0) {
                 day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
                 tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
@@ -99,9 +99,9 @@ class DayAdapter extends CommonAdapter<DateBean> {
             holder.setVisible(R.id.iv_xie, false);
             // allStock has no key when the date's list is empty. In that case subday text is
             // cleared.
-            if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2) != null) {
+            if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + paddedDay) != null) {
                 // A total of "0" shows 售罄, in grey unless the cell is selected.
-                if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2).equals("0")) {
+                if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + paddedDay).equals("0")) {
                     tvsubday.setText("售罄");
                     if (calendarAdapter.ticketActivity.selectGroupIndex < 0 || calendarAdapter.ticketActivity.selectChildIndex < 0) {
                         day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_c8c8c8));
@@ -117,20 +117,20 @@ class DayAdapter extends CommonAdapter<DateBean> {
                     day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_black));
                     // A price appears only when minPriceMap has a key, which means at least one
                     // entry. Integer.valueOf parses the string written in loadDateData.
-                    if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2) != null) {
-                        tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
+                    if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay) != null) {
+                        tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay))));
                         tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_fd5002));
                     }
                 } else if (calendarAdapter.ticketActivity.selectGroupIndex == groupIndex && calendarAdapter.ticketActivity.selectChildIndex == childIndex) {
                     day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
-                    if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2) != null) {
-                        tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
+                    if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay) != null) {
+                        tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay))));
                         tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_main));
                     }
                 } else {
                     day.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_black));
-                    if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2) != null) {
-                        tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
+                    if (calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay) != null) {
+                        tvsubday.setText(PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay))));
                         tvsubday.setTextColor(calendarAdapter.ticketActivity.getResources().getColor(R.color.color_fd5002));
                     }
                 }

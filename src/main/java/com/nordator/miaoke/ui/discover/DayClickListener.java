@@ -36,32 +36,32 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
         // childIndex.
         String year = monthBean.getDateBeans().get(position).getYear() + "";
         String month = monthBean.getDateBeans().get(position).getMonth() + "";
-        String day2 = monthBean.getDateBeans().get(position).getDay() + "";
+        String paddedDay = monthBean.getDateBeans().get(position).getDay() + "";
         if (month.length() == 1) {
             month = "0" + month;
         }
-        if (day2.length() == 1) {
-            day2 = "0" + day2;
+        if (paddedDay.length() == 1) {
+            paddedDay = "0" + paddedDay;
         }
 
         if (monthBean.getDateBeans().get(position).isCanSelect()) {
             // Blank leading and trailing cells have an empty ShownDay.
             if (!monthBean.getDateBeans().get(position).getShownDay().equals("")) {
-                if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2) != null) {
+                if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + paddedDay) != null) {
                     // Sold-out dates and dates with no entry list return before the redraw below.
-                    if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + day2).equals("0")) {
+                    if (calendarAdapter.ticketActivity.allStock.get(year + "-" + month + "-" + paddedDay).equals("0")) {
                         return;
                     }
                 }
-                if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2) == null) {
+                if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay) == null) {
                     return;
                 }
                 // With no guide, llBottom lists every session kept for the date.
                 if (calendarAdapter.ticketActivity.goods.getGuide() == null) {
                     calendarAdapter.ticketActivity.llBottom.setVisibility(View.VISIBLE);
                     calendarAdapter.ticketActivity.bottomItems.clear();
-                    calendarAdapter.ticketActivity.tvSelectDay.setText(year + "年" + month + "月" + day2 + "日");
-                    calendarAdapter.ticketActivity.bottomItems.addAll(calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2));
+                    calendarAdapter.ticketActivity.tvSelectDay.setText(year + "年" + month + "月" + paddedDay + "日");
+                    calendarAdapter.ticketActivity.bottomItems.addAll(calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay));
                     // More than three sessions fixes the panel to itemHeight. Otherwise the
                     // panel's params are replaced with full-width, wrap-content ones.
                     if (calendarAdapter.ticketActivity.bottomItems.size() > 3) {
@@ -77,9 +77,9 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
                 } else if (calendarAdapter.ticketActivity.goods.getGuide().getItinerary() != null && calendarAdapter.ticketActivity.goods.getGuide().getItinerary().size() != 0) {
                     if (calendarAdapter.ticketActivity.goods.getGuide().getItinerary().size() != 0) {
                         calendarAdapter.ticketActivity.ll_bottom2.setVisibility(View.VISIBLE);
-                        List<DateBean> enties = calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2);
+                        List<DateBean> enties = calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay);
 
-                        calendarAdapter.ticketActivity.tvSelectDay2.setText(year + "年" + month + "月" + day2 + "日");
+                        calendarAdapter.ticketActivity.tvSelectDay2.setText(year + "年" + month + "月" + paddedDay + "日");
                         // The list may be empty. Whenever it is not, minPriceMap has a key for the
                         // date, so Integer.valueOf receives a value.
                         if (enties.size() != 0) {
@@ -87,7 +87,7 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
 
                             calendarAdapter.ticketActivity.tvData.setText(TimeFormatUtils.formatDateTimeShort(dateBean2.getStart_time()) + " - " + TimeFormatUtils.formatDateTimeShort(dateBean2.getEnd_time()));
 
-                            calendarAdapter.ticketActivity.tvPrice.setText("¥" + PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + day2))));
+                            calendarAdapter.ticketActivity.tvPrice.setText("¥" + PriceFormatter.formatFenAsYuan(Integer.valueOf(calendarAdapter.ticketActivity.minPriceMap.get(year + "-" + month + "-" + paddedDay))));
                         } else {
                             calendarAdapter.ticketActivity.tvData.setText("");
                             calendarAdapter.ticketActivity.tvPrice.setText("");
@@ -95,16 +95,16 @@ class DayClickListener implements MultiItemTypeAdapter.OnItemClickListener {
                         }
 
 
-                        if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2).size() != 0) {
+                        if (calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay).size() != 0) {
                             // This first session is what goNext sends on.
-                            calendarAdapter.ticketActivity.selectDateBean = calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2).get(0);
+                            calendarAdapter.ticketActivity.selectDateBean = calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay).get(0);
                         }
                     }
                 } else {
                     calendarAdapter.ticketActivity.llBottom.setVisibility(View.VISIBLE);
                     calendarAdapter.ticketActivity.bottomItems.clear();
-                    calendarAdapter.ticketActivity.tvSelectDay.setText(year + "年" + month + "月" + day2 + "日");
-                    calendarAdapter.ticketActivity.bottomItems.addAll(calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + day2));
+                    calendarAdapter.ticketActivity.tvSelectDay.setText(year + "年" + month + "月" + paddedDay + "日");
+                    calendarAdapter.ticketActivity.bottomItems.addAll(calendarAdapter.ticketActivity.tyPricess.get(year + "-" + month + "-" + paddedDay));
                     if (calendarAdapter.ticketActivity.bottomItems.size() > 3) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) calendarAdapter.ticketActivity.llBottom.getLayoutParams();
                         layoutParams.height = (int) calendarAdapter.itemHeight;

@@ -86,7 +86,7 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
             public void onSuccess(int status, NormalResult<ProjectItemListResult> res) {
                 // Stays true only when this response brought no items; the value is handed to
                 // notifyDataSetChanged().
-                boolean remains = true;
+                boolean noMoreItems = true;
                 // Page 1 clears when its response arrives, not before the request, so old items
                 // stay visible until they are replaced.
                 if (page == 1) {
@@ -98,7 +98,7 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
                         List<ProjectItemEntity> list = projectItemListResult.getItem();
                         if (list!=null && list.size()>0) {
                             mProjectList.addAll(list);
-                            remains = false;
+                            noMoreItems = false;
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class DiscoverProjectFragment extends AbsListFragment implements BaseQuic
                 mList.addAll(mBannerList);
                 mList.addAll(mProjectList);
 
-                notifyDataSetChanged(remains);
+                notifyDataSetChanged(noMoreItems);
                 loadingDone();
             }
         });

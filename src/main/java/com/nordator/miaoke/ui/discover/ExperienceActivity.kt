@@ -123,7 +123,7 @@ class ExperienceActivity : AbsActivity() {
         loadProjects()
     }
 
-    override fun initData(act: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         showColorStatusBar(R.color.color_white)
         // With nested scrolling and focus off, an enclosing scroll view handles flings and is not
         // jumped to either list.

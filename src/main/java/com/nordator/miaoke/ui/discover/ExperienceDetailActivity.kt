@@ -122,15 +122,14 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             // Reads the private field "mView" of the custom TabLayout.Tab by reflection so the
             // whole tab view can take its own click listener. If that field is renamed, this
             // throws NoSuchFieldException at startup.
-            val mField = TabLayout.Tab::class.java.getDeclaredField("mView")
-            mField.isAccessible = true
-            val mView = mField.get(tab) as View
+            val viewField = TabLayout.Tab::class.java.getDeclaredField("mView")
+            viewField.isAccessible = true
+            val tabView = viewField.get(tab) as View
             // The tag stores the tab's index, so the shared listener can tell which section to
             // jump to.
-            mView.tag = i
-            mView.setOnClickListener {
-                val tag1 = mView.tag as Int
-                when (tag1) {
+            tabView.tag = i
+            tabView.setOnClickListener {
+                when (tabView.tag as Int) {
                     0 -> {
                         // Posting waits for layout, so the section's top has been measured before
                         // scrolling.
@@ -192,11 +191,11 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 
             override fun onScrolled(scrollY: Int) {
                 // Title alpha reaches 1 after scrolling half the banner height. For example, a
-                // 600px banner gives mapY 300, so scrollY 150 gives 0.5. A banner of height 0
-                // makes any positive scrollY divide to Infinity, which updateTitleAlpha treats as
-                // opaque.
-                val mapY: Float = (db_banner.height / 2) * 1.0f
-                val alpha: Float = scrollY / mapY
+                // 600px banner gives halfBannerHeight 300, so scrollY 150 gives 0.5. A banner of
+                // height 0 makes any positive scrollY divide to Infinity, which updateTitleAlpha
+                // treats as opaque.
+                val halfBannerHeight: Float = (db_banner.height / 2) * 1.0f
+                val alpha: Float = scrollY / halfBannerHeight
                 if (scrollY > 0) {
                     // 透明度随着滑动高度改变
                     updateTitleAlpha(alpha)
@@ -648,16 +647,16 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             setStatusBarColor(opaqueColor)
             toolbarOpaque = true
         } else {
-            val i = 250
+            val maxBackgroundAlpha = 250
             // Icons fade out toward the midpoint and back in: alpha 0 gives 1, 0.25 gives 0.5, 0.5
             // gives 0, and 0.75 gives 0.5.
-            val transparent = Math.abs(0.5 - alpha)
-            val alpha1 = (transparent * 2).toFloat()
-            iv_back?.alpha = alpha1
-            iv_collect?.alpha = alpha1
-            iv_share?.alpha = alpha1
-            tv_title?.alpha = alpha1
-            ll_title?.alpha = alpha1
+            val offsetFromHalf = Math.abs(0.5 - alpha)
+            val iconAlpha = (offsetFromHalf * 2).toFloat()
+            iv_back?.alpha = iconAlpha
+            iv_collect?.alpha = iconAlpha
+            iv_share?.alpha = iconAlpha
+            tv_title?.alpha = iconAlpha
+            ll_title?.alpha = iconAlpha
             // The swap to the other icon set happens at 0.49, where icon alpha is about 0.02, so
             // the change is barely visible.
             if (alpha > 0.49f) {
@@ -680,7 +679,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             // Background alpha scales up to 250. For example, alpha 0.5 gives 125. The opaque
             // branch uses a fully opaque color instead.
             val transparentColor = Color.argb(
-                (alpha * i).toInt(),
+                (alpha * maxBackgroundAlpha).toInt(),
                 250, 250, 250
             )
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(transparentColor)
@@ -811,8 +810,8 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 
         // The wrapper forces images to full width and removes body margins. With a null base URL,
         // relative links in text have no base to resolve against.
-        val data = "<html><head><style>img{width:100% !important;}</style></head><body style='margin:0;padding:0'>" + projectItemEntity.text + "</body></html>"
-        webview.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
+        val pageHtml = "<html><head><style>img{width:100% !important;}</style></head><body style='margin:0;padding:0'>" + projectItemEntity.text + "</body></html>"
+        webview.loadDataWithBaseURL(null, pageHtml, "text/html", "utf-8", null)
 
         // The map fragment is created once and reused on later binds. Map initialization failure
         // is only logged, and setup continues.

@@ -279,7 +279,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         if (needNearestQuery) {
             ApiClient.getService().getNearestItemPoint(2,latitude, longitude).enqueue(new ApiCallback<NormalResult<DistanceResult>>() {
                 @Override
-                public void onSuccess(int total,NormalResult<DistanceResult> response) {
+                public void onSuccess(int statusCode,NormalResult<DistanceResult> response) {
                     if (response != null) {
                         DistanceResult data = response.getData();
                         if (data != null) {
@@ -358,8 +358,8 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         });
 
         // 异步地址编码
-        GeocodeQuery query1 = new GeocodeQuery(query.trim(), "29");
-        geoCoder.getFromLocationNameAsyn(query1);
+        GeocodeQuery geocodeQuery = new GeocodeQuery(query.trim(), "29");
+        geoCoder.getFromLocationNameAsyn(geocodeQuery);
 
 
     }
@@ -411,18 +411,18 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         }
         // Distance from the previous search centre. Before the first search, that centre is (0,
         // 0).
-        double distance1 = Distance.getDistance(longitude, latitude, lastSearchLongitude, lastSearchLatitude);
+        double movedDistance = Distance.getDistance(longitude, latitude, lastSearchLongitude, lastSearchLatitude);
 
         // Skips the request when the centre has moved 50 or less from the last search. A distance
         // of exactly 0 is let through here so the next check can decide.
-        if (distance1 <= 50&&distance1!=0) {
+        if (movedDistance <= 50&&movedDistance!=0) {
             hideLoading();
             return;
         }
-        Log.e("ProjectMapActivity", "distance1=" + distance1 + "distance=" + distance);
+        Log.e("ProjectMapActivity", "distance1=" + movedDistance + "distance=" + distance);
         // A repeat search at exactly the same centre is skipped only for the default radius 50000.
         // Other radii, such as the nearest-project fallback, still reach the server.
-        if (distance1 == 0 && distance == 50000) {
+        if (movedDistance == 0 && distance == 50000) {
             hideLoading();
             return;
         }
@@ -434,14 +434,14 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         // The radius is truncated to int.
         ApiClient.getService().searchItemsByPoint(2, latitude, longitude, (int) distance).enqueue(new ApiCallback<NormalResult<ProjectItemListResult>>() {
             @Override
-            public void handleError(int total,ErrorResult.ErrorBean errorBean) {
+            public void handleError(int statusCode,ErrorResult.ErrorBean errorBean) {
                 // Keeps the default error handling and then hides loading.
-                super.handleError(total, errorBean);
+                super.handleError(statusCode, errorBean);
                 hideLoading();
             }
 
             @Override
-            public void onSuccess(int total,NormalResult<ProjectItemListResult> response) {
+            public void onSuccess(int statusCode,NormalResult<ProjectItemListResult> response) {
                 if (response != null) {
                     ProjectItemListResult data = response.getData();
                     if (data != null) {
@@ -550,18 +550,18 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
         }
     }
 
-    private void showProjectCard(ProjectItemEntity object) {
+    private void showProjectCard(ProjectItemEntity project) {
 
-        if (object != null) {
-            this.selectedProject = object;
+        if (project != null) {
+            this.selectedProject = project;
             this.locationDetailView.setVisibility(View.VISIBLE);
-            ImageUtils.loadAvatar(this.avatarImage, object.getCover());
+            ImageUtils.loadAvatar(this.avatarImage, project.getCover());
 
-            this.nameText.setText(object.getName());
-            this.locationText.setText(StringUtils.concat(object.getProvince(), object.getCity(), object.getAddress()));
+            this.nameText.setText(project.getName());
+            this.locationText.setText(StringUtils.concat(project.getProvince(), project.getCity(), project.getAddress()));
             //显示距离
             float distance = AMapUtils.calculateLineDistance(new LatLng(this.currentLatitude, this.currentLongitude),
-                    new LatLng(object.getLatitude(), object.getLongitude()));
+                    new LatLng(project.getLatitude(), project.getLongitude()));
 
             // The distance is always computed, but it is shown only when a position is known. For
             // example, 1234.5 gives "距离1.2公里" and 850 gives "距离850.0米".
@@ -593,17 +593,17 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
 
                     // Type codes 1, 3, 4 and 2 each open a different detail page. Any other type
                     // does nothing.
-                    if (object.getType() == 1) {
+                    if (project.getType() == 1) {
                         //跳转项目详情页面
-                        ProjectDetailActivity.start(activity,object);
-                    } else if (object.getType() == 3) {
+                        ProjectDetailActivity.start(activity,project);
+                    } else if (project.getType() == 3) {
                         //跳转精选项目详情页面
-                        StrictSelectProjectDetailActivity.Launcher.start(activity, object.getId());
-                    } else if (object.getType() == 4) {
+                        StrictSelectProjectDetailActivity.Launcher.start(activity, project.getId());
+                    } else if (project.getType() == 4) {
                         //跳转门票详情页面
-                        TicketProjectDetailActivity.TicketLauncher.start(activity, object.getId());
-                    }else if(object.getType()==2){
-                        ExperienceDetailActivity.Companion.start(activity,object.getId());
+                        TicketProjectDetailActivity.TicketLauncher.start(activity, project.getId());
+                    }else if(project.getType()==2){
+                        ExperienceDetailActivity.Companion.start(activity,project.getId());
                     }
                 }
             });
@@ -718,7 +718,7 @@ public class ExperienceMapActivity extends AbsActivity implements View.OnClickLi
             ApiClient.getService().getItem(this.projectId).enqueue(new ApiCallback<NormalResult<ProjectItemResult>>() {
 
                 @Override
-                public void onSuccess(int total,NormalResult<ProjectItemResult> response) {
+                public void onSuccess(int statusCode,NormalResult<ProjectItemResult> response) {
                     if (response != null) {
                         ProjectItemResult data = response.getData();
                         if (data != null) {

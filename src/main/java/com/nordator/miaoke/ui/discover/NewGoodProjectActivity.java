@@ -111,15 +111,15 @@ public class NewGoodProjectActivity extends AbsActivity {
         recyclerView1.setFocusable(false);
         // Style "1" uses rv_list with a linear layout and the plant item layout. Any other style
         // uses rv_list2 as a two-column grid.
-        int recordId;
+        int itemLayoutId;
         if(style.equals("1")){
-             recordId = R.layout.item_plant_project;
+             itemLayoutId = R.layout.item_plant_project;
              recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         } else {
-            recordId = R.layout.item_good_project;
+            itemLayoutId = R.layout.item_good_project;
             recyclerView1.setLayoutManager(new GridLayoutManager(activity, 2));
         }
-        projectAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(activity, recordId, projectItems){
+        projectAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectItemEntity>(activity, itemLayoutId, projectItems){
             @Override
             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProjectItemEntity item, int layoutPosition) {
                 // The avatar opens the shop page of the bound item.

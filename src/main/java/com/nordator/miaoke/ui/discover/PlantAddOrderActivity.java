@@ -152,9 +152,9 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(int httpCode, NormalResult<OrderResult> result) {
                             if (result != null) {
-                                OrderResult o = result.getData();
-                                if (o != null) {
-                                    OrderEntity order = o.getOrder();
+                                OrderResult orderResult = result.getData();
+                                if (orderResult != null) {
+                                    OrderEntity order = orderResult.getOrder();
                                     int amount = order.getAmount();
                                     int expressAmount = order.getExpress_amount();
                                     int discountAmount = order.getDiscount_amount();
@@ -200,9 +200,9 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
             // exchange value then sets how much energy that deduction costs. Example: price 1999,
             // ratio 10 gives 199.9, so energyCost 199; exchange value 5 gives totalEnergy 995;
             // quantity 3 then gives 597 and 2985.
-            double r = PriceFormatter.divide2(Double.valueOf(energyRatio), 100d);
-            double t = unitPrice * r;
-            energyCost = (int) t;
+            double deductionRate = PriceFormatter.divide2(Double.valueOf(energyRatio), 100d);
+            double unitDeduction = unitPrice * deductionRate;
+            energyCost = (int) unitDeduction;
             // totalEnergy must be computed from the per-unit energyCost before energyCost is
             // multiplied by quantity, or quantity would be applied twice.
             totalEnergy = energyExchangeValue * energyCost;

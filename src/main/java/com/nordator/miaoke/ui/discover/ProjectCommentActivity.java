@@ -404,11 +404,11 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
     }
 
     private void startReply(ProjectCommentEntity item) {
-        UserEntity cnUser = item.getCreate_user();
+        UserEntity commentAuthor = item.getCreate_user();
         // Sets reply mode. The next sendComment posts with this user id until Backspace on an
         // empty input clears it.
-        replyUserId = cnUser.getUserid();
-        commentInput.setHint(StringUtils.concat("回复:", cnUser.getNickname()));
+        replyUserId = commentAuthor.getUserid();
+        commentInput.setHint(StringUtils.concat("回复:", commentAuthor.getNickname()));
         if (getTouchHelper() != null) {
             getTouchHelper().showKeyboard();
         }
@@ -453,9 +453,9 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
 
 
     public static void start(Activity act, ProjectItemEntity item) {
-        Intent comment = new Intent(act, ProjectCommentActivity.class);
-        comment.putExtra("PROJECT_INFO", item);
-        act.startActivity(comment);
+        Intent intent = new Intent(act, ProjectCommentActivity.class);
+        intent.putExtra("PROJECT_INFO", item);
+        act.startActivity(intent);
     }
 
 

@@ -447,16 +447,16 @@ public class ProjectMapActivity extends AbsActivity implements View.OnClickListe
         } else {
             // Distance from the centre of the previous nearby request, which is 0,0 until the
             // first request is sent.
-            double distance1 = Distance.getDistance(longitude, latitude, lastLongitude, lastLatitude);
+            double movedDistance = Distance.getDistance(longitude, latitude, lastLongitude, lastLatitude);
             // Skips a reload when the centre moved by at most 50 but not by exactly zero.
-            if (distance1 <= 50 && distance1 != 0) {
+            if (movedDistance <= 50 && movedDistance != 0) {
                 hideLoading();
             } else {
-                Log.e("ProjectMapActivity","distance1="+distance1+"distance="+distance);
+                Log.e("ProjectMapActivity","distance1="+movedDistance+"distance="+distance);
                 // A camera-driven request (radius 50000) at exactly the previous centre is
                 // skipped. A nearest-distance fallback at the same centre passes, because its
                 // radius differs.
-                if (distance1 == 0 && distance == 50000){
+                if (movedDistance == 0 && distance == 50000){
                     hideLoading();
                 } else {
                     // The centre is recorded before the request is sent, so later moves are

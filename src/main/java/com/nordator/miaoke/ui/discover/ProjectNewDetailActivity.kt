@@ -330,17 +330,17 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		findViewById<TextView>(ResourceIds.tv_detail_type).setText("项目详情")
 		findViewById<TextView>(ResourceIds.tv_location_top).setText("项目位置")
 		
-		val tab = findViewById<TabLayout>(ResourceIds.tab_layout)
-		tab.setIndicatorWidth(resources.getDimensionPixelOffset(R.dimen.x50))
-		tab.addTab(tab.newTab().setText("商品"))
-		tab.addTab(tab.newTab().setText("详情"))
-		tab.addTab(tab.newTab().setText("保障"))
-		tab.addTab(tab.newTab().setText("进度"))
-		for (i in 0 until tab.tabCount) {
-			val tab1 = tab.getTabAt(i) as TabLayout.Tab
+		val tabLayout = findViewById<TabLayout>(ResourceIds.tab_layout)
+		tabLayout.setIndicatorWidth(resources.getDimensionPixelOffset(R.dimen.x50))
+		tabLayout.addTab(tabLayout.newTab().setText("商品"))
+		tabLayout.addTab(tabLayout.newTab().setText("详情"))
+		tabLayout.addTab(tabLayout.newTab().setText("保障"))
+		tabLayout.addTab(tabLayout.newTab().setText("进度"))
+		for (i in 0 until tabLayout.tabCount) {
+			val tabAtIndex = tabLayout.getTabAt(i) as TabLayout.Tab
 			val field = TabLayout.Tab::class.java!!.getDeclaredField("mView")
 			field.isAccessible = true
-			val view = field.get(tab1) as View
+			val view = field.get(tabAtIndex) as View
 			view.tag = i
 			view.setOnClickListener(object : View.OnClickListener {
 				override fun onClick(v: View) {
@@ -378,17 +378,17 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 				}
 			})
 		}
-		tab.setTabMode(1)
-		tab.setTabGravity(0)
+		tabLayout.setTabMode(1)
+		tabLayout.setTabGravity(0)
 		//添加状态栏高度边距
 		helper?.addStatusBarMargin(findViewById<Toolbar>(ResourceIds.toolbar))
 		updateTitleBarAlpha(0f)
 		val offset = resources.getDimension(R.dimen.x166)
 		resources.getDimension(R.dimen.x400)
-		val tab0 = tab.getTabAt(0) as TabLayout.Tab
-		val tab1 = tab.getTabAt(1) as TabLayout.Tab
-		val tab2 = tab.getTabAt(2) as TabLayout.Tab
-		val tab3 = tab.getTabAt(3) as TabLayout.Tab
+		val tab0 = tabLayout.getTabAt(0) as TabLayout.Tab
+		val tab1 = tabLayout.getTabAt(1) as TabLayout.Tab
+		val tab2 = tabLayout.getTabAt(2) as TabLayout.Tab
+		val tab3 = tabLayout.getTabAt(3) as TabLayout.Tab
 		findViewById<MyScrollView>(ResourceIds.scroll_view).setOnScrollListener(object : MyScrollView.OnScrollListener {
 			override fun onScrolled(scrollY: Int) {
 				val banner = findViewById<DuBanner>(ResourceIds.db_banner)
@@ -507,12 +507,12 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			
 			toolbarSolid = true
 		} else {
-			val round = java.lang.Math.abs(0.5 - alpha)
-			findViewById<ImageView>(ResourceIds.iv_back)?.setAlpha((2 * round).toFloat())
-			findViewById<ImageView>(ResourceIds.iv_collect)?.setAlpha((2 * round).toFloat())
-			findViewById<ImageView>(ResourceIds.iv_share)?.setAlpha((2 * round).toFloat())
-			findViewById<TextView>(ResourceIds.tv_title)?.setAlpha((2 * round).toFloat())
-			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.setAlpha((2 * round).toFloat())
+			val offsetFromHalf = java.lang.Math.abs(0.5 - alpha)
+			findViewById<ImageView>(ResourceIds.iv_back)?.setAlpha((2 * offsetFromHalf).toFloat())
+			findViewById<ImageView>(ResourceIds.iv_collect)?.setAlpha((2 * offsetFromHalf).toFloat())
+			findViewById<ImageView>(ResourceIds.iv_share)?.setAlpha((2 * offsetFromHalf).toFloat())
+			findViewById<TextView>(ResourceIds.tv_title)?.setAlpha((2 * offsetFromHalf).toFloat())
+			findViewById<LinearLayout>(ResourceIds.ll_title_bar)?.setAlpha((2 * offsetFromHalf).toFloat())
 			if (alpha > 0.49f) {
 				showOpaqueIcons()
 				toolbarSolid = true
@@ -566,8 +566,8 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 	}
 	
 	@SuppressLint("SetTextI18n")
-	private fun bindProjectDetail(item: ProjectItemResult) {
-		val dataBean = item.item
+	private fun bindProjectDetail(itemResult: ProjectItemResult) {
+		val dataBean = itemResult.item
 		val imageBeans = dataBean.image
 		if (dataBean.favorite_state == 1) {
 			findViewById<ImageView>(ResourceIds.iv_collect)?.setImageResource(R.mipmap.mp_xmxq_scsl)
@@ -619,14 +619,14 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			// 未加载到图片时不显示页码指示器
 			findViewById<TextView>(ResourceIds.tv_indicator).visibility = View.INVISIBLE
 		}
-		val cctv = dataBean.city
-		val dctv = dataBean.district
-		val tvc = dataBean.name
-		val tve = dataBean.inventory
-		val tvb = dataBean.floor_price
+		val cityName = dataBean.city
+		val districtName = dataBean.district
+		val projectName = dataBean.name
+		val inventoryCount = dataBean.inventory
+		val floorPrice = dataBean.floor_price
 		dataBean.express_fee
-		val die = dataBean.estimate_deliver_time
-		val dim = dataBean.is_presell
+		val estimateDeliverTime = dataBean.estimate_deliver_time
+		val isPresell = dataBean.is_presell
 		findViewById<TextView>(ResourceIds.tv_notic1).text = dataBean.reform
 		findViewById<TextView>(ResourceIds.tv_notic2).text = dataBean.usage
 		findViewById<TextView>(ResourceIds.tv_notic3).text = dataBean.cost
@@ -654,13 +654,13 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		val rl = findViewById<RelativeLayout>(ResourceIds.rl_bottom)
 		val layoutParams = rl.layoutParams
 		val layoutParams1 = layoutParams as RelativeLayout.LayoutParams
-		if (dim == 0) {
+		if (isPresell == 0) {
 			layoutParams1.height = 0
 			findViewById<TextView>(ResourceIds.tv_order).setText("立即购买")
-		} else if (dim == 1) {
+		} else if (isPresell == 1) {
 			
-			if (!TextUtils.isEmpty(die)) {
-				val miao = DateUtils.parseIsoToMillis(die) - DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString())
+			if (!TextUtils.isEmpty(estimateDeliverTime)) {
+				val miao = DateUtils.parseIsoToMillis(estimateDeliverTime) - DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString())
 				if (miao < 0) {
 					findViewById<RelativeLayout>(ResourceIds.rl_bottom).visibility = View.INVISIBLE
 				} else {
@@ -682,15 +682,15 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		}
 		findViewById<RelativeLayout>(ResourceIds.rl_bottom).layoutParams = layoutParams1
 		
-		findViewById<TextView>(ResourceIds.tv_express).setText(cctv + (dctv ?: ""))
+		findViewById<TextView>(ResourceIds.tv_express).setText(cityName + (districtName ?: ""))
 		findViewById<TextView>(ResourceIds.tv_location).visibility = View.GONE
-		findViewById<TextView>(ResourceIds.tv_title2).setText(tvc)
-		findViewById<TextView>(ResourceIds.tv_title).setText(tvc)
-		findViewById<TextView>(ResourceIds.tv_remain).setText("剩余" + tve)
+		findViewById<TextView>(ResourceIds.tv_title2).setText(projectName)
+		findViewById<TextView>(ResourceIds.tv_title).setText(projectName)
+		findViewById<TextView>(ResourceIds.tv_remain).setText("剩余" + inventoryCount)
 		findViewById<TextView>(ResourceIds.tv_answer).setText("评论（" + dataBean.comment_count + "）")
-		findViewById<TextView>(ResourceIds.tv_price).setText(PriceFormatter.formatYuanPrefix(tvb))
+		findViewById<TextView>(ResourceIds.tv_price).setText(PriceFormatter.formatYuanPrefix(floorPrice))
 		
-		val comment = item.comment
+		val comment = itemResult.comment
 		if (comment != null && comment.size > 0) {
 			findViewById<RelativeLayout>(ResourceIds.rl_user).visibility = View.VISIBLE
 			findViewById<TextView>(ResourceIds.tv_message).setTextColor(resources.getColor(R.color.color_323232))
@@ -712,8 +712,8 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			ImageUtils.loadAvatarWithContext(mActivity, findViewById<CircleImageView>(ResourceIds.civ_shop_avatar), shop.avatar)
 			findViewById<TextView>(ResourceIds.tv_shop_name).setText(shop.name)
 		}
-		val script = "<html><head><style>img{width:100% !important;}</style></head><body style='margin:0;padding:0'>" + dataBean.text + "</body></html>"
-		findViewById<WebView>(ResourceIds.webview).loadDataWithBaseURL(null, script, "text/html", "utf-8", null)
+		val pageHtml = "<html><head><style>img{width:100% !important;}</style></head><body style='margin:0;padding:0'>" + dataBean.text + "</body></html>"
+		findViewById<WebView>(ResourceIds.webview).loadDataWithBaseURL(null, pageHtml, "text/html", "utf-8", null)
 		if (TextUtils.isEmpty(dataBean.text)){
 			findViewById<LinearLayout>(ResourceIds.ll_pro_detail).visibility = View.GONE
 		} else {
@@ -725,9 +725,9 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			} catch (e: RemoteException) {
 				e.printStackTrace()
 			}
-			var amap = AMapOptions()
-			amap.zoomControlsEnabled(false)
-			mapFragment = SupportMapFragment.newInstance(amap)
+			var mapOptions = AMapOptions()
+			mapOptions.zoomControlsEnabled(false)
+			mapFragment = SupportMapFragment.newInstance(mapOptions)
 			supportFragmentManager.beginTransaction().replace(R.id.fl_map_container, mapFragment!!).commit()
 		}
 		map = mapFragment?.map

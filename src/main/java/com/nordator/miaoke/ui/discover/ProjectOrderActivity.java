@@ -56,7 +56,7 @@ public class ProjectOrderActivity extends AbsListActivity implements BaseQuickAd
                             goodsList.clear();
                         }
 
-                        boolean loadFail = false;
+                        boolean allLoaded = false;
 
                         if (result != null) {
                             ProjectGoodsListResult data = result.getData();
@@ -73,11 +73,11 @@ public class ProjectOrderActivity extends AbsListActivity implements BaseQuickAd
                                 // Paging ends once the loaded count reaches the server total. For
                                 // example, with a total of 25, a list holding 20 keeps paging and
                                 // a list holding 25 stops.
-                                loadFail = goodsList.size() >= total;
+                                allLoaded = goodsList.size() >= total;
                             }
                         }
 
-                        onLoadMoreDone(loadFail);
+                        onLoadMoreDone(allLoaded);
                     }
                 });
     }

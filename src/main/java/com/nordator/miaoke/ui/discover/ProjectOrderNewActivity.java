@@ -271,7 +271,7 @@ public class ProjectOrderNewActivity extends AbsActivity {
         rgvAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ProjectGoodsEntity.MaintainTemplateBean.FeeBean>(activity, R.layout.item_tagview4, templates) {
             @Override
             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProjectGoodsEntity.MaintainTemplateBean.FeeBean feeBean, int position) {
-                LinearLayout rlbg = (LinearLayout) holder.getView(R.id.ll_bg);
+                LinearLayout llBg = (LinearLayout) holder.getView(R.id.ll_bg);
                 TextView tagfee = (TextView) holder.getView(R.id.tag_btn);
                 TextView tagfeeMoney = (TextView) holder.getView(R.id.tv_price);
                 if (feeBean != null) {
@@ -279,11 +279,11 @@ public class ProjectOrderNewActivity extends AbsActivity {
                     String price = PriceFormatter.formatYuanPrefix(feeBean.getPrice());
                     holder.setText(R.id.tv_price, price);
                     if (feeBean.isSelect()) {
-                        rlbg.setBackgroundResource(R.drawable.f5fff7_r8);
+                        llBg.setBackgroundResource(R.drawable.f5fff7_r8);
                         tagfee.setTextColor(mContext.getResources().getColor(R.color.color_main));
                         tagfeeMoney.setTextColor(mContext.getResources().getColor(R.color.color_main));
                     } else {
-                        rlbg.setBackgroundResource(R.drawable.fffff_r8);
+                        llBg.setBackgroundResource(R.drawable.fffff_r8);
                         tagfee.setTextColor(mContext.getResources().getColor(R.color.color_323232));
                         tagfeeMoney.setTextColor(mContext.getResources().getColor(R.color.color_323232));
                     }

@@ -318,9 +318,9 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
             @Override
             public void onSuccess(int code, NormalResult<UserAddressListResult> result) {
                 if (result != null) {
-                    UserAddressListResult normalResult = result.getData();
-                    if (normalResult != null) {
-                        List<UserAddressEntity> originList = normalResult.getUser_express_address();
+                    UserAddressListResult addressListResult = result.getData();
+                    if (addressListResult != null) {
+                        List<UserAddressEntity> originList = addressListResult.getUser_express_address();
                         if (originList != null && originList.size() > 0) {
                             for (UserAddressEntity entity : originList) {
                                 if (entity.getFlag() == 1) {
@@ -442,8 +442,8 @@ public class ProjectOrderNextActivity extends AbsActivity implements View.OnClic
                             int totalAmount = orderEntity.getAmount();
                             int deliverFee = orderEntity.getExpress_amount();
                             int discount = orderEntity.getDiscount_amount();
-                            String leftTime = orderEntity.getEnd_pay_time();
-                            PayActivity.start(activity, totalAmount + deliverFee - discount, orderSn, leftTime,
+                            String endPayTime = orderEntity.getEnd_pay_time();
+                            PayActivity.start(activity, totalAmount + deliverFee - discount, orderSn, endPayTime,
                                     requestCodePay);
                         }
                     }

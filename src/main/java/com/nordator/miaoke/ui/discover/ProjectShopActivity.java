@@ -66,7 +66,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
     private ProjectShopEntity shopEntity;
     private TextView titleText;
     private TextView concernButton;
-    private UserClickListener concernPopup;
+    private UserClickListener followPresenter;
     private ImageView backImage;//返回按钮
     private ImageView moreImage;//更多
     private ImageView chatImage;//聊天按钮
@@ -101,8 +101,8 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    protected View createLayout(int i) {
-        return createFrameLayout(i);
+    protected View createLayout(int layoutId) {
+        return createFrameLayout(layoutId);
     }
 
     /**
@@ -332,10 +332,10 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                     ChatActivity.startChatWithUserId(activity, shopEntity.getUserid());
                 break;
             case R.id.tv_concern://关注
-                if (concernPopup == null) {
+                if (followPresenter == null) {
                     // Created once and reused on later taps; onFollowed redraws the button from
                     // the same user object.
-                    concernPopup = new FollowPresenter() {
+                    followPresenter = new FollowPresenter() {
                         @Override
                         public void onResult(ValueHolder value) {
                             updateFollowButton(shopResult.getUser());
@@ -343,7 +343,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
                     };
                 }
                 // Expects the shop to be loaded; shopResult is only set in onSuccess.
-                concernPopup.onUserClick(activity, v, shopResult.getUser());
+                followPresenter.onUserClick(activity, v, shopResult.getUser());
                 break;
 
         }
@@ -373,7 +373,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
      * Fragments are cached, so each position is created only once.
      */
     private void setupViewPager() {
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             // shopInfoFragment, by contrast, is an activity field: a second call here reuses the
             // fragment built with the first entity.
@@ -407,7 +407,7 @@ public class ProjectShopActivity extends AbsActivity implements View.OnClickList
             }
 
         };
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 

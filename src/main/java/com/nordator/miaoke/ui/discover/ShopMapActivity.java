@@ -67,7 +67,7 @@ public class ShopMapActivity extends ProjectMapActivity {
      */
     private boolean nearestPending = false;
 
-    private double nearestDistance2;
+    private double nearestShopDistance;
 
     // 避免重复添加marker
     private Marker getOrCreateMarker(ProjectShopEntity shop) {
@@ -180,10 +180,10 @@ public class ShopMapActivity extends ProjectMapActivity {
                                     if (nearestEntity != null) {
                                         nearestPending = false;
                                         Log.e("ProjectMapActivity", "distance=" + latitude);
-                                        nearestDistance2 = nearestEntity.getDistance();
+                                        nearestShopDistance = nearestEntity.getDistance();
                                         // Zooms out as the nearest shop gets farther away. Nearest
                                         // 25000 gives 13 - 0.5 × 1.2 = 12.4, and 50000 gives 11.8.
-                                        aMap.moveCamera(CameraUpdateFactory.zoomTo((float) (13 - (nearestDistance2 / 50000) * 1.2)));
+                                        aMap.moveCamera(CameraUpdateFactory.zoomTo((float) (13 - (nearestShopDistance / 50000) * 1.2)));
                                         // The radius is the nearest distance + 10, so the nearest
                                         // shop falls inside the new search. This re-search hits
                                         // the d == 0 case in loadProjectsNear.

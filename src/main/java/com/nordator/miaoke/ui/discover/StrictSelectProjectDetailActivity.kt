@@ -104,13 +104,13 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
 
         // 为每个Tab项设置对应的点击监听
         for (i in 0..root_tab_layout.tabCount - 1) {
-            val tabField = root_tab_layout.getTabAt(i) as TabLayout.Tab
+            val tabAtIndex = root_tab_layout.getTabAt(i) as TabLayout.Tab
             // The tab's view is read by reflection from the private field "mView" of the widgets
             // TabLayout.Tab. Renaming that field makes getDeclaredField throw NoSuchFieldException
             // here.
             val viewField = TabLayout.Tab::class.java.getDeclaredField("mView")
             viewField.isAccessible = true
-            val view = viewField.get(tabField) as View
+            val view = viewField.get(tabAtIndex) as View
             view.tag = i
             // This replaces the tab view's own click handling, so tapping a tab scrolls the
             // content to its section instead of only switching tabs.
@@ -488,12 +488,12 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
             // Icon opacity is 2*|0.5 - alpha|. It is 1 at alpha 0, falls to 0 at 0.5 and climbs
             // back toward 1. For example, alpha 0.25 gives 0.5. The light/dark icon swap at 0.49
             // therefore happens while the icons are nearly invisible.
-            val b = Math.abs(0.5 - alpha).toFloat()
-            iv_back?.alpha = b * 2
-            iv_collect?.alpha = b * 2
-            iv_share?.alpha = b * 2
-            tv_title?.alpha = b * 2
-            ll_tab?.alpha = b * 2
+            val offsetFromHalf = Math.abs(0.5 - alpha).toFloat()
+            iv_back?.alpha = offsetFromHalf * 2
+            iv_collect?.alpha = offsetFromHalf * 2
+            iv_share?.alpha = offsetFromHalf * 2
+            tv_title?.alpha = offsetFromHalf * 2
+            ll_tab?.alpha = offsetFromHalf * 2
             if (alpha > 0.49f) {
                 //透明度过半后切换为深色图标
                 showOpaqueIcons()
@@ -622,8 +622,8 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
                     rl_bottom.visibility = View.VISIBLE
                     tv_timer.start(time)
                 }
-                val estimatePresell: Float = resources.getDimension(R.dimen.x40)
-                params.height = estimatePresell.toInt()
+                val presellBarHeight: Float = resources.getDimension(R.dimen.x40)
+                params.height = presellBarHeight.toInt()
                 tv_order.text = "立即预定"
             } else {
                 params.height = 0

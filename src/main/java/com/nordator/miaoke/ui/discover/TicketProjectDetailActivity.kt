@@ -259,8 +259,8 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
                         TicketPopup(mActivity, goodsEntity).showPopupWindow()
                     }
                     R.id.tv_book -> {
-                        val goodsEntity1 = adapter?.getItem(position) as ProjectGoodsEntity
-                        WriteOrderActivity.start(mActivity, goodsEntity1, projectItem)
+                        val goods = adapter?.getItem(position) as ProjectGoodsEntity
+                        WriteOrderActivity.start(mActivity, goods, projectItem)
                     }
                 }
 

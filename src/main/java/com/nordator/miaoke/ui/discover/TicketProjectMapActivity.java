@@ -399,7 +399,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
                         GeocodeAddress address = result.getGeocodeAddressList().get(0);
                         currentLatitude = address.getLatLonPoint().getLatitude();
                         currentLongitude = address.getLatLonPoint().getLongitude();
-                        String cities=address.getAdcode();
+                        String adCode=address.getAdcode();
 
                         LatLng latLng = new LatLng(currentLatitude, currentLongitude);
                         // The camera move ends in onCameraChangeFinish, which starts the nearby
@@ -411,7 +411,7 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
                         Hawk.put("mLocLatitude", currentLatitude);
                         Hawk.put("mLocLongitude", currentLongitude);
 
-                        Log.e("地理编码",""+cities);
+                        Log.e("地理编码",""+adCode);
                         Log.e("纬度latitude",""+currentLatitude);
                         Log.e("经度longititude",""+currentLongitude);
                     }else{
@@ -488,9 +488,9 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
         // The intent extra takes priority. The URI query parameter is used only when the extra is
         // empty.
         if (TextUtils.isEmpty(projectId) && uri != null) {
-            String p = uri.getQueryParameter(getString(R.string.scheme_params_itemmap));
-            if (!TextUtils.isEmpty(p)) {
-                projectId = p;
+            String idParam = uri.getQueryParameter(getString(R.string.scheme_params_itemmap));
+            if (!TextUtils.isEmpty(idParam)) {
+                projectId = idParam;
             }
         }
         loadProjectDetail();

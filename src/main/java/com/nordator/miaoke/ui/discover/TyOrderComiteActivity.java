@@ -65,7 +65,7 @@ public class TyOrderComiteActivity extends AbsActivity {
     private ImageView payStatusIcon = null;
     private ProjectItemEntity item = null;
     private int price = 0;
-    private int payType = 14;
+    private int payRequestCode = 14;
     private boolean useEnergy = false;
     private LinearLayout energyLayout;
     private TextView energyInfoText;
@@ -147,7 +147,7 @@ public class TyOrderComiteActivity extends AbsActivity {
 
         nameAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(activity, R.layout.item_ty_comit_order, travelerNames) {
             @Override
-            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int i) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String travelerName, int rowIndex) {
                 // Each bind adds a new TextWatcher. Holders are kept out of recycling so a watcher
                 // stays with the row it was bound for.
                 holder.setIsRecyclable(false);
@@ -155,10 +155,10 @@ public class TyOrderComiteActivity extends AbsActivity {
                 if (travelerNames.size() == 1) {
                     holder.setText(R.id.tv_name, "体验人");
                 } else {
-                    holder.setText(R.id.tv_name, "体验人" + (i + 1));
+                    holder.setText(R.id.tv_name, "体验人" + (rowIndex + 1));
                 }
                 EditText editText = holder.getView(R.id.et_name);
-                editText.setText(s);
+                editText.setText(travelerName);
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -174,7 +174,7 @@ public class TyOrderComiteActivity extends AbsActivity {
                     public void afterTextChanged(Editable s) {
                         // Names go into travelerNames at the position captured at bind time, and
                         // submitOrder reads this list, not the EditTexts.
-                        travelerNames.set(i, s.toString());
+                        travelerNames.set(rowIndex, s.toString());
                     }
                 });
             }
@@ -319,7 +319,7 @@ public class TyOrderComiteActivity extends AbsActivity {
                 // The payable amount comes from the server order, not from the total shown on this
                 // page. For example, amount 3000 + express 0 - discount 600 gives 2400.
                 int price = amount + express_amount - order.getDiscount_amount();
-                PayActivity.start(activity, price, order_sn, end_pay_time, payType);
+                PayActivity.start(activity, price, order_sn, end_pay_time, payRequestCode);
                 // The list refresh event is posted and the page closes only after the order detail
                 // loads. Creation alone does not close the page.
                 EventMessage eventMessage = new EventMessage("TY_DATA_LIST");

@@ -72,7 +72,7 @@ public class TyTicketInfoActivity extends AbsActivity {
     private int[] betweenMonthDifference = new int[]{0,12};//总共展示12个月的数据
     private List<CalendarBean> calendarList = new ArrayList<>();
     private List<DateBean> dateAll=new ArrayList<>();
-    private List<DateBean> dateAym=new ArrayList<>();
+    private List<DateBean> distinctDates=new ArrayList<>();
     /**
      * Keyed by target_date. The value holds the entries kept for that date and may be empty. The
      * adapters look dates up with zero-padded yyyy-MM-dd keys, so only target_date values in that
@@ -135,17 +135,17 @@ public class TyTicketInfoActivity extends AbsActivity {
         // until then. The request date comes from serverTime.
         loadDateData(DateUtils.formatDate("yyyy-MM-dd", serverTime));
 
-        RecyclerView rlv2 = (RecyclerView) findViewById(R.id.rlv_bottom);
-        rlv2.setLayoutManager(new LinearLayoutManager(activity));
-        rlv2.setAdapter(bottomAdapter = new CommonAdapter<DateBean>(activity, R.layout.item_ty_tk_bottom, bottomItems) {
+        RecyclerView bottomRecycler = (RecyclerView) findViewById(R.id.rlv_bottom);
+        bottomRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        bottomRecycler.setAdapter(bottomAdapter = new CommonAdapter<DateBean>(activity, R.layout.item_ty_tk_bottom, bottomItems) {
 
             @Override
             protected void convert(ViewHolder holder, DateBean t, int position) {
 
 
-                String addPrice=PriceFormatter.formatFenAsYuan(t.getPrice());
+                String priceText=PriceFormatter.formatFenAsYuan(t.getPrice());
                 holder.setText(R.id.tv_data,TimeFormatUtils.extractHourMinute(t.getStart_time())+" - "+TimeFormatUtils.extractHourMinute(t.getEnd_time()));
-                holder.setText(R.id.tv_price,addPrice);
+                holder.setText(R.id.tv_price,priceText);
                 holder.setOnClickListener(R.id.tv_select, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -201,15 +201,15 @@ public class TyTicketInfoActivity extends AbsActivity {
             String specialTag = null;
             int firstDayOfMonth = 0;   //某月第一天在星期几
             int daysOfMonth = 0;
-            // 星期天 xyz = 1
-            // 星期一 xyz = 2
+            // 星期天 dayOfWeek = 1
+            // 星期一 dayOfWeek = 2
             // .....
-            // 星期六 xyz = 7
-            int xyz  = calendar.get(Calendar.DAY_OF_WEEK);
+            // 星期六 dayOfWeek = 7
+            int dayOfWeek  = calendar.get(Calendar.DAY_OF_WEEK);
 
             // Columns start on Sunday, so this is the count of blank leading cells: 0 for Sunday
             // through 6 for Saturday.
-            firstDayOfMonth = xyz-1;
+            firstDayOfMonth = dayOfWeek-1;
             // roll from the 1st wraps to the last day of the same month without changing the
             // month, unlike add. On a 30-day month it gives 30.
             calendar.roll(Calendar.DAY_OF_MONTH, -1) ; //获取某月最大天数
@@ -328,21 +328,21 @@ public class TyTicketInfoActivity extends AbsActivity {
                 }
 
                 dateAll.clear();
-                dateAym.clear();
+                distinctDates.clear();
                 tyPricess.clear();
 
                 dateAll.addAll(result.getData().getDate());
 
-                dateAym.addAll(result.getData().getDate());
+                distinctDates.addAll(result.getData().getDate());
 
                 // Keeps the first entry for each target_date. The inner loop runs from the end so
                 // removals never shift unvisited indices: [A,B,A,C,B] becomes [A,B,C].
-                for (int i = 0; i < dateAym.size(); i++) {
+                for (int i = 0; i < distinctDates.size(); i++) {
 
-                    for (int j = dateAym.size()-1; j > i; j--) {
+                    for (int j = distinctDates.size()-1; j > i; j--) {
 
-                        if(dateAym.get(i).getTarget_date().equals(dateAym.get(j).getTarget_date())){
-                            dateAym.remove(j);
+                        if(distinctDates.get(i).getTarget_date().equals(distinctDates.get(j).getTarget_date())){
+                            distinctDates.remove(j);
                         }
                     }
                 }
@@ -352,8 +352,8 @@ public class TyTicketInfoActivity extends AbsActivity {
                 firstOpen.add(Calendar.DATE, delayDay);
                 String firstOpenDate = DateUtils.formatDate("yyyy-MM-dd", firstOpen.getTime());
 
-                for (int i = 0; i < dateAym.size(); i++) {
-                     String date=dateAym.get(i).getTarget_date();
+                for (int i = 0; i < distinctDates.size(); i++) {
+                     String date=distinctDates.get(i).getTarget_date();
 
                     List<DateBean> dateBeans=new ArrayList<>();
                     // Sentinel above any expected price. It is stored only if the date has at
@@ -362,7 +362,7 @@ public class TyTicketInfoActivity extends AbsActivity {
 
                     for (int j = 0; j < dateAll.size(); j++) {
 
-                        if(dateAll.get(j).getTarget_date().equals(dateAym.get(i).getTarget_date())){
+                        if(dateAll.get(j).getTarget_date().equals(distinctDates.get(i).getTarget_date())){
 
                             // Entries dated before the first bookable day (today plus delayDay
                             // days) are dropped, and every session from that day on is kept.

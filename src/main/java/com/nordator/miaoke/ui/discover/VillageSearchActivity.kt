@@ -261,8 +261,8 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
         city = Hawk.get<Any>("city") as String?
         district = Hawk.get<Any>("district") as String?
         town = Hawk.get<Any>("town") as String?
-        findViewById<EditText>(R.id.et_search).setOnKeyListener(View.OnKeyListener { view, i, keyEvent ->
-            if (i == KeyEvent.KEYCODE_ENTER) {
+        findViewById<EditText>(R.id.et_search).setOnKeyListener(View.OnKeyListener { view, keyCode, keyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Searching only on key-up runs one search per Enter press. The key-down returns
                 // false and passes through unconsumed.
                 if (keyEvent.action == KeyEvent.ACTION_UP) {

@@ -62,7 +62,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
     private var energyChecked = false
 
     // request code used when opening the payment page
-    private val requestCode = 13
+    private val payRequestCode = 13
 
     public override fun getLayoutId(): Int = R.layout.activity_write_order
 
@@ -158,7 +158,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
                             // the order reports.
                             val amount = total_amount + express_amount - discount_amount
                             // This page closes as soon as the payment page has been started.
-                            PayActivity.start(activity, amount, outOrderSn, end_pay_time, requestCode)
+                            PayActivity.start(activity, amount, outOrderSn, end_pay_time, payRequestCode)
                             finish()
                         }
                     }
@@ -776,7 +776,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Closes this page when the payment page returns RESULT_OK for this request code.
-        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
+        if (resultCode == Activity.RESULT_OK && requestCode == payRequestCode) {
             finish()
         }
     }

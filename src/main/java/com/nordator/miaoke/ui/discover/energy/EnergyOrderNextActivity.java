@@ -525,7 +525,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
         } else {
             extraInfo = null;
         }
-        String mominfo = remarkEdit.getText().toString();
+        String remark = remarkEdit.getText().toString();
 
         String consignee = null;
         String mobile = null;
@@ -557,7 +557,7 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
 
         // useEnergy is sent as 1 or 0, telling the server whether the freight discount applies.
         ApiClient.getService().createServiceOrder(consignee, mobile, area, area_code, province, city, district, address,
-                goods.getId(), count, mominfo, null, extraInfo, 6,useEnergy==true?1:0)
+                goods.getId(), count, remark, null, extraInfo, 6,useEnergy==true?1:0)
                 .enqueue(new ApiCallback<NormalResult<OrderSNResult>>() {
 
                     @Override
@@ -615,11 +615,11 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
                             int totalFee = orderEntity.getAmount();
                             int discount_amount = orderEntity.getDiscount_amount();
                             int express_amount = orderEntity.getExpress_amount();
-                            String orderTime = orderEntity.getEnd_pay_time();
+                            String endPayTime = orderEntity.getEnd_pay_time();
                             // Amount to pay is amount plus express minus discount. For example, 0
                             // + 1000 - 900 = 100. This screen finishes right after starting the
                             // payment screen.
-                            PayActivity.start(activity,totalFee+express_amount - discount_amount, orderSn, orderTime, requestPay);
+                            PayActivity.start(activity,totalFee+express_amount - discount_amount, orderSn, endPayTime, requestPay);
                             finish();
                         }
                     }

@@ -91,11 +91,11 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        val searchtype = arrayListOf("商品", "详情")
+        val tabTitles = arrayListOf("商品", "详情")
 
         findViewById<TabLayout>(R.id.tabs).setIndicatorWidth(resources.getDimensionPixelOffset(R.dimen.x50))
-        for (i in searchtype) {
-            findViewById<TabLayout>(R.id.tabs).addTab(findViewById<TabLayout>(R.id.tabs).newTab().setText(i))
+        for (tabTitle in tabTitles) {
+            findViewById<TabLayout>(R.id.tabs).addTab(findViewById<TabLayout>(R.id.tabs).newTab().setText(tabTitle))
 
         }
         findViewById<TabLayout>(R.id.tabs).let {
@@ -231,12 +231,12 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             setStatusBarColor(color)
             titleShown = true
         } else {
-            var mc_alpha = (abs(0.5 - alpha) * 2).toFloat()
-            findViewById<ImageView>(R.id.iv_back)?.alpha = mc_alpha
-            findViewById<ImageView>(R.id.iv_collect)?.alpha = mc_alpha
-            findViewById<ImageView>(R.id.iv_share)?.alpha = mc_alpha
-            findViewById<TextView>(R.id.tv_title)?.alpha = mc_alpha
-            findViewById<LinearLayout>(R.id.ll_tab)?.alpha = mc_alpha
+            var iconAlpha = (abs(0.5 - alpha) * 2).toFloat()
+            findViewById<ImageView>(R.id.iv_back)?.alpha = iconAlpha
+            findViewById<ImageView>(R.id.iv_collect)?.alpha = iconAlpha
+            findViewById<ImageView>(R.id.iv_share)?.alpha = iconAlpha
+            findViewById<TextView>(R.id.tv_title)?.alpha = iconAlpha
+            findViewById<LinearLayout>(R.id.ll_tab)?.alpha = iconAlpha
             if (alpha > 0.49f) {
                 showOpaqueIcons()
                 titleShown = true
@@ -369,7 +369,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
 
     /** 注入js */
     private fun injectImageScript() {
-        val images = "javascript:(function(){" +
+        val imageScript = "javascript:(function(){" +
                 "var objs = document.getElementsByTagName('img');" +
                 "for(var i=0;i<objs.length;i++) " +
                 " {" +
@@ -382,7 +382,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                 "      }" +
                 "  }" +
                 "})()"
-        findViewById<WebView>(R.id.webview).loadUrl(images)
+        findViewById<WebView>(R.id.webview).loadUrl(imageScript)
     }
 
     @SuppressLint("JavascriptInterface")
@@ -514,7 +514,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         val price = projectItem.floor_price
         val energy = projectItem.floor_energy
         val freight = projectItem.express_fee
-        val rollTime = projectItem.estimate_deliver_time
+        val estimateDeliverTime = projectItem.estimate_deliver_time
         val isPresell = projectItem.is_presell!!
         val lp = findViewById<RelativeLayout>(R.id.rl_bottom).getLayoutParams() as RelativeLayout.LayoutParams
         if (isPresell == 0) {
@@ -522,10 +522,10 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
             findViewById<TextView>(R.id.tv_order).setText("立即购买")
         } else if (isPresell == 1) {
 
-            if (!TextUtils.isEmpty(rollTime)) {
-                val parseIsoToMillis = DateUtils.parseIsoToMillis(rollTime)
+            if (!TextUtils.isEmpty(estimateDeliverTime)) {
+                val deliverTimeMillis = DateUtils.parseIsoToMillis(estimateDeliverTime)
                 val currentTime = DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString())
-                val timeOffset = parseIsoToMillis - currentTime
+                val timeOffset = deliverTimeMillis - currentTime
                 if (timeOffset < 0) {
                     findViewById<RelativeLayout>(R.id.rl_bottom).visibility = View.INVISIBLE
                 } else {

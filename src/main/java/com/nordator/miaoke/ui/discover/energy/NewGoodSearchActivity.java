@@ -333,7 +333,7 @@ public class NewGoodSearchActivity extends AbsActivity {
             View view = LayoutInflater.from(activity).inflate(R.layout.bar_item, container, false);
             mToolbar = (Toolbar) view;
             tvMenu = (TextView) view.findViewById(R.id.bar_tv_menu);
-            ImageView tvback = (ImageView) view.findViewById(R.id.iv_back);
+            ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
             final EditText et_search = (EditText) view.findViewById(R.id.et_search);
             et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -351,7 +351,7 @@ public class NewGoodSearchActivity extends AbsActivity {
                     return false;
                 }
             });
-            tvback.setOnClickListener(new View.OnClickListener() {
+            ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
