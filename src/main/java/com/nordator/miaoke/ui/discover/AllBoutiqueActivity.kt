@@ -89,8 +89,7 @@ class AllBoutiqueActivity : AbsActivity(), View.OnClickListener {
     }
 
     override fun createToolbar(parent: ViewGroup): Toolbar? {
-        val toolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_yan_xuan, parent, false)
-        mToolbar = toolbar as Toolbar
+        mToolbar = LayoutInflater.from(mActivity).inflate(R.layout.bar_yan_xuan, parent, false) as Toolbar
         mToolbar?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this)
         mToolbar?.findViewById<View>(R.id.iv_back)?.setOnClickListener(this)
         return mToolbar

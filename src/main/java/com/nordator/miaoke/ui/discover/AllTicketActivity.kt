@@ -155,18 +155,16 @@ class AllTicketActivity : AbsActivity() {
 
         projectAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val projectb = adapter.getItem(position)
                 // Items come from projects, so the cast holds; any other item type would throw
                 // ClassCastException.
-                val project = projectb as ProjectItemEntity
+                val project = adapter.getItem(position) as ProjectItemEntity
                 TicketProjectDetailActivity.start(mActivity,project.id)
             }
         })
 
         projectAdapter?.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val projectb = adapter.getItem(position)
-                val project = projectb as ProjectItemEntity
+                val project = adapter.getItem(position) as ProjectItemEntity
                 // Only the civ_user child opens the shop; clicks on other child ids are ignored.
                 when(view.id){
                     R.id.civ_user ->{

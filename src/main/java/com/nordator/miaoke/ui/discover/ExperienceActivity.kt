@@ -150,17 +150,15 @@ class ExperienceActivity : AbsActivity() {
 
         projectAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val projectb = adapter.getItem(position)
                 // The cast relies on every item coming from projects.
-                val project = projectb as ProjectItemEntity
+                val project = adapter.getItem(position) as ProjectItemEntity
                 ExperienceDetailActivity.start(mActivity,project.id)
             }
         })
 
         projectAdapter?.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val projectb = adapter.getItem(position)
-                val project = projectb as ProjectItemEntity
+                val project = adapter.getItem(position) as ProjectItemEntity
                 // Child clicks other than civ_user do nothing.
                 when(view.id){
                     R.id.civ_user ->{

@@ -979,8 +979,7 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
     }
 
     override fun createHelper(): StatusBarTintManager {
-        val helper: StatusBarTintManager = super.createHelper()
-        return helper
+        return super.createHelper()
     }
 
     private inner class DetailWebViewClient : WebViewClient() {

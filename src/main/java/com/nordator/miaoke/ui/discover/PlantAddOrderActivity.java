@@ -110,8 +110,7 @@ public class PlantAddOrderActivity extends AbsActivity implements View.OnClickLi
      * unavailable.
      */
     private void loadUser() {
-        UserEntity user = AppPreferences.getUser(activity);
-        this.user = user;
+        user = AppPreferences.getUser(activity);
         if (user != null) {
             userEnergy = user.getEnergy();
         }

@@ -38,7 +38,7 @@ public class ProjectItemListFragment extends AbsListFragment {
             } else if (projectItem.getType() == 3) {
                 StrictSelectProjectDetailActivity.Launcher.start(mActivity, projectItem.getId());
             } else {
-                ProjectDetailActivity.start(mActivity, (ProjectItemEntity) item);
+                ProjectDetailActivity.start(mActivity, projectItem);
             }
         }
     }

@@ -314,8 +314,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 	}
 	
 	override fun createHelper(): StatusBarTintManager {
-		val manager = super.createHelper()
-		return manager
+		return super.createHelper()
 	}
 	
 	override fun getLayoutId(): Int {
@@ -652,10 +651,9 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 		
 		// 根据是否预售设置底部倒计时栏高度和下单按钮文字
 		val rl = findViewById<RelativeLayout>(ResourceIds.rl_bottom)
-		val layoutParams = rl.layoutParams
-		val layoutParams1 = layoutParams as RelativeLayout.LayoutParams
+		val layoutParams = rl.layoutParams as RelativeLayout.LayoutParams
 		if (isPresell == 0) {
-			layoutParams1.height = 0
+			layoutParams.height = 0
 			findViewById<TextView>(ResourceIds.tv_order).setText("立即购买")
 		} else if (isPresell == 1) {
 			
@@ -667,20 +665,20 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 					findViewById<RelativeLayout>(ResourceIds.rl_bottom).visibility = View.VISIBLE
 					findViewById<CountdownView>(ResourceIds.countdown_view).start(miao)
 				}
-				layoutParams1.height = resources.getDimension(R.dimen.x40).toInt()
+				layoutParams.height = resources.getDimension(R.dimen.x40).toInt()
 				findViewById<TextView>(ResourceIds.tv_order).setText("立即预定")
 			} else {
-				layoutParams1.height = 0
+				layoutParams.height = 0
 				findViewById<TextView>(ResourceIds.tv_order).setText("立即购买")
 			}
 			
 			
 		}
 		findViewById<CountdownView>(ResourceIds.countdown_view).setOnCountdownEndListener {
-			layoutParams1.height = 0
+			layoutParams.height = 0
 			findViewById<TextView>(ResourceIds.tv_order).setText("立即购买")
 		}
-		findViewById<RelativeLayout>(ResourceIds.rl_bottom).layoutParams = layoutParams1
+		findViewById<RelativeLayout>(ResourceIds.rl_bottom).layoutParams = layoutParams
 		
 		findViewById<TextView>(ResourceIds.tv_express).setText(cityName + (districtName ?: ""))
 		findViewById<TextView>(ResourceIds.tv_location).visibility = View.GONE
@@ -731,8 +729,7 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 			supportFragmentManager.beginTransaction().replace(R.id.fl_map_container, mapFragment!!).commit()
 		}
 		map = mapFragment?.map
-		var cameraUpdate = CameraUpdateFactory.zoomTo(13f)
-		map?.moveCamera(cameraUpdate)
+		map?.moveCamera(CameraUpdateFactory.zoomTo(13f))
 		map?.setOnCameraChangeListener(this)
 		map?.setOnMarkerClickListener(this)
 		map?.setOnMapClickListener(this)

@@ -143,7 +143,7 @@ public class ProjectSearchActivity
             // Type 1 opens the project detail, 3 strict-select, 4 ticket, and 2 experience. Other
             // types are ignored.
             if (projectInfo.getType() == 1) {
-                ProjectDetailActivity.start(this.activity, (ProjectItemEntity) o);
+                ProjectDetailActivity.start(this.activity, projectInfo);
             } else if (projectInfo.getType() == 3) {
                 StrictSelectProjectDetailActivity.Launcher.start(this.activity, projectInfo.getId());
             } else if (projectInfo.getType() == 4) {

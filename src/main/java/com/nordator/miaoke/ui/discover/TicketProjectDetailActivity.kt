@@ -271,8 +271,7 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
     private fun addMarker(lat: Double, lng: Double): Marker? {
         moveCameraTo(lat, lng)
 
-        var marker = aMap?.addMarker(MarkerOptions().icon(markerIcon).position(LatLng(lat, lng)).title(""))
-        return marker
+        return aMap?.addMarker(MarkerOptions().icon(markerIcon).position(LatLng(lat, lng)).title(""))
     }
 
     /** The title, the tab strip and the dark icon set of the opaque bar. */
@@ -305,10 +304,9 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
             toolbarOpaque = true
             return
         }
-        var a = alpha.toDouble()
         // Icons fade out and back in around the midpoint, where their images switch at 0.49. For
         // example, alpha 0 gives 1, 0.25 gives 0.5, 0.5 gives 0, and 0.75 gives 0.5.
-        var newAlpha = (Math.abs(0.5f - a) * 2.0).toFloat()
+        var newAlpha = (Math.abs(0.5f - alpha.toDouble()) * 2.0).toFloat()
         iv_back?.alpha = newAlpha
         iv_collect?.alpha = newAlpha
         iv_share?.alpha = newAlpha

@@ -339,8 +339,8 @@ public class TicketProjectMapActivity extends AbsActivity implements View.OnClic
             public void onAction(List<String> permissions) {
 
                 // 0.0 is the default when nothing is cached and is treated as "no position".
-                currentLatitude = (double) Hawk.get("mLocLatitude", 0.0);
-                currentLongitude = (double) Hawk.get("mLocLongitude", 0.0);
+                currentLatitude = Hawk.get("mLocLatitude", 0.0);
+                currentLongitude = Hawk.get("mLocLongitude", 0.0);
 
                 if (currentLatitude != 0.0 && currentLongitude != 0.0) {
                     moveToCurrentLocation();

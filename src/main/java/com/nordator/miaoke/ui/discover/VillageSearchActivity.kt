@@ -317,8 +317,7 @@ class VillageSearchActivity : AbsActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val viewId = v?.id
-        when (viewId) {
+        when (v?.id) {
             R.id.iv_back -> finish()
             R.id.iv_detele -> {
                 // The list is cleared in place and the empty list is persisted, so the next added

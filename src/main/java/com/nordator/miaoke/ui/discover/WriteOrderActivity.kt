@@ -147,7 +147,6 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
                 .enqueue(object : ApiCallback<NormalResult<OrderResult>>() {
                     override fun onSuccess(code: Int, result: NormalResult<OrderResult>?) {
                         if (result != null && result.data != null) {
-                            val outOrderSn = orderSn
                             val order = result.data!!.order
                             val total_amount = order.amount
                             val express_amount = order.express_amount
@@ -158,7 +157,7 @@ class WriteOrderActivity : AbsActivity(), View.OnClickListener {
                             // the order reports.
                             val amount = total_amount + express_amount - discount_amount
                             // This page closes as soon as the payment page has been started.
-                            PayActivity.start(activity, amount, outOrderSn, end_pay_time, payRequestCode)
+                            PayActivity.start(activity, amount, orderSn, end_pay_time, payRequestCode)
                             finish()
                         }
                     }

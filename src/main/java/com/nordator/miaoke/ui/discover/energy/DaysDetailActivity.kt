@@ -48,8 +48,7 @@ class DaysDetailActivity : AbsActivity() {
     }
 
     override fun createToolbar(parent: ViewGroup): Toolbar {
-        val toolbar = super.createToolbar(parent)
-        return toolbar
+        return super.createToolbar(parent)
     }
     override fun getLayoutId(): Int = R.layout.activity_days_detail
     override fun onCreate(savedInstanceState: Bundle?) {

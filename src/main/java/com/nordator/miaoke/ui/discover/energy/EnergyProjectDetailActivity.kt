@@ -27,7 +27,6 @@ import com.nordator.miaoke.commons.DateUtils
 import com.nordator.miaoke.commons.MyScrollView
 import com.nordator.miaoke.commons.PriceFormatter
 import com.nordator.miaoke.commons.ViewBackgroundUtils
-import com.nordator.miaoke.entities.EnergyEntity
 import com.nordator.miaoke.entities.ProjectGoodsEntity
 import com.nordator.miaoke.entities.ProjectItemEntity
 import com.nordator.miaoke.entities.results.ErrorResult
@@ -195,9 +194,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
     }
 
     override fun createHelper(): StatusBarTintManager {
-        val helper = super.createHelper()
-
-        return helper
+        return super.createHelper()
     }
 
     fun setStatusBarColor(color: Int) {
@@ -608,7 +605,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
         }
 
         if (projectItem.energy != null) {
-            findViewById<TextView>(R.id.tv_di_percent).text = ("能量抵" + (projectItem.energy as EnergyEntity).ratio + "%")
+            findViewById<TextView>(R.id.tv_di_percent).text = ("能量抵" + projectItem.energy.ratio + "%")
             findViewById<TextView>(R.id.tv_di_percent).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tv_di_percent).visibility = View.GONE
