@@ -169,8 +169,8 @@ class ExperienceDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
             }
         }
 
-        tab_layout.setTabMode(1)
-        tab_layout.setTabGravity(0)
+        tab_layout.setTabMode(TabLayout.MODE_FIXED)
+        tab_layout.setTabGravity(TabLayout.GRAVITY_FILL)
         // Scrolling and focus are left to the outer scroll view, so this list cannot scroll
         // separately or pull the page to itself when rows arrive.
         rv_spec.isNestedScrollingEnabled = false

@@ -377,8 +377,8 @@ class ProjectNewDetailActivity : AbsActivity(), View.OnClickListener, AMap.OnCam
 				}
 			})
 		}
-		tabLayout.setTabMode(1)
-		tabLayout.setTabGravity(0)
+		tabLayout.setTabMode(TabLayout.MODE_FIXED)
+		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
 		//添加状态栏高度边距
 		helper?.addStatusBarMargin(findViewById<Toolbar>(ResourceIds.toolbar))
 		updateTitleBarAlpha(0f)

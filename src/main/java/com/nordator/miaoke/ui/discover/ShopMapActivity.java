@@ -288,8 +288,8 @@ public class ShopMapActivity extends ProjectMapActivity {
 
     @Override
     protected void openSearch() {
-        // Request code 123 must match the check in onActivityResult.
-        ProjectShopSearchToMapActivity.startForResult(activity, 123);
+        // searchRequestCode must match the check in onActivityResult.
+        ProjectShopSearchToMapActivity.startForResult(activity, searchRequestCode);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class ShopMapActivity extends ProjectMapActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 123) {
+        if (resultCode == RESULT_OK && requestCode == searchRequestCode) {
             if (data != null) {
                 ProjectShopEntity shop = (ProjectShopEntity) data.getSerializableExtra("RESULT_SHOP");
                 selectShop(shop);

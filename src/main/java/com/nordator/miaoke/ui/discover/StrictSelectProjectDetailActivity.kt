@@ -143,8 +143,8 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
                 }
             })
         }
-        root_tab_layout.setTabMode(1)
-        root_tab_layout.setTabGravity(0)
+        root_tab_layout.setTabMode(TabLayout.MODE_FIXED)
+        root_tab_layout.setTabGravity(TabLayout.GRAVITY_FILL)
 
         //--------------------------------
         helper?.apply {
@@ -614,7 +614,7 @@ class StrictSelectProjectDetailActivity : AbsActivity(), View.OnClickListener {
 
                     // 86400000 ms is one day. With CountdownView's customTimeShow flags, a
                     // countdown under a day hides the day field.
-                    if (time < 86400000) {
+                    if (time < android.text.format.DateUtils.DAY_IN_MILLIS) {
                         tv_timer.customTimeShow(false, true, true, true, false)
                     } else {
                         tv_timer.customTimeShow(true, true, true, true, false)

@@ -160,8 +160,8 @@ class TicketProjectDetailActivity : AbsActivity(), View.OnClickListener, AMap.On
                 i++
         }
 
-        w_tab_ticket_detail.setTabMode(1)
-        w_tab_ticket_detail.setTabGravity(0)
+        w_tab_ticket_detail.setTabMode(TabLayout.MODE_FIXED)
+        w_tab_ticket_detail.setTabGravity(TabLayout.GRAVITY_FILL)
 
         // With nested scrolling off, the SKU list moves as part of the outer scroll view instead
         // of scrolling on its own.

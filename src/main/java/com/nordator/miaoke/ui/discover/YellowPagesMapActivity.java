@@ -363,7 +363,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
 
     @Override
     protected void openSearch() {
-        ProjectShopSearchToMapActivity.startForResult(activity, 123);
+        ProjectShopSearchToMapActivity.startForResult(activity, searchRequestCode);
     }
 
     @Override
@@ -387,9 +387,9 @@ public class YellowPagesMapActivity extends ProjectMapActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 123 is shared by openSearch and the keyword search, and both return
-                // RESULT_SHOP.
-                case 123:
+                // Request code searchRequestCode is shared by openSearch and the keyword search,
+                // and both return RESULT_SHOP.
+                case searchRequestCode:
                     if (data != null) {
                         YellowListBean.DataBean.TownShopsBean shop = (YellowListBean.DataBean.TownShopsBean) data
                                 .getSerializableExtra("RESULT_SHOP");
@@ -546,7 +546,7 @@ public class YellowPagesMapActivity extends ProjectMapActivity
                 navigate(v);
                 break;
             case R.id.bar_tv_keyword:
-                YellowShopSearchToMapActivity.start(activity,123,lastSearchLatitude,lastSearchLongitude);
+                YellowShopSearchToMapActivity.start(activity,searchRequestCode,lastSearchLatitude,lastSearchLongitude);
                 break;
         }
     }

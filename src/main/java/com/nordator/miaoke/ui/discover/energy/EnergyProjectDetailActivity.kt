@@ -526,7 +526,7 @@ class EnergyProjectDetailActivity : com.nordator.miaoke.bases.AbsActivity(), and
                 if (timeOffset < 0) {
                     findViewById<RelativeLayout>(R.id.rl_bottom).visibility = View.INVISIBLE
                 } else {
-                    if (timeOffset < 86400000) {
+                    if (timeOffset < android.text.format.DateUtils.DAY_IN_MILLIS) {
                         findViewById<CountdownView>(R.id.countdownview).customTimeShow(false, true, true, true, false)
                     } else {
                         findViewById<CountdownView>(R.id.countdownview).customTimeShow(true, true, true, true, false)
