@@ -246,7 +246,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
             }
         })
 
-        // Must run before the initialTags block. initTagClouds assigns historyTags from g.b for
+        // Must run before the initialTags block. initTagClouds assigns historyTags from Hawk.get for
         // this type, so running it afterwards would replace the list the initial tag was just
         // added to.
         initTagClouds()
@@ -504,7 +504,7 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
         // Newest entries go first. An existing equal entry is removed beforehand, so it moves to
         // the front instead of being repeated; what counts as equal depends on TagsBean equality.
         // The when below picks one key per type code, so histories of different types never mix,
-        // and other codes pass nothing to g.e.
+        // and other codes pass nothing to Hawk.put.
         historyTags?.add(0, bean)
         //保存历史搜索记录
         when (type) {
@@ -859,8 +859,8 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 resetFilters()
                 searchProjects()
             }
-            // Clears the list in place and hands the empty list to g.e under this type's key, then
-            // hides the history block.
+            // Clears the list in place and hands the empty list to Hawk.put under this type's key,
+            // then hides the history block.
             R.id.iv_detele -> {
                 historyTags?.clear()
                 when (type) {

@@ -41,7 +41,7 @@ class AllTicketActivity : AbsActivity() {
     private var tags = ArrayList<TagsBean>()
     private val banners = ArrayList<BannerEntity>()
 
-    // Banner list for this screen is chosen by the id string passed to getBannerList.
+    // Banner list for this screen is chosen by the id string passed to getBanners.
     private fun loadBanners(){
         ApiClient.getService().getBanners("28")
                 .enqueue(object :ApiCallback<NormalResult<BannerListResult>>() {

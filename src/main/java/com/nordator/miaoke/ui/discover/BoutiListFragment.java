@@ -56,8 +56,8 @@ public class BoutiListFragment extends AbsFragment{
     private boolean mEnergy = false;
 
     /**
-     * Page requested by the next loadProject(); g() resets it to 1 and onLoadMore() increments it
-     * first.
+     * Page requested by the next loadProject(); the refresh listener (onRefresh) resets it to 1
+     * and onLoadMore() increments it first.
      */
     private int mPage = 1;
 

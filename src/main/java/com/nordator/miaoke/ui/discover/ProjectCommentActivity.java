@@ -350,7 +350,7 @@ public class ProjectCommentActivity extends AbsListActivity implements View.OnCl
         if (comment != null) {
             final int praiseState = comment.getPraise_state();
             // A praise_state of 0 means not yet liked. Any other value is treated as liked and
-            // sends an unlike with setCommentPraise(id, 0).
+            // sends an unlike with deleteItemCommentPraise(id, 0).
             if (praiseState == 0) {
                 //点赞
                 ApiClient.getService()

@@ -483,9 +483,9 @@ public class ShopMapActivity extends ProjectMapActivity {
                     @Override
                     public void onAction(List<String> permissions) {
                         Log.e("AndPermission", "onDenied");
-                        // Reads back under the same keys onLocated passes to g.e, defaulting to
-                        // 0.0. A zero coordinate means no usable position, and the city is used
-                        // instead.
+                        // Reads back under the same keys startLocating passes to Hawk.put,
+                        // defaulting to 0.0. A zero coordinate means no usable position, and the city
+                        // is used instead.
                         mLocLatitude = Hawk.get("mLocLatitude", 0.0).doubleValue();
                         mLocLongitude = Hawk.get("mLocLongitude", 0.0).doubleValue();
                         if (mLocLatitude != 0 && mLocLongitude != 0) {
