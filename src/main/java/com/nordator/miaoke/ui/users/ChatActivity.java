@@ -68,7 +68,7 @@ public class ChatActivity extends AbsListActivity
 
     // 添加关注
     private RelativeLayout attentionLayout;
-    private FollowPresenter attentionPopup;
+    private FollowPresenter followPresenter;
 
 
     private ChatAdapter chatAdapter;
@@ -82,8 +82,8 @@ public class ChatActivity extends AbsListActivity
     private String nickname;
     // 轮询间隔
     private int pollInterval = 3;
-    private int minMessageId = 0;
-    private int maxMessageId = 0;
+    private int newestStoredId = 0;
+    private int oldestStoredId = 0;
     private final List<ChatEntity> messages = new ArrayList<>();
 
     private int sessionType = 1;
@@ -108,7 +108,7 @@ public class ChatActivity extends AbsListActivity
             ApiClient.getService().createBlacklist(userId)
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
-                        public void onSuccess(int resultType, MessageResult result) {
+                        public void onSuccess(int statusCode, MessageResult result) {
                             if (ResultUtils.isOkResult(result)) {
                                 // The block flag is kept only when the user is already loaded. It
                                 // decides whether the menu offers blocking or unblocking.
@@ -128,7 +128,7 @@ public class ChatActivity extends AbsListActivity
             ApiClient.getService().cancelBlacklist(userId)
                     .enqueue(new ApiCallback<MessageResult>() {
                         @Override
-                        public void onSuccess(int resultType, MessageResult result) {
+                        public void onSuccess(int statusCode, MessageResult result) {
                             if (ResultUtils.isOkResult(result)) {
                                 if (chatUser != null)
                                     chatUser.setBlock(false);
@@ -147,7 +147,7 @@ public class ChatActivity extends AbsListActivity
         ApiClient.getService().emptyInboxSession(sessionId)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
-                    public void onSuccess(int resultType, MessageResult result) {
+                    public void onSuccess(int statusCode, MessageResult result) {
                         // The list and the local rows are cleared only after the server confirms,
                         // so a failed request leaves history intact.
                         if (ResultUtils.isOkResult(result)) {
@@ -190,7 +190,7 @@ public class ChatActivity extends AbsListActivity
                     .sendChatMessage(userId, content, null, null)
                     .enqueue(new ApiCallback<NormalResult<ChatSendResult>>() {
                         @Override
-                        public void onSuccess(int resultType, NormalResult<ChatSendResult> result) {
+                        public void onSuccess(int statusCode, NormalResult<ChatSendResult> result) {
                             // 发送后立即恢复轮询间隔为 3 秒
                             pollInterval = 3;
                             if (result != null) {
@@ -335,13 +335,13 @@ public class ChatActivity extends AbsListActivity
         ApiClient.getService().deleteInboxMessage(messageId)
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
-                    public void handleError(int resultType, ErrorResult.ErrorBean exception) {
-                        super.handleError(resultType, exception);
+                    public void handleError(int statusCode, ErrorResult.ErrorBean exception) {
+                        super.handleError(statusCode, exception);
 
                     }
 
                     @Override
-                    public void onSuccess(int resultType, MessageResult result) {
+                    public void onSuccess(int statusCode, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
                             //删除数据库中的消息
                             ChatDatabase.getInstance(activity).deleteChat(messageId);
@@ -390,8 +390,8 @@ public class ChatActivity extends AbsListActivity
 
             // Created once and reused. After a follow result the banner slides 350 dp up and is
             // hidden when the animation ends.
-            if (attentionPopup == null) {
-                attentionPopup = new FollowPresenter() {
+            if (followPresenter == null) {
+                followPresenter = new FollowPresenter() {
                     @Override
                     public void onResult(ValueHolder aRetValue) {
                         TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
@@ -409,7 +409,7 @@ public class ChatActivity extends AbsListActivity
                     }
                 };
             }
-            attentionPopup.onUserClick(activity, v, chatUser);
+            followPresenter.onUserClick(activity, v, chatUser);
 
         });
         sendButton = (TextView) findViewById(R.id.tv_send_message);
@@ -553,13 +553,13 @@ public class ChatActivity extends AbsListActivity
                 .getSessionInboxes(sessionId, anchorId, minId)
                 .enqueue(new ApiCallback<NormalResult<ChatListResult>>() {
                     @Override
-                    public void handleError(int resultType, ErrorResult.ErrorBean exception) {
-                        super.handleError(resultType, exception);
+                    public void handleError(int statusCode, ErrorResult.ErrorBean exception) {
+                        super.handleError(statusCode, exception);
                         onLoadMoreFailed();
                     }
 
                     @Override
-                    public void onSuccess(int resultType, NormalResult<ChatListResult> result) {
+                    public void onSuccess(int statusCode, NormalResult<ChatListResult> result) {
                         if (result != null) {
                             ChatListResult data = result.getData();
                             if (data != null) {
@@ -618,7 +618,7 @@ public class ChatActivity extends AbsListActivity
         ChatEntity msg = (ChatEntity) getItemAt(0);
         if (msg != null) {
             int msgId = msg.getId();
-            if (maxMessageId > 0 && maxMessageId < msgId) {
+            if (oldestStoredId > 0 && oldestStoredId < msgId) {
                 // 如果本地有更多消息
                 loadMessagesFromDb(msgId);
             } else {
@@ -633,10 +633,10 @@ public class ChatActivity extends AbsListActivity
             return;
         int[] range = ChatDatabase.getInstance(activity).queryChatIdRange(sessionId);
 
-        // queryChatIdRange returns {max id, min id}, so despite the names minMessageId holds the
-        // largest stored id and maxMessageId the smallest one, which loadMoreMessages compares.
-        minMessageId = range[0];
-        maxMessageId = range[1];
+        // queryChatIdRange returns {max id, min id}: the newest and the oldest stored id.
+        // loadMoreMessages compares the oldest one.
+        newestStoredId = range[0];
+        oldestStoredId = range[1];
     }
 
     public void onMessagesChanged() {
@@ -645,8 +645,8 @@ public class ChatActivity extends AbsListActivity
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-        ChatEntity msg = (ChatEntity) getItemAt(i);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        ChatEntity msg = (ChatEntity) getItemAt(position);
         if (msg == null)
             return;
 
@@ -733,7 +733,7 @@ public class ChatActivity extends AbsListActivity
                         null)
                 .enqueue(new ApiCallback<NormalResult<ChatListResult>>() {
                     @Override
-                    public void onSuccess(int resultType, NormalResult<ChatListResult> result) {
+                    public void onSuccess(int statusCode, NormalResult<ChatListResult> result) {
                         if (result != null) {
                             ChatListResult data = result.getData();
                             if (data != null) {

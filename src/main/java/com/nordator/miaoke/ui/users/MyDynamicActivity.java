@@ -214,14 +214,14 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
             case R.id.civ_discover_avatar:
                 DynamicEntity entity = (DynamicEntity) getItemAt(position);
                 if (entity != null) {
-                    UserEntity entity1 = entity.getCreate_user();
+                    UserEntity creator = entity.getCreate_user();
                     // cer_type 0, 10 and 20 open the user home and 30 opens the shop. Other values
                     // do nothing. create_user is not null-checked here.
-                    int cerType = entity1.getCer_type();
+                    int cerType = creator.getCer_type();
                     if (cerType == 0 || cerType == 10 || cerType == 20) {
-                        UserHomeActivity.start(activity, entity1);
+                        UserHomeActivity.start(activity, creator);
                     } else if (cerType == 30) {
-                        ProjectShopActivity.startWithUserId(activity, String.valueOf(entity1.getUserid()));
+                        ProjectShopActivity.startWithUserId(activity, String.valueOf(creator.getUserid()));
                     }
                 }
                 break;

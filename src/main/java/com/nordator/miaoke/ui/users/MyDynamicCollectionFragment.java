@@ -142,8 +142,8 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
      * Code 100 matches the event posted by the QQ listener in openShare. The share is submitted
      * only when a pending type other than -1 exists and shareId is not 0.
      */
-    private void onEvent(int requestCode, Object data) {
-        if (requestCode == 100) {
+    private void onEvent(int eventCode, Object data) {
+        if (eventCode == 100) {
             int sharePendingType = ShareHelper.getPendingShareId();
             if (sharePendingType == -1 || shareId == 0) {
 

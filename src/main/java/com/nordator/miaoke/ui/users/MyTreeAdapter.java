@@ -97,7 +97,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                 Date now = ApiClient.getInstance().getServerTime();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(now);
-                long time1 = calendar.getTimeInMillis();
+                long nowMillis = calendar.getTimeInMillis();
 
                 final int planted_days = DateUtils.daysBetween(DateUtils.parseIsoDateTime(item.getCreate_time()), now);//种植天数
 
@@ -120,11 +120,11 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                     // "X-04-01 …" becomes "Y-04-01 …" for current year Y. Every start and end must
                     // contain a '-', and the timestamp must have at least four characters.
                     for (int i = 0; i < fruit.size(); i++) {
-                        int strart1 = fruit.get(i).getEnd().indexOf("-");
-                        int strart2 = fruit.get(i).getStart().indexOf("-");
+                        int endDashIndex = fruit.get(i).getEnd().indexOf("-");
+                        int startDashIndex = fruit.get(i).getStart().indexOf("-");
                         TreeEntity.TreeTypeBean.FruitBean bean = new TreeEntity.TreeTypeBean.FruitBean();
-                        bean.setEnd(currentTime.substring(0, 4) + fruit.get(i).getEnd().substring(strart1, fruit.get(i).getEnd().length()));
-                        bean.setStart(currentTime.substring(0, 4) + fruit.get(i).getStart().substring(strart2, fruit.get(i).getStart().length()));
+                        bean.setEnd(currentTime.substring(0, 4) + fruit.get(i).getEnd().substring(endDashIndex, fruit.get(i).getEnd().length()));
+                        bean.setStart(currentTime.substring(0, 4) + fruit.get(i).getStart().substring(startDashIndex, fruit.get(i).getStart().length()));
                         fruitlist.add(bean);
                     }
                     int index = 0;
@@ -132,11 +132,11 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                     // Picks the first period whose end is still after now. If none is, index stays
                     // 0 and the first period is used, moved to next year.
                     for (int i = 0; i < fruitlist.size(); i++) {
-                        Date dataJsontime = DateUtils.parseIsoDateTime(fruitlist.get(i).getEnd());
+                        Date periodEnd = DateUtils.parseIsoDateTime(fruitlist.get(i).getEnd());
                         Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(dataJsontime);
+                        calendar1.setTime(periodEnd);
                         final long time = calendar1.getTimeInMillis();
-                        if (time1 < time) {
+                        if (nowMillis < time) {
                             index = i;
                             upcoming = true;
                             break;
@@ -160,7 +160,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         final long time_start = calendarStart.getTimeInMillis();
                         // A period that has already started shows the days left until its end. One
                         // that has not started shows the days until its start.
-                        if (time_start < time1) {
+                        if (time_start < nowMillis) {
                             tv_tree_fruit.setText("果期还剩" + DateUtils.daysBetween(now, endTime) + "天");
                         } else {
                             tv_tree_fruit.setText("预计果期倒计时" + DateUtils.daysBetween(now, startTime) + "天");
@@ -174,27 +174,27 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                 //花
                 if (tree_type.getBlossom() != null && tree_type.getBlossom().size() != 0) {
                     tv_tree_flower.setVisibility(View.VISIBLE);
-                    List<TreeEntity.TreeTypeBean.BlossomBean> fruit = tree_type.getBlossom();
+                    List<TreeEntity.TreeTypeBean.BlossomBean> blossoms = tree_type.getBlossom();
                     List<TreeEntity.TreeTypeBean.BlossomBean> flowerlist = new ArrayList<TreeEntity.TreeTypeBean.BlossomBean>();
                     String currentTime = ApiClient.getInstance().getTimestamp();
                     // Same year-shifting as for fruit, applied to the blossom periods.
-                    for (int i = 0; i < fruit.size(); i++) {
-                        int strart1 = fruit.get(i).getEnd().indexOf("-");
-                        int strart2 = fruit.get(i).getStart().indexOf("-");
+                    for (int i = 0; i < blossoms.size(); i++) {
+                        int endDashIndex = blossoms.get(i).getEnd().indexOf("-");
+                        int startDashIndex = blossoms.get(i).getStart().indexOf("-");
                         TreeEntity.TreeTypeBean.BlossomBean bean = new TreeEntity.TreeTypeBean.BlossomBean();
-                        bean.setEnd(currentTime.substring(0, 4) + fruit.get(i).getEnd().substring(strart1, fruit.get(i).getEnd().length()));
-                        bean.setStart(currentTime.substring(0, 4) + fruit.get(i).getStart().substring(strart2, fruit.get(i).getStart().length()));
+                        bean.setEnd(currentTime.substring(0, 4) + blossoms.get(i).getEnd().substring(endDashIndex, blossoms.get(i).getEnd().length()));
+                        bean.setStart(currentTime.substring(0, 4) + blossoms.get(i).getStart().substring(startDashIndex, blossoms.get(i).getStart().length()));
                         flowerlist.add(bean);
                     }
                     int index = 0;
                     boolean upcoming = false;
                     // First blossom period not yet over, falling back to the first one next year.
                     for (int i = 0; i < flowerlist.size(); i++) {
-                        Date dataJsontime = DateUtils.parseIsoDateTime(flowerlist.get(i).getEnd());
+                        Date periodEnd = DateUtils.parseIsoDateTime(flowerlist.get(i).getEnd());
                         Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(dataJsontime);
+                        calendar1.setTime(periodEnd);
                         final long time = calendar1.getTimeInMillis();
-                        if (time1 < time) {
+                        if (nowMillis < time) {
                             index = i;
                             upcoming = true;
                             break;
@@ -218,7 +218,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                         final long time_start = calendarStart.getTimeInMillis();
                         // Same choice as for fruit: days left if started, countdown to start
                         // otherwise.
-                        if (time_start < time1) {
+                        if (time_start < nowMillis) {
                             tv_tree_flower.setText("花期还剩" + DateUtils.daysBetween(now, endTime) + "天");
                         } else {
                             tv_tree_flower.setText("预计花期倒计时" + DateUtils.daysBetween(now, startTime) + "天");
@@ -243,7 +243,7 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                     final long time_end = calendarEnd.getTimeInMillis();
                     // An expiry already past turns the date red. Fewer than 30 days left uses
                     // color_3fae3a. Otherwise the plain color_323232, as rows are recycled.
-                    if (time_end < time1) {
+                    if (time_end < nowMillis) {
                         tv_time.setTextColor(mContext.getResources().getColor(R.color.color_ff5656));
                     } else {
                         //剩余不足三十天时换色
@@ -267,9 +267,9 @@ public class MyTreeAdapter extends BaseQuickAdapter<MyTreeEntity, BaseViewHolder
                     String createTimejson = item.getCreate_time();
                     //结束
                     String endTimejson = item.getExpire_time();
-                    Date createTime = DateUtils.parseIsoDateTime(endTimejson);
+                    Date expireDate = DateUtils.parseIsoDateTime(endTimejson);
                     Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTime(createTime);
+                    calendar1.setTime(expireDate);
                     final long time2 = calendar1.getTimeInMillis();
                     // For this type the row shows the creation date in neutral gray, labelled as
                     // the start date.

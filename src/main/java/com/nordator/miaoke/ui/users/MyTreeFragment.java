@@ -42,10 +42,10 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
     private MyTreeAdapter adapter;
     private final List<MyTreeEntity> mList = new ArrayList<>();
     private int mType = 0;
-    private CommonPopupWindow bagPopupWindow;
+    private CommonPopupWindow wikiPopupWindow;
     private String treeName = "";
 
-    private List<NewTreeEntity.TypeBean.WikiBean> mlist = new ArrayList<>();
+    private List<NewTreeEntity.TypeBean.WikiBean> wikiList = new ArrayList<>();
 
     /**
      * A null lastId means a fresh load: the list is cleared only once the answer arrives. A
@@ -120,24 +120,24 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
 
     /**
      * Fills the popup view: the close area dismisses it, the title shows treeName, and the list
-     * shows the current wiki entries in mlist.
+     * shows the current wiki entries in wikiList.
      */
-    private void popBagView(View view) {
+    private void bindWikiView(View view) {
         view.findViewById(R.id.rl_cha).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bagPopupWindow.dismiss();
+                wikiPopupWindow.dismiss();
             }
         });
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_name.setText(treeName);
 
         RecyclerView rlv = (RecyclerView) view.findViewById(R.id.rlv);
-        WikiAdapter commentsAdapter = new WikiAdapter(mActivity, mlist);
+        WikiAdapter wikiAdapter = new WikiAdapter(mActivity, wikiList);
         LinearLayoutManager manager = new WrapContentLinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv.setLayoutManager(manager);
-        rlv.setAdapter(commentsAdapter);
+        rlv.setAdapter(wikiAdapter);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
             // treeName is saved before the request so the popup title matches the tree that was
             // tapped.
             treeName = entity.getTree().getName();
-            loadData(entity.getTree().getId());
+            loadTreeWiki(entity.getTree().getId());
         } else if (view.getId() == R.id.tv_renew) {//续养
             // Renewal starts only with a maintain template, the same rule the adapter uses to show
             // the button.
@@ -213,31 +213,31 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
         }
     }
 
-    public void showPopOpenBag() {
+    public void showWikiPopup() {
         // The content view is inflated and bound before the showing check. If a popup is already
         // open, this new view is dropped.
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.pop_wiki, null);
-        popBagView(contentView);
+        bindWikiView(contentView);
 
-        if (bagPopupWindow != null && bagPopupWindow.isShowing()) {
+        if (wikiPopupWindow != null && wikiPopupWindow.isShowing()) {
             return;
         }
 
-        bagPopupWindow = new CommonPopupWindow.Builder(mActivity)
+        wikiPopupWindow = new CommonPopupWindow.Builder(mActivity)
                 .setView(contentView)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(true)
                 .create();
         // Anchored at the bottom of the loader view, full width with a dimmed background.
-        bagPopupWindow.showAtLocation(mSrlLoader, Gravity.BOTTOM, 0, 0);
+        wikiPopupWindow.showAtLocation(mSrlLoader, Gravity.BOTTOM, 0, 0);
     }
 
     /**
      * Fetches tree details for the wiki popup. Errors get only the default handling, and the popup
      * opens only when the tree type has at least one wiki entry.
      */
-    private void loadData(String treeId) {
+    private void loadTreeWiki(String treeId) {
         ApiClient.getService().getTree(treeId)
                 .enqueue(new ApiCallback<NormalResult<NewTreeResult>>() {
                     @Override
@@ -254,10 +254,10 @@ public class MyTreeFragment extends AbsListFragment implements BaseQuickAdapter.
                             if (type != null) {
                                 final List<NewTreeEntity.TypeBean.WikiBean> wiki = type.getWiki();
                                 if (wiki != null && wiki.size() > 0) {
-                                    // mlist is replaced in place rather than reassigned.
-                                    mlist.clear();
-                                    mlist.addAll(wiki);
-                                    showPopOpenBag();
+                                    // wikiList is replaced in place rather than reassigned.
+                                    wikiList.clear();
+                                    wikiList.addAll(wiki);
+                                    showWikiPopup();
                                 }
                             }
                         }

@@ -407,10 +407,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                     new UpCoverPopup(activity, new UpCoverPopup.OnCoverClickListener() {
                         @Override
                         public void onCoverClick(View view) {
-                            int i = view.getId();
-                            if (i == R.id.tv_picture) {
+                            int viewId = view.getId();
+                            if (viewId == R.id.tv_picture) {
                                 requestCameraPermission();
-                            } else if (i == R.id.tv_album) {
+                            } else if (viewId == R.id.tv_album) {
                                 requestAlbumPermission();
                             }
                         }
@@ -678,11 +678,11 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                         blockPopup = new CenterScalePopup(activity, "拉黑后，双方无法彼此关注、评论、赞", "再想想", "确定拉黑", new CenterScalePopup.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(View view) {
-                                int i = view.getId();
-                                if (i == R.id.tv_cancel) {
+                                int viewId = view.getId();
+                                if (viewId == R.id.tv_cancel) {
                                     blockUser();
                                     blockPopup.dismiss();
-                                } else if (i == R.id.tv_sure) {
+                                } else if (viewId == R.id.tv_sure) {
                                     blockPopup.dismiss();
                                 }
                             }
@@ -717,10 +717,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                             albumDeniedPopup = new CenterScalePopup(activity, "相机权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(View view) {
-                                    int i = view.getId();
-                                    if (i == R.id.tv_cancel) {
+                                    int viewId = view.getId();
+                                    if (viewId == R.id.tv_cancel) {
                                         albumDeniedPopup.dismiss();
-                                    } else if (i == R.id.tv_sure) {
+                                    } else if (viewId == R.id.tv_sure) {
                                         new PermissionSettings(activity).open();
                                         albumDeniedPopup.dismiss();
                                     }
@@ -762,10 +762,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                             cameraPopup = new CenterScalePopup(activity, cameraTipMessage, "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(View view) {
-                                    int i = view.getId();
-                                    if (i == R.id.tv_cancel) {
+                                    int viewId = view.getId();
+                                    if (viewId == R.id.tv_cancel) {
                                         cameraPopup.dismiss();
-                                    } else if (i == R.id.tv_sure) {
+                                    } else if (viewId == R.id.tv_sure) {
                                         new PermissionSettings(activity).open();
                                         cameraPopup.dismiss();
                                     }
@@ -785,10 +785,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                             recordDeniedPopup = new CenterScalePopup(activity, "相机权限或者录音权限已关闭，是否前往设置界面？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(View view) {
-                                    int i = view.getId();
-                                    if (i == R.id.tv_cancel) {
+                                    int viewId = view.getId();
+                                    if (viewId == R.id.tv_cancel) {
                                         recordDeniedPopup.dismiss();
-                                    } else if (i == R.id.tv_sure) {
+                                    } else if (viewId == R.id.tv_sure) {
                                         new PermissionSettings(activity).open();
                                         recordDeniedPopup.dismiss();
                                     }
@@ -804,7 +804,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
      * This request code is passed to HotDynamicDetailActivity from openDynamicDetail and
      * openDynamicComment. A RESULT_OK returned from there reloads the page.
      */
-    private final int REQUEST_CODE_UPLOAD_IMAGE = 124;
+    private final int REQUEST_CODE_DYNAMIC_DETAIL = 124;
 
     private void uploadImage(File file) {
         ApiClient.getService().uploadImageSingle(ApiClient.buildJpegRequest(file)).enqueue(new ApiCallback<NormalResult<SingleResult>>() {
@@ -838,9 +838,9 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK for the detail-screen request code reloads both the list and the profile.
-        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_UPLOAD_IMAGE) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_DYNAMIC_DETAIL) {
             loadData();
-        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_COMMENT) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SET_REMARK) {
             loadData();
         } else if (requestCode == 4 && resultCode == 2) {// 返回的照片压缩后上传为封面
             String photo = data.getStringExtra("photo");
@@ -863,7 +863,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
 
     private ArrayList<UserViewInfo> viewInfoList = new ArrayList<>();
 
-    private final static int REQUEST_CODE_COMMENT = 111;
+    private final static int REQUEST_CODE_SET_REMARK = 111;
 
     private String userId = null;
 
@@ -928,7 +928,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             }
         } else {
             entity.getMediaList();
-            HotDynamicDetailActivity.start(activity, entity, REQUEST_CODE_UPLOAD_IMAGE);
+            HotDynamicDetailActivity.start(activity, entity, REQUEST_CODE_DYNAMIC_DETAIL);
         }
     }
 
@@ -945,7 +945,7 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
             }
         } else {
             entity.getMediaList();
-            HotDynamicDetailActivity.startWithKeyboard(activity, entity, true, REQUEST_CODE_UPLOAD_IMAGE);
+            HotDynamicDetailActivity.startWithKeyboard(activity, entity, true, REQUEST_CODE_DYNAMIC_DETAIL);
         }
     }
 

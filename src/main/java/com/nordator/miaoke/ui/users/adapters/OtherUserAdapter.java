@@ -55,12 +55,12 @@ public class OtherUserAdapter<U extends IUserEntity> extends BaseQuickAdapter<U,
         // row. This clears the margin from a recycled former first row, and NO_POSITION (-1) also
         // gets 0.
         int adapterPosition = baseViewHolder.getAdapterPosition();
-        int newDrawable = 0;
+        int topMargin = 0;
         if(topMarginEnabled && adapterPosition == 0){
-            newDrawable = mContext.getResources().getDimensionPixelOffset(R.dimen.x18);
+            topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.x18);
         }
 
-        baseViewHolder.itemMarginTop(newDrawable);
+        baseViewHolder.itemMarginTop(topMargin);
 
         if(item != null){
 

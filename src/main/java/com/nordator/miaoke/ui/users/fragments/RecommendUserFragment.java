@@ -56,11 +56,11 @@ public class RecommendUserFragment extends AbsListFragment implements BaseQuickA
 
                 if(data != null){
 
-                    UserListResult data2 = data.getData();
+                    UserListResult listResult = data.getData();
 
-                    if(data2 != null){
+                    if(listResult != null){
 
-                        List<UserEntity> users = data2.getUsers();
+                        List<UserEntity> users = listResult.getUsers();
 
                         // A non-empty result replaces the whole list. A null or empty result
                         // leaves the current rows unchanged, and errors go to loadFailure.

@@ -140,12 +140,12 @@ public class ApplyRefundActivity extends AbsActivity {
     //*****初始化订单数据*********
     private void fillOrderInfo() {
         if (order != null) {
-            List<OrderSkuEntity> skuEntity = order.getSku();//商品列表
+            List<OrderSkuEntity> skus = order.getSku();//商品列表
             // When an order is passed, its first SKU replaces any SKU from the intent. Every other
             // SKU in the order is ignored.
-            if (skuEntity != null && skuEntity.size() > 0) {
+            if (skus != null && skus.size() > 0) {
                 //取第一个商品
-                sku = skuEntity.get(0);
+                sku = skus.get(0);
                 ProjectItemEntity projectItemEntity= sku.getItem();
                 if (projectItemEntity!=null){
                     //商品名称

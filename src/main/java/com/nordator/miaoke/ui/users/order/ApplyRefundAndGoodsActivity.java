@@ -179,8 +179,8 @@ public class ApplyRefundAndGoodsActivity extends AbsActivity {
         }
         this.selectedFiles = selectedFiles;
         ArrayList<String> imgsTemp = new ArrayList<>();
-        for (AlbumFile config : selectedFiles) {
-            imgsTemp.add(config.getPath());
+        for (AlbumFile albumFile : selectedFiles) {
+            imgsTemp.add(albumFile.getPath());
         }
         // Compression runs synchronously on the calling thread. On IOException, imgsTemp keeps the
         // uncompressed paths, so the grid still shows every pick.

@@ -22,11 +22,11 @@ class CancelOrderClickListener implements CenterScalePopup.OnButtonClickListener
     public void onButtonClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                cancelWindow.fragment.ScalePopup.dismiss();
+                cancelWindow.fragment.cancelConfirmPopup.dismiss();
                 break;
             case R.id.tv_sure:
                 cancelWindow.fragment.cancelWithReason(reasonCode, remark, cancelWindow.entity);
-                cancelWindow.fragment.ScalePopup.dismiss();
+                cancelWindow.fragment.cancelConfirmPopup.dismiss();
                 break;
         }
     }

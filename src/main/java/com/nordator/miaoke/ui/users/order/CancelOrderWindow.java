@@ -24,8 +24,8 @@ class CancelOrderWindow extends OrderCancelDialog {
     public void onSubmit(int reasonCode, final String remark) {
         // Created for each submit, so it carries this reason and remark, and stored on the
         // fragment, whose onDestroyView dismisses and clears it.
-        fragment.ScalePopup = new CenterScalePopup(fragment.mActivity, "订单取消后不能恢复，是否取消？", "取消订单", "返回",
+        fragment.cancelConfirmPopup = new CenterScalePopup(fragment.mActivity, "订单取消后不能恢复，是否取消？", "取消订单", "返回",
                 new CancelOrderClickListener(this,reasonCode, remark));
-        fragment.ScalePopup.showPopupWindow();
+        fragment.cancelConfirmPopup.showPopupWindow();
     }
 }

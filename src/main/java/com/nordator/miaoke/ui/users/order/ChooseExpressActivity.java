@@ -36,9 +36,9 @@ public class ChooseExpressActivity extends AbsListActivity {
                 if (response != null) {
                     ExpressEntity expressEntity = response.getData();
                     if (expressEntity != null) {
-                        List<ExpressEntity.ExpressBean> risk = expressEntity.getExpress();
-                        if (risk != null && risk.size() > 0) {
-                            expressList.addAll(risk);
+                        List<ExpressEntity.ExpressBean> expressBeans = expressEntity.getExpress();
+                        if (expressBeans != null && expressBeans.size() > 0) {
+                            expressList.addAll(expressBeans);
                         }
                     }
                 }

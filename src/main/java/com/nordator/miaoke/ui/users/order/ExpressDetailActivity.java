@@ -139,12 +139,12 @@ public class ExpressDetailActivity extends AbsListActivity {
             public void onSuccess(int what, NormalResult<ExpressTraceDetail> result) {
                 ExpressTraceDetail express_trace = result.getData();
                 if (express_trace != null) {
-                    List<ExpressTrace> select = express_trace.getExpress_trace();
+                    List<ExpressTrace> traces = express_trace.getExpress_trace();
                     // A null or empty trace list keeps whatever is already shown; only a non-empty
                     // list replaces it. onLoadMoreDone(true) still runs on every success.
-                    if (select != null && select.size() > 0) {
+                    if (traces != null && traces.size() > 0) {
                         traceList.clear();
-                        traceList.addAll(select);
+                        traceList.addAll(traces);
                     }
                 }
                 onLoadMoreDone(true);

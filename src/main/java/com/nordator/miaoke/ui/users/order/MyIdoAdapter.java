@@ -47,8 +47,8 @@ public class MyIdoAdapter<U extends IUserEntity> extends BaseQuickAdapter<U, Bas
      */
     private int type = 0;
 
-    public MyIdoAdapter(List<U> newsList) {
-        super(R.layout.item_myido, newsList);
+    public MyIdoAdapter(List<U> list) {
+        super(R.layout.item_myido, list);
     }
 
     /**

@@ -79,7 +79,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
         int status = orderEntity.getStatus();
         int transport = orderEntity.getTransport();
         // type only matters inside status 600, where it picks the delivery wording.
-        int verificationStatus = orderEntity.getType();
+        int orderType = orderEntity.getType();
 
         // Status codes: 100 unpaid, 200 awaiting shipment, 600 shipped, 800 complete, 500 closed.
         // Any other code clears the text.
@@ -98,7 +98,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
                 // text empty.
                 statusTv.setText("");
                 if (orderEntity.getTransport() == 0) {
-                    switch (verificationStatus) {
+                    switch (orderType) {
                         case 1:
                             statusTv.setText("已发货");
                             break;
@@ -120,7 +120,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
                             break;
                     }
                 } else if (orderEntity.getTransport() == 1) {
-                    switch (verificationStatus) {
+                    switch (orderType) {
                         case 1:
                             statusTv.setText("已发货");
                             break;

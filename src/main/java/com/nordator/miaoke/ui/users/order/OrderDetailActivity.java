@@ -464,17 +464,17 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     // deadline gives 0 and shows the timed-out text with the bottom bar hidden.
                     // Only more than a minute past the deadline turns negative and hides the
                     // description.
-                    long mills = between / 1000 / 60;
-                    if (mills >= 0) {
+                    long minutesLeft = between / 1000 / 60;
+                    if (minutesLeft >= 0) {
                         statusDescText.setVisibility(View.VISIBLE);
                         // With zero minutes left, payment is no longer offered, so the bottom bar
                         // with the pay and cancel buttons is hidden.
-                        if (mills == 0) {
+                        if (minutesLeft == 0) {
                             bottomLayout.setVisibility(View.GONE);
                             statusDescText.setText("已超时,将自动取消。");
                         } else {
                             bottomLayout.setVisibility(View.VISIBLE);
-                            statusDescText.setText(StringUtils.concat("请在", mills, "分钟内完成支付，超时将自动取消"));
+                            statusDescText.setText(StringUtils.concat("请在", minutesLeft, "分钟内完成支付，超时将自动取消"));
                         }
                     } else {
                         statusDescText.setVisibility(View.GONE);
@@ -564,10 +564,10 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             }
             // A missing contact address likewise hides the contact block the type branch may have
             // shown.
-            AddRessEntity BehaviorAddress = order.getAddress();
-            if (BehaviorAddress != null) {
-                String name = BehaviorAddress.getContact();
-                String phone = BehaviorAddress.getTelephone();
+            AddRessEntity contactAddress = order.getAddress();
+            if (contactAddress != null) {
+                String name = contactAddress.getContact();
+                String phone = contactAddress.getTelephone();
                 contactText.setText(name);
                 contactPhoneText.setText(phone);
             } else {
@@ -595,16 +595,16 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 skuName = sku.getName();
                 itemId = sku.getItem().getItem_id();
                 int deliverFee = order.getExpress_amount();
-                int skuCount = 0;
+                int goodsTotal = 0;
                 // The goods subtotal is the sum of price times quantity, accumulated in an int.
                 // For example, 2 × 1500 + 1 × 800 = 3800.
                 for (int i = 0; i < skus.size(); i++) {
                     OrderSkuEntity entity = skus.get(i);
-                    skuCount += entity.getPrice() * entity.getQuantity();
+                    goodsTotal += entity.getPrice() * entity.getQuantity();
                 }
                 // A fee of zero or less is shown as free shipping instead of a price.
                 deliverFeeText.setText(deliverFee <= 0 ? "免运费" : PriceFormatter.formatYuanPrefix(deliverFee));
-                goodsAmountText.setText(PriceFormatter.formatYuanPrefix(skuCount));
+                goodsAmountText.setText(PriceFormatter.formatYuanPrefix(goodsTotal));
                 // The payable total is amount plus express fee minus discount. For example, 5000 +
                 // 1000 - 500 = 5500, in the units PriceFormatter expects. goPay sends the same
                 // figure to the payment screen.
@@ -644,13 +644,13 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                         type == 2100 || type == 2300) {
                     OrderExtraEntity extra = sku.getExtraObj();
                     if (extra != null) {
-                        OrderExtraEntity.Data qrcode = extra.getData();
-                        if (qrcode != null) {
-                            String qq = qrcode.getQrcode();
-                            if (qq != null) {
-                                if (!qq.equals("")) {
+                        OrderExtraEntity.Data extraData = extra.getData();
+                        if (extraData != null) {
+                            String qrcodeText = extraData.getQrcode();
+                            if (qrcodeText != null) {
+                                if (!qrcodeText.equals("")) {
                                     treeCodeLayout.setVisibility(View.VISIBLE);
-                                    treeCodeText.setText(qq);
+                                    treeCodeText.setText(qrcodeText);
                                 } else {
                                     treeCodeLayout.setVisibility(View.GONE);
                                 }
@@ -827,8 +827,8 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_saleafter:
-                String amount = afterSaleText.getText().toString();
-                if(amount.equals("申请售后")){
+                String afterSaleLabel = afterSaleText.getText().toString();
+                if(afterSaleLabel.equals("申请售后")){
                 }
                 break;
             case R.id.tv_order_cancel:
@@ -838,7 +838,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                 if (orderEntity != null) {
                     int status = orderEntity.getStatus();
                     int tye = orderEntity.getType();
-                    int info = orderEntity.getTransport();
+                    int transportMode = orderEntity.getTransport();
                     switch (status) {
                         case 100:
                             /*控制付款窗口*/
@@ -848,7 +848,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                             // This mirrors the label rule in showOrder. Self-pickup orders of
                             // types 2, 3 and 6 get a pickup or experience code, and every other
                             // status-600 order goes to receipt confirmation.
-                            if (info == 0 && (tye == 2 || tye == 3 || tye == 6)) {
+                            if (transportMode == 0 && (tye == 2 || tye == 3 || tye == 6)) {
                                 loadOrderCaptcha();
                             } else {
                                 showConfirmReceiptDialog(v);
@@ -1096,8 +1096,8 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         TextView title = contentView.findViewById(R.id.tv_title);
         title.setText("票券");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        TicketAdapter treesAdapter = new TicketAdapter(tickets);
-        recyclerView.setAdapter(treesAdapter);
+        TicketAdapter ticketsAdapter = new TicketAdapter(tickets);
+        recyclerView.setAdapter(ticketsAdapter);
         colse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1287,28 +1287,28 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * Same pattern as the other popups: an open code popup is not replaced by a new one.
      */
     public void showCodePopup(String id) {
-        View contentView4 = LayoutInflater.from(mContext).inflate(R.layout.pop_code, null);
-        initCodePopup(id, contentView4);
+        View codePopupView = LayoutInflater.from(mContext).inflate(R.layout.pop_code, null);
+        initCodePopup(id, codePopupView);
         if (codePopup != null && codePopup.isShowing()) return;
         codePopup = new CommonPopupWindow.Builder(mContext)
-                .setView(contentView4)
+                .setView(codePopupView)
                 .setWidthAndHeight(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(true)
                 .create();
         codePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
     }
-    private void initWikiPopup(View listView1) {
-        View view = listView1.findViewById(R.id.rl_cha);
+    private void initWikiPopup(View popupView) {
+        View view = popupView.findViewById(R.id.rl_cha);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 wikiPopup.dismiss();
             }
         });
-        TextView tvName = listView1.findViewById(R.id.tv_name);
+        TextView tvName = popupView.findViewById(R.id.tv_name);
         tvName.setText(wikiTreeName);
-        RecyclerView recyclerView = listView1.findViewById(R.id.rlv);
+        RecyclerView recyclerView = popupView.findViewById(R.id.rlv);
 
         WikiAdapter wikiAdapter = new WikiAdapter(mContext, wikiList);
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext);
@@ -1320,15 +1320,15 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * An empty code returns before anything is bound, and the popup still opens with the layout's
      * default content.
      */
-    private void initCodePopup(String id,View listView1) {
+    private void initCodePopup(String id,View popupView) {
         if(TextUtils.isEmpty(id)){
             return;
         }
-        ImageView QR_code = listView1.findViewById(R.id.iv_QR_code);
-        ImageView bar_code = listView1.findViewById(R.id.iv_bar_code);
-        RelativeLayout rl_cha = listView1.findViewById(R.id.rl_cha);
-        TextView tv_bar_code = listView1.findViewById(R.id.tv_bar_code);
-        TextView tv_hisdongtai = listView1.findViewById(R.id.tv_hisdongtai);
+        ImageView QR_code = popupView.findViewById(R.id.iv_QR_code);
+        ImageView bar_code = popupView.findViewById(R.id.iv_bar_code);
+        RelativeLayout rl_cha = popupView.findViewById(R.id.rl_cha);
+        TextView tv_bar_code = popupView.findViewById(R.id.tv_bar_code);
+        TextView tv_hisdongtai = popupView.findViewById(R.id.tv_hisdongtai);
         // The heading follows the order type: type 2 is an experience code, and types 3 and 6 are
         // pickup codes.
         if(orderEntity.getType()==2){

@@ -73,8 +73,8 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
         orderAdapter.setOnItemChildClickListener(this);
         // Registers with the shared ObservableData. onDestroy removes it, so the two calls must
         // stay paired.
-        instance = ObservableData.getInstance();
-        instance.addObserver(this);
+        eventObservable = ObservableData.getInstance();
+        eventObservable.addObserver(this);
         return orderAdapter;
     }
 
@@ -161,7 +161,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
                 });
     }
 
-    private ObservableData instance;
+    private ObservableData eventObservable;
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, android.view.View view, int position) {
@@ -179,11 +179,11 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
                 break;
             case R.id.tv_pay:
                 // Same total the card shows: amount + express - discount.
-                int moneyTv = item.getAmount() + item.getExpress_amount() - item.getDiscount_amount();
+                int payAmount = item.getAmount() + item.getExpress_amount() - item.getDiscount_amount();
 
                 String ddsj = item.getEnd_pay_time();
 
-                PayActivity.start(mActivity, moneyTv, item.getOrder_sn(), ddsj, FINSHPAY);
+                PayActivity.start(mActivity, payAmount, item.getOrder_sn(), ddsj, FINSHPAY);
                 break;
             case R.id.tv_extended://延长收货
                 // The popup is built once and reused. Its callback reads the item field, so it
@@ -241,7 +241,7 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
 
     private CenterScalePopup centerScalePopup;
     private CenterScalePopup delayPopup;
-    CenterScalePopup ScalePopup;
+    CenterScalePopup cancelConfirmPopup;
     private OrderEntity item;
     private int finalPosition;
     private long lastClickTime;
@@ -333,9 +333,9 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
             delayPopup.dismiss();
             delayPopup = null;
         }
-        if (ScalePopup != null && ScalePopup.isShowing()) {
-            ScalePopup.dismiss();
-            ScalePopup = null;
+        if (cancelConfirmPopup != null && cancelConfirmPopup.isShowing()) {
+            cancelConfirmPopup.dismiss();
+            cancelConfirmPopup = null;
         }
     }
 
@@ -366,6 +366,6 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
     public void onDestroy() {
         super.onDestroy();
         // Pairs with addObserver in initAdapter.
-        instance.deleteObserver(OrderFragment.this);
+        eventObservable.deleteObserver(OrderFragment.this);
     }
 }

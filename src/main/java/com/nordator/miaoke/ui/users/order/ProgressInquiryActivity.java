@@ -80,13 +80,13 @@ public class ProgressInquiryActivity extends AbsListActivity {
                 if (result != null) {
                     ServiceConsultEntity entity = result.getData();
                     if (entity != null) {
-                       List<ServiceConsultEntity.ServiceConsultBean>  mServices = entity.getService_consult();
+                       List<ServiceConsultEntity.ServiceConsultBean>  pageServices = entity.getService_consult();
                         confirm = entity.getConfirm();
                         // createAdapter runs before any reply, while confirm is still null, so the
                         // adapter gets the current confirm entity on every page.
                         inquiryAdapter.setConfirmEntity(confirm);
-                        if (mServices != null && mServices.size() > 0) {
-                            services.addAll(mServices);
+                        if (pageServices != null && pageServices.size() > 0) {
+                            services.addAll(pageServices);
                             // The flag is false after a non-empty page and true in every other
                             // success case: null result, null data, or an empty list.
                             onLoadMoreDone(false);

@@ -385,14 +385,14 @@ public class ProgressInquiryAdapter extends BaseQuickAdapter<ServiceConsultEntit
                     llExpress.setVisibility(View.GONE);
                     llAgree.setVisibility(View.GONE);
                     llApply.setVisibility(View.VISIBLE);
-                    ConsultServiceBean consultServiceBWithAatl = data.getService();
-                    if (consultServiceBWithAatl != null) {
-                        List<RefundImageEntity> media = consultServiceBWithAatl.getMedia();
-                        ConsultServiceBean.ReasonBean reason = consultServiceBWithAatl.getReason();
+                    ConsultServiceBean alterService = data.getService();
+                    if (alterService != null) {
+                        List<RefundImageEntity> media = alterService.getMedia();
+                        ConsultServiceBean.ReasonBean reason = alterService.getReason();
                         // The money row is hidden only when the service details are present.
                         llMoney.setVisibility(View.GONE);
-                        String remark = consultServiceBWithAatl.getRemark();
-                        ConsultServiceBean.TypeBean type = consultServiceBWithAatl.getType();
+                        String remark = alterService.getRemark();
+                        ConsultServiceBean.TypeBean type = alterService.getType();
                         if (reason != null) {
                             tvReason.setText(reason.getMsg());
                         }

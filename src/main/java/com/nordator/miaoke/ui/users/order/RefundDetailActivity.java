@@ -238,15 +238,15 @@ public class RefundDetailActivity extends AbsActivity {
 
 
         if (status == 100) {
-            long time1 = request;
+            long deadlineMillis = request;
             // The consult time counts from when it is present; otherwise the countdown starts from
             // update_time. Either parsed Date must be non-null, or getTime() throws.
             if (!TextUtils.isEmpty(time)) {
-                time1 += timeObj.getTime();
+                deadlineMillis += timeObj.getTime();
             } else {
-                time1 += date.getTime();
+                deadlineMillis += date.getTime();
             }
-            time = "" + time1;
+            time = "" + deadlineMillis;
 
 
             // The deadline goes through a decimal string and back. Example: request 86,400,000 ms
@@ -569,12 +569,12 @@ public class RefundDetailActivity extends AbsActivity {
         ApiClient.getService().getRefundService(serviceId).enqueue(new ApiCallback<NormalResult<RefundDetailEntity>>() {
 
             @Override
-            public void handleError(int requestCode, ErrorResult.ErrorBean error) {
-                super.handleError(requestCode, error);
+            public void handleError(int statusCode, ErrorResult.ErrorBean error) {
+                super.handleError(statusCode, error);
             }
 
             @Override
-            public void onSuccess(int requestCode, NormalResult<RefundDetailEntity> result) {
+            public void onSuccess(int statusCode, NormalResult<RefundDetailEntity> result) {
                 if (result != null && result.getData() != null) {
                     RefundDetailEntity detailEntity = result.getData();
                     Log.e("abc", "data=" + detailEntity.toString());
@@ -737,7 +737,7 @@ public class RefundDetailActivity extends AbsActivity {
     private void openChatWithUser() {
         ApiClient.getService().getKefu().enqueue(new ApiCallback<NormalResult<UserResult>>() {
             @Override
-            public void onSuccess(int requestCode, NormalResult<UserResult> result) {
+            public void onSuccess(int statusCode, NormalResult<UserResult> result) {
                 if (result != null) {
                     UserResult userResult = result.getData();
                     if (userResult != null) {
@@ -760,12 +760,12 @@ public class RefundDetailActivity extends AbsActivity {
         ApiClient.getService().cancelService(serviceId2).enqueue(new ApiCallback<MessageResult>() {
 
             @Override
-            public void handleError(int requestCode, ErrorResult.ErrorBean error) {
-                super.handleError(requestCode, error);
+            public void handleError(int statusCode, ErrorResult.ErrorBean error) {
+                super.handleError(statusCode, error);
             }
 
             @Override
-            public void onSuccess(int requestCode, MessageResult result) {
+            public void onSuccess(int statusCode, MessageResult result) {
                 // On success the screen finishes instead of reloading, since the application no
                 // longer exists in its old state.
                 if (ResultUtils.isOkResult(result)) {

@@ -48,12 +48,12 @@ public class SalesAfterServiceActivity extends AbsListActivity implements BaseQu
                 .enqueue(new ApiCallback<NormalResult<UserServiceListEntity>>(){
 
                     @Override
-                    public void handleError(int useCache, ErrorResult.ErrorBean result) {
-                        super.handleError(useCache, result);
+                    public void handleError(int statusCode, ErrorResult.ErrorBean result) {
+                        super.handleError(statusCode, result);
                     }
 
                     @Override
-                    public void onSuccess(int useCache, NormalResult<UserServiceListEntity> result) {
+                    public void onSuccess(int statusCode, NormalResult<UserServiceListEntity> result) {
                         // A null lastId marks a first load or refresh, so the old items are
                         // cleared before the new page is added.
                         if (lastId==null) serviceList.clear();

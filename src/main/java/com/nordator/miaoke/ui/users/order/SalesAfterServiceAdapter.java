@@ -74,26 +74,26 @@ public class SalesAfterServiceAdapter extends BaseQuickAdapter<ServiceBean,BaseV
             long waiting_return_auto =confirmEntity.getWaiting_return()*1000l;
             long receiving_auto =confirmEntity.getReceiving()*1000l;
             // Remaining time counts from the last update. For example, updated at 10:00 with a
-            // request period of 7200 s and server time 11:30, ss is 30 minutes.
-            long l = DateUtils.parseIsoDateTime(bean.getUpdate_time()).getTime();
+            // request period of 7200 s and server time 11:30, remainingMillis is 30 minutes.
+            long updatedAt = DateUtils.parseIsoDateTime(bean.getUpdate_time()).getTime();
             if (status==100){
-                long ss=l+request_auto-time;
-                if (ss>0)
-                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                long remainingMillis=updatedAt+request_auto-time;
+                if (remainingMillis>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(remainingMillis));
                 else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText("退款待处理");
             }else if (status==200){
-                long ss=l+waiting_return_auto-time;
-                if (ss>0)
-                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                long remainingMillis=updatedAt+waiting_return_auto-time;
+                if (remainingMillis>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(remainingMillis));
                 else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText("待买家发货");
             }else if (status==400){
-                long ss=l+fail_auto-time;
-                if (ss>0)
-                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                long remainingMillis=updatedAt+fail_auto-time;
+                if (remainingMillis>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(remainingMillis));
                 else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText(" 已拒绝退款");
@@ -104,9 +104,9 @@ public class SalesAfterServiceAdapter extends BaseQuickAdapter<ServiceBean,BaseV
                 tv_time.setVisibility(View.GONE);
                 tv_status.setTextColor(mContext.getResources().getColor(R.color.color_9a9a9a));
             }else if (status==600){
-                long ss=l+receiving_auto-time;
-                if (ss>0)
-                    tv_time.setText("还剩"+ DateUtils.formatDuration(ss));
+                long remainingMillis=updatedAt+receiving_auto-time;
+                if (remainingMillis>0)
+                    tv_time.setText("还剩"+ DateUtils.formatDuration(remainingMillis));
                 else tv_time.setVisibility(View.INVISIBLE);
                 tv_type.setVisibility(View.GONE);
                 tv_status.setText("待商家收货");

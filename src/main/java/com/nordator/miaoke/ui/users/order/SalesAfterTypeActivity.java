@@ -114,10 +114,10 @@ public class SalesAfterTypeActivity extends AbsActivity implements Observer {
             if (orderStatus == 800 ) {
                 //判断当前时间是否超过一周
                 String updateTime = orderEntity.getUpdate_time();
-                long cutlongTime = DateUtils.parseIsoDateTime(updateTime).getTime();
+                long updateMillis = DateUtils.parseIsoDateTime(updateTime).getTime();
                 // Age is measured against server time, not the device clock. 7*24*60*60*1000 =
                 // 604,800,000 ms, which still fits in an int.
-                if (ApiClient.getInstance().getServerTime().getTime() -cutlongTime > 7*24*60*60*1000){
+                if (ApiClient.getInstance().getServerTime().getTime() -updateMillis > 7*24*60*60*1000){
                     llNoServiceType.setVisibility(View.VISIBLE);
                     llServiceType.setVisibility(View.GONE);
                 }

@@ -109,7 +109,7 @@ public class SearchOrderActivity extends AbsListActivity {
         ApiClient.getService().listOrders(keyword, lastId, null, null)
                 .enqueue(new ApiCallback<NormalResult<OrderListResult>>() {
             @Override
-            public void onSuccess(int total, NormalResult<OrderListResult> orderInfo) {
+            public void onSuccess(int statusCode, NormalResult<OrderListResult> orderInfo) {
 
                 if (generation != searchGeneration) {
                     return;

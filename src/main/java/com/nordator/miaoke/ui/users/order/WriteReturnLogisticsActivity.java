@@ -331,11 +331,11 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
                 mediaPicker = new MediaUploadPresenter() {
                     @Override
                     public void onResult(ValueHolder value) {
-                        List<MediaEntity> groups = (List<MediaEntity>) value.get();
-                        if (groups != null) {
+                        List<MediaEntity> uploadedMedia = (List<MediaEntity>) value.get();
+                        if (uploadedMedia != null) {
                             // This upload's images replace those of an earlier, failed submit.
                             uploadImages.clear();
-                            for (MediaEntity item : groups) {
+                            for (MediaEntity item : uploadedMedia) {
 
                                 RefundImageEntity image = new RefundImageEntity();
 
@@ -393,7 +393,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
             }
 
             @Override
-            public void onSuccess(int total, MessageResult result) {
+            public void onSuccess(int statusCode, MessageResult result) {
 
                 // A non-OK result leaves the page open. Errors go through the base callback's
                 // handleError.
