@@ -89,13 +89,12 @@ public class ChoiceAddressActivity extends AbsListActivity {
     @Override
     protected Toolbar createToolbar(ViewGroup parent) {
 
-        Toolbar toolbar = ToolbarFactory.createMenuBar(activity, parent, "新增", new View.OnClickListener() {
+        return ToolbarFactory.createMenuBar(activity, parent, "新增", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditMyAddressActivity.start(activity, null, requestCode);
             }
         });
-        return toolbar;
     }
 
 

@@ -199,13 +199,12 @@ public class EditMyAddressActivity extends AbsActivity {
     @Override
     protected Toolbar createToolbar(ViewGroup parent) {
 
-        Toolbar toolbar = ToolbarFactory.createMenuBar(this, parent, "保存", new View.OnClickListener() {
+        return ToolbarFactory.createMenuBar(this, parent, "保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveAddress();
             }
         });
-        return toolbar;
     }
 
     @Override

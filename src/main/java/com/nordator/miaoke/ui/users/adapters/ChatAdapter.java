@@ -113,10 +113,9 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                         signView.setText(signString);
                     }
                     // 加载数据
-                    String contentWith = item.getMedia();
                     // Type 5 is parsed from the media string into a title, a message and a
                     // redirect link.
-                    ChatContentEntity content = ChatContentEntity.createByMessage(contentWith);
+                    ChatContentEntity content = ChatContentEntity.createByMessage(item.getMedia());
                     titleView.setText(content.getTitle());
                     contentView.setText(content.getMsg());
                     if (null != msgLayout) {

@@ -94,8 +94,7 @@ public class MyOrderActivity extends AbsActivity {
 
         // If the extra is missing, the current default 0 is kept. Out-of-range values are clamped
         // to 0 just below.
-        int position = getIntent().getIntExtra("POSITION", selectedPosition);
-        selectedPosition = position;
+        selectedPosition = getIntent().getIntExtra("POSITION", selectedPosition);
         if (selectedPosition < 0 || selectedPosition >= fragments.length) {
             selectedPosition = 0;
         }

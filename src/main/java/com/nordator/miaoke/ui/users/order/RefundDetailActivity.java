@@ -756,8 +756,7 @@ public class RefundDetailActivity extends AbsActivity {
         if (service == null) {
             return;
         }
-        String serviceId2 = service.getId();
-        ApiClient.getService().cancelService(serviceId2).enqueue(new ApiCallback<MessageResult>() {
+        ApiClient.getService().cancelService(service.getId()).enqueue(new ApiCallback<MessageResult>() {
 
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {

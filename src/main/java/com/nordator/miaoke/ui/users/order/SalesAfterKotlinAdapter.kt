@@ -108,8 +108,7 @@ class SalesAfterKotlinAdapter(orderList: List<ServiceBean>) : BaseQuickAdapter<S
                     tv_type.visibility = View.GONE
                     tv_status.text = "待买家发货"
                 } else if (status == 400) {
-                    var duration = 0L
-                    duration = fail + updateTime - time
+                    val duration = fail + updateTime - time
                     if (duration > 0) tv_time.text = "还剩" + DateUtils.formatDuration(duration)
                     else tv_time.visibility = View.INVISIBLE
                     tv_type.visibility = View.GONE

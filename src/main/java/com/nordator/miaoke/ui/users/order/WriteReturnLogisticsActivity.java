@@ -375,9 +375,7 @@ public class WriteReturnLogisticsActivity extends AbsActivity {
         if (images == null) {
             reforundImages = "[]";
         } else {
-            String jsonStr = JsonUtils.toJson(images);
-
-            reforundImages = jsonStr;
+            reforundImages = JsonUtils.toJson(images);
         }
 
         String remark = EtDes.getText().toString();
