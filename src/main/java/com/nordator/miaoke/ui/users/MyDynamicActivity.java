@@ -364,8 +364,9 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
             visibleCount = 1;
         }
         // This loops over children 0 to visibleCount-1. The first player whose visible rect covers
-        // its full height is started, but only if its state is 0 or 7, and the method then
-        // returns. When no player is fully visible, the call after the loop runs.
+        // its full height is started, but only if its state is CURRENT_STATE_NORMAL or
+        // CURRENT_STATE_ERROR, and the method then returns. When no player is fully visible, the
+        // call after the loop runs.
         for (int i = 0; i < visibleCount; i++) {
             if (layoutManager != null
                     && layoutManager.getChildAt(i) != null
@@ -381,8 +382,8 @@ public class MyDynamicActivity extends AbsListActivity implements BaseQuickAdapt
                 int videoheight = player.getHeight();
                 // 播放器完整可见时自动播放
                 if (rect.top == 0 && rect.bottom == videoheight) {
-                    if (player.getCurrentState() == 0
-                            || player.getCurrentState() == 7) {
+                    if (player.getCurrentState() == VideoUI.CURRENT_STATE_NORMAL
+                            || player.getCurrentState() == VideoUI.CURRENT_STATE_ERROR) {
                         player.getStartButton().performClick();
                     }
                     return;

@@ -1,5 +1,6 @@
 package com.nordator.miaoke.ui.users;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
 
     /**
      * Request code used when opening the detail screen. onActivityResult reloads the list only
-     * when that screen returns with this code and a result of -1.
+     * when that screen returns with this code and a result of Activity.RESULT_OK.
      */
     private final int mRequestCode=142;
 
@@ -421,8 +422,8 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
             DynamicEntity.VideoBean video = entity.getVideo();
             // A video with a non-empty URL goes to the player only when a cover exists, and
             // otherwise nothing opens. Without a video URL, the detail screen opens only when
-            // getDiscover() is non-null. It opens with mRequestCode so that a -1 result reloads
-            // the list.
+            // getDiscover() is non-null. It opens with mRequestCode so that a RESULT_OK result
+            // reloads the list.
             if (video!=null && !TextUtils.isEmpty(video.getUrl())) {
                 DynamicEntity.CoverBean cover = entity.getCover();
                 if (cover!=null) {
@@ -465,8 +466,8 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
                 // 必须要完全显示了才播放视频
                 if (rect.top == 0 && rect.bottom == videoheight) {
                     // 视频不播放的时候才调用播放
-                    if (gsyVideoPlayer.getCurrentState() == 0 ||
-                            gsyVideoPlayer.getCurrentState() == 7) {
+                    if (gsyVideoPlayer.getCurrentState() == VideoUI.CURRENT_STATE_NORMAL ||
+                            gsyVideoPlayer.getCurrentState() == VideoUI.CURRENT_STATE_ERROR) {
                         //点击播放按钮
                         gsyVideoPlayer.getStartButton().performClick();
                         gsyVideoPlayer.setLooping(true);
@@ -488,8 +489,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if(resultCode==-1&& requestCode==mRequestCode){
+        if(resultCode==Activity.RESULT_OK&& requestCode==mRequestCode){
             reload();
         }
         // Every result is forwarded to the share window, whatever its request code.

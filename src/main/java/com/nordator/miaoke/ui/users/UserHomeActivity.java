@@ -1078,10 +1078,10 @@ public class UserHomeActivity extends AbsListActivity implements View.OnClickLis
                     // Playback starts only for a player that is not clipped. For example, a 600 px
                     // player whose visible rect is 0..600 qualifies, while 0..450 is skipped.
                     if (rect.top == 0 && rect.bottom == itemHeight) {
-                        // The player is started only from state 0 or 7; a player in any other
-                        // state is left as it is.
-                        if (gsyVideoPlayer.getCurrentState() == 0
-                                || gsyVideoPlayer.getCurrentState() == 7) {
+                        // The player is started only from CURRENT_STATE_NORMAL or
+                        // CURRENT_STATE_ERROR; a player in any other state is left as it is.
+                        if (gsyVideoPlayer.getCurrentState() == VideoUI.CURRENT_STATE_NORMAL
+                                || gsyVideoPlayer.getCurrentState() == VideoUI.CURRENT_STATE_ERROR) {
                             gsyVideoPlayer.getStartButton().performClick();
                             gsyVideoPlayer.setLooping(true);//重复播放
                         }
