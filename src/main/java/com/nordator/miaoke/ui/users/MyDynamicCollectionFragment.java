@@ -452,7 +452,7 @@ public class MyDynamicCollectionFragment extends AbsListFragment implements Base
             visibleCount = 1;
         }
         int i;
-        // Walks entries 0 to visibleCount from layoutManager.J and skips any that are null or
+        // Walks entries 0 to visibleCount from layoutManager.getChildAt and skips any that are null or
         // have no player view.
         for (i = 0; i <= visibleCount; i++) {
             // 每次都要判断一下 layoutManager.getChildAt(i).findViewById(R.id.videoplayer) 是否为空
