@@ -41,13 +41,13 @@ public class App extends MultiDexApplication {
   public static boolean initialized = true;
 
   public static boolean onOffState = false;
-  public static int pendingCount = 0;
-  public static int restartCount = 0;
+  public static int mobileDataPlayConfirmed = 0;
+  public static int dataWarningShown = 0;
 
-  public static boolean flagG = false;
-  public static boolean flagH = false;
-  public static boolean flagI = false;
-  public static boolean flagJ = false;
+  public static boolean attentionNeedsReload = false;
+  public static boolean dryGoodsNeedsReload = false;
+  public static boolean hotNeedsReload = false;
+  public static boolean videoNeedsReload = false;
   private static App instance;
   /**
    * Activities started and not yet stopped; 0 means none is visible.
@@ -68,7 +68,7 @@ public class App extends MultiDexApplication {
             // Only the step from 0 to 1 counts as coming to the foreground. With A started (1), B
             // started (2) and A stopped (1), no flag changes.
             if (startedActivityCount == 1) {
-              restartCount = 0;
+              dataWarningShown = 0;
               inForeground = true;
               // wasBackgrounded starts false and is set only when the count drops to 0. So
               // onOffState stays false on the first launch and turns true only on a return from

@@ -319,7 +319,7 @@ public class ApiClient {
      * @param channel
      * @return
      */
-    public ApiClient param(String channel) {
+    public ApiClient setChannel(String channel) {
         // 设置默认Http header
         getPrefs()
                 .edit()

@@ -65,41 +65,41 @@ public class ImageUtils {
      *
      * @param context
      * @param view
-     * @param id
+     * @param url
      */
-    public static void loadAvatarWithContext(Context context, ImageView view, String id) {
-        loadImageWithOptions(context, view, id, R.mipmap.icon_default_avata);
+    public static void loadAvatarWithContext(Context context, ImageView view, String url) {
+        loadImageWithOptions(context, view, url, R.mipmap.icon_default_avata);
     }
 
     /**
      * 加载头像
      *
      * @param view
-     * @param id
+     * @param url
      */
-    public static void loadAvatar(ImageView view, String id) {
-        loadImageWithOptions(null, view, id, R.mipmap.icon_default_avata);
+    public static void loadAvatar(ImageView view, String url) {
+        loadImageWithOptions(null, view, url, R.mipmap.icon_default_avata);
     }
 
     /**
      * 加载图片
      *
      * @param view
-     * @param id
+     * @param url
      * @param placeholderId
      */
-    public static void loadImageWithPlaceholder(ImageView view, String id, int placeholderId) {
-        loadImageWithOptions(null, view, id, placeholderId);
+    public static void loadImageWithPlaceholder(ImageView view, String url, int placeholderId) {
+        loadImageWithOptions(null, view, url, placeholderId);
     }
 
-    public static void loadImageWithContext(Context context, ImageView view, String id) {
-        loadImageWithOptions(context, view, id, 0);
+    public static void loadImageWithContext(Context context, ImageView view, String url) {
+        loadImageWithOptions(context, view, url, 0);
     }
 
     /**
      * The other load helpers all end here.
      */
-    public static void loadImageWithOptions(Context context, ImageView view, String id, int placeholderId) {
+    public static void loadImageWithOptions(Context context, ImageView view, String url, int placeholderId) {
 
         // A null view returns without loading anything.
         if (view == null) {
@@ -129,7 +129,7 @@ public class ImageUtils {
 
         Glide
                 .with(context)
-                .load(id)
+                .load(url)
                 .apply(options)
                 .into(view);
     }
@@ -138,20 +138,20 @@ public class ImageUtils {
      * 加载图片
      *
      * @param view
-     * @param id
+     * @param url
      */
-    public static void loadImage(ImageView view, String id) {
-        loadImageWithOptions(null, view, id, 0);
+    public static void loadImage(ImageView view, String url) {
+        loadImageWithOptions(null, view, url, 0);
     }
 
     /**
      * 加载图片
      *
      * @param view
-     * @param id
+     * @param url
      * @param placeholderId
      */
-    public static void loadImageWithDefault(ImageView view, String id, int placeholderId) {
-        loadImageWithOptions(null, view, id, placeholderId);
+    public static void loadImageWithDefault(ImageView view, String url, int placeholderId) {
+        loadImageWithOptions(null, view, url, placeholderId);
     }
 }

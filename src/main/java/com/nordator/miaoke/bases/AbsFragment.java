@@ -9,8 +9,8 @@ import com.nordator.miaokecore.bases.StatusBarTintManager;
  */
 public abstract class AbsFragment extends BaseFragment {
     @Override
-    protected void tusBar() {
-        super.tusBar();
+    protected void initStatusBarHelper() {
+        super.initStatusBarHelper();
     }
     @Override
     protected StatusBarTintManager initTransStatusBar() {

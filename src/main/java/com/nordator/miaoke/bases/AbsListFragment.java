@@ -9,8 +9,8 @@ import com.nordator.miaokecore.bases.StatusBarTintManager;
  */
 public abstract class AbsListFragment extends BaseListFragment {
     @Override
-    protected void tusBar() {
-        super.tusBar();
+    protected void initStatusBarHelper() {
+        super.initStatusBarHelper();
     }
     /**
      * Padded, title-colored bar. Does nothing before mTitleCompat exists.

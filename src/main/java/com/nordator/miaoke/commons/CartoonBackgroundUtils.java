@@ -47,10 +47,10 @@ public class CartoonBackgroundUtils {
             long endTime = endCalendar.getTimeInMillis();
             // Bounds are inclusive, and the first entry in list order wins.
             if (startTime <= currentTime && currentTime <= endTime) {
-                Cartoon tmpTree = imgList.get(i);
-                if (tmpTree != null) {
+                Cartoon matchedCartoon = imgList.get(i);
+                if (matchedCartoon != null) {
                     result = true;
-                    ImageUtils.loadImageWithDefault(image, tmpTree.getImg(), R.mipmap.fst_tree);
+                    ImageUtils.loadImageWithDefault(image, matchedCartoon.getImg(), R.mipmap.fst_tree);
                     break;
                 }
             }
@@ -82,9 +82,9 @@ public class CartoonBackgroundUtils {
                 endCalendar.add(Calendar.YEAR, yearShift);
                 long endTime = endCalendar.getTimeInMillis();
                 if (startTime <= currentTime && currentTime <= endTime) {
-                    Cartoon tmpTree = imgList.get(i);
-                    if (tmpTree != null) {
-                        ImageUtils.loadImageWithDefault(image, tmpTree.getImg(), R.mipmap.fst_tree);
+                    Cartoon matchedCartoon = imgList.get(i);
+                    if (matchedCartoon != null) {
+                        ImageUtils.loadImageWithDefault(image, matchedCartoon.getImg(), R.mipmap.fst_tree);
                         return;
                     }
                 }

@@ -46,7 +46,7 @@ public class CommonUtils {
      * source is passed through FileProvider with read and write grants. The "apk.fileProvider"
      * authority must match a provider declared in the manifest.
      */
-    public static Intent buildCropIntent(Activity fragment, Uri path) {
+    public static Intent buildCropIntent(Activity activity, Uri path) {
         final String ROOT_NAME = "miaoke";
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -54,7 +54,7 @@ public class CommonUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Uri imageUri = FileProvider.getUriForFile(fragment, "apk.fileProvider", new File(path.getPath()));
+            Uri imageUri = FileProvider.getUriForFile(activity, "apk.fileProvider", new File(path.getPath()));
             intent.setDataAndType(imageUri, "image/*");
         } else {
             intent.setDataAndType(path, "image/*");

@@ -361,7 +361,7 @@ public class DateUtils {
      *
      * @param beforeMinTimeString 上一条评论时间，为空时返回完整时间点（今年为 02-02 12:11，其他为 2018-02-02 12:11）
      * @param curMinTimeString    当前评论时间，为空时返回 null
-     * @param mins                秒数，与上一条评论时间相差不足该值时返回 null
+     * @param minGapSeconds       秒数，与上一条评论时间相差不足该值时返回 null
      * @return 当前评论时间
      * <p>
      * 显示规则如下：
@@ -372,7 +372,7 @@ public class DateUtils {
      * 今年的时间          显示为    02-02 12:11
      * 其他               显示为    2018-02-02 12:11
      */
-    public static String getCommentTimeLabel(String beforeMinTimeString, String curMinTimeString, int mins) {
+    public static String getCommentTimeLabel(String beforeMinTimeString, String curMinTimeString, int minGapSeconds) {
         // A null or empty current time gives null before any parsing.
         if (TextUtils.isEmpty(curMinTimeString)) return null;
         Calendar calenderCurrent = Calendar.getInstance();
@@ -435,10 +435,11 @@ public class DateUtils {
                 e.printStackTrace();
                 beforeD = new Date();
             }
-            // The label shows only when this comment is at least mins seconds after the previous
-            // one, otherwise null. With mins=300 and a 4-minute gap, the result is null.
+            // The label shows only when this comment is at least minGapSeconds seconds after the
+            // previous one, otherwise null. With minGapSeconds=300 and a 4-minute gap, the result
+            // is null.
             long timeDiff = d.getTime() - beforeD.getTime();
-            if (timeDiff >= mins * 1000) {
+            if (timeDiff >= minGapSeconds * 1000) {
                 curMinTimeLabel = dateLabel;
             }
         }

@@ -71,15 +71,15 @@ public class LinkSpanBuilder {
                         results.setSpan(new ColorClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                final Intent intent2 = new Intent();
+                                final Intent intent = new Intent();
                                 Context context = widget.getContext();
-                                intent2.setClass(context, WebActivity.class);
+                                intent.setClass(context, WebActivity.class);
                                 // Removing the prefix gives back the matched URL for the
                                 // URL_INTENT extra.
-                                intent2.putExtra("URL_INTENT", span.getURL().replace("url:", ""));
+                                intent.putExtra("URL_INTENT", span.getURL().replace("url:", ""));
                                 // NEW_TASK allows starting from a context that is not an activity.
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent2);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(intent);
                             }
                         }, start, start + replaceSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

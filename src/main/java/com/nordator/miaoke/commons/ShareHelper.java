@@ -25,14 +25,14 @@ public class ShareHelper {
 
     private static double lastShareTime;
 
-    public static void submitShare(int type, int id) {
+    public static void submitShare(int discoverId, int channel) {
         // A millisecond timestamp. A report within 1000 ms of the last accepted one is dropped,
         // not queued. The time is recorded before the request, so a failed report still blocks the
         // following second.
         double now = Calendar.getInstance().getTimeInMillis();
         if (now - lastShareTime > 1000) {
             lastShareTime = now;
-            ApiClient.getService().shareDiscover(type, id).enqueue(new ApiCallback<MessageResult>() {
+            ApiClient.getService().shareDiscover(discoverId, channel).enqueue(new ApiCallback<MessageResult>() {
                 @Override
                 public void handleError(int code, ErrorResult.ErrorBean errorBean) {
                     super.handleError(code, errorBean);

@@ -47,10 +47,10 @@ public class TimeBackgroundUtils {
             long endTime = endCalendar.getTimeInMillis();
             // Both bounds are inclusive, and the first match in list order wins.
             if (startTime <= currentTime && currentTime <= endTime) {
-                treeBgbean.DataBean.BackgroundBean.ImageBean tmpTree = imgList.get(i);
-                if (tmpTree != null) {
+                treeBgbean.DataBean.BackgroundBean.ImageBean matchedImage = imgList.get(i);
+                if (matchedImage != null) {
                     result = true;
-                    ImageUtils.loadImage(image, tmpTree.getImg());
+                    ImageUtils.loadImage(image, matchedImage.getImg());
                     break;
                 }
             }
@@ -84,9 +84,9 @@ public class TimeBackgroundUtils {
                 endCalendar.add(Calendar.YEAR, yearShift);
                 long endTime = endCalendar.getTimeInMillis();
                 if (startTime <= currentTime && currentTime <= endTime) {
-                    treeBgbean.DataBean.BackgroundBean.ImageBean tmpTree = imgList.get(i);
-                    if (tmpTree != null) {
-                        ImageUtils.loadImage(image, tmpTree.getImg());
+                    treeBgbean.DataBean.BackgroundBean.ImageBean matchedImage = imgList.get(i);
+                    if (matchedImage != null) {
+                        ImageUtils.loadImage(image, matchedImage.getImg());
                         return;
                     }
                 }

@@ -11,5 +11,5 @@ public interface CommentActionListener extends ResultListener {
      */
     void onCommentClick(Context context);
 
-    void onCommentAction(Context context, String action);
+    void onCommentAction(Context context, String userId);
 }

@@ -10,11 +10,11 @@ import java.util.List;
 public interface MediaActionListener extends ResultListener {
 
     /**
-     * onMediaAction handles a single url; onImagesAction takes a list and flags its source.
+     * onMediaAction handles a single local path; onImagesAction takes a list of paths.
      */
-    void onMediaAction(Context context, View sharedView, boolean play, String url);
+    void onMediaAction(Context context, View sharedView, boolean image, String localPath);
 
     void onImagesAction(Context context, View sharedView,
-                        boolean isLocal /*本地资源*/,
-                        List<String> data, boolean containsEmotions);
+                        boolean image,
+                        List<String> paths, boolean subsequent);
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 /**
  * Fragment base: inflates the layout from setView(), puts an optional toolbar above it, prepares
- * the status bar helper (tusBar) and then calls initBasic.
+ * the status bar helper (initStatusBarHelper) and then calls initBasic.
  */
 public abstract class BaseFragment extends Fragment {
     public Activity mActivity;
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Sets up the status bar helper of this fragment. */
-    protected void tusBar() {
+    protected void initStatusBarHelper() {
         mTitleCompat = initTransStatusBar();
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tusBar();
+        initStatusBarHelper();
         initBasic(savedInstanceState);
     }
 

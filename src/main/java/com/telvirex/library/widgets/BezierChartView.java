@@ -78,7 +78,7 @@ public class BezierChartView extends View {
 	int marginb = 40;
 	
 	//背景色
-	int c = 0;
+	int bgColor = 0;
 	//背景图
 	int resid = 0;
 	//水平方向线条颜色
@@ -111,8 +111,8 @@ public class BezierChartView extends View {
 		return bheight;
 	}
 
-	public void setC(int c) {
-		this.c = c;
+	public void setBgColor(int bgColor) {
+		this.bgColor = bgColor;
 	}
 
 	public void setResid(int resid) {
@@ -143,8 +143,8 @@ public class BezierChartView extends View {
 		return marginb;
 	}
 
-	public int getC() {
-		return c;
+	public int getBgColor() {
+		return bgColor;
 	}
 
 	public int getResid() {
@@ -246,8 +246,8 @@ public class BezierChartView extends View {
 	@SuppressLint("DrawAllocation")
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if(c!=0){
-			this.setbg(c);
+		if(bgColor!=0){
+			this.setbg(bgColor);
 		}
 		if (resid != 0) {
 			this.setBackgroundResource(resid);

@@ -59,7 +59,7 @@ import java.util.Map;
  */
 public abstract class DiscoverItemBinder implements DynamicActionListener {
 
-    private boolean checked = false;
+    private boolean loading = false;
 
     //    防止一个人被关注或取消关注后，其他相同的列表项无关注按钮状态不同步问题
     private final Map<String, Integer> followStates = new ArrayMap<>();
@@ -262,12 +262,12 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                                     // Media may be a JSON object with a url or a bare URL. When it
                                     // does not parse as the object, the string itself is used as
                                     // the URL.
-                                    ShareMediaEntity into = JsonUtils.fromJson(treeImg, ShareMediaEntity.class);
-                                    if (into == null) {
+                                    ShareMediaEntity shareMedia = JsonUtils.fromJson(treeImg, ShareMediaEntity.class);
+                                    if (shareMedia == null) {
                                         ImageUtils.loadImage(iv_share_image, CommonUtils.toThumbnailUrl(treeImg));
                                     } else {
                                         //图片处理为平均尺寸
-                                        ImageUtils.loadImage(iv_share_image, CommonUtils.toThumbnailUrl(into.getUrl()));
+                                        ImageUtils.loadImage(iv_share_image, CommonUtils.toThumbnailUrl(shareMedia.getUrl()));
                                     }
                                 }
 
@@ -319,12 +319,12 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                                     img_bofang.setVisibility(View.GONE);
                                 }
 
-                                ShareMediaEntity into = JsonUtils.fromJson(treeImg, ShareMediaEntity.class);
-                                if (into == null) {
+                                ShareMediaEntity shareMedia = JsonUtils.fromJson(treeImg, ShareMediaEntity.class);
+                                if (shareMedia == null) {
                                     ImageUtils.loadImage(iv_share_image, CommonUtils.toThumbnailUrl(treeImg));
                                 } else {
                                     //图片处理为平均尺寸
-                                    ImageUtils.loadImage(iv_share_image, CommonUtils.toThumbnailUrl(into.getUrl()));
+                                    ImageUtils.loadImage(iv_share_image, CommonUtils.toThumbnailUrl(shareMedia.getUrl()));
                                 }
                             }
 
@@ -359,8 +359,8 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                             if (!TextUtils.isEmpty(redirect)) {
                                 try {
                                     Uri webUri = Uri.parse(redirect);
-                                    Intent intents = new Intent(Intent.ACTION_VIEW, webUri);
-                                    v.getContext().startActivity(intents);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
+                                    v.getContext().startActivity(intent);
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                 }
@@ -378,8 +378,8 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                             if (!TextUtils.isEmpty(redirect)) {
                                 try {
                                     Uri webUri = Uri.parse(redirect);
-                                    Intent intents = new Intent(Intent.ACTION_VIEW, webUri);
-                                    v.getContext().startActivity(intents);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
+                                    v.getContext().startActivity(intent);
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                 }
@@ -538,13 +538,13 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                                 // ratio in integer math, then is clamped between the x360 and x640
                                 // dimensions. Example: a 1080 px screen and a 720x1280 video give
                                 // 1080*1280/720 = 1920, which is cut to the x640 value.
-                                int wid = mContext.getResources().getDisplayMetrics().widthPixels * height / width;
-                                if (wid > max) {
+                                int scaledHeight = mContext.getResources().getDisplayMetrics().widthPixels * height / width;
+                                if (scaledHeight > max) {
                                     param.height = (int) max;
-                                } else if (wid < min) {
+                                } else if (scaledHeight < min) {
                                     param.height = (int) min;
                                 } else {
-                                    param.height = wid;
+                                    param.height = scaledHeight;
                                 }
                                 videoLayout.setLayoutParams(param);
                             }
@@ -689,8 +689,8 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
     }
 
     @Override
-    public void setLoading(boolean checked) {
-        this.checked = checked;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     @Override

@@ -77,9 +77,9 @@ public class QRCodeScanActivity extends AbsActivity {
                         // A granted runtime permission is not enough on its own. Both camera
                         // checks must succeed, or the user is offered system settings instead of
                         // the scanner.
-                        boolean canJudgeIfCanUseCamera = CameraUtils.isCameraOpenable();
-                        boolean canUserCamera = CameraUtils.isCameraAccessible();
-                        if (canJudgeIfCanUseCamera && canUserCamera) {
+                        boolean cameraOpenable = CameraUtils.isCameraOpenable();
+                        boolean cameraAccessible = CameraUtils.isCameraAccessible();
+                        if (cameraOpenable && cameraAccessible) {
                             addCaptureFragment();
                         } else {
                             popup = new CenterScalePopup(activity, "您的系统未开启相机，是否前往设置开启相机？", "前往", "否", new CenterScalePopup.OnButtonClickListener() {
@@ -165,7 +165,7 @@ public class QRCodeScanActivity extends AbsActivity {
          * anything else restarts scanning. Removing the prefix leaves the id, so the prefix
          * followed by "123" gives "123".
          */
-        private void tree(String content) {
+        private void handleScanResult(String content) {
             if (content.contains("http://wx.scan.example/c/")) {
                 String code = content.replace("http://wx.scan.example/c/", "");
                 ApiClient.getService()
@@ -200,7 +200,7 @@ public class QRCodeScanActivity extends AbsActivity {
 
         @Override
         public void onResult(String content) {
-            tree(content);
+            handleScanResult(content);
 
         }
 

@@ -51,8 +51,8 @@ public class SpanTouchListener implements View.OnTouchListener {
         return attach(new TextViewHolder(textView));
     }
 
-    public static SpanTouchListener attach(TextViewSource textView) {
-        return new SpanTouchListener(textView);
+    public static SpanTouchListener attach(TextViewSource textViewSource) {
+        return new SpanTouchListener(textViewSource);
     }
 
     /**

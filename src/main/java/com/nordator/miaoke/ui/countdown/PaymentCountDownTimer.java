@@ -28,18 +28,18 @@ public class PaymentCountDownTimer extends CountDownTimer{
 
     /**
      * 根据时间戳得到小时
-     * now 时间戳
+     * millis 时间戳
      */
-    public static String formatHour(long now) {
-        Date date = new Date(now);
+    public static String formatHour(long millis) {
+        Date date = new Date(millis);
         // Formats in the device's default time zone, so a duration read as a timestamp is shifted
         // by that zone's offset.
         SimpleDateFormat formatter = new SimpleDateFormat("HH");
         return formatter.format(date);
     }
 
-    public static String formatMinutesSeconds(long now) {
-        Date date = new Date(now);
+    public static String formatMinutesSeconds(long millis) {
+        Date date = new Date(millis);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
@@ -49,15 +49,15 @@ public class PaymentCountDownTimer extends CountDownTimer{
         SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Throws NumberFormatException if time is not a whole number of milliseconds.
-        long lcc_time = Long.valueOf(time);
-        return sdf.format(new Date(lcc_time));
+        long millis = Long.valueOf(time);
+        return sdf.format(new Date(millis));
     }
 
     public static String formatChineseTime(String time){
         SimpleDateFormat sdf = new SimpleDateFormat("HH时mm分ss秒");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long lcc_time = Long.valueOf(time);
-        String times = sdf.format(new Date(lcc_time));
+        long millis = Long.valueOf(time);
+        String times = sdf.format(new Date(millis));
         Log.e("timeString","=="+times.substring(0,2));
         Log.e("timeString","=="+times.substring(3,5));
         Log.e("timeString","=="+times.substring(3,times.length()));
@@ -80,14 +80,14 @@ public class PaymentCountDownTimer extends CountDownTimer{
         if(type == 1){
             // Whole hours come straight from the remaining milliseconds. E.g. 5,400,000 ms
             // gives 1 hour and 30分00秒.
-            int a = (int) (millisUntilFinished / 3600000L);
-            String hour = a+"";
+            int hours = (int) (millisUntilFinished / 3600000L);
+            String hour = hours+"";
             textView.setText("请在"+ hour + "小时" + PaymentCountDownTimer.formatChineseMinutesSeconds(millisUntilFinished + "") + "内完成支付");
         }else if (type == 0){
             // Zero hides the text, the same as onFinish().
             if(millisUntilFinished > 0){
-                int a = (int) (millisUntilFinished / 3600000L);
-                textView.setText("离结束仅剩" + a + ":" + PaymentCountDownTimer.formatMinutesSeconds(millisUntilFinished));
+                int hours = (int) (millisUntilFinished / 3600000L);
+                textView.setText("离结束仅剩" + hours + ":" + PaymentCountDownTimer.formatMinutesSeconds(millisUntilFinished));
             }else{
                 textView.setVisibility(View.GONE);
             }

@@ -19,24 +19,24 @@ public class TimeFormatUtils {
     /** 转换日期字符 2017-11-21T09:55:00 为 2017-11-21 09:55:00 */
     public static String normalizeDateTime(String oldDateString){
         // Needs at least 19 characters. Index 10 is dropped whatever it holds.
-        String temp = oldDateString.substring(0,10);
+        String datePart = oldDateString.substring(0,10);
         String timString = oldDateString.substring(11,19);
-        return temp+" " + timString;
+        return datePart+" " + timString;
     }
 
     /** 转换为精简时间格式 MM月dd日 HH:mm */
     public static String formatDateTimeShort(String datestring){
         String s = normalizeDateTime(datestring);
         // The input must also be at least 19 characters, because it is normalized first.
-        long l = Long.parseLong(DateUtils.parseToMillis(s, "yyyy-MM-dd HH:mm"));
-        return DateUtils.formatMillis(l, "MM月dd日 HH:mm");
+        long millis = Long.parseLong(DateUtils.parseToMillis(s, "yyyy-MM-dd HH:mm"));
+        return DateUtils.formatMillis(millis, "MM月dd日 HH:mm");
 
     }
 
     /** 转换为精简日期格式 MM月dd日 */
     public static String formatDate(String date){
-        long l = Long.parseLong(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
-        return DateUtils.formatMillis(l, "MM月dd日");
+        long millis = Long.parseLong(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
+        return DateUtils.formatMillis(millis, "MM月dd日");
     }
 
 }

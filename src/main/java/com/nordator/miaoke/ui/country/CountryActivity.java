@@ -161,7 +161,7 @@ public class CountryActivity extends AbsListActivity
 
     }
 
-    private void loadTowns(final String query) {
+    private void loadTowns(final String afterSn) {
         // These locals shadow the latitude and longitude fields, which stay untouched. The 0.0
         // default counts as no location.
         double latitude = Hawk.get("mLocLatitude", 0.0);
@@ -169,7 +169,7 @@ public class CountryActivity extends AbsListActivity
         if (where.equals("1")) {
             // Picking mode sends zero coordinates with flag 0. Nearby mode below sends longitude
             // before latitude with flag 1.
-            ApiClient.getService().getTowns(query,
+            ApiClient.getService().getTowns(afterSn,
                     keyword,
                     null,
                     null, null,
@@ -187,7 +187,7 @@ public class CountryActivity extends AbsListActivity
                     if (result.getData() != null) {
                         // A null or empty cursor means first page, so results replace the list;
                         // otherwise they are appended.
-                        if (TextUtils.isEmpty(query) || query == null) {
+                        if (TextUtils.isEmpty(afterSn) || afterSn == null) {
                             towns.clear();
                         }
                         towns.addAll(result.getData().getTown());
@@ -201,7 +201,7 @@ public class CountryActivity extends AbsListActivity
         } else {
             // nearby towns need a known location
             if (latitude != 0 && longitude != 0) {
-                ApiClient.getService().getTowns(query,
+                ApiClient.getService().getTowns(afterSn,
                         keyword,
                         null,
                         null, null,
@@ -217,7 +217,7 @@ public class CountryActivity extends AbsListActivity
                     @Override
                     public void onSuccess(int code, CountryBean result) {
                         if (result.getData() != null) {
-                            if (TextUtils.isEmpty(query) || query == null) {
+                            if (TextUtils.isEmpty(afterSn) || afterSn == null) {
                                 towns.clear();
                             }
                             towns.addAll(result.getData().getTown());

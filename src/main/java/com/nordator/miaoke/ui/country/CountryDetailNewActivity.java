@@ -363,7 +363,7 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
                     }
 
                     @Override
-                    public void onSuccess(int id, CountryDetailBean responseData) {
+                    public void onSuccess(int code, CountryDetailBean responseData) {
 
 
                         if (responseData.getData() != null) {
@@ -514,12 +514,12 @@ public class CountryDetailNewActivity extends AbsListActivity implements  BaseQu
         int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
         RelativeLayout statusLayout1 = (RelativeLayout)findViewById(R.id.rl_status1);
         RelativeLayout statusLayout = (RelativeLayout)findViewById(R.id.rl_status);
-        LinearLayout.LayoutParams layout1Params = (LinearLayout.LayoutParams) statusLayout.getLayoutParams();
-        layout1Params.height = statusBarHeight;
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusLayout1.getLayoutParams();
-        layoutParams.height = statusBarHeight;
-        statusLayout.setLayoutParams(layout1Params);
-        statusLayout1.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams statusParams = (LinearLayout.LayoutParams) statusLayout.getLayoutParams();
+        statusParams.height = statusBarHeight;
+        LinearLayout.LayoutParams status1Params = (LinearLayout.LayoutParams) statusLayout1.getLayoutParams();
+        status1Params.height = statusBarHeight;
+        statusLayout.setLayoutParams(statusParams);
+        statusLayout1.setLayoutParams(status1Params);
 
         backIcon = (ImageView) findViewById(R.id.iv_back);
         backIcon.setOnClickListener(new View.OnClickListener() {

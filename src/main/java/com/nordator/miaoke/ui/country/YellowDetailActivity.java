@@ -154,12 +154,12 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
     }
 
     /**
-     * Opens this screen for the given id. tag is stored under EXTRA_ID_KEY and becomes yellowId
+     * Opens this screen for the given id. shopId is stored under EXTRA_ID_KEY and becomes yellowId
      * unless a data URI overrides it.
      */
-    public static void start(Context context, String tag) {
+    public static void start(Context context, String shopId) {
         Intent intent = new Intent(context, YellowDetailActivity.class);
-        intent.putExtra(EXTRA_ID_KEY, tag);
+        intent.putExtra(EXTRA_ID_KEY, shopId);
         context.startActivity(intent);
     }
 
@@ -341,14 +341,14 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
                             long startTime = DateUtils.parseIsoToMillis(date);
                             long currentTime = DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
 
-                            // nowTime is the delivery time minus now, in milliseconds. Under
+                            // timeLeft is the delivery time minus now, in milliseconds. Under
                             // 86,400,000 ms (one day) hours, minutes and seconds are shown. From
                             // one day up, only the day count is shown; 90,000,000 ms (25 h) is one
                             // example.
-                            long nowTime = startTime - currentTime;
-                            cdv.start(nowTime);
+                            long timeLeft = startTime - currentTime;
+                            cdv.start(timeLeft);
 
-                            if (nowTime < 24 * 60 * 60 * 1000) {//小于一天
+                            if (timeLeft < 24 * 60 * 60 * 1000) {//小于一天
                                 //需要显示小时
                                 cdv.customTimeShow(false, true, true, true, false);
                             } else {//大于一天
@@ -357,7 +357,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
                             // A gap of zero or less hides the row, even though the countdown was
                             // started with it.
-                            if (nowTime <= 0) {
+                            if (timeLeft <= 0) {
                                 cdvLayout.setVisibility(View.GONE);
                             } else {
                                 cdvLayout.setVisibility(View.VISIBLE);

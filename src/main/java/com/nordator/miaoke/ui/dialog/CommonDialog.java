@@ -105,18 +105,18 @@ public class CommonDialog {
             }
         });
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(activity, R.style.DialogNew)
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.DialogNew)
                 .setView(dialogView)
                 .setCancelable(builder.cancelable);
         // The listener is always installed, and dismissListener is read only when the dialog is
         // dismissed.
-        builder2.setOnDismissListener(dialog -> {
+        alertBuilder.setOnDismissListener(dialog -> {
             if (builder.dismissListener != null) {
                 builder.dismissListener.onDismiss(dialog);
             }
         });
 
-        AlertDialog dialog = builder2.create();
+        AlertDialog dialog = alertBuilder.create();
 
         // With no listener, any click dismisses. Otherwise the dialog stays open only if onClick
         // returns true. isGoing is true only for the submit button; cancel and message clicks pass

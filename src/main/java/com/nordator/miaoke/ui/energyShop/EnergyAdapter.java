@@ -72,11 +72,11 @@ public class EnergyAdapter extends BaseQuickAdapter<EnergyListBean.DataBean.Item
         tvName.setText(item.getName());
         tvNum.setText(""+item.getItem().getOrder_count());
         //抵扣金额 = floor_price(最低价格) * ratio / 100
-        double price = Double.valueOf(item.getRatio());
-        int i = (int) (item.getItem().getFloor_price() * (PriceFormatter.divide2(price, 100.0)));
-        //显示  价格 = floor_price - i        能量 = i * energy_exchange_value
-        tvEnergy.setText((item.getItem().getShop().getEnergy_exchange_value() * i) + "");
-        tvPrice.setText(PriceFormatter.formatYuanPrefix(item.getItem().getFloor_price() - i));
+        double ratio = Double.valueOf(item.getRatio());
+        int deduction = (int) (item.getItem().getFloor_price() * (PriceFormatter.divide2(ratio, 100.0)));
+        //显示  价格 = floor_price - deduction        能量 = deduction * energy_exchange_value
+        tvEnergy.setText((item.getItem().getShop().getEnergy_exchange_value() * deduction) + "");
+        tvPrice.setText(PriceFormatter.formatYuanPrefix(item.getItem().getFloor_price() - deduction));
 
         final RelativeLayout layout = helper.getView(R.id.rl_cutdown);
         //获取控件倒计时
@@ -92,16 +92,16 @@ public class EnergyAdapter extends BaseQuickAdapter<EnergyListBean.DataBean.Item
             if (!TextUtils.isEmpty(time)) {
                 layout.setVisibility(View.VISIBLE);
                 //与当前时间差
-                long date = DateUtils.parseIsoToMillis(time) - DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
-                if (date < 86400000L) {
+                long timeLeft = DateUtils.parseIsoToMillis(time) - DateUtils.parseIsoToMillis(DateUtils.getCurrentDateString());
+                if (timeLeft < 86400000L) {
                     mCvCountdownView.customTimeShow(false, true,
                             true, true, false);
                 } else {
                     mCvCountdownView.customTimeShow(true, false,
                             false, false, false);
                 }
-                if (date > 0) {
-                    mCvCountdownView.start(date);
+                if (timeLeft > 0) {
+                    mCvCountdownView.start(timeLeft);
                 } else {
                     layout.setVisibility(View.GONE);
                 }

@@ -119,8 +119,8 @@ public class ForgetVerifyCodeAndResetActivity extends AbsActivity implements Vie
         if (TextUtils.isEmpty(password) || (password.length() < 6) || (password.length() > 16)) {
             ToastUtils.show(activity, "请设置6-16位的密码");
         } else {
-            String f_password = EncryptUtils.encrypt(password, "");
-            ApiClient.getService().resetForgotPassword(phone, code, f_password).enqueue(new ApiCallback<NormalResult<LoginResult>>() {
+            String encryptedPassword = EncryptUtils.encrypt(password, "");
+            ApiClient.getService().resetForgotPassword(phone, code, encryptedPassword).enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                 @Override
                 public void onSuccess(int statusCode, NormalResult<LoginResult> result) {
                     if (result != null) {

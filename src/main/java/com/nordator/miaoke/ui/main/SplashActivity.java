@@ -39,7 +39,7 @@ public class SplashActivity extends AbsActivity {
         createNotificationChannel();
         // Set before either screen starts, so requests from both carry the channel.
         ApiClient.getInstance()
-                .param(ChannelUtils.getChannel(getApplicationContext()));
+                .setChannel(ChannelUtils.getChannel(getApplicationContext()));
         Timer timer = new Timer();
         splashTimer = timer;
         // The task runs on the Timer's background thread, and startActivity and finish are called

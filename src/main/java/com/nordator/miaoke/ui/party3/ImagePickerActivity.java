@@ -92,7 +92,7 @@ public class ImagePickerActivity extends AbsActivity implements MultiImageSelect
         Intent intent = getIntent();
         maxSelectCount = intent.getIntExtra("max_select_count", 9);
         int mode = intent.getIntExtra("select_count_mode", 1);
-        boolean isShow = intent.getBooleanExtra("show_camera", true);
+        boolean showCamera = intent.getBooleanExtra("show_camera", true);
         if (mode == 1
                 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
@@ -122,7 +122,7 @@ public class ImagePickerActivity extends AbsActivity implements MultiImageSelect
             Bundle bundle = new Bundle();
             bundle.putInt("max_select_count", maxSelectCount);
             bundle.putInt("select_count_mode", mode);
-            bundle.putBoolean("show_camera", isShow);
+            bundle.putBoolean("show_camera", showCamera);
             bundle.putStringArrayList("default_list", selectedPaths);
 
             getSupportFragmentManager().beginTransaction()

@@ -54,12 +54,12 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     private ImageView selectedIcon = null;
     private PaymentCountDownTimer timer;
 
-    private void selectPayIcon(ImageView payType) {
+    private void selectPayIcon(ImageView icon) {
         if (null != selectedIcon) {
             selectedIcon.setImageResource(R.mipmap.pay_normal_icon);
         }
-        payType.setImageResource(R.mipmap.pay_pressed_icon);
-        selectedIcon = payType;
+        icon.setImageResource(R.mipmap.pay_pressed_icon);
+        selectedIcon = icon;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     private void requestPayOrder() {
         ApiClient.getService().payOrder(orderNo, payType, "app", null).enqueue(new ApiCallback<NormalResult<OrderPayResult>>() {
             @Override
-            public void onSuccess(int type, NormalResult<OrderPayResult> result) {
+            public void onSuccess(int statusCode, NormalResult<OrderPayResult> result) {
                 if (null != result) {
                     OrderPayResult payResultBean = result.getData();
                     if (null != payResultBean) {
@@ -113,8 +113,8 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
             }
 
             @Override
-            public void handleError(int type, ErrorResult.ErrorBean result) {
-                super.handleError(type, result);
+            public void handleError(int statusCode, ErrorResult.ErrorBean error) {
+                super.handleError(statusCode, error);
                 payButton.setEnabled(true);
                 wechatLayout.setEnabled(true);
                 alipayLayout.setEnabled(true);
@@ -132,10 +132,10 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
         }
 
         @Override
-        protected AlipayResult doInBackground(String... later_orders) {
-            if (later_orders != null && later_orders.length > 0) {
+        protected AlipayResult doInBackground(String... orderStrings) {
+            if (orderStrings != null && orderStrings.length > 0) {
                 PayTask payTask = new PayTask(activity);
-                String result = payTask.pay(later_orders[0], true);
+                String result = payTask.pay(orderStrings[0], true);
                 return new AlipayResult(result);
             }
             return null;
@@ -202,12 +202,12 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
     private void checkPayResult() {
         ApiClient.getService().markOrderPaid(orderNo, payType).enqueue(new ApiCallback<MessageResult>() {
             @Override
-            public void onSuccess(int type, MessageResult result) {
+            public void onSuccess(int statusCode, MessageResult result) {
                 handlePayResult();
             }
 
             @Override
-            public void handleError(int type, ErrorResult.ErrorBean result) {
+            public void handleError(int statusCode, ErrorResult.ErrorBean error) {
                 handlePayResult();
             }
         });
@@ -221,9 +221,9 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
         switch (code) {
             case 5:
                 if (data instanceof Integer) {
-                    int code1 = (int) data;
+                    int errCode = (int) data;
                     String msg = null;
-                    switch (code1) {
+                    switch (errCode) {
                         case 0:
                             msg = "支付成功！";
                             checkPayResult();
@@ -309,17 +309,17 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
         payButton.setEnabled(true);
 
         if (data != null && data.getExtras() != null) {
-            String str = data.getExtras().getString("pay_result");
-            if ("success".equalsIgnoreCase(str)) {
+            String payResult = data.getExtras().getString("pay_result");
+            if ("success".equalsIgnoreCase(payResult)) {
                 // 结果result为＂success＂代表支付成功
                 ToastUtils.show(activity, "支付成功");
                 checkPayResult();
             } else {
                 // 支付失败或取消
-                if ("fail".equalsIgnoreCase(str)) {
+                if ("fail".equalsIgnoreCase(payResult)) {
                     ToastUtils.show(activity, "支付失败");
                     // result为"fail"代表支付失败
-                } else if ("cancel".equalsIgnoreCase(str)) {
+                } else if ("cancel".equalsIgnoreCase(payResult)) {
                     // result为"cancel"代表用户取消
                     ToastUtils.show(activity, "你已取消了本次订单的支付");
                 }

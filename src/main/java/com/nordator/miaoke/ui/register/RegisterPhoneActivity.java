@@ -44,7 +44,7 @@ public class RegisterPhoneActivity extends AbsActivity implements View.OnClickLi
     }
 
     @Override
-    public void initData(Bundle intentExtras) {
+    public void initData(Bundle savedInstanceState) {
         showColorStatusBar(R.color.color_title_background);
         setTitle("手机注册");
         bindViews();
@@ -231,6 +231,6 @@ public class RegisterPhoneActivity extends AbsActivity implements View.OnClickLi
                                         (view, sequence) -> openPrivacy(view, sequence))
                                 .append("。\n\n")
                                 .build()),
-                (view, button, isOk) -> onAgreeChecked(view, button, isOk));
+                (dialog, button, isOk) -> onAgreeChecked(dialog, button, isOk));
     }
 }

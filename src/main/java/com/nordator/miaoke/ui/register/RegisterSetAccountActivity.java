@@ -87,7 +87,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
     }
 
     @Override
-    public void initData(final Bundle intentExtras) {
+    public void initData(final Bundle savedInstanceState) {
         setTitle("设置账号资料");
         showColorStatusBar(R.color.color_title_background);
         Intent intent = getIntent();

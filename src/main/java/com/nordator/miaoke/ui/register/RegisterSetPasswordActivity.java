@@ -83,7 +83,7 @@ public class RegisterSetPasswordActivity extends AbsActivity implements View.OnC
              * 使用场景 手机短信注册，成功后需要返回Token保存
              */
             @Override
-            public void onSuccess(int code, NormalResult<LoginResult> result) {
+            public void onSuccess(int statusCode, NormalResult<LoginResult> result) {
                 if (result != null) {//返回登录结果
                     LoginResult resultData = result.getData();
                     if (resultData != null) {

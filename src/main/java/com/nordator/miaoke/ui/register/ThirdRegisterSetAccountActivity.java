@@ -140,7 +140,7 @@ public class ThirdRegisterSetAccountActivity extends AbsActivity implements View
                         nickname, sex)
                 .enqueue(new ApiCallback<NormalResult<LoginResult>>() {
                     @Override
-                    public void onSuccess(int code, NormalResult<LoginResult> result) {
+                    public void onSuccess(int statusCode, NormalResult<LoginResult> result) {
                         if (result != null) {
                             LoginResult resultData = result.getData();
                             if (resultData != null) {

@@ -268,19 +268,19 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         String openId = SsoStorage.getQqOpenId(activity);
         String accessToken = SsoStorage.getQqAccessToken(activity);
         String expiresTime = SsoStorage.getQqExpires(activity);
-        String refreshToken = null;
+        String localAppId = null;
         String uid = openId;
-        String domain = "www.qq.com";
-        int followersCount = 0;
-        String weiHao = null;
+        String redirectUri = "www.qq.com";
+        int authMode = 0;
+        String qqUnionId = null;
         String province = qqUserEntity.getProvince();
         String city = qqUserEntity.getCity();
-        String created_at = "0";
+        String authShareType = "0";
         String level = qqUserEntity.getLevel();
-        int favouritesCount = qqUserEntity.getIs_lost();
-        String screen_name = qqUserEntity.getNickname();
-        String avatar_large = qqUserEntity.getFigureurl();
-        String avatar_hd = qqUserEntity.getFigureurl_1();
+        int isLost = qqUserEntity.getIs_lost();
+        String qqNickname = qqUserEntity.getNickname();
+        String figureUrl = qqUserEntity.getFigureurl();
+        String figureUrl1 = qqUserEntity.getFigureurl_1();
         String middleAvatar = qqUserEntity.getFigureurl_2();
         String smallAvatar = qqUserEntity.getFigureurl_qq_1();
         String middleSmallAvatar = qqUserEntity.getFigureurl_qq_2();
@@ -292,20 +292,20 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         ApiClient.getService()
                 .assignQq(accessToken,
                         expiresTime,
-                        refreshToken,
+                        localAppId,
                         uid,
-                        domain,
-                        followersCount,
-                        weiHao,
-                        created_at,
+                        redirectUri,
+                        authMode,
+                        qqUnionId,
+                        authShareType,
                         city,
                         province,
-                        favouritesCount,
+                        isLost,
                         level,
                         vip,
-                        screen_name,
-                        avatar_large,
-                        avatar_hd,
+                        qqNickname,
+                        figureUrl,
+                        figureUrl1,
                         middleAvatar,
                         smallAvatar,
                         middleSmallAvatar,

@@ -259,9 +259,9 @@ public class FeedBackActivity extends AbsActivity {
                         cameraDisabled = false;
                         cameraTipMessage = "";
                         Log.e("AndPermission", "onGranted");
-                        boolean hasCamera = CameraUtils.isCameraOpenable();
-                        boolean hasRecord = CameraUtils.isCameraAccessible();
-                        if (!hasCamera || !hasRecord) {
+                        boolean cameraOpenable = CameraUtils.isCameraOpenable();
+                        boolean cameraAccessible = CameraUtils.isCameraAccessible();
+                        if (!cameraOpenable || !cameraAccessible) {
                             ToastUtils.show(activity, "请开启相机权限！");
                             cameraDisabled = true;
                         }
@@ -330,14 +330,14 @@ public class FeedBackActivity extends AbsActivity {
                 resultCode == 2) {
             String path = data.getStringExtra("photo");
 
-            ArrayList<String> s = new ArrayList<>();
+            ArrayList<String> compressedPaths = new ArrayList<>();
 
             try {
-                s = ImageCompressor.with(activity).load(path).get();
+                compressedPaths = ImageCompressor.with(activity).load(path).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String filePath = s.get(0);
+            String filePath = compressedPaths.get(0);
             imagePaths.add(filePath);
             imageGridAdapter.setData(imagePaths);
             AlbumFile albumFile = new AlbumFileConverter(null, null, null)

@@ -103,7 +103,7 @@ public class SetPhoneActivity extends AbsActivity implements View.OnClickListene
         ApiClient.getService().assignMobileWithPassword(phone, code, EncryptUtils.encrypt(password, ""))
                 .enqueue(new ApiCallback<MessageResult>() {
                     @Override
-                    public void onSuccess(int code, MessageResult result) {
+                    public void onSuccess(int statusCode, MessageResult result) {
                         if (ResultUtils.isOkResult(result)) {
                             ToastUtils.show(activity, "绑定手机成功");
                             setResult(RESULT_OK);
@@ -120,11 +120,11 @@ public class SetPhoneActivity extends AbsActivity implements View.OnClickListene
             super(millisInFuture, countDownInterval);//最大时间，间隔时间
         }
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             codeTextView.setBackground(getResources().getDrawable(R.drawable.d9d9d9_straker_r25));
             codeTextView.setClickable(false);
             codeTextView.setTextColor(getResources().getColor(R.color.color_969696));
-            codeTextView.setText(l / 1000+"秒后重新获取" );
+            codeTextView.setText(millisUntilFinished / 1000+"秒后重新获取" );
         }
 
         @Override

@@ -270,8 +270,8 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
                   new SpanBuilder()
                       .appendText("为了不影响您的使用体验，建议保留交易、物流和客服等的重要通知")
                       .build()
-              ), (Dialog, btn, isOk) -> {
-            return onPushDialogResult(Dialog, btn, isOk);
+              ), (dialog, btn, isOk) -> {
+            return onPushDialogResult(dialog, btn, isOk);
           });
     } else {
       openNotificationSettings();

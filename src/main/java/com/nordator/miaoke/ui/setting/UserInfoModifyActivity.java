@@ -363,7 +363,7 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
         if (cityPicker == null) {
           cityPicker = SingleCityPicker.create(this, new SingleCityPicker.OnCityPickedListener() {
             @Override
-            public void onCityPicked(CityData.Region2 province1, CityData.Region2 city1, CityData.Region2 district1) {
+            public void onCityPicked(CityData.Region2 provinceRegion, CityData.Region2 cityRegion, CityData.Region2 districtRegion) {
               // All location parts, town included, are reset first, so levels the picker leaves
               // null are saved as empty strings. Each chosen name gets a trailing space, e.g.
               // province P and city C alone give "P C ".
@@ -372,18 +372,18 @@ public class UserInfoModifyActivity extends AbsActivity implements View.OnClickL
               district = "";
               town = "";
               StringBuilder sb = new StringBuilder();
-              if (province1 != null) {
-                province = province1.getName();
+              if (provinceRegion != null) {
+                province = provinceRegion.getName();
                 sb.append(province);
                 sb.append(' ');
               }
-              if (city1 != null) {
-                city = city1.getName();
+              if (cityRegion != null) {
+                city = cityRegion.getName();
                 sb.append(city);
                 sb.append(' ');
               }
-              if (district1 != null) {
-                district = district1.getName();
+              if (districtRegion != null) {
+                district = districtRegion.getName();
                 sb.append(district);
                 sb.append(' ');
               }

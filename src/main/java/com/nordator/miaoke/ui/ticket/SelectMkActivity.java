@@ -72,14 +72,14 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
 
     private String keyword = null;
     private int pageIndex = 1;
-    String title ="";
+    String greeting ="";
     String selectedUserId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both extras are read before super.onCreate, so these fields already hold them during the
         // base class setup.
-        title =getIntent().getStringExtra("title");
+        greeting =getIntent().getStringExtra("title");
         // The key must match the one written in launch; a missing extra leaves selectedIds null.
         selectedIds =getIntent().getStringArrayListExtra("seceletId");
         super.onCreate(savedInstanceState);
@@ -475,8 +475,8 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
 
     private void sendRedBag(){
         // An empty or missing tip falls back to a default greeting.
-        if (TextUtils.isEmpty(title)){
-            title = "恭喜发财，大吉大利";
+        if (TextUtils.isEmpty(greeting)){
+            greeting = "恭喜发财，大吉大利";
         }
         // comma-separated list of the selected ids
         StringBuilder idSb = new StringBuilder();
@@ -489,7 +489,7 @@ public class SelectMkActivity extends AbsActivity implements View.OnClickListene
             }
         }
         Log.e("dev","idSb="+idSb.toString());
-        ApiClient.getService().createRedPacket(selectedUserId,title, idSb.toString())
+        ApiClient.getService().createRedPacket(selectedUserId,greeting, idSb.toString())
                 .enqueue(new ApiCallback<NormalResult<IdResult>>() {
                     @Override
                     public void onSuccess(int code, NormalResult<IdResult> result) {

@@ -101,7 +101,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
         des,
             idSb.toString(),
         accountInput.getText().toString()).enqueue(new ApiCallback<NormalResult<IdResult>>() {
-      @Override public void onSuccess(int action, NormalResult<IdResult> result) {
+      @Override public void onSuccess(int statusCode, NormalResult<IdResult> result) {
         if (result.getData()!=null){
           // Sharing happens only when the server returns a positive id.
           if (result.getData().getId()>0){

@@ -69,10 +69,10 @@ class SendRedPacketsActivity : AbsActivity() {
             }
         })
         tv_find.setOnClickListener {
-            var toString = et_account.text.toString()
-            toString = toString.trim()
-            if (!TextUtils.isEmpty(toString)) {
-                searchUser(toString)
+            var account = et_account.text.toString()
+            account = account.trim()
+            if (!TextUtils.isEmpty(account)) {
+                searchUser(account)
             }
         }
         // Clearing the picked user brings back the search row and disables Send again at half

@@ -291,7 +291,7 @@ class TicketDetailActivity : AbsActivity() {
         } catch (e: WriterException) {
             e.printStackTrace();
         }
-        var bm1 = QrCodeEncoder.createBarCode(
+        var barCodeBitmap = QrCodeEncoder.createBarCode(
             ticketId,
             resources.getDimension(
                 com.nordator.miaoke.R.dimen.a960
@@ -301,7 +301,7 @@ class TicketDetailActivity : AbsActivity() {
             ).toInt()
         );
         (getView(ResourceIds.iv_bar_code) as ImageView).setImageBitmap(
-            bm1
+            barCodeBitmap
         );
         (getView(ResourceIds.tv_bar_code) as AlignTextView).setText(ticketId);
         // Any status other than 0 shows the second badge and dims both codes and the number text

@@ -43,7 +43,7 @@ import java.util.Observer
 class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
 
 
-    private var queranceDialog: CenterScalePopup? = null
+    private var permissionPopup: CenterScalePopup? = null
 
     private var isQQShare = false
     private var mShareUrl: String? = null
@@ -114,19 +114,19 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
                         // denial does nothing.
                         if (AndPermission.hasAlwaysDeniedPermission(mActivity, permissions)) {
                             Log.e("AndPermission", "onDenied")
-                            queranceDialog = CenterScalePopup(mActivity, "内存卡权限已关闭，是否前往设置界面？", "前往", "否", object : CenterScalePopup.OnButtonClickListener {
+                            permissionPopup = CenterScalePopup(mActivity, "内存卡权限已关闭，是否前往设置界面？", "前往", "否", object : CenterScalePopup.OnButtonClickListener {
                                 override fun onButtonClick(v: View) {
                                     when (v.id) {
-                                        R.id.tv_cancel -> queranceDialog?.dismiss()
+                                        R.id.tv_cancel -> permissionPopup?.dismiss()
                                         R.id.tv_sure -> {
                                             val PERMISSION = PermissionSettings(mActivity)
                                             PERMISSION.open()
-                                            queranceDialog?.dismiss()
+                                            permissionPopup?.dismiss()
                                         }
                                     }
                                 }
                             })
-                            queranceDialog?.showPopupWindow()
+                            permissionPopup?.showPopupWindow()
                         }
                     }
                 }).start()

@@ -108,10 +108,10 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
   private void loadRedBagDetail() {
     ApiClient.getService().grabRedPacket(bagId)
       .enqueue(new ApiCallback<RedBagDetailBean>() {
-        @Override public void onSuccess(int action, RedBagDetailBean mb) {
-          if (mb.getData() != null) {
-            RedBagDetailBean.DataBean.RedPacketBeanX.CreateUserBeanX bean = mb.getData().getRed_packet().getCreate_user();
-            RedBagDetailBean.DataBean.RedPacketBeanX bx = mb.getData().getRed_packet();
+        @Override public void onSuccess(int statusCode, RedBagDetailBean detailResult) {
+          if (detailResult.getData() != null) {
+            RedBagDetailBean.DataBean.RedPacketBeanX.CreateUserBeanX bean = detailResult.getData().getRed_packet().getCreate_user();
+            RedBagDetailBean.DataBean.RedPacketBeanX redPacket = detailResult.getData().getRed_packet();
 
             chaLayout.setVisibility(View.GONE);
             mkSeeButton.setVisibility(View.GONE);
@@ -120,52 +120,52 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
             seeTicketButton.setVisibility(View.INVISIBLE);
             backLayout.setVisibility(View.GONE);
             if (bean != null) {
-              String reso = CommonUtils.insertSuffix(mb.getData().getRed_packet().getCreate_user().getAvatar(), "-320");
-              ImageUtils.loadAvatar(avatarImage, reso);
+              String avatarUrl = CommonUtils.insertSuffix(detailResult.getData().getRed_packet().getCreate_user().getAvatar(), "-320");
+              ImageUtils.loadAvatar(avatarImage, avatarUrl);
               nameText.setText(bean.getNickname() + "发的红包票券");
             }
 
             // The origin's log takes priority. The top-level log is used only when there is no
             // origin.
-            if(mb.getData().getRed_packet().getOrigin()!=null){
-              logs.addAll(mb.getData().getRed_packet().getOrigin().getLog());
+            if(detailResult.getData().getRed_packet().getOrigin()!=null){
+              logs.addAll(detailResult.getData().getRed_packet().getOrigin().getLog());
               logAdapter.notifyDataSetChanged();
             }else {
-              if(mb.getData().getLog()!=null){
-                logs.addAll(mb.getData().getLog());
+              if(detailResult.getData().getLog()!=null){
+                logs.addAll(detailResult.getData().getLog());
                 logAdapter.notifyDataSetChanged();
               }
             }
 
 
-            if (bx != null) {
+            if (redPacket != null) {
 
-              normalText.setText(bx.getTitle());
-              grabText.setText("您抢到了" + bx.getQuantity() + "张票券");
+              normalText.setText(redPacket.getTitle());
+              grabText.setText("您抢到了" + redPacket.getQuantity() + "张票券");
               // For example, draw 2, number 5, extract 3 and quantity 10 give "领取2/5个,共3/10张".
-              receivedCountText.setText("领取" + bx.getDraw() + "/"
-                + bx.getNumber() + "个,共" + bx.getExtract() + "/" + bx.getQuantity() + "张");
+              receivedCountText.setText("领取" + redPacket.getDraw() + "/"
+                + redPacket.getNumber() + "个,共" + redPacket.getExtract() + "/" + redPacket.getQuantity() + "张");
 
 
               // Received packet statuses: 0 can still be opened. 1 is opened, showing chaLayout
               // when type is above 0 and the mk view button otherwise. 2 is withdrawn and 3 is
               // expired.
               if (redType == 0) {//新获取的票券
-                if (bx.getStatus() == 0) {//拆
+                if (redPacket.getStatus() == 0) {//拆
                   receiveButton.setVisibility(View.VISIBLE);
-                } else if (bx.getStatus() == 1) {
-                  if (bx.getType() > 0) {
+                } else if (redPacket.getStatus() == 1) {
+                  if (redPacket.getType() > 0) {
                     chaLayout.setVisibility(View.VISIBLE);
                   } else {
                     mkSeeButton.setVisibility(View.VISIBLE);
                   }
                 }
-                if (bx.getStatus()==2){
+                if (redPacket.getStatus()==2){
                   statusLayout.setVisibility(View.VISIBLE);
                   stateText.setText("红包已撤回~");
                 }
 
-                if (bx.getStatus()==3){//过期
+                if (redPacket.getStatus()==3){//过期
                   statusLayout.setVisibility(View.VISIBLE);
                   stateText.setText("红包超时退回~");
                 }
@@ -173,21 +173,21 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
                 // Sent packet statuses: 0 or 11 is in progress and can be withdrawn. 1 is fully
                 // claimed, 2/12 withdrawn and 3/13 expired. All ended states offer the ticket view
                 // button.
-                if (bx.getStatus() == 0||bx.getStatus()==11) {//正在进行
+                if (redPacket.getStatus() == 0||redPacket.getStatus()==11) {//正在进行
                   backLayout.setVisibility(View.VISIBLE);
                 }
-                if (bx.getStatus() == 1) {
+                if (redPacket.getStatus() == 1) {
                   statusLayout.setVisibility(View.VISIBLE);
                   stateText.setText("红包已领取完了~");
                   seeTicketButton.setVisibility(View.VISIBLE);
                 }
-                if (bx.getStatus()==2||bx.getStatus()==12){
+                if (redPacket.getStatus()==2||redPacket.getStatus()==12){
                   statusLayout.setVisibility(View.VISIBLE);
                   stateText.setText("红包已撤回~");
                   seeTicketButton.setVisibility(View.VISIBLE);
                 }
 
-                if (bx.getStatus()==3||bx.getStatus()==13){//过期
+                if (redPacket.getStatus()==3||redPacket.getStatus()==13){//过期
                   statusLayout.setVisibility(View.VISIBLE);
                   stateText.setText("红包超时退回~");
                   seeTicketButton.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    */
   private void receiveRedBag() {
     ApiClient.getService().obtainRedPacket(bagId).enqueue(new ApiCallback<MessageResult>() {
-      @Override public void onSuccess(int action, MessageResult mb) {
+      @Override public void onSuccess(int statusCode, MessageResult mb) {
         if (ResultUtils.isOkResult(mb)) {
           ToastUtils.show(activity, "领取成功！");
           EventMessage<String> msg = new EventMessage<String>("RED_CHANGE_SUCCEED");
@@ -224,7 +224,7 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    */
   private void withdrawRedBag() {
     ApiClient.getService().cancelRedPacket(bagId).enqueue(new ApiCallback<MessageResult>() {
-      @Override public void onSuccess(int action, MessageResult mb) {
+      @Override public void onSuccess(int statusCode, MessageResult mb) {
         if (ResultUtils.isOkResult(mb)) {
           ToastUtils.show(activity, "撤回成功！");
           EventMessage<String> msg = new EventMessage<String>("RED_CHANGE_SUCCEED");
@@ -260,11 +260,11 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    */
   private void showTicketDetails(String id) {
     ApiClient.getService().getRedPacketTickets(id).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
-      @Override public void onSuccess(int action, NormalResult<TicketEntity> result) {
+      @Override public void onSuccess(int statusCode, NormalResult<TicketEntity> result) {
         if (result != null) {
-          TicketEntity list = result.getData();
-          if (list != null) {
-           List<TicketBean> beans = list.getTicket();
+          TicketEntity ticketEntity = result.getData();
+          if (ticketEntity != null) {
+           List<TicketBean> beans = ticketEntity.getTicket();
             if (beans != null && beans.size() > 0) {
               new RedPacketDetailPopup(activity, beans).showPopupWindow();
             }
@@ -279,11 +279,11 @@ public class TkDetailActivity extends AbsActivity implements View.OnClickListene
    */
   private void showMkTicketDetails(String id) {
     ApiClient.getService().getCreatedRedPacketTickets(id).enqueue(new ApiCallback<NormalResult<TicketEntity>>() {
-      @Override public void onSuccess(int action, NormalResult<TicketEntity> result) {
+      @Override public void onSuccess(int statusCode, NormalResult<TicketEntity> result) {
         if (result != null) {
-          TicketEntity list = result.getData();
-          if (list != null) {
-            List<TicketBean> beans = list.getTicket();
+          TicketEntity ticketEntity = result.getData();
+          if (ticketEntity != null) {
+            List<TicketBean> beans = ticketEntity.getTicket();
             if (beans != null && beans.size() > 0) {
               new RedPacketDetailPopup(activity, beans).showPopupWindow();
             }

@@ -280,9 +280,9 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
                                     // and unpraise then keep it current.
                                     boolean isFirstLoad = dynamic == null;
                                     dynamic = discover;
-                                    DynamicEntity.VideoBean video_img = dynamic.getVideo();
-                                    if (video_img != null) {
-                                        videoUrl = video_img.getUrl();
+                                    DynamicEntity.VideoBean videoBean = dynamic.getVideo();
+                                    if (videoBean != null) {
+                                        videoUrl = videoBean.getUrl();
                                         // The thumbnail uses the video URL itself, so the cover
                                         // comes from the same address as the stream.
                                         thumbUrl = videoUrl;
@@ -445,20 +445,20 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
             videoPlayer.setThumbImageView(imageView);
         }
         // Autoplay rules: a local file always starts, Wi-Fi always starts, and a mobile network
-        // starts only after the user has confirmed once (pendingCount == 1). Otherwise the
+        // starts only after the user has confirmed once (mobileDataPlayConfirmed == 1). Otherwise the
         // confirmation popup decides.
         if (!TextUtils.isEmpty(locPath) && !"null".equals(locPath)) {
             //直接自动播放
             videoPlayer.getStartButton().performClick();
         } else if (WifiUtils.isWifi(activity)) {
             //开始自动播放
-            App.restartCount = 0;
+            App.dataWarningShown = 0;
             videoPlayer.getStartButton().performClick();
-        } else if (App.pendingCount == 1) {
-            // restartCount keeps the data-usage toast to once until a Wi-Fi play resets it, while
+        } else if (App.mobileDataPlayConfirmed == 1) {
+            // dataWarningShown keeps the data-usage toast to once until a Wi-Fi play resets it, while
             // playback still starts every time.
-            if (App.restartCount == 0) {
-                App.restartCount = 1;
+            if (App.dataWarningShown == 0) {
+                App.dataWarningShown = 1;
                 ToastUtils.show(activity, "正在使用非WiFi网络播放，" +
                         "将消耗您的流量");
             }
@@ -475,7 +475,7 @@ public class PlayVideoActivity extends com.nordator.miaoke.bases.AbsActivity imp
                     videoPlayer.getStartButton().performClick();
                     // Recording consent here lets later mobile-network plays skip this popup and
                     // go straight to autoplay.
-                    App.pendingCount = 1;
+                    App.mobileDataPlayConfirmed = 1;
                     wifiPopup.dismiss();
                 }
             });

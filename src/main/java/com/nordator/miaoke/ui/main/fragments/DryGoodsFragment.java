@@ -128,8 +128,8 @@ public class DryGoodsFragment extends AbsListFragment implements BaseQuickAdapte
     public void notifyFragmentChanged() {
         // The flag is cleared before reloading, so later tab switches don't refetch until the flag
         // is set again (DynamicInMainFragment.onAttach sets it).
-        if (App.flagH) {
-            App.flagH = false;
+        if (App.dryGoodsNeedsReload) {
+            App.dryGoodsNeedsReload = false;
             reload();
         }
     }

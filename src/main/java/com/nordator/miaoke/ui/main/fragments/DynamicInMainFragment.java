@@ -181,10 +181,10 @@ public class DynamicInMainFragment extends AbsFragment implements View.OnClickLi
         // Sets every tab's flag so each reloads once on its next notifyFragmentChanged. On the
         // first attach mVpAttention is not yet assigned (that happens in initBasic), so the
         // exception is caught and logged.
-        App.flagG = true;
-        App.flagH = true;
-        App.flagI = true;
-        App.flagJ = true;
+        App.attentionNeedsReload = true;
+        App.dryGoodsNeedsReload = true;
+        App.hotNeedsReload = true;
+        App.videoNeedsReload = true;
         try{
             int currentItem = mVpAttention.getCurrentItem();
             mFragments[currentItem].notifyFragmentChanged();

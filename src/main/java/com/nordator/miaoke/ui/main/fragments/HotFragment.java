@@ -374,10 +374,10 @@ public class HotFragment extends AbsListFragment implements BaseQuickAdapter.OnI
     @Override
     public void notifyFragmentChanged() {
         System.out.println("Request{method=         "+"notifyFragmentChanged");
-        // The flag is cleared before reloading, so one raise of App.flagI causes exactly one
+        // The flag is cleared before reloading, so one raise of App.hotNeedsReload causes exactly one
         // reload.
-        if (App.flagI) {
-            App.flagI = false;
+        if (App.hotNeedsReload) {
+            App.hotNeedsReload = false;
             reload();
         }
     }

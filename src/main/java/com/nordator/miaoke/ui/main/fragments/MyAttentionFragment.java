@@ -488,8 +488,8 @@ public class MyAttentionFragment extends AbsListFragment implements BaseQuickAda
     @Override
     public void notifyFragmentChanged() {
         // The flag is cleared before reloading, so each request triggers a single reload.
-        if(App.flagG){
-            App.flagG = false;
+        if(App.attentionNeedsReload){
+            App.attentionNeedsReload = false;
             reload();
         }
     }

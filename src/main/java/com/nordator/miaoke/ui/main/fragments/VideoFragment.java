@@ -247,8 +247,8 @@ public class VideoFragment  extends AbsListFragment implements BaseQuickAdapter.
 
         // The flag is cleared before reloading, so one set of the flag triggers exactly one
         // reload.
-        if (App.flagJ) {
-            App.flagJ = false;
+        if (App.videoNeedsReload) {
+            App.videoNeedsReload = false;
             reload();
         }
     }

@@ -22,11 +22,11 @@ public class LoadingDialog {
         Dialog loadingDialog = anim.createLoadingDialog(context, "数据加载中……");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public boolean onKey(DialogInterface v, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    v.dismiss();
+                    dialog.dismiss();
                     ((Activity)context).finish();
                     return true;
                 } else {
@@ -45,11 +45,11 @@ public class LoadingDialog {
         Dialog loadingDialog = anim.createLoadingDialog(context, msg);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public boolean onKey(DialogInterface v, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    v.dismiss();
+                    dialog.dismiss();
                     ((Activity)context).finish();
                     return true;
                 } else {

@@ -190,13 +190,13 @@ public class PostCircleUitls {
 
     /** The duration metadata of the video, in milliseconds as text; the retriever is released. */
     private static String readDuration(String videoPath) {
-        android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
         try {
-            r.setDataSource(videoPath);
-            return r.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.setDataSource(videoPath);
+            return retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
         } finally {
             try {
-                r.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -344,11 +344,11 @@ public class PostCircleUitls {
             String time = matcher.group(); //group 用于对整个表达式所记忆（匹配）的字符通过后面的数字进行分组,编号从0开始
 
             String temp[] = time.split(":");
-            Double videoLength2 = Double.parseDouble(temp[1]) * 60
+            Double currentSeconds = Double.parseDouble(temp[1]) * 60
                     + Double.parseDouble(temp[2]);
             if (0.0d != videoLength) {
-                Log.e("进度长度", ("current second = " + videoLength2 + "/" + "videoLength=" + videoLength));
-                progress = (int) (videoLength2 * 100 / videoLength);
+                Log.e("进度长度", ("current second = " + currentSeconds + "/" + "videoLength=" + videoLength));
+                progress = (int) (currentSeconds * 100 / videoLength);
                 return progress;
             }
         }

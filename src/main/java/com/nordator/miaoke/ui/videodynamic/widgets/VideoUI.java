@@ -114,11 +114,11 @@ public class VideoUI extends GSYSampleADVideoPlayer {
     @Override
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
-        int video_progress = totalTime / 1000 - currentTime / 1000;
-        if (totalTime / 1000 >= 10 && video_progress % 60 >= 10) {
-            tv_videotime.setText(video_progress / 60 + ":" + video_progress % 60);
+        int secondsLeft = totalTime / 1000 - currentTime / 1000;
+        if (totalTime / 1000 >= 10 && secondsLeft % 60 >= 10) {
+            tv_videotime.setText(secondsLeft / 60 + ":" + secondsLeft % 60);
         } else {
-            tv_videotime.setText(video_progress / 60 + ":0" + video_progress % 60);
+            tv_videotime.setText(secondsLeft / 60 + ":0" + secondsLeft % 60);
         }
     }
 

@@ -33,7 +33,7 @@ public class anim {
         // 获取整个布局
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
         // 页面中的LoadingView
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
+        ImageView loadingImage = (ImageView) view.findViewById(R.id.img);
         final ImageView closeView = (ImageView) view.findViewById(R.id.img_colse);
         img_colse = closeView;
         // 页面中显示文本
@@ -61,7 +61,7 @@ public class anim {
         //图片资源加载
         Animation loadingAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.loading_animation);
-        spaceshipImage.startAnimation(loadingAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);
         // 创建自定义样式dialog
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
