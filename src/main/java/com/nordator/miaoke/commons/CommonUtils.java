@@ -277,13 +277,11 @@ public class CommonUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        boolean isNetworkConnected;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when there is no default network, so it is checked
         // before isConnected.
-        isNetworkConnected = cm != null
+        return cm != null
                 && cm.getActiveNetworkInfo() != null
                 && cm.getActiveNetworkInfo().isConnected();
-        return isNetworkConnected;
     }
 }

@@ -27,8 +27,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         float marginLeft = context.getResources().getDimension(R.dimen.x16);
         float marginTop = context.getResources().getDimension(R.dimen.x12);
-        boolean expression = isEvenPosition(parent.getChildLayoutPosition(view));
-        if (expression) {
+        if (isEvenPosition(parent.getChildLayoutPosition(view))) {
             outRect.left = (int) (marginLeft);
         } else {
             outRect.right = (int) (marginLeft);

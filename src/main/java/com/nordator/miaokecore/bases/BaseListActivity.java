@@ -40,8 +40,7 @@ public abstract class BaseListActivity extends BaseActivity {
             });
         }
         this.adapter = this.createAdapter();
-        RecyclerView.LayoutManager layoutManager = this.createLayoutManager();
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setLayoutManager(this.createLayoutManager());
         // With no adapter, load-more and item clicks are never wired.
         if (adapter != null) {
             this.recyclerView.setAdapter(adapter);

@@ -558,9 +558,8 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                     } else {//没有视频时的处理
                         // Without a video the container is hidden, since a recycled row may still
                         // show one from an earlier item.
-                        RelativeLayout layout = videoLayout;
-                        if (layout != null) {
-                            layout.setVisibility(View.GONE);
+                        if (videoLayout != null) {
+                            videoLayout.setVisibility(View.GONE);
                         }
                         // This shows the banner again only when there are images; the empty case
                         // was already hidden above.

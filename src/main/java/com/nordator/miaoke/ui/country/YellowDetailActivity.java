@@ -553,8 +553,7 @@ public class YellowDetailActivity extends AbsActivity implements View.OnClickLis
 
         Uri uri = this.getIntent().getData();
         if (uri != null) {
-            String findId = uri.getQueryParameter(this.getString(R.string.scheme_params_ticket));
-            this.yellowId = findId;
+            this.yellowId = uri.getQueryParameter(this.getString(R.string.scheme_params_ticket));
         }
         super.onCreate(saveInstanceState);
     }

@@ -269,7 +269,6 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
         String accessToken = SsoStorage.getQqAccessToken(activity);
         String expiresTime = SsoStorage.getQqExpires(activity);
         String localAppId = null;
-        String uid = openId;
         String redirectUri = "www.qq.com";
         int authMode = 0;
         String qqUnionId = null;
@@ -293,7 +292,7 @@ public class AccountBoundActivity extends AbsActivity implements View.OnClickLis
                 .assignQq(accessToken,
                         expiresTime,
                         localAppId,
-                        uid,
+                        openId,
                         redirectUri,
                         authMode,
                         qqUnionId,

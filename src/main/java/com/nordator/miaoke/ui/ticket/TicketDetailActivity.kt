@@ -102,9 +102,8 @@ class TicketDetailActivity : AbsActivity() {
         if (viewCache == null) {
             viewCache = HashMap<Int, View>();
         }
-        var key = id;
-        return viewCache?.getOrPut(key, {
-            findViewById<View>(key)!!
+        return viewCache?.getOrPut(id, {
+            findViewById<View>(id)!!
         });
     }
 
@@ -189,15 +188,14 @@ class TicketDetailActivity : AbsActivity() {
         })
 
         if (ticket != null) {
-            var tk = ticket
-            var title = tk?.title
-            var status = tk?.status
-            var id = tk?.id
-            var endTime = tk?.end_time
-            var startTime = tk?.start_time
-            var useLimit = tk?.use_limit
-            var shareCount = tk?.share_count
-            var redId = tk?.red_id
+            var title = ticket?.title
+            var status = ticket?.status
+            var id = ticket?.id
+            var endTime = ticket?.end_time
+            var startTime = ticket?.start_time
+            var useLimit = ticket?.use_limit
+            var shareCount = ticket?.share_count
+            var redId = ticket?.red_id
 
             (getView(ResourceIds.tv_title) as TextView).text = title
             (getView(ResourceIds.tv_code) as TextView).text = "编码：$id"

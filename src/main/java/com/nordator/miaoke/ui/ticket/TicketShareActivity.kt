@@ -119,8 +119,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
                                     when (v.id) {
                                         R.id.tv_cancel -> permissionPopup?.dismiss()
                                         R.id.tv_sure -> {
-                                            val PERMISSION = PermissionSettings(mActivity)
-                                            PERMISSION.open()
+                                            PermissionSettings(mActivity).open()
                                             permissionPopup?.dismiss()
                                         }
                                     }
