@@ -50,7 +50,7 @@ public class CommonUtils {
         final String ROOT_NAME = "miaoke";
 
         Intent intent = new Intent("com.android.camera.action.CROP");
-        Uri cropImageUri = Uri.fromFile(FileUtils2.createFile(ROOT_NAME, 1));
+        Uri cropImageUri = Uri.fromFile(FileUtils2.createFile(ROOT_NAME, FileUtils2.TYPE_IMAGE));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

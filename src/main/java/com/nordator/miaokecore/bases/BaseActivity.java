@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.contentView = view;
 
         if (this.toolbar != null) {
-            container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(this.toolbar);
             return container;
         } else {
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Stacks the toolbar above the content. -1 is MATCH_PARENT.
+     * Stacks the toolbar above the content.
      */
     protected final View createLinearLayout(int layoutId) {
         LinearLayout container = new LinearLayout(this);
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.toolbar != null) {
             container.setOrientation(LinearLayout.VERTICAL);
             container.addView(this.toolbar);
-            container.addView(this.contentView, new LinearLayout.LayoutParams(-1, -1));
+            container.addView(this.contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return container;
         } else {
             return view;

@@ -13,15 +13,12 @@ import pub.devrel.easypermissions.EasyPermissions;
  * granted even after the settings screen.
  */
 public abstract class BasePermissionFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks {
-    // Request code the app settings dialog returns with
-    private final static int PERMISSION_SETTING = 16061;
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the app settings screen: recheck the permissions saved when the dialog was
         // shown, since the user may have changed them there.
-        if (requestCode == PERMISSION_SETTING) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             List<String> permissionList = lastRequestPermissions;
             if (permissionList != null) {
                 String[] lastRequestPermissionsArr = permissionList.toArray(new String[permissionList.size()]);

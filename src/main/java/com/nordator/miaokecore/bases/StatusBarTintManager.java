@@ -155,8 +155,7 @@ public class StatusBarTintManager {
             if (tintView == null) {
                 ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
                 tintView = new View(activity);
-                // A width of -1 is MATCH_PARENT.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, statusBarHeight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
                 params.gravity = Gravity.TOP;
                 tintView.setLayoutParams(params);
                 tintView.setBackgroundColor(0x99000000);

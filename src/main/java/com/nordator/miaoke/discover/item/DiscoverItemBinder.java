@@ -501,8 +501,8 @@ public abstract class DiscoverItemBinder implements DynamicActionListener {
                             } else {
                                 videoPlayer.setAllTime(minute + ":" + second);
                             }
-                            videoPlayer.setTimeView(0);
-                            GSYVideoType.setShowType(4);
+                            videoPlayer.setTimeView(View.VISIBLE);
+                            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                             videoPlayer.setUp(videoUrl, true, "");
                             videoPlayer.setNeedShowWifiTip(false);
                             videoPlayer.changeStartButtonSize((int) mContext.getResources().getDimension(R.dimen.x90));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.bases.AbsActivity;
 import com.nordator.miaoke.bases.ToolbarFactory;
+import com.nordator.miaokecore.imagepicker.ImagePicker;
 import com.nordator.miaokecore.imagepicker.MultiImageSelectorFragment;
 import com.nordator.miaokecore.utils.StringUtils;
 
@@ -91,14 +92,14 @@ public class ImagePickerActivity extends AbsActivity implements MultiImageSelect
         showColorStatusBar(R.color.color_title_background);
         Intent intent = getIntent();
         maxSelectCount = intent.getIntExtra("max_select_count", 9);
-        int mode = intent.getIntExtra("select_count_mode", 1);
+        int mode = intent.getIntExtra("select_count_mode", ImagePicker.MODE_MULTI);
         boolean showCamera = intent.getBooleanExtra("show_camera", true);
-        if (mode == 1
+        if (mode == ImagePicker.MODE_MULTI
                 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
         }
         menuText = (TextView) findViewById(R.id.bar_tv_menu);
-        if (mode == 1) {
+        if (mode == ImagePicker.MODE_MULTI) {
             updateCountText(selectedPaths);
             menuText.setVisibility(View.VISIBLE);
             menuText.setOnClickListener(new View.OnClickListener() {

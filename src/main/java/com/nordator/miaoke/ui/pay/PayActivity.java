@@ -32,6 +32,7 @@ import com.nordator.miaokecore.utils.ActivityStackManager;
 import com.nordator.miaokecore.utils.LogUtils;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 
@@ -224,14 +225,14 @@ public class PayActivity extends AbsActivity implements View.OnClickListener {
                     int errCode = (int) data;
                     String msg = null;
                     switch (errCode) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             msg = "支付成功！";
                             checkPayResult();
                             break;
                         case -1:
                             msg = "一般错误";
                             break;
-                        case -2:
+                        case BaseResp.ErrCode.ERR_USER_CANCEL:
                             msg = "用户取消";
                             break;
                         case -3:

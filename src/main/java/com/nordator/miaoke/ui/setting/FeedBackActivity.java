@@ -193,7 +193,7 @@ public class FeedBackActivity extends AbsActivity {
         if (result.size() <= 0) {
             return;
         }
-        if (result.get(0).getMediaType() == 2) {
+        if (result.get(0).getMediaType() == AlbumFile.TYPE_VIDEO) {
             mediaPath = result.get(0).getPath();
         } else {
             mediaPath = "";

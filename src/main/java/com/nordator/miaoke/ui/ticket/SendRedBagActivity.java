@@ -28,6 +28,7 @@ import com.nordator.miaoke.party3.wx.entities.ShareInfo;
 import com.nordator.miaoke.share.wechat.WechatShare;
 import com.nordator.miaokecore.utils.StringUtils;
 import com.nordator.miaokecore.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class SendRedBagActivity extends AbsActivity implements View.OnClickListe
                     StringUtils.concat("https://m.shop.example","/share/redpacket?id=",result.getData().getId()),
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
-            WechatShare.shareWebpage(activity,shareInfo,0);
+            WechatShare.shareWebpage(activity,shareInfo,SendMessageToWX.Req.WXSceneSession);
             // onReceiveEvent finishes this screen on RED_SEND_SUCCEED, so the screen closes one
             // second after the share is launched.
             descInput.postDelayed(new Runnable() {

@@ -33,6 +33,7 @@ import com.nordator.miaokecore.utils.FileUtils2
 import com.nordator.miaokecore.utils.ToastUtils
 import com.nordator.miaokecore.utils.TipManager
 import com.nordator.miaokecore.zxing.encoding.QrCodeEncoder
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import java.util.Calendar
@@ -192,11 +193,11 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
                 // Pending ids 2 to 5 are the share types later sent to reportShare when the share
                 // callback arrives.
                 ShareHelper.setPendingShareId(2)
-                WechatShare.shareImage(mActivity, shareBitmap, 0)
+                WechatShare.shareImage(mActivity, shareBitmap, SendMessageToWX.Req.WXSceneSession)
             }
             R.id.ll_share_wxcircle -> {
                 ShareHelper.setPendingShareId(3)
-                WechatShare.shareImage(mActivity, shareBitmap, 1)
+                WechatShare.shareImage(mActivity, shareBitmap, SendMessageToWX.Req.WXSceneTimeline)
             }
             R.id.ll_share_qq -> {
                 ShareHelper.setPendingShareId(4)

@@ -2,6 +2,7 @@ package com.nordator.miaokecore.album.widget.photoview.gestures;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 import com.nordator.miaokecore.album.widget.photoview.PhotoViewUtils;
@@ -9,7 +10,7 @@ import com.nordator.miaokecore.album.widget.photoview.PhotoViewUtils;
 /**
  * Follows one active pointer id and hands over to another pointer when that one lifts.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiTouchDetector extends SingleTouchDetector {
     private int activePointerId = -1;
     private int activePointerIndex = 0;

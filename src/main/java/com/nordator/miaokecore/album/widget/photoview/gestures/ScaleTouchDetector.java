@@ -2,6 +2,7 @@ package com.nordator.miaokecore.album.widget.photoview.gestures;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
@@ -9,7 +10,7 @@ import android.view.ScaleGestureDetector;
  * Adds pinch scaling to the multi-pointer detector: each scale step goes to the listener's
  * onScale with its focus point.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScaleTouchDetector extends MultiTouchDetector {
     protected final ScaleGestureDetector scaleDetector;
 

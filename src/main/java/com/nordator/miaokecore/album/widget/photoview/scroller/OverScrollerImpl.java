@@ -2,13 +2,14 @@ package com.nordator.miaokecore.album.widget.photoview.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * Wraps OverScroller, which exists from API 9. The field is protected so subclasses forward to the
  * same instance.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class OverScrollerImpl extends ScrollerCompat {
     protected final OverScroller scroller;
 
