@@ -299,7 +299,7 @@ public class RegisterSetAccountActivity extends AbsActivity implements View.OnCl
         String openId = SsoStorage.getQqOpenId(activity);
         String token = SsoStorage.getQqAccessToken(activity);
         String expire = SsoStorage.getQqExpires(activity);
-        // Arguments are positional, so their order must match the qqSsoLogin parameter list.
+        // Arguments are positional, so their order must match the loginQq parameter list.
         ApiClient.getService().loginQq(
                 token, expire, null,
                 openId, "www.qq.com", 0, null, "0",

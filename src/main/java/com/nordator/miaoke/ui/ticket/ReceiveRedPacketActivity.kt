@@ -37,7 +37,7 @@ class ReceiveRedPacketActivity : AbsListActivity(), BaseQuickAdapter.OnItemChild
     val mlist = ArrayList<RedPacketBean>()
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // Paired with the q call in onDestroy. onReceiveEvent only gets events while registered.
+        // Paired with the unregister call in onDestroy. onReceiveEvent only gets events while registered.
         EventBus.getDefault().register(this)
         if (redType == 0) {
             setTitle("收到的红包")

@@ -39,7 +39,7 @@ class SelectTicketActivity : AbsListActivity() {
     val mList = ArrayList<TicketBean>()
     val selectedIds = ArrayList<String>()
     override fun initData(savedInstanceState: Bundle?) {
-        // Paired with the q call in onDestroy. onReceiveEvent only gets events while registered.
+        // Paired with the unregister call in onDestroy. onReceiveEvent only gets events while registered.
         EventBus.getDefault().register(this)
         super.initData(savedInstanceState)
         showColorStatusBar(R.color.color_title_background)

@@ -10,9 +10,7 @@ import com.nordator.miaokecore.album.app.album.AlbumActivity;
 import java.util.ArrayList;
 
 /**
- * One album request: what is listed, how many may be chosen, and who hears the answer. Callers
- * spell it in several vocabularies (camera/allowCamera, selectCount/setMaxCount, ...); each pair
- * sets the same value.
+ * One album request: what is listed, how many may be chosen, and who hears the answer.
  */
 public class ChoiceBuilder {
     public static final int MODE_SINGLE = 0;
