@@ -7,7 +7,7 @@ import com.nordator.miaokecore.bases.ResultListener;
 public interface CommentActionListener extends ResultListener {
 
     /**
-     * A plain click and named string actions arrive through separate callbacks.
+     * A plain click and an action on a user, given by id, arrive through separate callbacks.
      */
     void onCommentClick(Context context);
 
