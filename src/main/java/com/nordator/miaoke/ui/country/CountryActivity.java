@@ -60,10 +60,11 @@ public class CountryActivity extends AbsListActivity
     protected LocationHelper locationHelper = null;
 
     /**
-     * pos 0 to 2 come from ll1 to ll3, so getItem() needs more than pos entries. Types 1 to 4
+     * pos 0 to 2 come from ll1 to ll3; an area past the town's items does nothing. Types 1 to 4
      * choose the detail screen; any other type does nothing.
      */
     private void openItem(CountryBean.DataBean.TownBean townBean, int pos) {
+        if (pos >= townBean.getItem().size()) return;
         ProjectItemEntity itemEntity = townBean.getItem().get(pos);
         if (itemEntity.getType() == 1) {
             ProjectDetailActivity.start(activity, itemEntity);

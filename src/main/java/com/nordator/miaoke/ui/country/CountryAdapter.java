@@ -24,8 +24,9 @@ public class CountryAdapter extends BaseQuickAdapter<CountryBean.DataBean.TownBe
         if (item == null) return;
         RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.riv_cover);
         ImageUtils.loadImageWithDefault(imageView, item.getCover(), R.mipmap.rz_kbt);
-        // Child clicks on tv_gotown go to CountryActivity.onItemChildClick.
-        helper.addOnClickListener(R.id.tv_gotown);
+        // Child clicks on tv_gotown and on the item areas ll1 to ll3 go to
+        // CountryActivity.onItemChildClick.
+        helper.addOnClickListener(R.id.tv_gotown, R.id.ll1, R.id.ll2, R.id.ll3);
         helper.setText(R.id.tv_country, item.getName());
         helper.setText(R.id.tv_address, item.getProvince() + item.getCity() + item.getDistrict());
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.entities.CountryDetailBean;
+import com.nordator.miaoke.ui.discover.ProjectNewDetailActivity;
 import com.nordator.miaoke.ui.discover.YellowPagesMapActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.ui.main.fragments.NewVillageFragment3;
@@ -92,6 +93,20 @@ public class TownsTest {
     assertEquals(CountryDetailNewActivity.class.getName(), detail.getComponent().getClassName());
     CountryDetailNewActivity town = open(CountryDetailNewActivity.class, detail);
     assertEquals("千岛湖镇", text(town, R.id.tv_town_name));
+  }
+
+  @Test
+  public void aTownRowsFirstItemAreaOpensThatProject() {
+    signIn("13800000004");
+    Hawk.put("mLocLatitude", 30.24);
+    Hawk.put("mLocLongitude", 120.13);
+    CountryActivity towns = search("miaoke://town", "西湖");
+    RecyclerView rows = towns.findViewById(R.id.recyclerView);
+    rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll1).performClick();
+    settle();
+    Intent project = nextStarted();
+    assertEquals(ProjectNewDetailActivity.class.getName(), project.getComponent().getClassName());
+    assertEquals("1", project.getStringExtra("Id"));
   }
 
   @Test
