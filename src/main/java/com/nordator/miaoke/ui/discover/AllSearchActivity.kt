@@ -348,17 +348,22 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                         val district = districtList!![position].district
                         val city = districtList!![position].city
                         val province = districtList!![position].province
-                        // Only the most specific non-empty level is written. An entry with an
-                        // empty district and city "A" sets city and leaves province and district
-                        // as they were.
-                        if (TextUtils.isEmpty(district)) {
-                            if (TextUtils.isEmpty(city)) {
-                                this@AllSearchActivity.province = province
+                        // The region values are cleared, then, for a checked entry, only the most
+                        // specific non-empty level is written. An entry with an empty district and
+                        // city "A" sets city alone; unchecking an entry leaves no region set.
+                        this@AllSearchActivity.province = ""
+                        this@AllSearchActivity.city = ""
+                        this@AllSearchActivity.district = ""
+                        if (districtChecked!![position]) {
+                            if (TextUtils.isEmpty(district)) {
+                                if (TextUtils.isEmpty(city)) {
+                                    this@AllSearchActivity.province = province
+                                } else {
+                                    this@AllSearchActivity.city = city
+                                }
                             } else {
-                                this@AllSearchActivity.city = city
+                                this@AllSearchActivity.district = district
                             }
-                        } else {
-                            this@AllSearchActivity.district = district
                         }
                         districtAdapter!!.notifyDataSetChanged()
                     }
@@ -628,9 +633,11 @@ class AllSearchActivity : AbsActivity(), View.OnClickListener {
                 result: NormalResult<ProjectItemListResult>?
             ) {
                 // page is never changed in this class, so it stays 1 and every successful response
-                // replaces the list rather than appending to it.
+                // replaces the list rather than appending to it. The attached adapter is told at
+                // once, so an empty answer leaves no earlier rows on screen.
                 if (page == 1) {
                     projectList.clear()
+                    rv_search.adapter?.notifyDataSetChanged()
                 }
                 // Items are added and the layout applied only when the response carries at least
                 // one item. The empty view and toast appear only when the list is empty. A null

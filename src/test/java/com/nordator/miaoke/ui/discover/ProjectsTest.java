@@ -9,6 +9,7 @@ import static com.nordator.miaoke.Screens.signIn;
 import static com.nordator.miaoke.Screens.text;
 import static com.nordator.miaoke.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,6 +101,37 @@ public class ProjectsTest {
     settle();
     assertEquals("龙井", text(search, R.id.et_search));
     assertTrue(texts(search.findViewById(R.id.rv_search)).contains("明前龙井 250g"));
+  }
+
+  /** A search that finds nothing, after one that found goods, shows none of the earlier rows. */
+  @Test
+  public void aSearchFindingNothingShowsNoEarlierResults() {
+    signIn("13800000001");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
+    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    type(search, R.id.et_search, "龙井");
+    click(search, R.id.tv_search);
+    type(search, R.id.et_search, "咖啡");
+    click(search, R.id.tv_search);
+    assertFalse(texts(search.findViewById(R.id.rv_search)).contains("明前龙井 250g"));
+  }
+
+  /** A district checked in the filter and then unchecked no longer narrows the search. */
+  @Test
+  public void anUncheckedDistrictNoLongerNarrowsTheSearch() {
+    signIn("13800000001");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
+    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    type(search, R.id.et_search, "龙井");
+    click(search, R.id.tv_search);
+    click(search, R.id.rl_4);
+    RecyclerView districts = search.findViewById(R.id.rlv);
+    districts.findViewHolderForAdapterPosition(1).itemView.performClick();
+    settle();
+    districts.findViewHolderForAdapterPosition(1).itemView.performClick();
+    settle();
+    click(search, R.id.tv_sure_shai);
+    assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_search)).getAdapter().getItemCount());
   }
 
   private static boolean favourited(String userid, String itemId) {
