@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.commons.AppPreferences;
@@ -58,6 +59,34 @@ public class EnergyOrderTest {
     Intent next = exchangeOne();
     assertEquals(EnergyOrderNextActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("601", ((ProjectGoodsEntity) next.getSerializableExtra("GOODS_INFO")).getId());
+  }
+
+  /** Energy paying half the freight of two goods leaves half that freight to pay. */
+  @Test
+  public void energyPaysItsShareOfTheFreightOfTwoGoods() {
+    JsonObject item = server().find("items", "id", "6");
+    JsonObject user = server().find("users", "mobile", "13800000001");
+    JsonElement energy = user.get("energy");
+    item.addProperty("energy_ratio", 50);
+    user.addProperty("energy", 100000);
+    try {
+      signInWithEnergy("13800000001");
+      EnergyProjectDetailActivity detail = open(EnergyProjectDetailActivity.class,
+          ProjectsTest.withId(EnergyProjectDetailActivity.class, "6"));
+      click(detail, R.id.tv_order);
+      View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+      ((ViewGroup) popup.findViewById(R.id.tagcloud_size)).getChildAt(0).performClick();
+      popup.findViewById(R.id.iv_add).performClick();
+      popup.findViewById(R.id.tv_sure).performClick();
+      settle();
+      EnergyOrderNextActivity confirm = open(EnergyOrderNextActivity.class, nextStarted());
+      assertEquals("￥8", text(confirm, R.id.tv_deliver_fee).replace(".00", ""));
+      click(confirm, R.id.iv_pay_wechat_status);
+      assertEquals("￥4", text(confirm, R.id.tv_all_money2).replace(".00", ""));
+    } finally {
+      item.remove("energy_ratio");
+      user.add("energy", energy);
+    }
   }
 
   /** The order is paid in energy and its freight in money, as the server prices it. */

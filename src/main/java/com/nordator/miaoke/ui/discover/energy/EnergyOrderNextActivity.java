@@ -128,8 +128,8 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
     }
 
     /**
-     * Energy needed for the freight discount, already multiplied by count. It stays 0 until a
-     * freight response arrives, so check() cannot refuse the toggle before then.
+     * Energy needed for the freight discount of the whole count. It stays 0 until a freight
+     * response arrives, so check() cannot refuse the toggle before then.
      */
     private int energyAmount = 0;
 
@@ -495,16 +495,13 @@ public class EnergyOrderNextActivity extends AbsActivity implements View.OnClick
                         }
                         // Worked example: freight 1000 and ratio 30 give 0.3, so the discount is
                         // 300 (truncated by the int cast). With exchange value 2 that costs 600
-                        // energy. With count 3 the discount becomes 900 and the energy 1800.
-                        // Freight itself is not multiplied by count.
+                        // energy. The freight was asked for the whole count, so neither is
+                        // multiplied by count again.
                         double ratio = PriceFormatter.divide2(Double.valueOf(energyRatio), 100.0);
                         // Recomputed from rawFreightFee on every response, so repeated freight
                         // requests do not compound the discount.
                         energyDiscount = (int)(rawFreightFee*ratio);
                         energyAmount = energyDiscount*energyExchangeValue;
-                        //数量
-                        energyDiscount = energyDiscount*count;
-                        energyAmount=energyAmount*count;
                         energyInfoText.setText("可用"+energyAmount+"能量抵用"+PriceFormatter.formatYuanSuffix(energyDiscount));
                     }
                     refreshTotal();
