@@ -121,6 +121,7 @@ public class EnergyShopActivity extends AbsActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 datas.clear();
+                rvAdapter.notifyDataSetChanged();
                 loadEnergyList(null);
                 loadBanners();
             }

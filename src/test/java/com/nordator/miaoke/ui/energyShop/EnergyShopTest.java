@@ -16,9 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nordator.miaoke.R;
+import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.ui.discover.StrictSelectProjectDetailActivity;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.ui.main.fragments.TwoAndSixHomeFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,18 @@ public class EnergyShopTest {
     first.findViewById(R.id.ll_item_layout).performClick();
     settle();
     assertEquals(StrictSelectProjectDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+  }
+
+  /** A pull to refresh whose reload fails (the session has ended meanwhile) leaves no stale goods. */
+  @Test
+  public void aFailedRefreshLeavesNoEarlierGoodsOnTheGrid() {
+    signIn("13800000003");
+    EnergyShopActivity mall = open(EnergyShopActivity.class);
+    RecyclerView goods = mall.findViewById(R.id.rv_list);
+    assertEquals(3, goods.getChildCount());
+    ApiClient.getInstance().setToken("no-such-token");
+    ((SmartRefreshLayout) mall.findViewById(R.id.refreshLayout)).autoRefresh();
+    settle();
+    assertEquals(0, goods.getChildCount());
   }
 }
