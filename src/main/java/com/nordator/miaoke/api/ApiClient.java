@@ -366,7 +366,7 @@ public class ApiClient {
      * @return
      */
     public static String getUpdateUrl() {
-        return System.getProperty("miaoke.update.url", "http://update.app.example/version/latest/app/phone/release");
+        return System.getProperty("miaoke.update.url", "https://update.app.example/version/latest/app/phone/release");
     }
 
     /**

@@ -98,7 +98,7 @@ public class UpdateManager {
 
             @Override
             public void handleError(int statusCode, ErrorResult.ErrorBean error) {
-                String backupUrl = ApiClient.getUpdateUrl().replace("http://update.app.example", "http://update.backup.example");
+                String backupUrl = ApiClient.getUpdateUrl().replace("https://update.app.example", "https://update.backup.example");
                 // 备用地址也失败时不再重试
                 if (!backupUrl.equals(updateUrl)) {
                     checkUpdate(backupUrl);
