@@ -584,10 +584,10 @@ public interface MiaokeApi {
 	/**
 	 * id and reverse are Integers and each is omitted when null.
 	 */
-	@GET("session/latest/inboxs")
+	@GET("session/inboxs")
 	Call<NormalResult<ChatListResult>> getSessionInboxes(@Query("sessionid") String sessionid, @Query("id") Integer id, @Query("reverse") Integer reverse);
 
-	@GET("session/inboxs")
+	@GET("session/latest/inboxs")
 	Call<NormalResult<ChatListResult>> getLatestSessionInboxes(@Query("sessionid") String sessionid, @Query("id") Integer id, @Query("reverse") Integer reverse);
 
 	/**

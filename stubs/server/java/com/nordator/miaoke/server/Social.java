@@ -208,7 +208,7 @@ final class Social {
     // Chat. getSessionInboxes: reverse 1 with an id gives the page older than it; without an id,
     // the latest page. getLatestSessionInboxes (the poll): everything newer than the id; without
     // one, the unread.
-    s.route("GET", "session/latest/inboxs", r -> {
+    s.route("GET", "session/inboxs", r -> {
       String me = me(r);
       List<JsonObject> rows = sessionMessages(s, r.get("sessionid"), me);
       String anchor = r.get("id");
@@ -226,7 +226,7 @@ final class Social {
       }
       return ok(object("inboxs", chats(s, pageRows, me)));
     });
-    s.route("GET", "session/inboxs", r -> {
+    s.route("GET", "session/latest/inboxs", r -> {
       String me = me(r);
       List<JsonObject> rows = sessionMessages(s, r.get("sessionid"), me);
       String anchor = r.get("id");
