@@ -42,6 +42,9 @@ public class ApiClient {
     // 服务器时间戳
     private String timestamp = null;
 
+    // One disk cache for every client built, as only one may own its directory.
+    private Cache cache = null;
+
 
     /**
      * Created eagerly, so the first touch of ApiClient runs initClient, which needs
@@ -213,7 +216,10 @@ public class ApiClient {
         File cacheDirectory = new File(App.getInstance().getCacheDir(), "http");
         // 100 * 1024 * 1024 = 104,857,600 bytes.
         int cacheSize = 100 * 1024 * 1024; // 100 MiB
-        builder.cache(new Cache(cacheDirectory, cacheSize));
+        if (cache == null) {
+            cache = new Cache(cacheDirectory, cacheSize);
+        }
+        builder.cache(cache);
 
         //设置拦截器
         CacheInterceptor cacheInterceptor = new CacheInterceptor();
