@@ -23,8 +23,9 @@ import java.util.Locale;
  * freight of a delivery (by the SKU's delivery template and the receiving province, else its flat
  * express fee), and order creation. An order is priced here from the SKU (or the chosen session),
  * the quantity, the maintenance fee picked, the freight when shipped, and the energy deduction
- * when asked for and the item allows it (energy goods are paid in energy); stock and purchase
- * limits are checked and taken; the order starts unpaid (100) with 30 minutes to pay. Tables:
+ * when asked for and the item allows it (off the freight for energy goods, which are paid in
+ * energy); stock and purchase limits are checked and taken; the order starts unpaid (100) with 30
+ * minutes to pay. Tables:
  * skus, sku_dates, delivery_templates, items, shops, users, orders. Part of the server stand-in.
  */
 final class Checkout {
@@ -130,9 +131,15 @@ final class Checkout {
       JsonElement terms = Projects.view(s, item, str(user, "userid")).get("energy");
       JsonObject energyTerms = terms == null || terms.isJsonNull() ? null : terms.getAsJsonObject();
       if (r.getInt("energy_exchange_enable", 0) == 1 && energyTerms != null) {
-        int perUnit = price * num(energyTerms, "ratio") / 100;
-        discount = perUnit * quantity;
-        energy += num(energyTerms, "energy") * perUnit * quantity;
+        if (type == 6) {
+          // Energy goods take the share off the freight of the whole quantity.
+          discount = express * num(energyTerms, "ratio") / 100;
+          energy += num(energyTerms, "energy") * discount;
+        } else {
+          int perUnit = price * num(energyTerms, "ratio") / 100;
+          discount = perUnit * quantity;
+          energy += num(energyTerms, "energy") * perUnit * quantity;
+        }
       }
       if (energy > num(user, "energy")) {
         throw new MiaokeServer.Failure(400, "能量不足");

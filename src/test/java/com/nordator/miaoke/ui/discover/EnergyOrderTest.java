@@ -83,6 +83,8 @@ public class EnergyOrderTest {
       assertEquals("￥8", text(confirm, R.id.tv_deliver_fee).replace(".00", ""));
       click(confirm, R.id.iv_pay_wechat_status);
       assertEquals("￥4", text(confirm, R.id.tv_all_money2).replace(".00", ""));
+      click(confirm, R.id.tv_submit_order);
+      assertEquals(400, nextStarted().getIntExtra("INT_MONEY", 0));
     } finally {
       item.remove("energy_ratio");
       user.add("energy", energy);
