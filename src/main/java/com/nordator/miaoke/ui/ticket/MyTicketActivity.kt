@@ -84,7 +84,7 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
                             }
                             title = "" + result.data!!.usable_count + ""
 
-                            onLoadMoreDone(true)
+                            onLoadMoreDone(false)
                         } else {
                             if (ticketList.size > 0) {
                                 ll_empty.visibility = View.GONE

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
 
@@ -58,5 +59,31 @@ public class TicketsTest {
     assertEquals(id, text(screen, R.id.tv_bar_code));
     assertNotNull(((ImageView) screen.findViewById(R.id.iv_QR_code)).getDrawable());
     assertNotNull(((ImageView) screen.findViewById(R.id.iv_bar_code)).getDrawable());
+  }
+
+  @Test
+  public void myTicketsBeyondTheFirstPageAreLoadedWhenScrolledTo() {
+    // 11 unused tickets of 10005: one more than a page of the server
+    java.util.List<JsonObject> added = new java.util.ArrayList<>();
+    for (int i = 1; i <= 11; i++) {
+      JsonObject ticket = Screens.server().find("ticket19s", "kid", "T61101").deepCopy();
+      ticket.addProperty("id", 900 + i);
+      ticket.addProperty("kid", "T9" + (100 + i));
+      ticket.addProperty("userid", "10005");
+      Screens.server().table("ticket19s").add(ticket);
+      added.add(ticket);
+    }
+    try {
+      signIn("13800000005");
+      MyTicketActivity tickets = open(MyTicketActivity.class);
+      RecyclerView rows = list(tickets.getWindow().getDecorView());
+      rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+      Screens.settle();
+      assertEquals(11, tickets.getTicketList().size());
+    } finally {
+      for (JsonObject ticket : added) {
+        Screens.server().table("ticket19s").remove(ticket);
+      }
+    }
   }
 }
