@@ -362,7 +362,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                                 // user first. For example, energies 500, 300, 100 with own energy
                                 // 300 give 500, self, 300, 100 and myRank = 1. If every entry on
                                 // the page is higher, no row is added and placement waits for the
-                                // next page.
+                                // next page; the empty page after the last one puts it at the end.
                                 if (energy >= followedEnergy && ownRankPending) {
                                     ownRankPending = false;
                                     myRank = followedList.size();
@@ -373,7 +373,14 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                             }
                             onLoadMoreDone(false);
                         } else {
-                            // An empty page or missing data ends load-more.
+                            // An empty page or missing data ends load-more. A user below every
+                            // followed entry, or following nobody, ranks last.
+                            if (ownRankPending) {
+                                ownRankPending = false;
+                                myRank = followedList.size();
+                                followedList.add(user);
+                                updateHeaderViews();
+                            }
                             onLoadMoreDone(true);
                         }
                     } else {

@@ -120,6 +120,28 @@ public class ForestTest {
   }
 
   @Test
+  public void withLessEnergyThanEveryFriendIRankLast() {
+    // 10001 follows 10002 (80g) and 10003 (300g)
+    JsonObject me = server().find("users", "userid", "10001");
+    long was = me.get("energy").getAsLong();
+    me.addProperty("energy", 50);
+    try {
+      signIn();
+      ForestFankActivity ranking = Screens.open(ForestFankActivity.class);
+      android.support.v7.widget.RecyclerView list = ranking.findViewById(R.id.recyclerView);
+      com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter<?, ?> rows =
+          (com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter<?, ?>) list.getAdapter();
+      assertEquals(3, rows.getData().size());
+      assertTrue(rows.getItem(2) instanceof UserEntity);
+      // third place: the bronze medal in the header
+      android.widget.ImageView medal = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_fank);
+      assertEquals(R.mipmap.icon_ranked_three, shadowOf(medal.getDrawable()).getCreatedFromResId());
+    } finally {
+      me.addProperty("energy", was);
+    }
+  }
+
+  @Test
   public void theBagInAFriendsForestShowsWhenMyWaterCanExpires() throws Exception {
     String end = null;
     for (com.google.gson.JsonElement e : server().table("energy_props")) {
