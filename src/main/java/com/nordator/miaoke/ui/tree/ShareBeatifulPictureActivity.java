@@ -152,7 +152,8 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        sharedToApp = false;
+        // Set before the save starts: QQ is handed the saved file once the save has written it.
+        sharedToApp = v.getId() == R.id.ll_share_qq;
         prepareShare(false);
         // Null when the capture failed or an earlier capture was skipped, in which case nothing is
         // shared.
@@ -167,14 +168,8 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
                 WechatShare.shareImage(activity, shareBitmap, 1);
                 break;
             case R.id.ll_share_qq:
-                sharedToApp = true;
-                // QQ receives a file path, while the other targets receive the bitmap itself.
-                QqShare.shareImageToQq(activity, sharedImagePath, new QqShare.BaseListener(activity) {
-                    @Override
-                    public void onComplete(Object response) {
-                        ToastUtils.show(activity, "分享成功");
-                    }
-                });
+                // QQ receives a file path, shared by saveBitmap's grant callback, while the other
+                // targets receive the bitmap itself.
                 break;
             case R.id.ll_share_sinawb:
                 WeiboShare.shareImage(activity, shareBitmap);
@@ -470,7 +465,7 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
 
     /**
      * Requests WRITE_EXTERNAL_STORAGE at runtime. Writing happens only in the grant callback,
-     * which sets sharedImagePath for the QQ share.
+     * which sets sharedImagePath and then starts a pending QQ share with it.
      */
     public void saveBitmap() {//动态获取内存卡的权限
         TipManager.getInstance().setTip("需要读取内存卡权限才能保存图片");
@@ -489,6 +484,14 @@ public class ShareBeatifulPictureActivity extends AbsActivity implements View.On
                             sharedImagePath = FileUtils2.saveImage(activity, "miaoke",
                                     shareBitmap, shareFlag);
                             if (shareFlag) {
+                            }
+                            if (sharedToApp && !shareFlag) {
+                                QqShare.shareImageToQq(activity, sharedImagePath, new QqShare.BaseListener(activity) {
+                                    @Override
+                                    public void onComplete(Object response) {
+                                        ToastUtils.show(activity, "分享成功");
+                                    }
+                                });
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package com.nordator.miaoke.ui.tree;
 import static com.nordator.miaoke.Screens.click;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.follow;
 import static com.nordator.miaoke.ui.tree.TreeHomeTest.openTreeOne;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -54,5 +55,28 @@ public class PictureCardTest {
       throw new AssertionError(e);
     }
     assertTrue(image != null && image.getWidth() > 0 && image.getHeight() > 0);
+  }
+
+  @Test
+  public void qqGetsTheCardFileSavedAfterTheStoragePrompt() {
+    TreeHomeNewActivity home = openTreeOne();
+    click(home, R.id.img_beatiful);
+    ShareBeatifulPictureActivity card = follow(ShareBeatifulPictureActivity.class);
+    int shares = com.tencent.tauth.Tencent.getSharedRequests().size();
+    click(card, R.id.ll_share_qq);
+    // the system prompt: the user allows it
+    org.robolectric.shadows.ShadowActivity.IntentForResult ask =
+        org.robolectric.Shadows.shadowOf(card).getNextStartedActivityForResult();
+    String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    android.content.Intent answer = new android.content.Intent();
+    answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked);
+    answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+        new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+    org.robolectric.Shadows.shadowOf(card).receiveResult(ask.intent, android.app.Activity.RESULT_OK, answer);
+    Screens.settle();
+    assertEquals(shares + 1, com.tencent.tauth.Tencent.getSharedRequests().size());
+    String picture = com.tencent.tauth.Tencent.getLastShareParams().getString("imageLocalUrl");
+    assertTrue(picture, picture != null && new java.io.File(picture).length() > 0);
   }
 }
