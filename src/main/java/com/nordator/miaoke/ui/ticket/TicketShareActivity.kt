@@ -107,6 +107,10 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
                         // recycled.
                         if (PicShareDialog.shareBitmap != null && !PicShareDialog.shareBitmap!!.isRecycled) {
                             mShareUrl = FileUtils2.saveImage(mActivity, "miaoke", PicShareDialog.shareBitmap, shouldSave)
+                            // A QQ share waits for this saved file.
+                            if (isQQShare && !shouldSave) {
+                                QqShare.shareImageToQq(mActivity, mShareUrl, mQQShareListener)
+                            }
                         }
                     }
                 }).onDenied(object : Action<List<String>> {
@@ -181,7 +185,7 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
     }
 
     override fun onClick(view: View?) {
-        this.isQQShare = false
+        this.isQQShare = view?.id == R.id.ll_share_qq
         prepareShare(false)
         // If capture fails, no share is started for any button.
         if (PicShareDialog.shareBitmap == null) {
@@ -201,9 +205,8 @@ class TicketShareActivity : AbsActivity(), View.OnClickListener, Observer {
             }
             R.id.ll_share_qq -> {
                 ShareHelper.setPendingShareId(4)
-                isQQShare = true
-                // QQ shares the path of the saved image file, not the bitmap.
-                QqShare.shareImageToQq(mActivity, mShareUrl, mQQShareListener)
+                // QQ shares the path of the saved image file, not the bitmap, once the storage
+                // grant has saved it.
             }
             R.id.ll_share_sinawb -> {
                 ShareHelper.setPendingShareId(5)

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,13 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** A ticket shared as an image; tickets wrapped in red packets for WeChat or a friend, who opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,30 @@ public class RedPacketsTest {
     assertEquals(5, Tencent.getLastShareParams().getInt("req_type"));
     assertEquals("分享成功", Screens.toast());
     assertEquals(before + 2, server().find("ticket19s", "kid", "T62101").get("share_count").getAsInt());
+  }
+
+  /** QQ is handed the ticket image that the storage prompt's grant saved. */
+  @Test
+  public void qqGetsTheTicketImageSavedAfterTheStoragePrompt() {
+    signIn("13800000002");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity.class);
+    intent.putExtra("Id", "T62101");
+    click(open(TicketDetailActivity.class, intent), R.id.bar_tv_menu);
+    TicketShareActivity screen = open(TicketShareActivity.class, nextStarted());
+    int shares = Tencent.getSharedRequests().size();
+    click(screen, R.id.ll_share_qq);
+    // the system prompt: the user allows it
+    ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+    String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    Intent answer = new Intent();
+    answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked);
+    answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED});
+    shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, answer);
+    settle();
+    assertEquals(shares + 1, Tencent.getSharedRequests().size());
+    String picture = Tencent.getLastShareParams().getString("imageLocalUrl");
+    assertTrue(picture, picture != null && new File(picture).length() > 0);
   }
 
   @Test
