@@ -146,6 +146,8 @@ public class ApplyRefundActivity extends AbsActivity {
             if (skus != null && skus.size() > 0) {
                 //取第一个商品
                 sku = skus.get(0);
+                // A modify request by order alters the service of this SKU.
+                serviceId = String.valueOf(sku.getService_id());
                 ProjectItemEntity projectItemEntity= sku.getItem();
                 if (projectItemEntity!=null){
                     //商品名称

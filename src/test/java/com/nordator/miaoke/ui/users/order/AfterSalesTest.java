@@ -30,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
+import com.nordator.miaoke.api.ApiClient;
 import com.nordator.miaoke.entities.ServiceBean;
 import com.nordator.miaoke.server.MiaokeServer;
 import com.nordator.miaoke.ui.main.MainActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,6 +87,22 @@ public class AfterSalesTest {
     assertEquals(1, service.get("shipping").getAsInt());
     assertEquals("茶叶有霉点", service.get("remark").getAsString());
     assertEquals(service.get("id").getAsString(), started(RefundDetailActivity.class).getStringExtra("serviceId"));
+  }
+
+  @Test
+  public void aRequestModifiedFromItsOrderAltersItsService() throws IOException {
+    JsonObject service = newService(100, "request", -60);
+    String sn = service.get("order_sn").getAsString();
+    OrderDetailActivity detail = openDetail(server().find("orders", "order_sn", sn));
+    ApplyRefundActivity.launchForOrder(detail, ApiClient.getService().getOrder(sn).execute().body().getData().getOrder(), 1, true);
+    ApplyRefundActivity apply = open(ApplyRefundActivity.class, started(ApplyRefundActivity.class));
+    click(apply, R.id.Rl_status);
+    popupClick(apply, R.id.Rl_receive);
+    click(apply, R.id.Rl_reason);
+    popupClick(apply, R.id.Rl_noGood);
+    click(apply, R.id.tv_submit);
+    assertEquals("修改申请成功！", toast());
+    assertEquals(23, service.get("reason").getAsInt());
   }
 
   @Test
