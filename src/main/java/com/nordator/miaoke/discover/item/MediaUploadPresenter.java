@@ -33,6 +33,10 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
      */
     private final Map<String, String> uploadedUrls = new ArrayMap<>();
     /**
+     * Local path to the media entity of its image upload
+     */
+    private final Map<String, MediaEntity> uploadedMedia = new ArrayMap<>();
+    /**
      * Position in the current batch. It is reset by onImagesAction and shared by all calls, so
      * only one batch can run at a time.
      */
@@ -74,10 +78,11 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
         // upload starts from the previous success callback.
         File file;
         if (localPath == null) {
-            // Reached only when the last items were skipped. The batch then ends with
-            // uploadedList, even in image mode.
+            // Reached only when the last items were skipped. The batch then ends as an upload of
+            // its last item would: with mediaList in image mode, else with uploadedList.
             if (index >= paths.size()) {
-                finishWithList(dismissible);
+                if (image) finishWithMedia(dismissible);
+                else finishWithList(dismissible);
                 return;
             }
             final String item = paths.get(index);
@@ -90,8 +95,11 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
                 exist = uploadedUrls.get(item);
             }
             if (!TextUtils.isEmpty(exist)) {  // skip existing items
-                // Skipped items are added to uploadedList only, never to mediaList.
+                // Skipped items keep their place in both lists. In mediaList, a path uploaded
+                // earlier brings back its entity, and a remote URL comes alone, its size unknown.
                 uploadedList.add(exist);
+                MediaEntity media = uploadedMedia.get(item);
+                if (image) mediaList.add(media != null ? media : MediaEntity.image(exist, 0, 0, 0, ""));
                 index++;
                 uploadFiles(null, paths, image, dismissible);
                 return;
@@ -134,6 +142,7 @@ public abstract class MediaUploadPresenter implements MediaActionListener {
                                 // this path.
                                 uploadedUrls.put(paths.get(index), url);
                                 mediaList.add(MediaEntity.image(url, height, width, size, ""));
+                                uploadedMedia.put(paths.get(index), mediaList.get(mediaList.size() - 1));
                                 // This was the last item. For example, with 3 paths the batch
                                 // finishes after the upload at index 2.
                                 if (index >= paths.size() - 1) {

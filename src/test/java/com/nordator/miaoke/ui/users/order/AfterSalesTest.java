@@ -21,9 +21,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -35,6 +38,9 @@ import com.nordator.miaoke.entities.ServiceBean;
 import com.nordator.miaoke.server.MiaokeServer;
 import com.nordator.miaoke.ui.main.MainActivity;
 import com.nordator.miaoke.ui.users.ChatActivity;
+import com.nordator.miaokecore.album.app.album.AlbumActivity;
+
+import device.Gallery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -181,6 +189,41 @@ public class AfterSalesTest {
     assertEquals(600, service.get("status").getAsInt());
     assertEquals("ZTO", service.getAsJsonObject("express").get("code").getAsString());
     assertEquals("ZT88001234", service.getAsJsonObject("express").get("sn").getAsString());
+  }
+
+  @Test
+  public void aReturnShipmentWithAPhotoIsSentAgainOnceItsWaybillIsCorrected() throws IOException {
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "return.png");
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Gallery.PHOTOS.clear();
+    Gallery.PHOTOS.add(photo);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    JsonObject service = newService(200, "return", -60);
+    click(openService(service), R.id.tv_ship_number);
+    WriteReturnLogisticsActivity write = open(WriteReturnLogisticsActivity.class, started(WriteReturnLogisticsActivity.class));
+    click(write, R.id.Rl_company);
+    Intent chooseIntent = started(ChooseExpressActivity.class);
+    ChooseExpressActivity choose = open(ChooseExpressActivity.class, chooseIntent);
+    rowOf(choose.findViewById(R.id.recyclerView), 0).performClick();
+    settle();
+    shadowOf(write).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+    ViewGroup grid = write.findViewById(R.id.dg_images);
+    grid.getChildAt(grid.getChildCount() - 1).performClick();
+    settle();
+    AlbumActivity album = open(AlbumActivity.class, started(AlbumActivity.class));
+    rowOf(album.findViewById(R.id.album_grid), 1).performClick(); // 0 is the camera
+    album.findViewById(R.id.album_done).performClick();
+    settle();
+    type(write, R.id.tv_Log_numbber, "ZT-8800");
+    type(write, R.id.tv_phone, "13800000001");
+    click(write, R.id.tv_submit);
+    assertEquals("运单号不正确", toast());
+    type(write, R.id.tv_Log_numbber, "ZT8800");
+    click(write, R.id.tv_submit);
+    assertEquals("提交成功！", toast());
+    assertEquals(1, service.getAsJsonObject("express").getAsJsonArray("media").size());
   }
 
   @Test
