@@ -349,9 +349,9 @@ public class OrderFragment extends AbsListFragment implements BaseQuickAdapter.O
             long diffTime = currentTimeMillis - lastClickTime;
             if (diffTime > 1000) {
                 lastClickTime = currentTimeMillis;
-                // The all-orders tab patches the last clicked row to 200. Filtered tabs reload
-                // from the first page.
-                if (mStatus == -1) {
+                // The all-orders tab patches the last clicked row to 200 when it is the shown tab,
+                // whose pay button started the payment. Other tabs reload from the first page.
+                if (mStatus == -1 && getUserVisibleHint()) {
                     item.setStatus(200);
                     orderAdapter.notifyItemChanged(finalPosition);
                 } else {

@@ -101,6 +101,18 @@ public class OrdersTest {
   }
 
   @Test
+  public void anOrderPaidFromTheUnpaidTabShowsAwaitingShipmentInTheAllTab() {
+    JsonObject order = copyOrder("2026121510010001", 100);
+    order.addProperty("amount", 0);
+    order.addProperty("express_amount", 0);
+    MyOrderActivity orders = openTab(1);
+    clickInRow(list(orders, 1), order, R.id.tv_pay);
+    open(PayActivity.class, started(PayActivity.class));
+    assertEquals(200, order.get("status").getAsInt());
+    assertEquals("等待发货", ((TextView) row(list(orders, 0), order).findViewById(R.id.tv_status)).getText().toString());
+  }
+
+  @Test
   public void cancellingTwoOrdersInTurnCancelsEachWithItsOwnReason() {
     JsonObject first = copyOrder("2026121510010001", 100);
     JsonObject second = copyOrder("2026121510010001", 100);
