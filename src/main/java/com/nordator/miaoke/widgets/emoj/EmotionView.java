@@ -279,7 +279,7 @@ public class EmotionView extends FrameLayout {
             if (v != null) {
                 // The dot at the selected position gets one color and every other dot gets the
                 // other.
-                v.setColor(i == position ? 0xFFF000 : 0x000FFF);
+                v.setColor(i == position ? 0xFFFFF000 : 0xFF000FFF);
             }
         }
     }

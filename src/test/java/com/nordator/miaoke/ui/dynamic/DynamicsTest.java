@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /** A dynamic's detail with comments and praise, a topic's page, sending into it, and articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,22 @@ public class DynamicsTest {
     click(detail, R.id.iv_praise);
     assertEquals(1, rows("discover_praises", "discover_id", "1", "10004"));
     assertEquals(countPraises(1) + "个赞", text(detail, R.id.tv_praise_count));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theEmotionPanelDrawsTheDotOfItsFirstPage() {
+    signIn("13800000002");
+    ViewGroup emotions = open(SendDynamicActivity.class).findViewById(R.id.ev_emotions);
+    emotions.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+    emotions.layout(0, 0, 720, 600);
+    View dots = emotions.getChildAt(1);
+    Bitmap shot = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
+    dots.draw(new Canvas(shot));
+    int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+    shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+    assertTrue(Arrays.stream(pixels).anyMatch(p -> p == 0xFFFFF000));
   }
 
   private static int countPraises(int discoverId) {
