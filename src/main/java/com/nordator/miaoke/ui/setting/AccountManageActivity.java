@@ -59,6 +59,12 @@ public class AccountManageActivity extends AbsActivity implements View.OnClickLi
         return R.layout.activity_account_manage;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void requestLogout() {
         ApiClient.getService().logout()
                 .enqueue(new ApiCallback<MessageResult>() {

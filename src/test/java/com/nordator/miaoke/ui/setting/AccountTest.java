@@ -13,6 +13,7 @@ import static com.nordator.miaoke.Screens.type;
 import static com.nordator.miaoke.Screens.withHint;
 import static com.nordator.miaoke.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +47,14 @@ import com.nordator.miaokecore.utils.EncryptUtils;
 import device.Cropper;
 import device.Gallery;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -212,6 +215,15 @@ public class AccountTest {
     assertTrue(first.isFinishing());
     assertEquals(mobile, AppPreferences.getUser(app).getTelephone());
     assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(account, R.id.tv_phone));
+  }
+
+  @Test
+  public void theAccountScreenLeftTakesNoMoreEvents() {
+    signInNewUser(true);
+    ActivityController<AccountManageActivity> account = Robolectric.buildActivity(AccountManageActivity.class).setup();
+    settle();
+    account.pause().stop().destroy();
+    assertFalse(EventBus.getDefault().isRegistered(account.get()));
   }
 
   @Test
