@@ -336,6 +336,8 @@ public class FeedBackActivity extends AbsActivity {
                 compressedPaths = ImageCompressor.with(activity).load(path).get();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Keeps the photo uncompressed, as an album pick does.
+                compressedPaths.add(path);
             }
             String filePath = compressedPaths.get(0);
             imagePaths.add(filePath);
