@@ -1,6 +1,8 @@
 package com.nordator.miaoke.entities;
 
-public class WishBean {
+import java.io.Serializable;
+
+public class WishBean implements Serializable {
     private static final long serialVersionUID = 1L;
     private String intro;//内容
 
