@@ -56,6 +56,7 @@ public class EmotionView extends FrameLayout {
 
         public void setColor(int color) {
             mColor = color;
+            invalidate();
         }
     }
 
