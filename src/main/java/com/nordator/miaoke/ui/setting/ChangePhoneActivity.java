@@ -37,6 +37,12 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
         bindViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void bindViews() {
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         Button nextButton = (Button) findViewById(R.id.btn_register_next);

@@ -218,12 +218,15 @@ public class AccountTest {
   }
 
   @Test
-  public void theAccountScreenLeftTakesNoMoreEvents() {
+  public void theAccountAndPhoneScreensLeftTakeNoMoreEvents() {
     signInNewUser(true);
     ActivityController<AccountManageActivity> account = Robolectric.buildActivity(AccountManageActivity.class).setup();
     settle();
     account.pause().stop().destroy();
     assertFalse(EventBus.getDefault().isRegistered(account.get()));
+    ActivityController<ChangePhoneActivity> phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup();
+    phone.pause().stop().destroy();
+    assertFalse(EventBus.getDefault().isRegistered(phone.get()));
   }
 
   @Test
