@@ -247,6 +247,16 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
     /**
      * nameText is null until createHeaderView has run, and refreshUser can be called before that.
      */
+    /**
+     * Places the current user's row at the end of the list so far, ranked there.
+     */
+    private void addOwnRow() {
+        ownRankPending = false;
+        myRank = followedList.size();
+        followedList.add(user);
+        updateHeaderViews();
+    }
+
     private void updateHeaderViews() {
         if (nameText == null) {
             return;
@@ -364,10 +374,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                                 // the page is higher, no row is added and placement waits for the
                                 // next page; the empty page after the last one puts it at the end.
                                 if (energy >= followedEnergy && ownRankPending) {
-                                    ownRankPending = false;
-                                    myRank = followedList.size();
-                                    followedList.add(user);
-                                    updateHeaderViews();
+                                    addOwnRow();
                                 }
                                 followedList.add(followedBean);
                             }
@@ -376,10 +383,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
                             // An empty page or missing data ends load-more. A user below every
                             // followed entry, or following nobody, ranks last.
                             if (ownRankPending) {
-                                ownRankPending = false;
-                                myRank = followedList.size();
-                                followedList.add(user);
-                                updateHeaderViews();
+                                addOwnRow();
                             }
                             onLoadMoreDone(true);
                         }
