@@ -40,13 +40,16 @@ public class EnergyOrderTest {
     AppPreferences.setUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(user, UserEntity.class));
   }
 
-  private static Intent exchangeOne() {
+  private static Intent exchange(int count) {
     EnergyProjectDetailActivity detail = open(EnergyProjectDetailActivity.class,
         ProjectsTest.withId(EnergyProjectDetailActivity.class, "6"));
     assertEquals("能量兑换 竹编杯垫", text(detail, R.id.tv_title2));
     click(detail, R.id.tv_order);
     View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     ((ViewGroup) popup.findViewById(R.id.tagcloud_size)).getChildAt(0).performClick();
+    for (int i = 1; i < count; i++) {
+      popup.findViewById(R.id.iv_add).performClick();
+    }
     popup.findViewById(R.id.tv_sure).performClick();
     settle();
     return nextStarted();
@@ -56,7 +59,7 @@ public class EnergyOrderTest {
   @Test
   public void energyDetailPopupGoesToTheEnergyOrder() {
     signInWithEnergy("13800000001");
-    Intent next = exchangeOne();
+    Intent next = exchange(1);
     assertEquals(EnergyOrderNextActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("601", ((ProjectGoodsEntity) next.getSerializableExtra("GOODS_INFO")).getId());
   }
@@ -71,15 +74,7 @@ public class EnergyOrderTest {
     user.addProperty("energy", 100000);
     try {
       signInWithEnergy("13800000001");
-      EnergyProjectDetailActivity detail = open(EnergyProjectDetailActivity.class,
-          ProjectsTest.withId(EnergyProjectDetailActivity.class, "6"));
-      click(detail, R.id.tv_order);
-      View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-      ((ViewGroup) popup.findViewById(R.id.tagcloud_size)).getChildAt(0).performClick();
-      popup.findViewById(R.id.iv_add).performClick();
-      popup.findViewById(R.id.tv_sure).performClick();
-      settle();
-      EnergyOrderNextActivity confirm = open(EnergyOrderNextActivity.class, nextStarted());
+      EnergyOrderNextActivity confirm = open(EnergyOrderNextActivity.class, exchange(2));
       assertEquals("￥8", text(confirm, R.id.tv_deliver_fee).replace(".00", ""));
       click(confirm, R.id.iv_pay_wechat_status);
       assertEquals("￥4", text(confirm, R.id.tv_all_money2).replace(".00", ""));
@@ -95,7 +90,7 @@ public class EnergyOrderTest {
   @Test
   public void energyOrderIsPricedInEnergyWithFreight() {
     signInWithEnergy("13800000001");
-    EnergyOrderNextActivity confirm = open(EnergyOrderNextActivity.class, exchangeOne());
+    EnergyOrderNextActivity confirm = open(EnergyOrderNextActivity.class, exchange(1));
     assertEquals("￥8", text(confirm, R.id.tv_deliver_fee).replace(".00", ""));
     int before = server().table("orders").size();
     click(confirm, R.id.tv_submit_order);

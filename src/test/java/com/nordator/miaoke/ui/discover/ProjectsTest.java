@@ -77,9 +77,7 @@ public class ProjectsTest {
   /** A typed keyword searches the list's type on the server; the result opens its detail. */
   @Test
   public void typedSearchFindsMatchingGoodsOfTheType() {
-    signIn("13800000001");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
-    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    AllSearchActivity search = openGoodsSearch();
     type(search, R.id.et_search, "龙井");
     click(search, R.id.tv_search);
     RecyclerView results = search.findViewById(R.id.rv_search);
@@ -94,9 +92,7 @@ public class ProjectsTest {
   /** A recommended tag of the type's search fills the keyword and searches it on the server. */
   @Test
   public void aRecommendedTagSearchesItsKey() {
-    signIn("13800000001");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
-    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    AllSearchActivity search = openGoodsSearch();
     ((ViewGroup) search.findViewById(R.id.tag_recommend)).getChildAt(0).performClick();
     settle();
     assertEquals("龙井", text(search, R.id.et_search));
@@ -106,9 +102,7 @@ public class ProjectsTest {
   /** A search that finds nothing, after one that found goods, shows none of the earlier rows. */
   @Test
   public void aSearchFindingNothingShowsNoEarlierResults() {
-    signIn("13800000001");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
-    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    AllSearchActivity search = openGoodsSearch();
     type(search, R.id.et_search, "龙井");
     click(search, R.id.tv_search);
     type(search, R.id.et_search, "咖啡");
@@ -119,9 +113,7 @@ public class ProjectsTest {
   /** A district checked in the filter and then unchecked no longer narrows the search. */
   @Test
   public void anUncheckedDistrictNoLongerNarrowsTheSearch() {
-    signIn("13800000001");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3);
-    AllSearchActivity search = open(AllSearchActivity.class, intent);
+    AllSearchActivity search = openGoodsSearch();
     type(search, R.id.et_search, "龙井");
     click(search, R.id.tv_search);
     click(search, R.id.rl_4);
@@ -132,6 +124,13 @@ public class ProjectsTest {
     settle();
     click(search, R.id.tv_sure_shai);
     assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_search)).getAdapter().getItemCount());
+  }
+
+  /** The search of goods (type 3), signed in as 13800000001. */
+  private static AllSearchActivity openGoodsSearch() {
+    signIn("13800000001");
+    return open(AllSearchActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), AllSearchActivity.class).putExtra("type", 3));
   }
 
   private static boolean favourited(String userid, String itemId) {
