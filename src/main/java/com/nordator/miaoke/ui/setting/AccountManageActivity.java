@@ -2,6 +2,7 @@ package com.nordator.miaoke.ui.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,6 +98,9 @@ public class AccountManageActivity extends AbsActivity implements View.OnClickLi
                 public void onResult(ValueHolder resultHolder) {
                     UserEntity user = (UserEntity) resultHolder.get();
                     if (user != null) {
+                        boolean hasPhone = !TextUtils.isEmpty(user.getTelephone());
+                        hasPhoneLayout.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
+                        notPhoneLayout.setVisibility(hasPhone ? View.GONE : View.VISIBLE);
                         phoneText.setText(StringUtils.formatTelephone(user.getTelephone()));
                     }
                 }

@@ -218,6 +218,16 @@ public class AccountTest {
   }
 
   @Test
+  public void anAccountWithoutAPhoneIsOfferedToAddOne() {
+    signInNewUser(false);
+    AccountManageActivity account = open(AccountManageActivity.class);
+    assertTrue(account.findViewById(R.id.tv_add_phone).isShown());
+    assertFalse(account.findViewById(R.id.tv_phone).isShown());
+    click(account, R.id.tv_add_phone);
+    assertEquals(SetPhoneActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
   public void theAccountAndPhoneScreensLeftTakeNoMoreEvents() {
     signInNewUser(true);
     ActivityController<AccountManageActivity> account = Robolectric.buildActivity(AccountManageActivity.class).setup();
