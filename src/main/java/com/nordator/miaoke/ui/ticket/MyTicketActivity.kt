@@ -83,6 +83,8 @@ class MyTicketActivity : AbsListActivity(), View.OnClickListener {
                                 }
                             }
                             title = "" + result.data!!.usable_count + ""
+                            ll_empty.visibility = View.GONE
+                            ll_bottom.visibility = View.VISIBLE
 
                             onLoadMoreDone(false)
                         } else {

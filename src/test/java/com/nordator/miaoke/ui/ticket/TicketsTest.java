@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.nordator.miaoke.R;
 import com.nordator.miaoke.Screens;
+import com.nordator.miaoke.entities.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,34 @@ public class TicketsTest {
     assertEquals(id, text(screen, R.id.tv_bar_code));
     assertNotNull(((ImageView) screen.findViewById(R.id.iv_QR_code)).getDrawable());
     assertNotNull(((ImageView) screen.findViewById(R.id.iv_bar_code)).getDrawable());
+  }
+
+  @Test
+  public void ticketsReloadedAfterAnEmptyListShowTheBottomBarAgain() {
+    signIn("13800000005");
+    MyTicketActivity tickets = open(MyTicketActivity.class);
+    assertEquals(View.GONE, tickets.findViewById(R.id.ll_bottom).getVisibility());
+    // a page of tickets, more than the screen shows
+    java.util.List<JsonObject> added = new java.util.ArrayList<>();
+    for (int i = 1; i <= 10; i++) {
+      JsonObject ticket = Screens.server().find("ticket19s", "kid", "T61101").deepCopy();
+      ticket.addProperty("id", 950 + i);
+      ticket.addProperty("kid", "T9" + (950 + i));
+      ticket.addProperty("userid", "10005");
+      Screens.server().table("ticket19s").add(ticket);
+      added.add(ticket);
+    }
+    try {
+      EventBus.getDefault().post(new EventMessage<String>("RED_SEND_SUCCEED"));
+      Screens.settle();
+      assertEquals(10, tickets.getTicketList().size());
+      assertEquals(View.VISIBLE, tickets.findViewById(R.id.ll_bottom).getVisibility());
+      assertEquals(View.GONE, tickets.findViewById(R.id.ll_empty).getVisibility());
+    } finally {
+      for (JsonObject ticket : added) {
+        Screens.server().table("ticket19s").remove(ticket);
+      }
+    }
   }
 
   @Test
