@@ -339,7 +339,7 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
 
     @Override
     protected void onLoadMore() {
-        // pageIndex is incremented before the request, whether or not the previous page succeeded.
+        // pageIndex is incremented before the request; a failed page steps it back.
         pageIndex++;
         loadFollowedPage(pageIndex);
     }
@@ -349,6 +349,10 @@ public class ForestFankActivity extends AbsListActivity implements BaseQuickAdap
             @Override
             public void handleError(int status, ErrorResult.ErrorBean errorBean) {
                 super.handleError(status, errorBean);
+                if (page > 1) {
+                    pageIndex--;
+                }
+                onLoadMoreFailed();
             }
 
             @Override

@@ -142,6 +142,49 @@ public class ForestTest {
   }
 
   @Test
+  public void aRankingPageThatFailedComesWhenRetried() {
+    // 10 more followed users: the ranking runs to a second page
+    java.util.List<JsonObject> added = new java.util.ArrayList<>();
+    for (int i = 1; i <= 10; i++) {
+      JsonObject user = server().find("users", "userid", "10003").deepCopy();
+      user.addProperty("id", 7700 + i);
+      user.addProperty("userid", String.valueOf(77000 + i));
+      user.addProperty("mobile", "");
+      user.addProperty("energy", i);
+      JsonObject follow = new JsonObject();
+      follow.addProperty("id", 7700 + i);
+      follow.addProperty("userid", "10001");
+      follow.addProperty("followed_userid", String.valueOf(77000 + i));
+      server().table("users").add(user);
+      server().table("follows").add(follow);
+      added.add(user);
+      added.add(follow);
+    }
+    try {
+      ForestFankActivity ranking = Screens.open(ForestFankActivity.class);
+      android.support.v7.widget.RecyclerView list = ranking.findViewById(R.id.recyclerView);
+      com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter<?, ?> rows =
+          (com.nordator.miaokecore.recyclerview.adapter.BaseQuickAdapter<?, ?>) list.getAdapter();
+      // the second page finds no server, then the server is back
+      String address = System.getProperty("miaoke.api.url");
+      System.setProperty("miaoke.api.url", "http://127.0.0.1:1/");
+      Screens.signIn("13800000001");
+      list.scrollToPosition(rows.getItemCount() - 1);
+      settle();
+      System.setProperty("miaoke.api.url", address);
+      Screens.signIn("13800000001");
+      ((View) Screens.withText(list, "加载失败，请点我重试").getParent()).performClick();
+      settle();
+      // the 12 followed users and my own row
+      assertEquals(13, rows.getData().size());
+    } finally {
+      for (JsonObject row : added) {
+        server().table(row.has("followed_userid") ? "follows" : "users").remove(row);
+      }
+    }
+  }
+
+  @Test
   public void theBagInAFriendsForestShowsWhenMyWaterCanExpires() throws Exception {
     String end = null;
     for (com.google.gson.JsonElement e : server().table("energy_props")) {
