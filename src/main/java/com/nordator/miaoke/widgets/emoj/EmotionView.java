@@ -252,9 +252,8 @@ public class EmotionView extends FrameLayout {
         // 10 dp rounded to pixels. At density 3 this gives 30, so each dot is 15 px with 15 px
         // side margins and 30 px top and bottom margins.
         int length = (int)(10 * density + 0.5);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int half = length/2;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(half, half);
         params.setMargins(half, length, half, length);
         // The dot count is fixed here. It does not follow later changes to the emoji list.
         int count = adapter.getCount();

@@ -92,6 +92,8 @@ public class DynamicsTest {
         View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
     emotions.layout(0, 0, 720, 600);
     View dots = emotions.getChildAt(1);
+    // the dots sit in a row at the bottom, under the grid
+    assertTrue(dots.getTop() > 500);
     Bitmap shot = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
     dots.draw(new Canvas(shot));
     int[] pixels = new int[shot.getWidth() * shot.getHeight()];
