@@ -42,6 +42,20 @@ public class TicketsTest {
     return null;
   }
 
+  /** Unused tickets of 10005, copies of a seed ticket with ids after the one given. */
+  private static java.util.List<JsonObject> addTickets(int count, int lastId) {
+    java.util.List<JsonObject> added = new java.util.ArrayList<>();
+    for (int i = 1; i <= count; i++) {
+      JsonObject ticket = Screens.server().find("ticket19s", "kid", "T61101").deepCopy();
+      ticket.addProperty("id", lastId + i);
+      ticket.addProperty("kid", "T9" + (lastId + i));
+      ticket.addProperty("userid", "10005");
+      Screens.server().table("ticket19s").add(ticket);
+      added.add(ticket);
+    }
+    return added;
+  }
+
   @Test
   public void myTicketsListTheUnusedOnesAndOpenOneWithItsCodes() {
     signIn("13800000003");
@@ -69,15 +83,7 @@ public class TicketsTest {
     MyTicketActivity tickets = open(MyTicketActivity.class);
     assertEquals(View.GONE, tickets.findViewById(R.id.ll_bottom).getVisibility());
     // a page of tickets, more than the screen shows
-    java.util.List<JsonObject> added = new java.util.ArrayList<>();
-    for (int i = 1; i <= 10; i++) {
-      JsonObject ticket = Screens.server().find("ticket19s", "kid", "T61101").deepCopy();
-      ticket.addProperty("id", 950 + i);
-      ticket.addProperty("kid", "T9" + (950 + i));
-      ticket.addProperty("userid", "10005");
-      Screens.server().table("ticket19s").add(ticket);
-      added.add(ticket);
-    }
+    java.util.List<JsonObject> added = addTickets(10, 950);
     try {
       EventBus.getDefault().post(new EventMessage<String>("RED_SEND_SUCCEED"));
       Screens.settle();
@@ -94,15 +100,7 @@ public class TicketsTest {
   @Test
   public void myTicketsBeyondTheFirstPageAreLoadedWhenScrolledTo() {
     // 11 unused tickets of 10005: one more than a page of the server
-    java.util.List<JsonObject> added = new java.util.ArrayList<>();
-    for (int i = 1; i <= 11; i++) {
-      JsonObject ticket = Screens.server().find("ticket19s", "kid", "T61101").deepCopy();
-      ticket.addProperty("id", 900 + i);
-      ticket.addProperty("kid", "T9" + (100 + i));
-      ticket.addProperty("userid", "10005");
-      Screens.server().table("ticket19s").add(ticket);
-      added.add(ticket);
-    }
+    java.util.List<JsonObject> added = addTickets(11, 900);
     try {
       signIn("13800000005");
       MyTicketActivity tickets = open(MyTicketActivity.class);
